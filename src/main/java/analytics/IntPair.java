@@ -1,0 +1,23 @@
+package analytics;
+
+/**
+ * Immutable pair of ints, both fixed at construction.
+ */
+public class IntPair {
+    private final int first;
+    private final int second;
+
+    public IntPair(int first, int second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public int getFirst() {
+        return first;
+    }
+
+    public int getSecond() {
+        return second;
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.activity;
+
+/**
+ * Empty tag interface; implementers only declare the type.
+ */
+public interface Marker {
+}

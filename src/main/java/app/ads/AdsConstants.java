@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class AdsConstants {
+}

@@ -1,0 +1,7 @@
+package app.ads.marker;
+
+/**
+ * Empty marker interface; implementing it only tags a type.
+ */
+public interface AdTypeMarker {
+}

@@ -1,0 +1,17 @@
+package app.billing;
+
+/**
+ * Ends the connection of the billing client held by the owner registry.
+ */
+public final class EndConnectionTask extends app.util.SafeRunnable {
+    @Override
+    public void runSafely() {
+        BillingListenerRegistry.getBillingClient(this.owner).endConnection();
+    }
+
+    final BillingListenerRegistry owner;
+
+    EndConnectionTask(BillingListenerRegistry owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,7 @@
+package app.crypto;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class CryptoConstants {
+}

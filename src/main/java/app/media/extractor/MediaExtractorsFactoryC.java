@@ -1,0 +1,34 @@
+package app.media.extractor;
+
+import android.net.Uri;
+
+import app.media.factory.ExtractorsFactoryDefaults;
+
+import io.odeeo.internal.g.h_2;
+import io.odeeo.internal.g.l_2;
+import io.odeeo.internal.p.c0_2;
+
+import java.util.Map;
+
+/**
+ * {@link l_2} implementation.
+ */
+public final class MediaExtractorsFactoryC implements l_2 {
+
+    /**
+     * The no-argument variant returns c0_2.b() as is.
+     */
+    @Override
+    public final h_2[] createExtractors() {
+        return c0_2.b();
+    }
+
+    /**
+     * Routes through the shared defaults, passing this factory along with uri and map.
+     */
+    @Override
+    public h_2[] createExtractors(Uri uri, Map map) {
+        return ExtractorsFactoryDefaults.createExtractors(this, uri, map);
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.placeholder;
+
+/**
+ * 占位类
+ */
+public class PlaceholderStub {
+}

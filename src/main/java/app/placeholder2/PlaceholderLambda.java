@@ -1,0 +1,7 @@
+package app.placeholder2;
+
+/**
+ * Empty final class with no members, so there is nothing here to call.
+ */
+public final class PlaceholderLambda {
+}

@@ -1,0 +1,25 @@
+package app.update.age;
+
+import android.app.Activity;
+
+import app.dialog2.ForceUpdateDialog;
+
+class ShowDialogRunnable implements Runnable {
+    final ForceUpdateManager manager;
+    final Activity activity;
+
+    ShowDialogRunnable(ForceUpdateManager manager, Activity activity) {
+        this.manager = manager;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // The dialog is stored and given its dismiss listener before show, so isShowing and the
+        // dismiss path both refer to this dialog.
+        manager.dialog = new ForceUpdateDialog(activity);
+        manager.dialog.setOnDismissListener(new ForceUpdateDismissListener(this));
+        manager.reportShowEvent();
+        manager.dialog.show();
+    }
+}

@@ -1,0 +1,6 @@
+package com.android.billingclient.api;
+
+/**
+ * Declares no members and cannot be subclassed, so it holds no state or behaviour.
+ */
+public final class KvfqY_2 {}

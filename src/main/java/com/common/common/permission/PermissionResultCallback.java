@@ -1,0 +1,8 @@
+package com.common.common.permission;
+
+/**
+ * Signals that the permission step has finished; it carries no grant result.
+ */
+public interface PermissionResultCallback {
+    public void onPermissionResult();
+}

@@ -1,0 +1,20 @@
+package com.common.tasks;
+
+import com.common.common.UserApp;
+import com.common.common.UserAppEnv;
+import com.common.common.utils.ChannelInfo;
+import com.common.common.utils.Logger;
+import com.common.tasker.LaunchTask;
+
+public class JniLoadTask extends LaunchTask {
+    private static final String TAG = "JniLoadTask";
+    @Override
+    public void run() {
+        // initStaticLibrary is called on the current application before jniCall runs on the app
+        // environment.
+        UserAppEnv.initStaticLibrary(UserApp.curApp());
+        UserAppEnv.getAppEnv().jniCall("1", "1");
+        // Debug log only. It reads three channel values and changes no state.
+        Logger.LogD(TAG, "渠道：" + ChannelInfo.instance().getAppChannel() + ",游戏渠道ID:" + ChannelInfo.instance().getAppChannelId() + ",广告渠道ID:" + ChannelInfo.instance().getAdChannelId());
+    }
+}

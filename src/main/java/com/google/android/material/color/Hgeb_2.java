@@ -1,0 +1,7 @@
+package com.google.android.material.color;
+
+/**
+ * Holds no members; final, so it cannot be subclassed.
+ */
+public final class Hgeb_2 {
+}

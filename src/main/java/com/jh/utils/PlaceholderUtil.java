@@ -1,0 +1,8 @@
+package com.jh.utils;
+
+/**
+ * Declares no members.
+ */
+public final class PlaceholderUtil {
+
+}

@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * Empty final class with no members; it carries no state or behavior.
+ */
+public final class CoreMarker {
+}

@@ -1,0 +1,7 @@
+package image;
+
+/**
+ * Empty final class with no members; it carries no state or behavior.
+ */
+public final class ImageMarker {
+}

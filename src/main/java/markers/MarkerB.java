@@ -1,0 +1,6 @@
+package markers;
+
+/**
+ * Empty final class with no members; only its type can be used.
+ */
+public final class MarkerB {}

@@ -1,0 +1,6 @@
+package okio;
+
+/**
+ * Final class with no members, so it holds no state and cannot be subclassed.
+ */
+public final class LzV_2 {}

@@ -1,0 +1,3 @@
+package uatt;
+
+public interface UattCallback {}
