@@ -1,0 +1,7 @@
+package com.fendarel.service;
+
+/**
+ * Marker of every provider interface that {@link com.fendarel.Router} keeps in its tables.
+ */
+public interface IProvider {
+}
