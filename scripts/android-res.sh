@@ -4,7 +4,7 @@
 # and writes Robolectric's test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 mkdir -p "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools" "$T/aar-x"
 res_args=()
 pkgs=()
@@ -31,5 +31,5 @@ if [ ${#pkgs[@]} -gt 0 ]; then
   args+=(--extra-packages "$(IFS=:; echo "${pkgs[*]}")")
 fi
 aapt "${args[@]}"
-printf 'android_resource_apk=%s\nandroid_custom_package=com.wedobest.dl\n' "$(pwd)/$T/resources.ap_" \
+printf 'android_resource_apk=%s\nandroid_custom_package=com.wedobest.dl\n' "$(cd "$T" && pwd)/resources.ap_" \
   > "$T/test-classes/com/android/tools/test_config.properties"
