@@ -64,7 +64,7 @@ public class AppsFlyerHelper {
      */
     private static AppsFlyerProvider getProvider() {
         if (provider == null) {
-            provider = router.ProviderRouter.getInstance().getProvider(AppsFlyerProvider.class);
+            provider = app.router.ProviderRouter.getInstance().getProvider(AppsFlyerProvider.class);
         }
         return provider;
     }

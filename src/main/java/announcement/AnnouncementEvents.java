@@ -1,7 +1,7 @@
 package announcement;
 
-import com.common.common.utils.Analytics;
 
+import com.common.common.BaseActivityHelper;
 import java.util.HashMap;
 
 public class AnnouncementEvents {
@@ -19,7 +19,7 @@ public class AnnouncementEvents {
         } else {
             data.put("type", "common");
         }
-        Analytics.onNewEvent("announcement_close", data);
+        BaseActivityHelper.onNewEvent("announcement_close", data);
     }
 
     /**
@@ -27,11 +27,11 @@ public class AnnouncementEvents {
      */
     public static void onReady(){
         HashMap<String, Object> data = new HashMap<>();
-        Analytics.onNewEvent("announcement_request_success", data);
+        BaseActivityHelper.onNewEvent("announcement_request_success", data);
     }
 
     public static void onShow(){
         HashMap<String, Object> data = new HashMap<>();
-        Analytics.onNewEvent("announcement_show", data);
+        BaseActivityHelper.onNewEvent("announcement_show", data);
     }
 }

@@ -5,7 +5,7 @@ import onlineconfig.OnlineConfigUpdater;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.common.common.ActivityHolder;
+import com.common.common.UserAppHelper;
 import com.common.common.utils.Logger;
 
 import java.lang.reflect.Field;
@@ -81,7 +81,7 @@ public class ActivityTaskHook {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.LogE(TAG, "reportSizeConfigurations exception: " + e.toString());
-                    ActivityHolder.getInstance().doAppExit();
+                    UserAppHelper.getInstance().doAppExit();
                     return null;
                 }
             }

@@ -17,7 +17,7 @@ import com.common.route.privacy.PrivacyProvider;
 
 import app.remoteconfig.RemoteConfigHelper;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 public class PrivacyBaseProviderImpl implements PrivacyBaseProvider {
 

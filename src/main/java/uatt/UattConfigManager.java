@@ -14,7 +14,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
-import com.common.common.ActivityHolder;
+import com.common.common.UserAppHelper;
 import com.common.common.ConstantReader;
 import com.common.common.HostConstants;
 import com.common.common.utils.AppInstallInfo;
@@ -25,8 +25,8 @@ import com.common.common.utils.EncodeUtil;
 import com.common.common.utils.Logger;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.common.utils.VersionInfo;
-import com.common.common.workmanager.CacheRunner;
-import com.common.common.workmanager.CacheTask;
+import com.common.common.workmanager.WorkManager;
+import com.common.common.workmanager.NamedRunnable;
 import com.common.route.UserGameHelperRoute;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ class UattConfigManager {
     private void startPolling(boolean startLater) {
         int initialDelay = startLater ? intervalSeconds : 0;
         pollTask = new PollTask();
-        executor = CacheRunner.newSingleExecutor("cmwm-uatt");
+        executor = WorkManager.newSingleThreadScheduler("cmwm-uatt");
         executor.scheduleWithFixedDelay(pollTask, initialDelay, intervalSeconds, TimeUnit.SECONDS);
     }
 
@@ -100,7 +100,7 @@ class UattConfigManager {
             stopPolling();
             return;
         }
-        CacheRunner.runCache(new CacheTask("uatt_config_result") {
+        WorkManager.executeOnIo(new NamedRunnable("uatt_config_result") {
             @Override
             protected void execute() {
                 try {
@@ -174,7 +174,7 @@ class UattConfigManager {
     }
 
     private UattConfigManager() {
-        appVersion = VersionInfo.getInstance().getVersionNameOrg(ActivityHolder.curApp());
+        appVersion = VersionInfo.getInstance().getVersionNameOrg(UserAppHelper.curApp());
         // 上次请求接口时的版本号
         requestVersion = SharedPreferencesUtil.getInstance().getString(UATT_VERSION, "");
         versionChanged = !requestVersion.equals(appVersion);
@@ -191,7 +191,7 @@ class UattConfigManager {
         try {
             int realCount = totalCount + requestCount;
             Logger.LogD("UattConfigAgent", "开始请求服务器数据,请求次数：" + requestCount + " ,请求总次数为：" + realCount);
-            VolleySingleton.getInstance(ActivityHolder.curApp()).addToRequestQueue(
+            VolleySingleton.getInstance(UserAppHelper.curApp()).addToRequestQueue(
                     new JsonRequest<String>(Request.Method.POST,
                             "https://uatt.example:8638/UattServ/getUatt",
                             buildRequestBody(realCount),
@@ -234,10 +234,10 @@ class UattConfigManager {
      */
     private String buildRequestBody(int realCount) throws Exception {
         JSONObject params = new JSONObject();
-        String appKey = ActivityHolder.getUmengAppKey();
+        String appKey = UserAppHelper.getUmengAppKey();
         params.put("_dbt_id", appKey);
         params.put("_dev_id",DevicesUtils.getDeviceId());
-        params.put("_fst_open_time", AppInstallInfo.getInstance().getFirstLaunchTime(ActivityHolder.curApp()));
+        params.put("_fst_open_time", AppInstallInfo.getInstance().getFirstLaunchTime(UserAppHelper.curApp()));
         params.put("total_request_num", realCount);
         String json = params.toString();
         Logger.LogD("UattConfigAgent", "request params: " + json);

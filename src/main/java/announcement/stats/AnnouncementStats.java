@@ -1,15 +1,15 @@
 package announcement.stats;
 
-import com.common.common.utils.StatisticUtils;
 
+import com.common.common.BaseActivityHelper;
 import java.util.HashMap;
 
 public class AnnouncementStats {
     public static void reportShow(){
-        StatisticUtils.onNewEvent("announcement_show",new HashMap<String, Object>());
+        BaseActivityHelper.onNewEvent("announcement_show",new HashMap<String, Object>());
     }
     public static void reportRequestSuccess(){
-        StatisticUtils.onNewEvent("announcement_request_success",new HashMap<String, Object>());
+        BaseActivityHelper.onNewEvent("announcement_request_success",new HashMap<String, Object>());
     }
 
     public static void reportClose(int clickBehavior) {
@@ -21,6 +21,6 @@ public class AnnouncementStats {
         }else {
             map.put("type","common");
         }
-        StatisticUtils.onNewEvent("announcement_close",map);
+        BaseActivityHelper.onNewEvent("announcement_close",map);
     }
 }

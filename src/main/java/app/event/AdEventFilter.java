@@ -1,10 +1,10 @@
 package app.event;
 
+import com.common.common.BaseActivityHelper;
 import android.text.TextUtils;
 
 import com.common.common.ConstantReader;
 import com.common.common.utils.Logger;
-import com.common.common.utils.StatisticUtils;
 
 import java.util.HashMap;
 
@@ -129,7 +129,7 @@ public class AdEventFilter {
             if (!showParams.isEmpty()) {
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("adz_type", AdEventFilter.adzType);
-                StatisticUtils.onNewEvent(adShowEvent, map, new int[]{1});
+                BaseActivityHelper.onNewEvent(adShowEvent, map, new int[]{1});
             }
 
 

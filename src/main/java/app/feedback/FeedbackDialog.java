@@ -21,12 +21,12 @@ import androidx.annotation.NonNull;
 
 import com.common.common.ConstantReader;
 import com.common.common.UserApp;
-import com.common.common.OnlineConfig;
+import com.common.common.BaseActivityHelper;
 import com.common.common.utils.DataConverter;
 import com.common.common.utils.Logger;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.common.utils.CommentHelper;
-import com.common.common.utils.AppUtils;
+import com.common.common.utils.CommonUtil;
 import com.common.game.GameActHelper;
 import com.common.game.UserGameHelper;
 
@@ -65,7 +65,7 @@ public class FeedbackDialog extends Dialog {
         int googlePlayCommentType=ConstantReader.getAdsContantValueInt("GooglePlayCommentType",2);
         int appLocation=ConstantReader.getAdsContantValueInt("AppLocation",0);
         int commentTypeInt=ConstantReader.getAdsContantValueInt("CommentType",0);
-        String commentTypeStr=OnlineConfig.getOnlineConfigParams("CommentType");
+        String commentTypeStr=BaseActivityHelper.getOnlineConfigParams("CommentType");
         // The online CommentType is read with 1 passed as the default.
         int commentTypeOnlineInt=DataConverter.ObjectToIntDef(commentTypeStr,1);
         UserApp.LogD(logTag,"GooglePlayCommentType:"+googlePlayCommentType+",AppLocation:"+appLocation+",CommentType:"+commentTypeInt+",CommentTypeOnline:"+commentTypeOnlineInt);
@@ -219,16 +219,16 @@ public class FeedbackDialog extends Dialog {
         Log.e(logTag,"onCreate: "+( mConfiguration.orientation == Configuration.ORIENTATION_PORTRAIT));
         // 按屏幕比例计算对话框尺寸，并限制最大宽高
         if(mConfiguration.orientation==Configuration.ORIENTATION_PORTRAIT){
-            params.width = Math.min((int)(point.x * 0.8), AppUtils.dip2px(getContext(),300));
+            params.width = Math.min((int)(point.x * 0.8), CommonUtil.dip2px(getContext(),300));
             // In portrait this reduces to 0.9 × screen width in pixels. On a 1080 × 2340 screen
             // that gives 972 px, which is then capped at 400dp.
-            params.height =  Math.min((int)(point.y * 0.45*(2/(height/width))),AppUtils.dip2px(getContext(),400));
+            params.height =  Math.min((int)(point.y * 0.45*(2/(height/width))),CommonUtil.dip2px(getContext(),400));
             Log.e(logTag,"onCreate: height"+ params.height);
         }else {
-            params.width = Math.min((int)(point.x * 0.5), AppUtils.dip2px(getContext(),300));
+            params.width = Math.min((int)(point.x * 0.5), CommonUtil.dip2px(getContext(),300));
             // In landscape this reduces to 1.7 × height² / width. On a 2340 × 1080 screen that
             // gives 847 px, which is then capped at 400dp.
-            params.height =  Math.min((int)(point.y * 0.85*(2/(width/height))),AppUtils.dip2px(getContext(),400));
+            params.height =  Math.min((int)(point.y * 0.85*(2/(width/height))),CommonUtil.dip2px(getContext(),400));
         }
 
         getWindow().setAttributes(params);

@@ -3,7 +3,7 @@ package app.firebase;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.common.common.ActivityHolder;
+import com.common.common.UserAppHelper;
 import com.common.route.statistic.firebase.FCMProvider;
 import com.common.route.statistic.firebase.FirebaseProvider;
 import com.fendarel.Router;
@@ -118,7 +118,7 @@ public class FirebaseEventHelper {
     }
 
     protected static void logDebug(String pMsg) {
-        ActivityHolder.LogD("COM-FirebaseProvider", pMsg);
+        UserAppHelper.LogD("COM-FirebaseProvider", pMsg);
     }
 
     /**

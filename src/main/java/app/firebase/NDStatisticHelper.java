@@ -11,11 +11,11 @@ import com.android.volley.VolleyLog;
 import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.StringRequest;
-import com.common.common.ActivityHolder;
+import com.common.common.UserAppHelper;
 import com.common.common.AppType;
 import com.common.common.ConstantReader;
 import com.common.common.HostConstants;
-import com.common.common.OnlineConfig;
+import com.common.common.BaseActivityHelper;
 import com.common.common.net.NetworkStatus;
 import com.common.common.utils.ArrayMap;
 import com.common.common.utils.AppIdUtils;
@@ -171,7 +171,7 @@ public class NDStatisticHelper {
             // 第一次取
             // 是否支持域名切换 1 支持
             logDebug("current isAccelerateHostValid switch is " + Boolean.toString(true));
-            hostSwitch = DataConverter.ObjectToStringDef(OnlineConfig.getOnlineConfigParams("nds_host_switch_android"), "");
+            hostSwitch = DataConverter.ObjectToStringDef(BaseActivityHelper.getOnlineConfigParams("nds_host_switch_android"), "");
             if (TextUtils.isEmpty(hostSwitch)) {
                 hostSwitch = "0";
             }
@@ -260,7 +260,7 @@ public class NDStatisticHelper {
     private static int getEventRetryCount() {
         if (cachedEventRetryCount == -1) {
             cachedEventRetryCount = DataConverter.ObjectToIntDef(
-                    OnlineConfig.getOnlineConfigParams("nds_host_retry_count_hz_android"),
+                    BaseActivityHelper.getOnlineConfigParams("nds_host_retry_count_hz_android"),
                     2);
         }
         return cachedEventRetryCount;
@@ -275,7 +275,7 @@ public class NDStatisticHelper {
      */
     private static void updateStoredVersion(Context context) {
         String sdkStoredVersion = getStoredSdkVersion(context);
-        String currentVersion = ActivityHolder.getVersionName(context);
+        String currentVersion = UserAppHelper.getVersionName(context);
         if (sdkStoredVersion == null || !sdkStoredVersion.equals(currentVersion)) {
             storeSdkVersion(context, currentVersion);
         }
@@ -307,7 +307,7 @@ public class NDStatisticHelper {
      */
     private static boolean isUserRegisterEvent() {
         if (userRegisterEvent == null) {
-            if (AppType.SDK.equals(ActivityHolder.getAppType())) {
+            if (AppType.SDK.equals(UserAppHelper.getAppType())) {
                 userRegisterEvent = ConstantReader.getAdsContantValueBool("isUserRegisterEvent", false);
             } else {
                 userRegisterEvent = ConstantReader.getAdsContantValueBool("isUserRegisterEvent", true);
@@ -567,10 +567,10 @@ public class NDStatisticHelper {
         JSONObject globalProps = new JSONObject();
 
         try {
-            if (AppType.SDK.equals(ActivityHolder.getAppType())) {
-                globalProps.put(ProductKeys.APP_ID, AppIdUtils.getAppId(ActivityHolder.curApp()));
+            if (AppType.SDK.equals(UserAppHelper.getAppType())) {
+                globalProps.put(ProductKeys.APP_ID, AppIdUtils.getAppId(UserAppHelper.curApp()));
             } else {
-                globalProps.put(ProductKeys.APP_ID, ActivityHolder.getUmengAppKey());
+                globalProps.put(ProductKeys.APP_ID, UserAppHelper.getUmengAppKey());
             }
             globalProps.put("_dev_id", DevicesUtils.getDeviceId(false));
             globalProps.put("_user_id", "");
@@ -579,13 +579,13 @@ public class NDStatisticHelper {
             // 品牌
             globalProps.put("_brand", deviceInfo.get("_brand"));
             // 原始渠道名
-            globalProps.put("_ori_chnl", ActivityHolder.getUmengChannel());
+            globalProps.put("_ori_chnl", UserAppHelper.getUmengChannel());
             // 渠道标
             globalProps.put("_chnl2_flag", ChannelInfo.instance().getAppChannel2());
             // 渠道ID
-            globalProps.put("_chnl", ActivityHolder.getAppChannelStatic());
+            globalProps.put("_chnl", UserAppHelper.getAppChannelStatic());
             // 包名
-            globalProps.put("_pkg", ActivityHolder.getAppPkgName(context));
+            globalProps.put("_pkg", UserAppHelper.getAppPkgName(context));
             // MAC地址
             globalProps.put("_mac", network);
             // 广告配置 appId
@@ -606,7 +606,7 @@ public class NDStatisticHelper {
             // Otherwise buildEventProperties puts them on each event.
             if (isUserRegisterEvent()) {
                 // app版本号
-                globalProps.put("_app_ver", ActivityHolder.getVersionName(context));
+                globalProps.put("_app_ver", UserAppHelper.getVersionName(context));
                 // 系统版本号
                 globalProps.put("_os_ver", deviceInfo.get("_os_ver"));
                 // 运营商
@@ -616,7 +616,7 @@ public class NDStatisticHelper {
             globalProps.put("_chnl_country", ChannelInfo.instance().getCachedCHNL_COUNTRY());
             globalProps.put("_chnl_azb", ChannelInfo.instance().getCachedCHNL_AZB());
             globalProps.put("_chnl_ab", ChannelInfo.instance().getCachedCHNL_AB());
-            globalProps.put("opengl_es_type", GlesUtils.getOpenGLESType(ActivityHolder.getTopAct()));
+            globalProps.put("opengl_es_type", GlesUtils.getOpenGLESType(UserAppHelper.getTopAct()));
 
             // carrier holds the OS language here and is sent as _lang.
             globalProps.put("_lang", carrier);
@@ -625,7 +625,7 @@ public class NDStatisticHelper {
             globalProps.put("_is_broken", isSystemRooted);
             globalProps.put("_fst_open_time", installTimeStr);
 
-            if (AppType.SDK.equals(ActivityHolder.getAppType())) {
+            if (AppType.SDK.equals(UserAppHelper.getAppType())) {
                 // 标识代理
                 globalProps.put("proxy", "1");
             }
@@ -654,7 +654,7 @@ public class NDStatisticHelper {
     }
 
     public static void initSDKPre(final Context context) {
-        LogUtil.setEnableLog(ActivityHolder.isShowLog());
+        LogUtil.setEnableLog(UserAppHelper.isShowLog());
 
         if (!isUserRegisterEvent()) {
             NDConfig xcConfig = NDConfig.getInstance(context);
@@ -671,7 +671,7 @@ public class NDStatisticHelper {
                         // and kept for the process. A configured -1 leaves the marker in place, so
                         // it is read again next time.
                         if (getSendInterval() == -1) {
-                            int newSendInterval = DataConverter.ObjectToIntDef(OnlineConfig.getOnlineConfigParams("ndstatistics_send_interval"),
+                            int newSendInterval = DataConverter.ObjectToIntDef(BaseActivityHelper.getOnlineConfigParams("ndstatistics_send_interval"),
                                     30000);
                             if (newSendInterval != getSendInterval()) {
                                 sendInterval = newSendInterval;
@@ -714,7 +714,7 @@ public class NDStatisticHelper {
                 dateFormat1.setTimeZone(tZone);
                 date = dateFormat1.format(new Date());
 
-                long installTime = ActivityHolder.getFirstInstallTime();
+                long installTime = UserAppHelper.getFirstInstallTime();
                 DateFormat dateFormat2 = new SimpleDateFormat("yyyyMMdd HH:mm:ss", Locale.CHINA);
                 dateFormat2.setTimeZone(tZone);
                 firstInstallTimeStr = dateFormat2.format(new Date(installTime));
@@ -738,7 +738,7 @@ public class NDStatisticHelper {
                     JsonUtil.mergeJSONObject(globalProperties, globalEvent);
                     globalEvent.put("_date", date);
                     globalEvent.put("_oaid", oaid);
-                    globalEvent.put("_inst_ver", OnlineConfig.getInstallVersion(context));
+                    globalEvent.put("_inst_ver", BaseActivityHelper.getInstallVersion(context));
                     globalEvent.put("_fst_time", firstInstallTimeStr);
                     globalEvent.put("_gaid", psUUID);
 
@@ -905,7 +905,7 @@ public class NDStatisticHelper {
             return;
         }
 
-        Context appContext = ActivityHolder.curApp();
+        Context appContext = UserAppHelper.curApp();
         JSONObject params;
         try {
             params = new JSONObject(jsonString);
@@ -928,7 +928,7 @@ public class NDStatisticHelper {
             return;
         }
 
-        Context appContext = ActivityHolder.curApp();
+        Context appContext = UserAppHelper.curApp();
         JSONObject params;
         try {
             params = new JSONObject(jsonString);
@@ -954,7 +954,7 @@ public class NDStatisticHelper {
             return;
         }
 
-        Context appContext = ActivityHolder.curApp();
+        Context appContext = UserAppHelper.curApp();
 
         // No caller parameters, so only the built-in properties are sent.
         JSONObject params = buildEventProperties(appContext, null);
@@ -974,7 +974,7 @@ public class NDStatisticHelper {
             return;
         }
 
-        Context appContext = ActivityHolder.curApp();
+        Context appContext = UserAppHelper.curApp();
         JSONObject params;
         try {
             params = new JSONObject(jsonString);
@@ -1004,10 +1004,10 @@ public class NDStatisticHelper {
                 JSONObject globalEvent = new JSONObject();
                 try {
                     globalEvent.put("_dev_id", DevicesUtils.getDeviceId(false));
-                    if (AppType.SDK.equals(ActivityHolder.getAppType())) {
-                        globalEvent.put(ProductKeys.APP_KEY, AppIdUtils.getAppId(ActivityHolder.curApp()));
+                    if (AppType.SDK.equals(UserAppHelper.getAppType())) {
+                        globalEvent.put(ProductKeys.APP_KEY, AppIdUtils.getAppId(UserAppHelper.curApp()));
                     } else {
-                        globalEvent.put(ProductKeys.APP_KEY, ActivityHolder.getUmengAppKey());
+                        globalEvent.put(ProductKeys.APP_KEY, UserAppHelper.getUmengAppKey());
                     }
 
                     globalEvent.put("apiver", "3.6");
@@ -1049,7 +1049,7 @@ public class NDStatisticHelper {
                 String extraFeatures = null;
                 int isSystemRooted;
 
-                mac = nullIfEmpty(ActivityHolder.getLocalMacAddress(context));
+                mac = nullIfEmpty(UserAppHelper.getLocalMacAddress(context));
                 imei = nullIfEmpty(DevicesUtils.getIMEI());
                 imsi = nullIfEmpty(DevicesUtils.getIMSI());
                 afid = nullIfEmpty(AppIdUtils.getAppsflyerId(context));
@@ -1064,20 +1064,20 @@ public class NDStatisticHelper {
                 TimeZone tZone = TimeZone.getTimeZone("Asia/Shanghai");
 
                 DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-                long installTime = ActivityHolder.getFirstInstallTime();
+                long installTime = UserAppHelper.getFirstInstallTime();
                 dateFormat.setTimeZone(tZone);
                 install_time = dateFormat.format(new Date(installTime));
-                systemOpenGLESVersion = GlesUtils.getOpenGLESType(ActivityHolder.getTopAct());
+                systemOpenGLESVersion = GlesUtils.getOpenGLESType(UserAppHelper.getTopAct());
                 isSystemRooted = DevicesUtils.isRootSystem() ? 1 : 0;
-                extraFeatures = DevicesUtils.md5(DevicesUtils.getSignature(ActivityHolder.curApp()));
+                extraFeatures = DevicesUtils.md5(DevicesUtils.getSignature(UserAppHelper.curApp()));
 
                 Map<String, Object> deviceInfo = DeviceInfoCollector.getInstance(context).getDeviceInfo();
 
                 try {
                     // app 信息
-                    userInfo.put("_pkg", ActivityHolder.getAppPkgName(context));
-                    userInfo.put("_app_version", ActivityHolder.getVersionName(context));
-                    userInfo.put("_chnl", ActivityHolder.getAppChannelStatic());
+                    userInfo.put("_pkg", UserAppHelper.getAppPkgName(context));
+                    userInfo.put("_app_version", UserAppHelper.getVersionName(context));
+                    userInfo.put("_chnl", UserAppHelper.getAppChannelStatic());
 
                     // 手机 信息
                     userInfo.put("_manufacturer", deviceInfo.get("_mfr"));
@@ -1094,10 +1094,10 @@ public class NDStatisticHelper {
                     userInfo.put("_imei", imei);
                     userInfo.put("_imsi", imsi);
                     userInfo.put("_inst_time", install_time);
-                    userInfo.put("_inst_ver", OnlineConfig.getInstallVersion(context));
+                    userInfo.put("_inst_ver", BaseActivityHelper.getInstallVersion(context));
                     userInfo.put("_mac", mac);
 
-                    userInfo.put("_ori_chnl", ActivityHolder.getUmengChannel());
+                    userInfo.put("_ori_chnl", UserAppHelper.getUmengChannel());
 
                     // Both values are fixed at 1 for every upload from this code.
                     int mOSType = 1;
@@ -1106,7 +1106,7 @@ public class NDStatisticHelper {
                     userInfo.put("_dev_type", mDevType);
                     userInfo.put("_os_version", deviceInfo.get("_os_ver"));
 
-                    userInfo.put("_region", ActivityHolder.getOsCountryCode(context));
+                    userInfo.put("_region", UserAppHelper.getOsCountryCode(context));
                     userInfo.put("_gaid", gaid);
                     userInfo.put("_chnl_flag", chnlFlag);
                     userInfo.put("_chnl2_flag", chnl2Flag);
@@ -1120,7 +1120,7 @@ public class NDStatisticHelper {
                     // 手机 cpu 核心数量
                     userInfo.put("_cpu_num", DevicesUtils.getCPUCoreNum());
                     // 手机 内存，单位 MB
-                    userInfo.put("_memory_size", (int) (DevicesUtils.getTotalMemory(ActivityHolder.curApp()) / 1048576L));
+                    userInfo.put("_memory_size", (int) (DevicesUtils.getTotalMemory(UserAppHelper.curApp()) / 1048576L));
                     userInfo.put("opengl_es_type", systemOpenGLESVersion);
                     userInfo.put("is_system_rooted", isSystemRooted);
                     userInfo.put("pkg_md5", extraFeatures);
@@ -1128,7 +1128,7 @@ public class NDStatisticHelper {
                     userInfo.put("_screen_width", deviceInfo.get("_scr_width"));
                     userInfo.put("_screen_height", deviceInfo.get("_scr_height"));
 
-                    if (AppType.SDK.equals(ActivityHolder.getAppType())) {
+                    if (AppType.SDK.equals(UserAppHelper.getAppType())) {
                         // 标识代理
                         userInfo.put("proxy", "1");
                     }
@@ -1282,7 +1282,7 @@ public class NDStatisticHelper {
     private static int getAdsRetryCount() {
         if (cachedAdsRetryCount == -1) {
             cachedAdsRetryCount = DataConverter.ObjectToIntDef(
-                    OnlineConfig.getOnlineConfigParams("nds_host_retry_count_xjp_android"),
+                    BaseActivityHelper.getOnlineConfigParams("nds_host_retry_count_xjp_android"),
                     0);
         }
         return cachedAdsRetryCount;
@@ -1300,7 +1300,7 @@ public class NDStatisticHelper {
 
         int flowOpenNum;
 
-        day = OnlineConfig.getLauncherDays(context);
+        day = BaseActivityHelper.getLauncherDays(context);
         dayEnable = LauncherStats.getInstance().isPlainLaunchDayEnable(day);
 
         Map<String, Object> deviceInfo = DeviceInfoCollector.getInstance(context).getDeviceInfo();
@@ -1323,7 +1323,7 @@ public class NDStatisticHelper {
             // event. With them, only _app_ver and _active_duration are added here.
             if (!isUserRegisterEvent()) {
                 // app版本号
-                properties.put("_app_ver", ActivityHolder.getVersionName(context));
+                properties.put("_app_ver", UserAppHelper.getVersionName(context));
                 // 系统版本号
                 properties.put("_os_ver", deviceInfo.get("_os_ver"));
                 // 运营商
@@ -1332,7 +1332,7 @@ public class NDStatisticHelper {
                 properties.put("_network_type", DeviceInfoCollector.getInstance(context).getNetworkType());
             } else {
                 // user active duration
-                properties.put("_app_ver", ActivityHolder.getVersionName(context));
+                properties.put("_app_ver", UserAppHelper.getVersionName(context));
                 properties.put("_active_duration", DataConverter.ObjectToLongDef(NDFinishHelper.instance().getLiveTimeSp(), 0L));
             }
 
@@ -1374,7 +1374,7 @@ public class NDStatisticHelper {
     private static boolean shouldUploadUserInfo(Context context) {
         boolean result;
         String sdkStoredVersion = getStoredSdkVersion(context);
-        String currentVersion = ActivityHolder.getVersionName(context);
+        String currentVersion = UserAppHelper.getVersionName(context);
 
         if (sdkStoredVersion == null) {
             triggerType = 1;
@@ -1393,7 +1393,7 @@ public class NDStatisticHelper {
      */
     private static String getAdzAppId() {
         if (adzAppId == null) {
-            adzAppId = OnlineConfig.getAdzConfigAppId();
+            adzAppId = BaseActivityHelper.getAdzConfigAppId();
         }
         return adzAppId;
     }
@@ -1403,7 +1403,7 @@ public class NDStatisticHelper {
      */
     private static int getPkgMaxSize() {
         if (pkgMaxSize == -1) {
-            pkgMaxSize = DataConverter.ObjectToIntDef(OnlineConfig.getOnlineConfigParams("nds_pkg_max_size_android"), 30);
+            pkgMaxSize = DataConverter.ObjectToIntDef(BaseActivityHelper.getOnlineConfigParams("nds_pkg_max_size_android"), 30);
         }
         return pkgMaxSize;
     }
@@ -1448,11 +1448,11 @@ public class NDStatisticHelper {
         // requested. An empty stored value counts as not yet fetched, so an empty id flushes on
         // every call.
         String prefId = "ND_INFO_FETCHED_" + idKey;
-        String fetchedId = SharedPreferencesUtil.getInstance().getString(ActivityHolder.curApp(), prefId, null);
+        String fetchedId = SharedPreferencesUtil.getInstance().getString(UserAppHelper.curApp(), prefId, null);
         if (TextUtils.isEmpty(fetchedId) || !fetchedId.equals(id)) {
             Logger.LogD("满足" + idKey + "上报条件，即将开始上报");
             flushCurrentUserInfo();
-            SharedPreferencesUtil.getInstance().setString(ActivityHolder.curApp(), prefId, id);
+            SharedPreferencesUtil.getInstance().setString(UserAppHelper.curApp(), prefId, id);
         }
     }
 
@@ -1461,13 +1461,13 @@ public class NDStatisticHelper {
             return;
         }
         String prefId = "ND_INFO_FETCHED_" + idKey;
-        String fetchedId = SharedPreferencesUtil.getInstance().getString(ActivityHolder.curApp(), prefId, null);
+        String fetchedId = SharedPreferencesUtil.getInstance().getString(UserAppHelper.curApp(), prefId, null);
         if (TextUtils.isEmpty(fetchedId) || !fetchedId.equals(id)) {
             Logger.LogD("满足" + idKey + "上报条件，即将开始上报");
             // This overload does nothing before initUserInfoTracking completes, yet the id below
             // is still stored, so that value will not trigger a flush again.
             flushCurrentUserInfo(type);
-            SharedPreferencesUtil.getInstance().setString(ActivityHolder.curApp(), prefId, id);
+            SharedPreferencesUtil.getInstance().setString(UserAppHelper.curApp(), prefId, id);
         }
     }
 

@@ -24,6 +24,9 @@ public class PayPerformanceTracker {
     public static String sendPropertyScene = "send_property";
     public static String callPaySdkApiScene = "call_pay_sdk_api";
     public static String afterPayScene = "after_pay";
+    /** fail_scene of a purchase that ended unpaid, and of a purchase screen that did not open. */
+    public static String HZ = payResultScene;
+    public static String errorMessage = callPaySdkApiScene;
 
     private static String performanceConfigKey = "enable_pay_performance";
     /**

@@ -7,8 +7,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.common.common.ConstantReader;
-import com.common.common.ActivityHolder;
-import com.common.common.OnlineConfig;
+import com.common.common.UserAppHelper;
+import com.common.common.BaseActivityHelper;
 import com.common.common.utils.DataConverter;
 import com.common.common.utils.Logger;
 import com.common.common.utils.ForeignConfigChecker;
@@ -52,11 +52,11 @@ public class PrivacyProviderImpl implements PrivacyBaseProvider {
             onlineUrl = "https://beian.miit.gov.cn";
         }
         Logger.LogD("PrivacyBaseProviderImpl", "gotFilingServiceStatic termsService url..>" + onlineUrl);
-        BrowserLauncher.showBrowser(ActivityHolder.curApp(), onlineUrl);
+        BrowserLauncher.showBrowser(UserAppHelper.curApp(), onlineUrl);
     }
 
     private static void openUrlFromConfig(Activity activity, String urlKey, String urlKey2){
-        String onlineUrl = OnlineConfig.getOnlineConfigParams(urlKey);
+        String onlineUrl = BaseActivityHelper.getOnlineConfigParams(urlKey);
         String url;
         if (!TextUtils.isEmpty(onlineUrl)) {
             url = onlineUrl;
@@ -65,7 +65,7 @@ public class PrivacyProviderImpl implements PrivacyBaseProvider {
             // key. When both are empty, the browser is still opened with an empty URL.
             url= ConstantReader.getAdsContantValueString(urlKey2, "");
         }
-        BrowserLauncher.showBrowser(ActivityHolder.curApp(), url);
+        BrowserLauncher.showBrowser(UserAppHelper.curApp(), url);
     }
 
     private static boolean checkAgreePrivacy(){
@@ -109,7 +109,7 @@ public class PrivacyProviderImpl implements PrivacyBaseProvider {
         // skipped from then on.
         if(appLocation==1){
             alreadyAgreed=true;
-            ActivityHolder.LogD("allowCollectUserInfo","App_location == 1");
+            UserAppHelper.LogD("allowCollectUserInfo","App_location == 1");
             return true;
         }
         return checkAgreePrivacy();
@@ -151,7 +151,7 @@ public class PrivacyProviderImpl implements PrivacyBaseProvider {
     public boolean isAllowCollectUserInfoNorLogError(){
         boolean allow=allowCollectUserInfo();
         if(!allow){
-            ActivityHolder.LogE("注意，国内应用隐私同意前，禁止调用隐私类信息，请检查是否调用ID等信息，联系开发人员，堆栈信息如下"+buildStackTraceInfo());
+            UserAppHelper.LogE("注意，国内应用隐私同意前，禁止调用隐私类信息，请检查是否调用ID等信息，联系开发人员，堆栈信息如下"+buildStackTraceInfo());
         }
         return allow;
     }
@@ -159,8 +159,8 @@ public class PrivacyProviderImpl implements PrivacyBaseProvider {
     @Override
     public boolean isShowPrivacy(Context context) {
 
-        String termsServiceOnlineUrl = OnlineConfig.getOnlineConfigParams(termsServiceUrlKey) ;
-        String privacyPolicyOnlineUrl = OnlineConfig.getOnlineConfigParams(privacyPolicyUrlKey);
+        String termsServiceOnlineUrl = BaseActivityHelper.getOnlineConfigParams(termsServiceUrlKey) ;
+        String privacyPolicyOnlineUrl = BaseActivityHelper.getOnlineConfigParams(privacyPolicyUrlKey);
         Logger.LogD("PrivacyBaseProviderImpl", "termsServiceOnlineUrl ： "+termsServiceOnlineUrl+", privacyPolicyOnlineUrl : "+privacyPolicyOnlineUrl);
         boolean hasOnlineUrl = true;
         // If either online URL is empty, both are replaced by local values, so a single online URL
@@ -175,7 +175,7 @@ public class PrivacyProviderImpl implements PrivacyBaseProvider {
         }
 
         // 在线开关，未配置时默认为 1
-        String strOnlineConfigSwitch = OnlineConfig.getOnlineConfigParams(showPolicyKey);
+        String strOnlineConfigSwitch = BaseActivityHelper.getOnlineConfigParams(showPolicyKey);
         int onlineConfigSwitch = DataConverter.ObjectToIntDef(strOnlineConfigSwitch, 1);
         Logger.LogD("PrivacyBaseProviderImpl", "onlineConfigSwitch ： "+onlineConfigSwitch);
         // Returns true only when the switch is 1 and both terms and privacy URLs are non-empty.

@@ -15,7 +15,7 @@ import com.common.common.utils.InstallVersionHelper;
 import com.common.common.utils.Logger;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.common.workmanager.NamedRunnable;
-import com.common.common.workmanager.WorkTaskExecutor;
+import com.common.common.workmanager.WorkManager;
 import com.common.route.installreferrer.InstallReferrerProvider;
 
 import java.util.HashMap;
@@ -192,7 +192,7 @@ public class GoogleInstallReferrer implements InstallReferrerProvider {
     public void initInstallReferrer() {
         // Runs on an IO thread. startConnection returns before the listener fires, so the closing
         // log line does not mean the referrer was read.
-        WorkTaskExecutor.executeOnIo(new NamedRunnable("google_install_referrer") {
+        WorkManager.executeOnIo(new NamedRunnable("google_install_referrer") {
             @Override
             protected void execute() {
                 // Set only after an OK response, so unsupported or unavailable connections are

@@ -1,7 +1,7 @@
 package gdpr.ump;
 
-import app.firebase.EventLogger;
 
+import com.common.common.BaseActivityHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -84,7 +84,7 @@ public class GdprUmpHelper {
         HashMap<String, Object> properties = new HashMap<>(2);
         properties.put("ump_show", type);
         logDebug("properties: " + properties);
-        EventLogger.onNewEvent("gdpr_ump_result", properties, new int[]{1});
+        BaseActivityHelper.onNewEvent("gdpr_ump_result", properties, new int[]{1});
     }
 
     /**
@@ -98,7 +98,7 @@ public class GdprUmpHelper {
         durationEvent.put("result", showUmp ? "success" : "fail");
         durationEvent.put("_duration", duration);
         logDebug("properties: " + durationEvent);
-        EventLogger.onNewEvent("gdpr_ump_request_duration", durationEvent, new int[]{1});
+        BaseActivityHelper.onNewEvent("gdpr_ump_request_duration", durationEvent, new int[]{1});
     }
 
     /**
@@ -115,7 +115,7 @@ public class GdprUmpHelper {
         }
         properties.put("result", result);
         logDebug("properties: " + properties);
-        EventLogger.onNewEvent("gdpr_ump_result", properties, new int[]{1});
+        BaseActivityHelper.onNewEvent("gdpr_ump_result", properties, new int[]{1});
     }
 
     /**

@@ -1,8 +1,8 @@
 package stats.givengift;
 
+import com.common.common.BaseActivityHelper;
 import android.text.TextUtils;
 
-import com.common.common.utils.Analytics;
 import com.common.common.utils.Logger;
 
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class GivenGiftStatistics {
         map.put("sku", prodId);
         map.put("quantity", mQuantity);
         // Unlike the result event below, the query event passes an extra int array.
-        Analytics.onNewEvent("in_app_purchase", map, new int[]{1});
+        BaseActivityHelper.onNewEvent("in_app_purchase", map, new int[]{1});
     }
 
 
@@ -56,6 +56,6 @@ public class GivenGiftStatistics {
         final HashMap<String, Object> map = new HashMap<>();
         map.put("action", "send_given_gift_result");
         map.put("dbt_orderId", orderNo);
-        Analytics.onNewEvent("in_app_purchase", map);
+        BaseActivityHelper.onNewEvent("in_app_purchase", map);
     }
 }

@@ -1,7 +1,7 @@
 package app.ads.events;
 
-import app.firebase.EventLogger;
 
+import com.common.common.BaseActivityHelper;
 import android.text.TextUtils;
 
 import java.util.HashMap;
@@ -17,7 +17,7 @@ public class VideoEventReporter {
         hashMap.put("video_ad_type", Integer.valueOf(adType));
         hashMap.put("video_rotate_state", rotateState);
         // Both video events share the name ortb_video_data; the keys present tell them apart.
-        EventLogger.onNewEvent("ortb_video_data", hashMap, new int[]{1});
+        BaseActivityHelper.onNewEvent("ortb_video_data", hashMap, new int[]{1});
     }
 
     public static void videoErrorOnNewEvent(int adType, String errorType, String errorUrl) {
@@ -28,6 +28,6 @@ public class VideoEventReporter {
         if (!TextUtils.isEmpty(errorUrl)) {
             hashMap.put("video_error_url", errorUrl);
         }
-        EventLogger.onNewEvent("ortb_video_data", hashMap, new int[]{1});
+        BaseActivityHelper.onNewEvent("ortb_video_data", hashMap, new int[]{1});
     }
 }

@@ -4,9 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import com.common.common.ActivityHolder;
+import com.common.common.UserAppHelper;
 import com.common.common.ConstantReader;
-import com.common.common.OnlineConfig;
+import com.common.common.BaseActivityHelper;
 import com.common.common.login.LoginManager;
 import com.common.common.utils.DataConverter;
 import com.common.route.account.AccountLoginProvider;
@@ -195,7 +195,7 @@ public class AccountLoginFacade {
     public static void serverLoginThirdSDKStatic(LoginCallback callback) {
         boolean forcedLogin = false;
         boolean onlineForcedLogin =
-                DataConverter.ObjectToIntDef(OnlineConfig.getOnlineConfigParams(ActivityHolder.getInstance().getMainAct(), "dbt_force_login"), ConstantReader.getAdsContantValueInt("forceLogin", 0)) == 1;
+                DataConverter.ObjectToIntDef(BaseActivityHelper.getOnlineConfigParams(UserAppHelper.getInstance().getMainAct(), "dbt_force_login"), ConstantReader.getAdsContantValueInt("forceLogin", 0)) == 1;
         if (onlineForcedLogin) {
             forcedLogin = true;
         }

@@ -10,7 +10,6 @@ import com.common.common.utils.CommonUtil;
 import com.common.common.utils.ConfigValueParser;
 import com.common.common.utils.Logger;
 import com.common.common.utils.SharedPreferencesUtil;
-import com.common.common.utils.StatisticUtils;
 import com.common.route.age.AgeOptionListener;
 import com.common.route.age.AgeProvider;
 import com.common.route.age.ShowAgeCallBack;
@@ -83,7 +82,7 @@ public class AgeDialogManager implements AgeProvider {
     private void onNewEvent(String type) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("type", type);
-        StatisticUtils.onNewEvent("age_dialog", map);
+        BaseActivityHelper.onNewEvent("age_dialog", map);
     }
 
     @Override

@@ -8,7 +8,6 @@ import app.dialog2.ForceUpdateDialog;
 import com.common.common.BaseActivityHelper;
 import com.common.common.utils.ConfigValueParser;
 import com.common.common.utils.Logger;
-import com.common.common.utils.StatisticUtils;
 import com.common.route.upgrade.ForceUpdateProvider;
 
 import java.util.HashMap;
@@ -63,14 +62,14 @@ public class ForceUpdateManager implements ForceUpdateProvider {
     final void reportShowEvent() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("state", "1");
-        StatisticUtils.onNewEvent("app_force_upgrade", map);
+        BaseActivityHelper.onNewEvent("app_force_upgrade", map);
         Logger.LogD(TAG, "强制升级弹窗展示事件上报");
     }
 
     final void reportJumpEvent() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("state", "2");
-        StatisticUtils.onNewEvent("app_force_upgrade", map);
+        BaseActivityHelper.onNewEvent("app_force_upgrade", map);
         Logger.LogD(TAG, "强制升级弹窗跳转事件上报");
     }
 

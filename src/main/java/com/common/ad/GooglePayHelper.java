@@ -53,7 +53,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import tracking.PayEventTracker;
+import app.pay.PayPerformanceTracker;
 
 public class GooglePayHelper implements PurchasesUpdatedListener {
     private static final String TAG = "PayModule-PayManagerGoogle-GooglePayHelper";
@@ -233,7 +233,7 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
         // attributed to the last launched order.
         launchOrderId = orderId;
 
-        List<PayData> payDataList = PaySqliteHelper.getInstance(mActivity).queryAll(orderId);
+        List<PayData> payDataList = PaySqliteHelper.getInstance(mActivity).queryOrdersByOrderNum(orderId);
         // orderSign of the first stored record for this order, or "" when none is stored.
         String accountId = payDataList.size() > 0 ? payDataList.get(0).orderSign : "";
 
@@ -275,8 +275,8 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
             // OK with no purchase list counts as a failed payment for the launched order.
             if (purchases == null) {
                 if (!launchOrderId.equals("")) {
-                    PayEventTracker.endPayResult(false, launchOrderId);
-                    PayEventTracker.endAllScene(false, launchOrderId, PayEventTracker.HZ);
+                    PayPerformanceTracker.endPayResult(false, launchOrderId);
+                    PayPerformanceTracker.endAllScene(false, launchOrderId, PayPerformanceTracker.HZ);
                     notifyBuyError(launchOrderId, PayManager.PAY_FAILED_TIPS, PayManager.PAY_FAILED_TIPS, mBuyCallback);
                 }
                 return;
@@ -290,8 +290,8 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
         } else if (responseCode == BillingResponseCode.USER_CANCELED) {//用户取消
             PayLogger.LogE(TAG, "支付失败:" + "用户取消支付 onPurchasesUpdated() - user cancelled ");
             if (!launchOrderId.equals("")) {
-                PayEventTracker.endPayResult(false, launchOrderId);
-                PayEventTracker.endAllScene(false, launchOrderId, PayEventTracker.HZ);
+                PayPerformanceTracker.endPayResult(false, launchOrderId);
+                PayPerformanceTracker.endAllScene(false, launchOrderId, PayPerformanceTracker.HZ);
                 // 30003 marks user cancellation; the three-argument overload uses 30001.
                 notifyBuyError(launchOrderId, 30003, PayManager.USER_CANCELED_TIPS, PayManager.USER_CANCELED_TIPS, mBuyCallback);
             }
@@ -299,8 +299,8 @@ public class GooglePayHelper implements PurchasesUpdatedListener {
             PayLogger.LogE(TAG, "支付失败:" + "具体原因参照 google error code " + billingResult.getResponseCode());
             if (!launchOrderId.equals("")) {
                 notifyBuyError(launchOrderId, PayManager.PAY_FAILED_TIPS, "unknown resultCode:" + billingResult.getResponseCode(), mBuyCallback);
-                PayEventTracker.endPayResult(false, launchOrderId);
-                PayEventTracker.endAllScene(false, launchOrderId, PayEventTracker.HZ);
+                PayPerformanceTracker.endPayResult(false, launchOrderId);
+                PayPerformanceTracker.endAllScene(false, launchOrderId, PayPerformanceTracker.HZ);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.common.ad;
 
-import analytics.AdController;
+import com.common.common.BaseActivityHelper;
 import app.appsflyer.StatisticFilter;
 
 import android.app.Activity;
@@ -13,7 +13,6 @@ import android.text.TextUtils;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.SkuDetails;
 import com.common.ad.googlepay.NetCallback;
 import com.common.ad.googlepay.PayNetUtil;
 import com.common.ad.googlepay.QuerySubsRequest;
@@ -26,14 +25,13 @@ import com.common.common.ConstantReader;
 import com.common.common.UserAppHelper;
 import com.common.common.utils.ConfigValueParser;
 import com.common.common.utils.SharedPreferencesUtil;
-import com.common.common.utils.StatisticUtils;
 import com.common.common.utils.ToastUtils;
 import com.common.pay.PayData;
 import com.common.pay.PayItemManager;
 import com.common.pay.PayLogger;
 import com.common.pay.PaySqliteHelper;
 import com.common.pay.PayStatisticUtil;
-import com.common.pay.ResultCallback;
+import com.common.common.utils.ResultCallback;
 import com.common.route.pay.callback.SubscriptionResultCallback;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -506,34 +504,22 @@ public class GooglePayUtil {
         long googlePriceKey = 0;
         String currencyCode = "";
         String productId2 = "";
-        if(skuDetailsOrProductDetails instanceof SkuDetails) {
-            SkuDetails skuDetails = (SkuDetails) skuDetailsOrProductDetails;
-            googlePriceKey = skuDetails.CdH();
-            currencyCode = skuDetails.TEubN();
-            //获取本地订阅商品的具体周期
-            if (TextUtils.equals("subs", skuDetails.vz())) {
-                String period = !TextUtils.isEmpty(skuDetails.gMYQx()) ? transformSubscriptionPeriod(skuDetails.gMYQx()) : "未知订阅周期";
-                log("订阅商品ID ： " + skuDetails.H() + ",订阅周期： " + period);
-            }
-            productId2 = skuDetails.H();
-            log("google price:" + googlePriceKey);
-            log("currencyCode:" + currencyCode);
-        } else if(skuDetailsOrProductDetails instanceof ProductDetails){
+        if(skuDetailsOrProductDetails instanceof ProductDetails){
             ProductDetails productDetails = (ProductDetails) skuDetailsOrProductDetails;
-            productId2 = productDetails.j();
-            if ("inapp".equals(productDetails.CdH()) &&
-                    productDetails.aGOZs() != null) {
-                googlePriceKey = productDetails.aGOZs().Bj();
-                currencyCode = productDetails.aGOZs().j();
-            } else if("subs".equals(productDetails.CdH()) &&
-                    productDetails.TEubN() != null){
+            productId2 = productDetails.getProductId();
+            if ("inapp".equals(productDetails.getProductType()) &&
+                    productDetails.getOneTimePurchaseOfferDetails() != null) {
+                googlePriceKey = productDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros();
+                currencyCode = productDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
+            } else if("subs".equals(productDetails.getProductType()) &&
+                    productDetails.getSubscriptionOfferDetails() != null){
                 // Only the first offer and its first pricing phase give the price, currency and
                 // period.
-                googlePriceKey = productDetails.TEubN().get(0).aGOZs().xGx().get(0).Bj();
-                currencyCode = productDetails.TEubN().get(0).aGOZs().xGx().get(0).j();
-                String period = productDetails.TEubN().get(0).aGOZs().xGx().get(0).xGx();
+                googlePriceKey = productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros();
+                currencyCode = productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceCurrencyCode();
+                String period = productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getBillingPeriod();
                 period = !TextUtils.isEmpty(period) ? transformSubscriptionPeriod(period) : "未知订阅周期";
-                log("订阅商品ID ： " + productDetails.j() + ",订阅周期： " + period);
+                log("订阅商品ID ： " + productDetails.getProductId() + ",订阅周期： " + period);
             }
             log("google price : " + googlePriceKey + ", currencyCode : " + currencyCode);
         }
@@ -783,7 +769,7 @@ public class GooglePayUtil {
         HashMap<String, Object> params = new HashMap<>(2);
         params.put("status",key);
         params.put("name",value);
-        AdController.trackEvent("ads_sdk_test",params,1);
+        BaseActivityHelper.onNewEvent("ads_sdk_test", params, new int[]{1});
     }
 
     public void buy(final Activity activity, final String proId, final String name, final Float price,
@@ -817,10 +803,10 @@ public class GooglePayUtil {
                     new ProductInfoListener() {
                         @Override
                         public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
-                            // Only a zero Bj() counts as success. Every other value, an empty list
+                            // Only response code 0 counts as success. Every other value, an empty list
                             // and a null element all end in notifyBuyError with distinct codes 23,
                             // 22 and 21.
-                            if (billingResult.Bj() == 0) {
+                            if (billingResult.getResponseCode() == 0) {
                                 log("根据产品ID查询产品详情成功 onProductDetailsResponse()");
                                 if (productDetailsList == null || productDetailsList.isEmpty()) {
                                     PayLogger.e(TAG, "支付失败：queryProductDetailsAsync()根据产品ID查询产品详情成功,返回数据不对");
@@ -835,13 +821,13 @@ public class GooglePayUtil {
                                     }
                                     // Fetched details are cached in the helper, so the next buy of
                                     // this product skips the query.
-                                    helper.putProductDetails(productDetails.j(), productDetails);
+                                    helper.putProductDetails(productDetails.getProductId(), productDetails);
                                     //获取ProductDetails结果显示，并唤起购买
                                     refreshSkuList(activity, productDetails, OrderId, proId, name, price, currencyCallback, autoBuy);
                                 }
                             } else {
-                                PayLogger.e(TAG, "支付失败：查询需要购买的商品详情失败，queryProductDetailsAsync() error code : " + billingResult.Bj());
-                                GooglePayHelper.notifyBuyError(OrderId, PayManager.PAY_FAILED_TIPS, "query failed, error code:23 responseCode:" + billingResult.Bj(), mConsumeCallback);
+                                PayLogger.e(TAG, "支付失败：查询需要购买的商品详情失败，queryProductDetailsAsync() error code : " + billingResult.getResponseCode());
+                                GooglePayHelper.notifyBuyError(OrderId, PayManager.PAY_FAILED_TIPS, "query failed, error code:23 responseCode:" + billingResult.getResponseCode(), mConsumeCallback);
                             }
                         }
                     });
@@ -1131,12 +1117,12 @@ public class GooglePayUtil {
                     List<QuerySubsRequest.QueryItem> queryItemList = new ArrayList<>();
                     for (int i = 0; i < purchases.size(); i++) {
                         Purchase purchase = purchases.get(i);
-                        log("purchase.getPurchaseState---:" + purchase.j());
-                        // Only the first entry of gMYQx() is used as the sku.
-                        String sku = purchase.gMYQx().get(0);
-                        // Purchases whose j() is not 1 are only recorded as pending. They are not
+                        log("purchase.getPurchaseState---:" + purchase.getPurchaseState());
+                        // Only the first entry of getProducts() is used as the sku.
+                        String sku = purchase.getProducts().get(0);
+                        // Purchases whose purchase state is not 1 are only recorded as pending. They are not
                         // delivered or saved.
-                        if (purchase.j() != 1) {
+                        if (purchase.getPurchaseState() != 1) {
                             pendingSku.add(sku);
                         } else {
                             log("onPurchasesUpdated sku:" + sku);
@@ -1155,9 +1141,9 @@ public class GooglePayUtil {
                         for (int i = 0; i < purchaseList.size(); i++) {
                             Purchase purchase = purchaseList.get(i);
                             //商品编号
-                            String sku = purchase.gMYQx().get(0);
-                            String orderNo = purchase.aGOZs();
-                            String originalJson = purchase.Bj();
+                            String sku = purchase.getProducts().get(0);
+                            String orderNo = purchase.getOrderId();
+                            String originalJson = purchase.getOriginalJson();
                             log("originalJson:" + originalJson);
                             String orderNo2 = "";
                             String orderSign = "";
@@ -1200,15 +1186,15 @@ public class GooglePayUtil {
                             log("orderSign:" + orderSign + ",OrderNo:" + orderNo2);
                             HashMap<String, String> tempHashMap = new HashMap<>();
                             tempHashMap.put("platOrderNo", orderNo);//谷歌平台订单号
-                            tempHashMap.put("receipt", purchase.Bj());//原始订单数据
-                            tempHashMap.put("token", purchase.CdH());//谷歌平台token
+                            tempHashMap.put("receipt", purchase.getOriginalJson());//原始订单数据
+                            tempHashMap.put("token", purchase.getPurchaseToken());//谷歌平台token
                             tempHashMap.put("productId", sku);//商品编号
                             // The currency is always sent as "USD", whatever the store reported.
                             tempHashMap.put("currency","USD");//货币代码
-                            tempHashMap.put("developerPayload", purchase.xGx());//开发者有效载荷
-                            tempHashMap.put("isAutoRenewing", String.valueOf(purchase.b()));//是否自动续费
-                            tempHashMap.put("isAcknowledged", String.valueOf(purchase.vz()));//是否已确认
-                            tempHashMap.put("quantity", String.valueOf(purchase.TEubN()));//商品数量
+                            tempHashMap.put("developerPayload", purchase.getDeveloperPayload());//开发者有效载荷
+                            tempHashMap.put("isAutoRenewing", String.valueOf(purchase.isAutoRenewing()));//是否自动续费
+                            tempHashMap.put("isAcknowledged", String.valueOf(purchase.isAcknowledged()));//是否已确认
+                            tempHashMap.put("quantity", String.valueOf(purchase.getQuantity()));//商品数量
                             if (!TextUtils.isEmpty(orderNo2)) {
                                 tempHashMap.put("payOrderNo", orderNo2);//游戏方订单号
                             }
@@ -1256,8 +1242,8 @@ public class GooglePayUtil {
                             bean.setPayOrderNo(orderNo2);
                             bean.setPlatOrderNo(orderNo);
                             bean.setProId(sku);
-                            bean.setQuantity(purchase.TEubN());
-                            bean.setGoogleToken(purchase.CdH());
+                            bean.setQuantity(purchase.getQuantity());
+                            bean.setGoogleToken(purchase.getPurchaseToken());
                             log(" =====cacheBean: " + bean);
                             tempHashMap.put("purchaseType", bean.getPurchaseType() + "");
                             // Product name and price are sent only when the type is known. A type
@@ -1362,10 +1348,10 @@ public class GooglePayUtil {
 
             @Override
             public void onConsumeFinished(String token, BillingResult result) {
-                log("onConsumeFinished---result.getResponseCode():" + result.Bj());
+                log("onConsumeFinished---result.getResponseCode():" + result.getResponseCode());
                 // Success moves the first bean with this token to CONSUME and saves it. A failure
                 // drops the token from the helper's consume list.
-                if (result.Bj() == 0) {
+                if (result.getResponseCode() == 0) {
                     if (paySuccessCache != null) {
                         for (String key : paySuccessCache.keySet()) {
                             List<PayGoogleBean> list = paySuccessCache.get(key);
@@ -1566,7 +1552,7 @@ public class GooglePayUtil {
         List<Map<String, String>> list = new ArrayList<>();
         // Before restore is done, an empty list is returned and no toast is shown.
         if (!isQueryRestoreDone) {
-            callBack.result(list);
+            callBack.onResult(list);
             return;
         }
         for (String key : paySuccessCache.keySet()) {
@@ -1614,7 +1600,7 @@ public class GooglePayUtil {
         if (list.size() == 0) {
             mainToast(PayManager.NO_RESTORABLE_TIPS);
         }
-        callBack.result(list);
+        callBack.onResult(list);
     }
 
     public void subscriptionOverEvent(String productId) {
@@ -1640,7 +1626,7 @@ public class GooglePayUtil {
         }
         map.put("game_name", gameName);//游戏名
         map.put("sku", productId);
-        StatisticUtils.onNewEvent(eventKey, map);
+        BaseActivityHelper.onNewEvent(eventKey, map);
     }
 
     public void getSubscriptionResult(final String productId, final SubscriptionResultCallback subsCallback, final boolean isRetry) {

@@ -11,10 +11,9 @@ import android.util.Log;
 
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.Logger;
-import com.common.common.utils.Analytics;
 import com.common.common.utils.MemoryUtils;
-import com.common.common.workmanager.CacheRunner;
-import com.common.common.workmanager.CacheTask;
+import com.common.common.workmanager.WorkManager;
+import com.common.common.workmanager.NamedRunnable;
 import com.wedobest.dl.R;
 
 import java.io.ByteArrayOutputStream;
@@ -66,12 +65,12 @@ public class AppExceptionHandler implements Thread.UncaughtExceptionHandler {
         final String message = ex.getLocalizedMessage();
         // The toast needs a Looper, so the task prepares one; Looper.loop() then blocks that
         // worker thread.
-        CacheRunner.runCache(new CacheTask("ShowErrorHintThread") {
+        WorkManager.executeOnIo(new NamedRunnable("ShowErrorHintThread") {
             @Override
             protected void execute() {
                 Looper.prepare();
                 Logger.LogE("COM-AppExceptionHandler", "程序出现异常：" + message);
-                ActivityHolder.showToastLong(context, ActivityHolder.curApp().getString(R.string.exception_exist));
+                UserAppHelper.showToastLong(context, UserAppHelper.curApp().getString(R.string.exception_exist));
                 Looper.loop();
             }
         });
@@ -83,10 +82,10 @@ public class AppExceptionHandler implements Thread.UncaughtExceptionHandler {
     private void reportLowMemory() {
         HashMap<String, Object> valmap = new HashMap<>();
         valmap.put("exception_type", 8);
-        valmap.put("device_low_memory", MemoryUtils.sysLowMemory(ActivityHolder.curApp()));
+        valmap.put("device_low_memory", MemoryUtils.sysLowMemory(UserAppHelper.curApp()));
         // Bytes to MB, e.g. 4294967296 / (1024 * 1024) = 4096.
-        int total_memory = (int) (DevicesUtils.getTotalMemory(ActivityHolder.curApp()) / (1024 * 1024));
-        int avail_memory = (int) (DevicesUtils.getAvailMemory(ActivityHolder.curApp()) / (1024 * 1024));
+        int total_memory = (int) (DevicesUtils.getTotalMemory(UserAppHelper.curApp()) / (1024 * 1024));
+        int avail_memory = (int) (DevicesUtils.getAvailMemory(UserAppHelper.curApp()) / (1024 * 1024));
         valmap.put("device_memory_size", total_memory);
         valmap.put("device_avail_memory_size", avail_memory);
         valmap.put("game_name", GameInfo.getInstance().getGameName());
@@ -94,7 +93,7 @@ public class AppExceptionHandler implements Thread.UncaughtExceptionHandler {
         valmap.put("mode_level", GameInfo.getInstance().getModeLevel());
         // The caller then sleeps 100 ms to give the event time to be sent before the process may
         // end.
-        Analytics.onNewEvent("app_exception", valmap);
+        BaseActivityHelper.onNewEvent("app_exception", valmap);
         //等待上报事件
         SystemClock.sleep(100);
 
@@ -123,7 +122,7 @@ public class AppExceptionHandler implements Thread.UncaughtExceptionHandler {
             Logger.LogE("COM-AppExceptionHandler", "网络连接出错");
             //跟踪异常
             ActiveEventReporter.postCatchedException(e);
-            ActivityHolder.showToastInThread(context, ActivityHolder.curApp().getString(R.string.net_error), false);
+            UserAppHelper.showToastInThread(context, UserAppHelper.curApp().getString(R.string.net_error), false);
             return;
         }
 
@@ -157,23 +156,23 @@ public class AppExceptionHandler implements Thread.UncaughtExceptionHandler {
                 //跟踪异常
                 ActiveEventReporter.postCatchedException(e);
                 //上报给游戏设备信息
-                ActivityHolder.onAppError(stackInfo);
+                UserAppHelper.onAppError(stackInfo);
                 // Gives the reports 3 seconds to go out before the process is killed.
                 Thread.sleep(3000);
             } catch (InterruptedException e1) {
                 Thread.currentThread().interrupt();
             }
             // 结束服务进程
-            OnlineConfig.onKillProcess(ActivityHolder.curApp());
+            BaseActivityHelper.onKillProcess(UserAppHelper.curApp());
 
             // 正常关闭
-            ActivityHolder.LogD("killing self 1");
+            UserAppHelper.LogD("killing self 1");
             // killProcess normally ends the process here; System.exit is the fallback if it
             // returns.
             android.os.Process.killProcess(android.os.Process.myPid());
-            ActivityHolder.LogD("killing self 2");
+            UserAppHelper.LogD("killing self 2");
             System.exit(0);
-            ActivityHolder.LogD("killing self 3");
+            UserAppHelper.LogD("killing self 3");
         }
     }
 

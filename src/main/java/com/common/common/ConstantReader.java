@@ -26,7 +26,7 @@ public class ConstantReader {
             // in the catch, and the default is returned.
             return (boolean) adsConstantClass.getField(name).get(adsConstantClass);
         } catch (Exception e) {
-            ActivityHolder.LogD(ConstantReader.class.getName(), String.format(Locale.ENGLISH, "AdsConstant不存在%s变量", name));
+            UserAppHelper.LogD(ConstantReader.class.getName(), String.format(Locale.ENGLISH, "AdsConstant不存在%s变量", name));
         }
         return defaultValue;
     }
@@ -38,7 +38,7 @@ public class ConstantReader {
             }
             return (int) adsConstantClass.getField(name).get(adsConstantClass);
         } catch (Exception e) {
-            ActivityHolder.LogD(ConstantReader.class.getName(), String.format(Locale.ENGLISH, "AdsConstant不存在%s变量", name));
+            UserAppHelper.LogD(ConstantReader.class.getName(), String.format(Locale.ENGLISH, "AdsConstant不存在%s变量", name));
         }
         return defaultValue;
     }
@@ -50,7 +50,7 @@ public class ConstantReader {
             }
             return (String) adsConstantClass.getField(name).get(adsConstantClass);
         } catch (Exception e) {
-            ActivityHolder.LogD(ConstantReader.class.getName(), String.format(Locale.ENGLISH, "AdsConstant不存在%s变量", name));
+            UserAppHelper.LogD(ConstantReader.class.getName(), String.format(Locale.ENGLISH, "AdsConstant不存在%s变量", name));
         }
         return defaultValue;
     }
@@ -65,7 +65,7 @@ public class ConstantReader {
             // Unlike the ads readers, a missing pay constant also shows a toast warning that the
             // package must not be published.
             ToastHelper.getInstances().showToast(String.format(Locale.ENGLISH, "警告，PayConstant不存在%s变量，此包不能发布！！！", defaultValue));
-            ActivityHolder.LogD(ConstantReader.class.getName(), String.format(Locale.ENGLISH, "PayConstant不存在%s变量", defaultValue));
+            UserAppHelper.LogD(ConstantReader.class.getName(), String.format(Locale.ENGLISH, "PayConstant不存在%s变量", defaultValue));
         }
         return defaultValue;
     }

@@ -44,7 +44,7 @@ public class LogCaptureProviderImp implements LogCaptureProvider {
 
     private RequestQueue getQueue() {
         if (queue == null) {
-            queue = Volley.newRequestQueue(ActivityHolder.curApp());
+            queue = Volley.newRequestQueue(UserAppHelper.curApp());
         }
         return queue;
     }
@@ -57,9 +57,9 @@ public class LogCaptureProviderImp implements LogCaptureProvider {
         if (buildId == null) {
             try {
                 // 获取包管理器
-                PackageManager pm = ActivityHolder.curApp().getPackageManager();
+                PackageManager pm = UserAppHelper.curApp().getPackageManager();
                 // 获取ApplicationInfo对象，传递GET_META_DATA标志以获取元数据
-                ApplicationInfo applicationInfo = pm.getApplicationInfo(ActivityHolder.curApp().getPackageName(), PackageManager.GET_META_DATA);
+                ApplicationInfo applicationInfo = pm.getApplicationInfo(UserAppHelper.curApp().getPackageName(), PackageManager.GET_META_DATA);
                 // 从元数据中获取自定义字段的值
                 buildId = DataConverter.ObjectToString(applicationInfo.metaData.get("DL_Build_ID"));
             } catch (Exception e) {
@@ -106,7 +106,7 @@ public class LogCaptureProviderImp implements LogCaptureProvider {
         if (!Logger.isShowLog()) {
             return;
         }
-        if (!"true".equals(OnlineConfig.getOnlineConfigParams("dl_self_check_switch"))) {
+        if (!"true".equals(BaseActivityHelper.getOnlineConfigParams("dl_self_check_switch"))) {
             return;
         }
         Gson gson = new Gson();
@@ -123,16 +123,16 @@ public class LogCaptureProviderImp implements LogCaptureProvider {
         if (retryCount > 5) {
             return;
         }
-        Map<String, Object> deviceInfo = DeviceInfoCollector.getInstance(ActivityHolder.curApp()).getDeviceInfo();
+        Map<String, Object> deviceInfo = DeviceInfoCollector.getInstance(UserAppHelper.curApp()).getDeviceInfo();
         String url = "https://logs.example/DpLogServ/seftTest/uploadLog";
         Map<String, String> params = new HashMap<>();
         params.put("build_id", getBuildId());
         params.put("event", event);
         params.put("event_params", eventParams);
         params.put("log", "");
-        params.put("dbtid", AppIdUtils.getAppId(ActivityHolder.curApp()));
-        params.put("version_name", VersionInfo.getInstance().getVersionName(ActivityHolder.curApp()));
-        params.put("version_code", String.valueOf(VersionInfo.getInstance().getVersionCode(ActivityHolder.curApp())));
+        params.put("dbtid", AppIdUtils.getAppId(UserAppHelper.curApp()));
+        params.put("version_name", VersionInfo.getInstance().getVersionName(UserAppHelper.curApp()));
+        params.put("version_code", String.valueOf(VersionInfo.getInstance().getVersionCode(UserAppHelper.curApp())));
         params.put("device_id", DevicesUtils.getDeviceId());
         // Assumes the collector stores these values as Strings; any other type throws
         // ClassCastException.
@@ -140,7 +140,7 @@ public class LogCaptureProviderImp implements LogCaptureProvider {
         params.put("os", "1");
         params.put("os_ver", (String) deviceInfo.get("_os_ver"));
         params.put("channel", ChannelInfo.instance().getUmengChannel());
-        params.put("lang", DevicesUtils.getOsLanguage(ActivityHolder.curApp()));
+        params.put("lang", DevicesUtils.getOsLanguage(UserAppHelper.curApp()));
         params.put("country", ChannelInfo.instance().getCachedCHNL_COUNTRY());
 
         JSONObject jsonObject = new JSONObject(params);

@@ -3,7 +3,6 @@ package com.common.common;
 import BMGame.GameKillerApp;
 
 import app.firebase.ActiveEventReporter;
-import app.firebase.EventLogger;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,7 +24,7 @@ import com.common.common.store.CMStore;
 import com.common.common.store.UserInfoStore;
 import com.common.common.utils.AppIdUtils;
 import com.common.common.utils.AppInstallInfo;
-import com.common.common.utils.AppUtils;
+import com.common.common.utils.CommonUtil;
 import com.common.common.utils.Analytics;
 import com.common.common.utils.ChannelInfo;
 import com.common.common.utils.CryptoUtils;
@@ -141,7 +140,7 @@ public class UserApp extends GameKillerApp {
 	}
 
 	public void setShowGDPRSuccess(boolean showGDPRSuccess) {
-		AppUtils.setShowGDPRSuccess(showGDPRSuccess);
+		CommonUtil.setShowGDPRSuccess(showGDPRSuccess);
 	}
 
 	public void initLimitationAfterGDPR() {
@@ -149,7 +148,7 @@ public class UserApp extends GameKillerApp {
 	}
 
 	public boolean getShowGDPRSuccess() {
-		return AppUtils.getShowGDPRSuccess();
+		return CommonUtil.getShowGDPRSuccess();
 	}
 
 	public static String getDataVersion() {
@@ -176,7 +175,7 @@ public class UserApp extends GameKillerApp {
 	}
 
 	public static void initServerURL(final Context context) {
-		ActivityHolder.isDebugVersion();
+		UserAppHelper.isDebugVersion();
 	}
 
 	@Override
@@ -206,7 +205,7 @@ public class UserApp extends GameKillerApp {
 		ChannelConfig.debugMode = isDebugVersion();
 		AppIdUtils.setAppId(this,
 					AppIdUtils.getInstance().getUmengAppKey());
-		ActivityHolder.getInstance().init(this);
+		UserAppHelper.getInstance().init(this);
 
 		UserAppEnv.initStaticLibrary(this);
 		/*
@@ -265,9 +264,9 @@ public class UserApp extends GameKillerApp {
 
 	public void onAppStart()
     {
-		// After ActivityHolder reports that the app has exited, initApp runs the launch tasks
+		// After UserAppHelper reports that the app has exited, initApp runs the launch tasks
 		// again in the same process.
-		if (ActivityHolder.isAppExited())
+		if (UserAppHelper.isAppExited())
 		{
 			initApp();
 		}
@@ -277,12 +276,12 @@ public class UserApp extends GameKillerApp {
         if (!appStarted) {
             Logger.LogD(UserApp.TAG, "app on start...");
             appStarted = true;
-            ActivityHolder.setDebugMode(ActivityHolder.isDebugVersion());
+            UserAppHelper.setDebugMode(UserAppHelper.isDebugVersion());
 
 			Logger.LogD(UserApp.TAG, "app started...");
         }
         // Forwarded on every call, not only the first one.
-        ActivityHolder.getInstance().onAppStart();
+        UserAppHelper.getInstance().onAppStart();
     }
 
     public void onAppResume()
@@ -334,7 +333,7 @@ public class UserApp extends GameKillerApp {
 		HashMap<String,Object> eventParams=new HashMap<>();
 		eventParams.put("type","first_scene");
 		eventParams.put("_duration_ms",durtime);
-		EventLogger.onNewEvent(APP_LAUNCH,eventParams,new int[]{1});
+		BaseActivityHelper.onNewEvent(APP_LAUNCH,eventParams,new int[]{1});
 	}
 
 	/**
@@ -344,8 +343,8 @@ public class UserApp extends GameKillerApp {
 	public void exitApp() {
 		shutdown.FinishHelper.instance().inFinish();
 
-		if (ActivityHolder.getInstance().getMainAct() != null) {
-			((Activity) ActivityHolder.getInstance().getMainAct()).finish();
+		if (UserAppHelper.getInstance().getMainAct() != null) {
+			((Activity) UserAppHelper.getInstance().getMainAct()).finish();
 		} else {
 			curApp().doAppExit();
 		}
@@ -353,16 +352,16 @@ public class UserApp extends GameKillerApp {
 
 	@Deprecated
 	public void openApp(String pkgName) {
-		AppUtils.doOpenApp(UserApp.curApp(), pkgName);
+		CommonUtil.doOpenApp(UserApp.curApp(), pkgName);
 	}
 
 	@Deprecated
 	public boolean doOpenApp(String pkgName) {
-		return AppUtils.doOpenApp(UserApp.curApp(), pkgName);
+		return CommonUtil.doOpenApp(UserApp.curApp(), pkgName);
 	}
 
 	public void doAppExit() {
-		ActivityHolder.getInstance().doAppExit();
+		UserAppHelper.getInstance().doAppExit();
 
 	}
 
@@ -425,31 +424,31 @@ public class UserApp extends GameKillerApp {
 
 	@Deprecated
 	public boolean checkAllTaskComplate() {
-		return ActivityHolder.getInstance().checkAllTaskComplate();
+		return UserAppHelper.getInstance().checkAllTaskComplate();
 	}
 
 	@Deprecated
 	public void notifyComplateLauncherTask(String key, boolean finished) {
-		ActivityHolder.getInstance().notifyComplateLauncherTask(key, finished);
+		UserAppHelper.getInstance().notifyComplateLauncherTask(key, finished);
 	}
 
 	@Deprecated
 	public void registerLauncherTask(String key, boolean finished) {
-		ActivityHolder.getInstance().registerLauncherTask(key, finished);
+		UserAppHelper.getInstance().registerLauncherTask(key, finished);
 	}
 
 	public Context getMainAct() {
-		return ActivityHolder.getInstance().getMainAct();
+		return UserAppHelper.getInstance().getMainAct();
 	}
 
 	@Deprecated
 	public static Activity getTopAct() {
-		return ActivityHolder.getTopAct();
+		return UserAppHelper.getTopAct();
 	}
 
 	@Deprecated
 	public static List<Activity> getActivitiesList() {
-		return ActivityHolder.getActivitiesList();
+		return UserAppHelper.getActivitiesList();
 	}
 
 	public static void killProcess() {
@@ -571,13 +570,13 @@ public class UserApp extends GameKillerApp {
 	@Deprecated
 	public static boolean isFirstStartVer(Context context) {
 
-		return AppUtils.isFirstStartVer(context);
+		return CommonUtil.isFirstStartVer(context);
 	}
 
 	@Deprecated
 	public ExecutorService getThreadPool() {
 
-		return ActivityHolder.getThreadPool();
+		return UserAppHelper.getThreadPool();
 	}
 
 	@Deprecated
@@ -587,22 +586,22 @@ public class UserApp extends GameKillerApp {
 
 	@Deprecated
 	public String getAndroidValue(String name) {
-		return AppUtils.getAndroidValue(name);
+		return CommonUtil.getAndroidValue(name);
 	}
 
 	@Deprecated
 	public boolean isRestored() {
-		return ActivityHolder.getInstance().isRestored();
+		return UserAppHelper.getInstance().isRestored();
 	}
 
 	@Deprecated
 	public void saveAppInfo() {
-		ActivityHolder.getInstance().saveAppInfo();
+		UserAppHelper.getInstance().saveAppInfo();
 	}
 
 	@Deprecated
 	public void restoreAppInfo() {
-		ActivityHolder.getInstance().restoreAppInfo();
+		UserAppHelper.getInstance().restoreAppInfo();
 	}
 
 	/**
@@ -733,23 +732,23 @@ public class UserApp extends GameKillerApp {
 
 	@Deprecated
 	public static boolean checkAppKey(Context context, String key) {
-		return AppUtils.checkAppKey(context, key);
+		return CommonUtil.checkAppKey(context, key);
 	}
 
 	@Deprecated
 	public static int getDesignMode(Context context) {
-		return AppUtils.getDesignMode(context);
+		return CommonUtil.getDesignMode(context);
 	}
 
 	@Deprecated
 	public static String getAppRealPkgName(Context context) {
-		return AppUtils.getAppRealPkgName(context);
+		return CommonUtil.getAppRealPkgName(context);
 	}
 
 	public static String getAppPkgName(Context context) {
 		// A null context falls back to the current application.
 		context = (context == null) ? UserApp.curApp() : context;
-		return AppUtils.getAppPkgName(context);
+		return CommonUtil.getAppPkgName(context);
 	}
 
 	/**
@@ -762,7 +761,7 @@ public class UserApp extends GameKillerApp {
 			return appKeyCache;
 		}
 		// 从 assets 中的加密构建配置读取 appkey
-		try (InputStreamReader reader = new InputStreamReader(ActivityHolder.curApp().getResources().getAssets().open("PrjBuild"));
+		try (InputStreamReader reader = new InputStreamReader(UserAppHelper.curApp().getResources().getAssets().open("PrjBuild"));
 			 BufferedReader bufferedReader = new BufferedReader(reader)) {
 			StringBuilder builder = new StringBuilder();
 			String line;
@@ -782,7 +781,7 @@ public class UserApp extends GameKillerApp {
 
 	@Deprecated
 	public static String getGameId() {
-		return AppUtils.getGameId(UserApp.curApp());
+		return CommonUtil.getGameId(UserApp.curApp());
 	}
 
 	@Deprecated
@@ -816,7 +815,7 @@ public class UserApp extends GameKillerApp {
 	public static boolean isDevVersion() {
 		try {
 			Log.d(TAG, "2");
-			String pkgname = ActivityHolder.getAppPkgName(curApp());
+			String pkgname = UserAppHelper.getAppPkgName(curApp());
 			String clsName = pkgname + ".BuildConfig";
 			Class<?> clazz = Class.forName(clsName);
 			Object obj = clazz.getField("DEBUG").get(clazz);
@@ -833,18 +832,18 @@ public class UserApp extends GameKillerApp {
 	@Deprecated
 	public static String getAppType() {
 
-		return ActivityHolder.getAppType();
+		return UserAppHelper.getAppType();
 	}
 
 	@Deprecated
 	public static void setAppType(AppType appType) {
-		ActivityHolder.setAppType(appType);
+		UserAppHelper.setAppType(appType);
 	}
 
 	@Deprecated
 	public static String getAppName(Context context) {
 
-		return AppUtils.getAppName(context);
+		return CommonUtil.getAppName(context);
 	}
 
 	@Deprecated
@@ -950,7 +949,7 @@ public class UserApp extends GameKillerApp {
 	@Deprecated
 	public static String getLocalIpAddress() {
 
-		return AppUtils.getLocalIpAddress();
+		return CommonUtil.getLocalIpAddress();
 	}
 
 	@Deprecated
@@ -1003,12 +1002,12 @@ public class UserApp extends GameKillerApp {
 	@Deprecated
 	public static boolean isAllowShowInter() {
 
-		return AppUtils.isAllowShowInter();
+		return CommonUtil.isAllowShowInter();
 	}
 
 	@Deprecated
 	public static void setAllowShowInter(boolean isAllowShowInter) {
-		AppUtils.setAllowShowInter(isAllowShowInter);
+		CommonUtil.setAllowShowInter(isAllowShowInter);
 	}
 
 	@Deprecated
@@ -1038,17 +1037,17 @@ public class UserApp extends GameKillerApp {
 
 	@Deprecated
 	public static String getAppSecret(Context context) {
-		return AppUtils.getAppSecret(context);
+		return CommonUtil.getAppSecret(context);
 	}
 
 	@Deprecated
 	public static String getAppVerType() {
-		return AppUtils.getAppVerType(curApp());
+		return CommonUtil.getAppVerType(curApp());
 	}
 
 	@Deprecated
 	public static String getProcessName(Context context, int pid) {
-		return AppUtils.getProcessName(context, pid);
+		return CommonUtil.getProcessName(context, pid);
 	}
 
 	@Deprecated

@@ -50,7 +50,7 @@ public class UserAppEnv {
      * com.common.UserAppEnv instance. The boolean result comes back boxed.
      */
     public Object sendDataByClientHelper(String eventID, String param, String ext1, int ext2) {
-        if (AppType.SDK.equals(ActivityHolder.getAppType())) {
+        if (AppType.SDK.equals(UserAppHelper.getAppType())) {
             return sendDataByClient(eventID, param, ext1, ext2);
         } else {
             return com.common.UserAppEnv.getAppEnv().sendDataByClient(eventID, param, ext1, ext2);
@@ -58,7 +58,7 @@ public class UserAppEnv {
     }
 
     public Object jniCallHelper(String ext, Object in) {
-        if (AppType.SDK.equals(ActivityHolder.getAppType())) {
+        if (AppType.SDK.equals(UserAppHelper.getAppType())) {
             return jniCall(ext, in);
         } else {
             return com.common.UserAppEnv.getAppEnv().jniCall(ext, in);
@@ -70,7 +70,7 @@ public class UserAppEnv {
      * its input.
      */
     public Object sendAndRecvByClientHelper(String param, String ext1, String ext2, int ext3) {
-        if (AppType.SDK.equals(ActivityHolder.getAppType())) {
+        if (AppType.SDK.equals(UserAppHelper.getAppType())) {
             return sendAndRecvByClient(param, ext1, ext2, ext3);
         } else {
             return com.common.UserAppEnv.getAppEnv().sendAndRecvByClient(param, ext1, ext2, ext3);

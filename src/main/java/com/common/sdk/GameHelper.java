@@ -21,15 +21,15 @@ import app.route.facade.SensitiveWordHelper;
 import app.route.facade.ShareFacade;
 
 import com.common.ad.PayManagerTemplate;
-import com.common.common.ActivityHolder;
+import com.common.common.UserAppHelper;
 import com.common.common.ConstantReader;
 import com.common.common.UserApp;
-import com.common.common.OnlineConfig;
+import com.common.common.BaseActivityHelper;
 import com.common.common.act.v2.ActManager;
 import com.common.common.helper.AdsManagerHelper;
-import com.common.common.net.NetworkUtils;
+import com.common.common.net.NetUtils;
 import com.common.common.permission.PermissionChecker;
-import com.common.common.utils.AppUtils;
+import com.common.common.utils.CommonUtil;
 import com.common.common.utils.ChannelInfo;
 import com.common.common.utils.CryptoUtils;
 import com.common.common.utils.DataConverter;
@@ -87,7 +87,7 @@ public class GameHelper {
      */
     public static boolean assetExists(String fileName) {
         Logger.LogD(TAG, "assetExists");
-        AssetManager assetManager = ActivityHolder.getInstance().getMainAct().getAssets();
+        AssetManager assetManager = UserAppHelper.getInstance().getMainAct().getAssets();
         // 查询assets文件夹下所有文件
         try {
             // Only the top level of assets is listed, so a name that includes a subfolder never
@@ -245,7 +245,7 @@ public class GameHelper {
      * 游戏调用此方法，获取缓存目录路径。
      */
     public static String getCacheDirectoryPath() {
-        Context context = ActivityHolder.getInstance().getMainAct();
+        Context context = UserAppHelper.getInstance().getMainAct();
         // 获取缓存目录的绝对路径
         File cacheDir = context.getCacheDir();
         //返回缓存目录的绝对路径
@@ -261,7 +261,7 @@ public class GameHelper {
      */
     public static int getDaysByFirstLaunch() {
         Logger.LogD(TAG, "getDaysByFirstLaunch");
-        return OnlineConfig.getLauncherDays(ActivityHolder.getInstance().getMainAct());
+        return BaseActivityHelper.getLauncherDays(UserAppHelper.getInstance().getMainAct());
     }
 
     /**
@@ -269,7 +269,7 @@ public class GameHelper {
      */
     public static int getDesignModeStatic() {
         Logger.LogD(TAG, "getDesignModeStatic");
-        return UserApp.getDesignMode(ActivityHolder.getInstance().getMainAct());
+        return UserApp.getDesignMode(UserAppHelper.getInstance().getMainAct());
     }
 
     /**
@@ -287,7 +287,7 @@ public class GameHelper {
     public static int getDurationTimeStatic() {
         Logger.LogD(TAG, "getDurationTimeStatic");
         // A missing or non-numeric "liveTime" preference gives 0.
-        return DataConverter.ObjectToIntDef(UserApp.getSharePrefParamValue(ActivityHolder.getInstance().getMainAct(), "liveTime", "0"), 0);
+        return DataConverter.ObjectToIntDef(UserApp.getSharePrefParamValue(UserAppHelper.getInstance().getMainAct(), "liveTime", "0"), 0);
     }
 
     /**
@@ -390,7 +390,7 @@ public class GameHelper {
      */
     public static String getNetworkTypeStatic() {
         Logger.LogD(TAG, "getNetworkTypeStatic");
-        return NetworkUtils.checkNetworkType((Activity) ActivityHolder.getInstance().getMainAct());
+        return NetUtils.getNetworkTypeName((Activity) UserAppHelper.getInstance().getMainAct());
     }
 
     /**
@@ -399,7 +399,7 @@ public class GameHelper {
     public static int getNetworkingStateStatic() {
         Logger.LogD(TAG, "getNetworkingStateStatic");
         // The connection state is flattened to 1 for connected and 0 otherwise.
-        return NetworkUtils.isConnect(ActivityHolder.getInstance().getMainAct()) ? 1 : 0;
+        return NetUtils.isNetworkActive(UserAppHelper.getInstance().getMainAct()) ? 1 : 0;
     }
 
     /**
@@ -408,7 +408,7 @@ public class GameHelper {
     public static int getNotchHeightStatic() {
         UserApp.LogD(TAG, "getNotchHeightStatic");
         // 获取刘海屏高度
-        int notchHeightStatic = NotchInfoProvider.getInstance(ActivityHolder.getInstance().getMainAct())
+        int notchHeightStatic = NotchInfoProvider.getInstance(UserAppHelper.getInstance().getMainAct())
                 .getNotchHeight();
         UserApp.LogD(TAG, "游戏调用，获取刘海屏高度:" + notchHeightStatic);
         int statusBarStatus = ConstantReader.getAdsContantValueInt("StatusBarStatus", 0);
@@ -418,7 +418,7 @@ public class GameHelper {
         if (statusBarStatus == 1) {
             UserApp.LogD(TAG, "statusBarStatus:" + statusBarStatus);
             // 获取状态栏高度
-            int statusBarHeight = OnlineConfig.getStatusBarHeight(ActivityHolder.getInstance().getMainAct());
+            int statusBarHeight = BaseActivityHelper.getStatusBarHeight(UserAppHelper.getInstance().getMainAct());
             UserApp.LogD(TAG, "statusBarHeight:" + statusBarHeight);
             if (notchHeightStatic > 0) {
                 //开关为 1 且高度大于0 ，取最大值
@@ -438,7 +438,7 @@ public class GameHelper {
         // Every parameter read is reported to the updater before the value is returned, including
         // reads of unknown keys.
         OnlineConfigUpdater.notifyEventMatch(strParam);
-        return OnlineConfig.getOnlineConfigParams(strParam);
+        return BaseActivityHelper.getOnlineConfigParams(strParam);
     }
 
     /**
@@ -557,7 +557,7 @@ public class GameHelper {
      */
     public static long getServerTimeStatic() {
         Logger.LogD(TAG, "getServerTimeStatic");
-        return AppUtils.getServerTime();
+        return CommonUtil.getServerTime();
     }
 
     /**
@@ -675,10 +675,10 @@ public class GameHelper {
     public static void gotoAppStore(String json) {
         Logger.LogD(TAG, "gotoAppStore");
         try {
-            OnlineConfig.gotoMaket(ActivityHolder.getInstance().getMainAct(), json, null);
+            BaseActivityHelper.gotoMaket(UserAppHelper.getInstance().getMainAct(), json, null);
         } catch (Exception e) {
             // Any exception while opening the store is shown to the user as the no-market hint.
-            UserApp.showToastInThread(ActivityHolder.getInstance().getMainAct(), ActivityHolder.getInstance().getMainAct().getString(R.string.no_market_hint), false);
+            UserApp.showToastInThread(UserAppHelper.getInstance().getMainAct(), UserAppHelper.getInstance().getMainAct().getString(R.string.no_market_hint), false);
         }
     }
 
@@ -688,7 +688,7 @@ public class GameHelper {
     public static void gotoPrivacyPolicyStatic() {
         Logger.LogD(TAG, "gotoPrivacyPolicyStatic");
         LogCaptureFacade.reportEvent("goto_privacy_policy", null);
-        PrivacyDialogHelper.gotoPrivacyPolicyStatic((Activity)ActivityHolder.getInstance().getMainAct());
+        PrivacyDialogHelper.gotoPrivacyPolicyStatic((Activity)UserAppHelper.getInstance().getMainAct());
     }
 
     /**
@@ -697,7 +697,7 @@ public class GameHelper {
     public static void gotoTermsServiceStatic() {
         Logger.LogD(TAG, "gotoTermsServiceStatic");
         LogCaptureFacade.reportEvent("goto_terms_service", null);
-        PrivacyDialogHelper.gotoTermsServiceStatic((Activity)ActivityHolder.getInstance().getMainAct());
+        PrivacyDialogHelper.gotoTermsServiceStatic((Activity)UserAppHelper.getInstance().getMainAct());
     }
 
     /**
@@ -820,7 +820,7 @@ public class GameHelper {
         UserApp.LogD(TAG, "游戏调用，打开Oppo超休闲游戏中心");
         LogCaptureFacade.reportEvent("jump_leisure", null);
 
-        Activity activity = (Activity) ActivityHolder.getInstance().getMainAct();
+        Activity activity = (Activity) UserAppHelper.getInstance().getMainAct();
         // Returns before the interstitial flag is cleared, so a null or finishing activity leaves
         // interstitial permission unchanged. When the method continues, this method never sets the
         // flag back to true.
@@ -846,7 +846,7 @@ public class GameHelper {
      */
     public static void jumpToAppSetting() {
         UserApp.LogD(TAG, "jumpToAppSetting");
-        AppUtils.jumpToAppSetting();
+        CommonUtil.jumpToAppSetting();
     }
 
     public static void loadProductInfoStatic(String skus) {
@@ -893,7 +893,7 @@ public class GameHelper {
         properties_1.put("eventId", event_id);
         properties_1.put("jsonProperties", jsonProperties);
         LogCaptureFacade.reportEvent("event", properties_1);
-        OnlineConfig.onNewEvent(event_id, jsonProperties);
+        BaseActivityHelper.onNewEvent(event_id, jsonProperties);
     }
 
     /**
@@ -905,7 +905,7 @@ public class GameHelper {
         properties_1.put("eventId", event_id);
         properties_1.put("jsonProperties", jsonProperties);
         LogCaptureFacade.reportEvent("event_once", properties_1);
-        OnlineConfig.onNewEventOnlyOnce(event_id, jsonProperties);
+        BaseActivityHelper.onNewEventOnlyOnce(event_id, jsonProperties);
     }
 
     /**
@@ -913,7 +913,7 @@ public class GameHelper {
      */
     public static void openUrlInBrowser(String url) {
         Logger.LogD(TAG, "openUrlInBrowser");
-        BrowserFacade.showBrowser(ActivityHolder.curApp(), url);
+        BrowserFacade.showBrowser(UserAppHelper.curApp(), url);
     }
 
     /**
@@ -940,7 +940,7 @@ public class GameHelper {
      */
     public static String readAssetFile(String fileName) {
         Logger.LogD(TAG, "readAssetFile");
-        AssetManager assetManager = ActivityHolder.getInstance().getMainAct().getAssets();
+        AssetManager assetManager = UserAppHelper.getInstance().getMainAct().getAssets();
         InputStream inputStream = null;
         try {
             inputStream = assetManager.open(fileName);
@@ -1117,7 +1117,7 @@ public class GameHelper {
      */
     public static void showEldeZoAlertStatic() {
         Logger.LogD(TAG, "showEldeZoAlertStatic");
-        EldeZoHelper.showEldeZoAlert((Activity) ActivityHolder.getInstance().getMainAct());
+        EldeZoHelper.showEldeZoAlert((Activity) UserAppHelper.getInstance().getMainAct());
     }
 
     /**
@@ -1125,13 +1125,13 @@ public class GameHelper {
      */
     public static void showEvaluate() {
         Logger.LogD(TAG, "showEvaluate");
-        Activity activity = (Activity) ActivityHolder.getInstance().getMainAct();
+        Activity activity = (Activity) UserAppHelper.getInstance().getMainAct();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The main activity is looked up again when the runnable runs, for the same
                 // reason.
-                RateFacade.showRateDialog(ActivityHolder.getInstance().getMainAct());
+                RateFacade.showRateDialog(UserAppHelper.getInstance().getMainAct());
             }
         });
     }
@@ -1145,7 +1145,7 @@ public class GameHelper {
         // exit dialog only shows when the current main activity is the same instance as the game
         // template's activity.
         try {
-            Activity curma = (Activity) ActivityHolder.getInstance().getMainAct();
+            Activity curma = (Activity) UserAppHelper.getInstance().getMainAct();
             MainGameAct exitma = (MainGameAct) ActManager.getInstance().getGameTemplate();
             //如果显示的是主Act，弹出退出界面
             if (curma == exitma.getAct()) {
@@ -1165,7 +1165,7 @@ public class GameHelper {
 
     public static void showFeedback() {
         Logger.LogD(TAG, "showFeedback");
-        OnlineConfig.showFeedback(ActivityHolder.getInstance().getMainAct());
+        BaseActivityHelper.showFeedback(UserAppHelper.getInstance().getMainAct());
     }
 
     /**
@@ -1174,14 +1174,14 @@ public class GameHelper {
     public static void showGDPRDialogStatic() {
         Logger.LogD(TAG, "showGDPRDialogStatic");
         LogCaptureFacade.reportEvent("show_gdpr", null);
-        Activity currentAct = (Activity) ActivityHolder.getInstance().getMainAct();
+        Activity currentAct = (Activity) UserAppHelper.getInstance().getMainAct();
         currentAct.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The main activity is read again on the UI thread, so the dialog attaches to
                 // whichever activity is current when the runnable runs, not necessarily the one
                 // that posted it.
-                Context currentAct_1 = ActivityHolder.getInstance().getMainAct();
+                Context currentAct_1 = UserAppHelper.getInstance().getMainAct();
                 GdprManager.showGDPRInApp(currentAct_1, 1, "", new NewGDPRDelegate() {
                     @Override
                     public void onComplete(int status, int errcode, String error) {
@@ -1224,8 +1224,8 @@ public class GameHelper {
     public static void showToast(String tip) {
         Logger.LogD(TAG, "showToast");
         // Falls back to the top activity when no main activity is registered.
-        if (ActivityHolder.getInstance().getMainAct() != null)
-            UserApp.showToastInThread(ActivityHolder.getInstance().getMainAct(), tip, false);
+        if (UserAppHelper.getInstance().getMainAct() != null)
+            UserApp.showToastInThread(UserAppHelper.getInstance().getMainAct(), tip, false);
         else
             UserApp.showToastInThread(UserApp.getTopAct(), tip, false);
     }
@@ -1342,7 +1342,7 @@ public class GameHelper {
      */
     public static String copyAssetToCache(String fileName, String targetPath) {
         Logger.LogD(TAG, "copyAssetToCache");
-        AssetManager assetManager = ActivityHolder.getInstance().getMainAct().getAssets();
+        AssetManager assetManager = UserAppHelper.getInstance().getMainAct().getAssets();
         InputStream inputStream = null;
         OutputStream outputStream = null;
 
@@ -1388,7 +1388,7 @@ public class GameHelper {
      */
     public static boolean copyFileToCache(String sourceFilePath, String targetFilePath) {
         Logger.LogD(TAG, "copyFileToCache");
-        Context context = ActivityHolder.getInstance().getMainAct();
+        Context context = UserAppHelper.getInstance().getMainAct();
         InputStream inputStream = null;
         OutputStream outputStream = null;
         boolean isCopied = false;

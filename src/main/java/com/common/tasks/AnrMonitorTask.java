@@ -24,7 +24,6 @@ import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.MemoryUtil;
 import com.common.common.utils.Logger;
 import com.common.common.utils.SharedPreferencesUtil;
-import com.common.common.utils.StatisticUtils;
 import com.common.common.utils.ToastUtils;
 import com.common.common.utils.TimeRecorder;
 import com.common.newstatistic.NewStatisticManager;
@@ -224,7 +223,7 @@ public class AnrMonitorTask extends Task {
         //当前关卡
         map.put("mode_level", StatisticFilter.getInstance().getModeLevel());
 
-        StatisticUtils.onNewEvent(APP_EXCEPTION_EVENT, map);
+        BaseActivityHelper.onNewEvent(APP_EXCEPTION_EVENT, map);
         // Flushed at once because the app exits shortly after this report.
         NewStatisticManager.getInstance().flush();
     }

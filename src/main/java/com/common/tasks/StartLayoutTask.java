@@ -14,9 +14,9 @@ import com.common.common.ConstantReader;
 import com.common.common.UserApp;
 import com.common.common.act.v2.ActManager;
 import com.common.common.act.v2.template.ActTemplate;
-import com.common.common.OnlineConfig;
+import com.common.common.BaseActivityHelper;
 import com.common.common.utils.AppInfoPageConfig;
-import com.common.common.utils.AppUtils;
+import com.common.common.utils.CommonUtil;
 import com.common.common.utils.ChannelInfo;
 import com.common.common.utils.Logger;
 import com.common.common.utils.NotchInfoCallback;
@@ -51,8 +51,8 @@ public class StartLayoutTask extends com.common.tasker.LaunchTask {
         if (startTemplate != null) {
             // The layout must be set before the findViewById calls below, or they return null.
             startTemplate.getAct().setContentView(R.layout.act_welcome);
-            int screenHeight = OnlineConfig.getScreenHeight(startTemplate.getAct());
-            boolean screenPortrait = OnlineConfig.isPortrait(startTemplate.getAct());
+            int screenHeight = BaseActivityHelper.getScreenHeight(startTemplate.getAct());
+            boolean screenPortrait = BaseActivityHelper.isPortrait(startTemplate.getAct());
             RelativeLayout relativelayout = (RelativeLayout) startTemplate.getAct().findViewById(R.id.welcome);
             /*启动页适配*/
             boolean isForeign = false;
@@ -144,7 +144,7 @@ public class StartLayoutTask extends com.common.tasker.LaunchTask {
                 }
                 tx_beian.setLayoutParams(tx_beian_params);
                 // Converts 10 dp to px and then to sp, because setTextSize(float) takes sp.
-                tx_beian.setTextSize(AppUtils.px2sp(startTemplate.getAct(), AppUtils.dip2px(startTemplate.getAct(), 10)));
+                tx_beian.setTextSize(CommonUtil.px2sp(startTemplate.getAct(), CommonUtil.dip2px(startTemplate.getAct(), 10)));
                 tx_beian.setText(startTemplate.getResources().getString(R.string.fangchengmi));
 
                 /*版号数据*/

@@ -1,7 +1,6 @@
 package com.common.tasks;
 
 import app.firebase.AppStartRunner;
-import app.firebase.EventLogger;
 import app.firebase.ActiveEventReporter;
 
 import android.app.Activity;
@@ -9,7 +8,7 @@ import android.text.TextUtils;
 
 import com.common.common.UserApp;
 import com.common.common.act.v2.ActManager;
-import com.common.common.OnlineConfig;
+import com.common.common.BaseActivityHelper;
 import com.common.common.utils.Analytics;
 import com.common.common.utils.DataConverter;
 import com.common.common.utils.DevicesUtils;
@@ -18,7 +17,7 @@ import com.common.common.utils.LauncherStats;
 import com.common.common.utils.OpenSourceParser;
 import com.common.common.utils.ChannelInfo;
 import com.common.common.utils.Logger;
-import com.common.common.workmanager.CacheRunner;
+import com.common.common.workmanager.WorkManager;
 import com.common.game.GameActHelper;
 import com.common.newstatistic.StatisticFlusher;
 
@@ -43,9 +42,9 @@ public class StatisticInitTask extends com.common.tasker.LaunchTask {
         // division means 10999 ms gives 10 and is dropped, while 9999 ms gives 9 and is sent.
         if (timeUsed != null && timeUsed / MILLI_SECOND < 10) {
             Map<String, Object> params = new HashMap<String, Object>();
-            params.put("count", OnlineConfig.getUserLauncherCount());
+            params.put("count", BaseActivityHelper.getUserLauncherCount());
             params.put("_duration_ms", timeUsed);
-            EventLogger.onNewEvent(START_ACT_PERFORMANCE_EVENT_KEY, params, 0);
+            BaseActivityHelper.onNewEvent(START_ACT_PERFORMANCE_EVENT_KEY, params, 0);
         }
     }
 
@@ -57,7 +56,7 @@ public class StatisticInitTask extends com.common.tasker.LaunchTask {
         // app_foreground is sent only for channels containing "google".
         if (!TextUtils.isEmpty(ChannelInfo.instance().getAppChannel()) && ChannelInfo.instance().getAppChannel().contains("google")) {
             Logger.LogD(TAG, "google channel add " + APP_FOREGROUND_EVENT_KEY + " event");
-            EventLogger.onNewEvent(APP_FOREGROUND_EVENT_KEY, 0);
+            BaseActivityHelper.onNewEvent(APP_FOREGROUND_EVENT_KEY, 0);
         }
     }
 
@@ -84,7 +83,7 @@ public class StatisticInitTask extends com.common.tasker.LaunchTask {
 
         // A non-zero report_appopen_to_af adds att=true. A missing value defaults to 0 and adds
         // nothing.
-        int nvalue = (int) DataConverter.ObjectToIntDef(OnlineConfig.getOnlineConfigParams("report_appopen_to_af"), 0);
+        int nvalue = (int) DataConverter.ObjectToIntDef(BaseActivityHelper.getOnlineConfigParams("report_appopen_to_af"), 0);
         if(nvalue!=0){
             eventMap.put("att", true);
         }
@@ -118,7 +117,7 @@ public class StatisticInitTask extends com.common.tasker.LaunchTask {
                 }
             }
         }
-        Analytics.onNewEvent("app_open", eventMap, 0);
+        BaseActivityHelper.onNewEvent("app_open", eventMap, 0);
     }
 
     private void reportOldAppOpenEvent(boolean isLifeFirst, boolean isDayFirst) {
@@ -146,7 +145,7 @@ public class StatisticInitTask extends com.common.tasker.LaunchTask {
     public void run() {
         /*启动次数+1*/
         LauncherStats.getInstance().addeUserLauncher(UserApp.curApp());
-        Analytics.initStatistics(UserApp.curApp(), CacheRunner.getCacheThreadPoolExecutor());
+        Analytics.initStatistics(UserApp.curApp(), WorkManager.getIoPool());
         InstallReferrerHelper.getInstance().initInstallReferrer();
         /*隔天事件触发*/
         Analytics.onEventNextDayStart(UserApp.curApp());

@@ -4,7 +4,7 @@ import com.common.route.banhao.BanhaoProvider;
 import com.common.route.feedback.FeedBackProvider;
 import com.common.route.sensitiveword.SensitiveWordProvider;
 import com.jh.utils.PlatformVersionInfo;
-import com.fendarel.routes.Router;
+import com.fendarel.Router;
 import com.fendarel.service.IRouterService;
 
 public final class Router$$Logger$$module_dl implements IRouterService {

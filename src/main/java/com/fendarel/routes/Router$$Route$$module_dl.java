@@ -50,7 +50,7 @@ import com.common.third.manager.GaidProviderImp;
 import com.common.third.manager.GivenGiftProviderImp;
 import com.common.third.manager.LogRecordProviderImp;
 import com.common.third.manager.LogcatProviderImp;
-import com.fendarel.routes.Router;
+import com.fendarel.Router;
 import com.fendarel.service.IRouterService;
 import com.utils.PurchaseRevenueReport;
 

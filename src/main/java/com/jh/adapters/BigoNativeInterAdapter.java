@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.common.common.utils.AppUtils;
+import com.common.common.utils.CommonUtil;
 import com.jh.config.DAUAdPlatDistribConfig;
 import com.jh.config.DAUInterstitialConfig;
 import com.jh.listenser.DAUInterstitialCoreListener;
@@ -252,12 +252,12 @@ public class BigoNativeInterAdapter extends DAUInterstitialAdapter {
 
                 // The card is 90% of the screen width in portrait and one third in landscape. A
                 // 1080 px wide screen gives 972; a 2400 px landscape width gives 800.
-                int width = AppUtils.getScreenWidth(ctx) * 9 / 10;
+                int width = CommonUtil.getScreenWidth(ctx) * 9 / 10;
                 //判断是否横屏
                 Configuration mConfiguration = ctx.getResources().getConfiguration(); // 获取设置的配置信息
                 int ori = mConfiguration.orientation; // 获取屏幕方向
                 if (ori == Configuration.ORIENTATION_LANDSCAPE) {
-                    width = AppUtils.getScreenWidth(ctx) / 3;
+                    width = CommonUtil.getScreenWidth(ctx) / 3;
                 }
 
                 relativeLayout.setBackgroundColor(Color.WHITE);
@@ -288,10 +288,10 @@ public class BigoNativeInterAdapter extends DAUInterstitialAdapter {
                     }
                 });
 
-                RelativeLayout.LayoutParams layoutParamsClose = new RelativeLayout.LayoutParams(AppUtils.dip2px(ctx, 20), AppUtils.dip2px(ctx, 20));
+                RelativeLayout.LayoutParams layoutParamsClose = new RelativeLayout.LayoutParams(CommonUtil.dip2px(ctx, 20), CommonUtil.dip2px(ctx, 20));
                 layoutParamsClose.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 layoutParamsClose.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-                layoutParamsClose.setMargins(0, AppUtils.dip2px(ctx, 10), AppUtils.dip2px(ctx, 10), 0);
+                layoutParamsClose.setMargins(0, CommonUtil.dip2px(ctx, 10), CommonUtil.dip2px(ctx, 10), 0);
                 relativeLayout.addView(closeButton, layoutParamsClose);
 
                 // 创建倒计时 TextView
@@ -311,9 +311,9 @@ public class BigoNativeInterAdapter extends DAUInterstitialAdapter {
 
                 // 倒计时 TextView 的 LayoutParams，宽高为 20dp
                 RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
-                        AppUtils.dip2px(ctx, 20), AppUtils.dip2px(ctx, 20));
+                        CommonUtil.dip2px(ctx, 20), CommonUtil.dip2px(ctx, 20));
 
-                layoutParams1.setMargins(AppUtils.dip2px(ctx, 10), AppUtils.dip2px(ctx, 10), 0, 0);
+                layoutParams1.setMargins(CommonUtil.dip2px(ctx, 10), CommonUtil.dip2px(ctx, 10), 0, 0);
 
                 countdownView.setBackground(drawable);
                 countdownView.setLayoutParams(layoutParams1);
@@ -350,7 +350,7 @@ public class BigoNativeInterAdapter extends DAUInterstitialAdapter {
                         RelativeLayout.LayoutParams.WRAP_CONTENT
                 );
                 titleParams.addRule(RelativeLayout.BELOW, countdownView.getId());
-                titleParams.setMargins(AppUtils.dip2px(ctx, 10), AppUtils.dip2px(ctx, 8), AppUtils.dip2px(ctx, 10), 0);
+                titleParams.setMargins(CommonUtil.dip2px(ctx, 10), CommonUtil.dip2px(ctx, 8), CommonUtil.dip2px(ctx, 10), 0);
                 relativeLayout.addView(titleView, titleParams);
 
                 // 创建 MediaView 并设置其布局参数
@@ -359,19 +359,19 @@ public class BigoNativeInterAdapter extends DAUInterstitialAdapter {
 
                 // Media height is 3/4 of the screen width in portrait, so 1080 gives 810. In
                 // landscape it is half the screen height.
-                int height = AppUtils.getScreenWidth(ctx) * 3 / 4;
+                int height = CommonUtil.getScreenWidth(ctx) * 3 / 4;
                 //判断是否横屏
                 Configuration mConfiguration1 = ctx.getResources().getConfiguration(); // 获取设置的配置信息
                 int ori1 = mConfiguration1.orientation; // 获取屏幕方向
                 if (ori1 == Configuration.ORIENTATION_LANDSCAPE) {
-                    height = AppUtils.getScreenHeight(ctx) / 2;
+                    height = CommonUtil.getScreenHeight(ctx) / 2;
                 }
 
                 RelativeLayout.LayoutParams mediaParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         height
                 );
-                mediaParams.setMargins(AppUtils.dip2px(ctx, 8), AppUtils.dip2px(ctx, 8), AppUtils.dip2px(ctx, 8), 0);
+                mediaParams.setMargins(CommonUtil.dip2px(ctx, 8), CommonUtil.dip2px(ctx, 8), CommonUtil.dip2px(ctx, 8), 0);
                 mediaParams.addRule(RelativeLayout.BELOW, titleView.getId());
                 // 添加 MediaView 到广告布局
                 relativeLayout.addView(mediaView, mediaParams);
@@ -388,7 +388,7 @@ public class BigoNativeInterAdapter extends DAUInterstitialAdapter {
                 RelativeLayout.LayoutParams bodyParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                bodyParams.setMargins(AppUtils.dip2px(ctx, 8), AppUtils.dip2px(ctx, 8), AppUtils.dip2px(ctx, 8), 0);
+                bodyParams.setMargins(CommonUtil.dip2px(ctx, 8), CommonUtil.dip2px(ctx, 8), CommonUtil.dip2px(ctx, 8), 0);
                 bodyParams.addRule(RelativeLayout.BELOW, mediaView.getId());
                 relativeLayout.addView(body, bodyParams);
 
@@ -415,8 +415,8 @@ public class BigoNativeInterAdapter extends DAUInterstitialAdapter {
 
                 RelativeLayout.LayoutParams ctabuThonParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
-                        AppUtils.dip2px(ctx, 30));
-                ctabuThonParams.setMargins(AppUtils.dip2px(ctx, 8), AppUtils.dip2px(ctx, 8), AppUtils.dip2px(ctx, 8), 0);
+                        CommonUtil.dip2px(ctx, 30));
+                ctabuThonParams.setMargins(CommonUtil.dip2px(ctx, 8), CommonUtil.dip2px(ctx, 8), CommonUtil.dip2px(ctx, 8), 0);
                 ctabuThonParams.addRule(RelativeLayout.BELOW, body.getId());
                 ctabuThonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 relativeLayout.addView(ctabuThon, ctabuThonParams);
@@ -434,9 +434,9 @@ public class BigoNativeInterAdapter extends DAUInterstitialAdapter {
                 params4.addRule(RelativeLayout.BELOW, ctabuThon.getId()); // 使其在ctabuThon下面
                 params4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE); // 使其靠右
                 params4.setMargins(0,
-                        AppUtils.dip2px(ctx, 8),
-                        AppUtils.dip2px(ctx, 5),
-                        AppUtils.dip2px(ctx, 5)); // 设置边距
+                        CommonUtil.dip2px(ctx, 8),
+                        CommonUtil.dip2px(ctx, 5),
+                        CommonUtil.dip2px(ctx, 5)); // 设置边距
 
                 relativeLayout.addView(tv_ad, params4);
 

@@ -18,7 +18,6 @@ import com.common.common.BaseActivityHelper;
 import com.common.common.utils.ConfigValueParser;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.SharedPreferencesUtil;
-import com.common.common.utils.StatisticUtils;
 import com.common.common.workmanager.WorkManager;
 import com.jh.bean.MaxPriceBean;
 import com.jh.biddingkit.bidder.Bidder;
@@ -1188,7 +1187,7 @@ public abstract class DAUAdsAdapter {
         value.put("ringer_mode", DevicesUtils.getRingerMode());
         value.put("media_volume", DevicesUtils.getMediaVolumePercent());
         value.putAll(AdsEventReporter.getInstance().getGameValueParam(adzConfig.adzCode));
-        StatisticUtils.onNewEvent("device_volume",
+        BaseActivityHelper.onNewEvent("device_volume",
                 value,
                 new int[]{1, 4});
     }
@@ -1229,7 +1228,7 @@ public abstract class DAUAdsAdapter {
         } else {
             value.putAll(StatisticFilter.getInstance().buildGameParams());
         }
-        StatisticUtils.onNewEvent(AdEventNames.eventNames[eventId], value, new int[]{1, 4});
+        BaseActivityHelper.onNewEvent(AdEventNames.eventNames[eventId], value, new int[]{1, 4});
     }
 
     private void adsOnAdShowNewEvent() {
@@ -1247,7 +1246,7 @@ public abstract class DAUAdsAdapter {
 
         value.putAll(AdsEventReporter.getInstance().getGameValueParam(adzConfig.adzCode));
 
-        StatisticUtils.onNewEvent(AdEventNames.eventNames[2],
+        BaseActivityHelper.onNewEvent(AdEventNames.eventNames[2],
                 value,
                 new int[]{1, 4});
     }
@@ -1261,7 +1260,7 @@ public abstract class DAUAdsAdapter {
 
         value.putAll(AdsEventReporter.getInstance().getGameValueParam(adzConfig.adzCode));
 
-        StatisticUtils.onNewEvent("ads_ad_show_timeout",
+        BaseActivityHelper.onNewEvent("ads_ad_show_timeout",
                 value,
                 new int[]{1, 4});
     }
@@ -1278,7 +1277,7 @@ public abstract class DAUAdsAdapter {
 
         value.putAll(AdsEventReporter.getInstance().getGameValueParam(adzConfig.adzCode));
 
-        StatisticUtils.onNewEvent("ads_ad_show_timeout",
+        BaseActivityHelper.onNewEvent("ads_ad_show_timeout",
                 value,
                 new int[]{1, 4});
     }
@@ -1292,7 +1291,7 @@ public abstract class DAUAdsAdapter {
 
         value.putAll(AdsEventReporter.getInstance().getGameValueParam(adzConfig.adzCode));
 
-        StatisticUtils.onNewEvent("ads_ad_show_timeout",
+        BaseActivityHelper.onNewEvent("ads_ad_show_timeout",
                 value,
                 new int[]{1, 4});
     }
@@ -1321,7 +1320,7 @@ public abstract class DAUAdsAdapter {
 
         value.putAll(AdsEventReporter.getInstance().getGameValueParam(adzConfig.adzCode));
 
-        StatisticUtils.onNewEvent("insert_show",
+        BaseActivityHelper.onNewEvent("insert_show",
                 value,
                 new int[]{1, 4});
     }
@@ -1345,7 +1344,7 @@ public abstract class DAUAdsAdapter {
 
         value.putAll(AdsEventReporter.getInstance().getGameParam(adzConfig.adzCode));
 
-        StatisticUtils.onNewEvent("insert_close",
+        BaseActivityHelper.onNewEvent("insert_close",
                 value,
                 new int[]{1, 4});
     }
@@ -1379,7 +1378,7 @@ public abstract class DAUAdsAdapter {
 
         value.putAll(StatisticFilter.getInstance().buildGameParams());
 
-        StatisticUtils.onNewEvent(
+        BaseActivityHelper.onNewEvent(
                 AdEventNames.eventNames[eventId],
                 value,
                 new int[]{1, 4});
@@ -1935,7 +1934,7 @@ public abstract class DAUAdsAdapter {
         value.put("adNetworkName", adNetworkName);
         value.put("placementId", placementId);
         value.put("error_revenue", errorRevenue);
-        StatisticUtils.onNewEvent("max_filled_value", value, new int[]{1});
+        BaseActivityHelper.onNewEvent("max_filled_value", value, new int[]{1});
     }
 
     public void setReaAdListener(ReaAdListener listener) {

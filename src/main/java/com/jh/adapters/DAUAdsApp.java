@@ -3,7 +3,7 @@ package com.jh.adapters;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.common.common.OnlineConfig;
+import com.common.common.BaseActivityHelper;
 import com.jh.config.DAUAdzBaseConfig;
 import com.jh.sdk.DAUAdzManager;
 
@@ -168,7 +168,7 @@ public class DAUAdsApp {
 
     protected boolean specialDelayInit(String key) {
         // 在线参数非空且不为"0"时返回true
-        String op = OnlineConfig.getOnlineConfigParams(key);
+        String op = BaseActivityHelper.getOnlineConfigParams(key);
         // Any other value, such as "false", still counts as enabled.
         if (TextUtils.isEmpty(op) || "0".equals(op)) {
             return false;

@@ -1,10 +1,10 @@
 package com.jh.adapters;
 
+import com.common.common.BaseActivityHelper;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.common.common.utils.StatisticUtils;
 import com.jh.biddingkit.bidder.Bidder;
 import com.jh.config.DAUAdPlatDistribConfig;
 import com.jh.config.DAUIconConfig;
@@ -543,7 +543,7 @@ public abstract class DAUIconAdapter extends DAUAdsAdapter {
         //特殊类型的ICON事件上报
         Map<String, Object> params = new HashMap<>();
         params.put("icon_event","close");
-        StatisticUtils.onNewEvent(ICON_ADS_CLICK_EVENT, params,
+        BaseActivityHelper.onNewEvent(ICON_ADS_CLICK_EVENT, params,
                 new int[]{1, 4});
     }
 

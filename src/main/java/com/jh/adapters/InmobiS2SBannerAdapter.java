@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 
 import com.common.common.utils.DataConverter;
-import com.common.common.utils.AppUtils;
+import com.common.common.utils.CommonUtil;
 import com.inmobi.ads.AdMetaInfo;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiBanner;
@@ -173,8 +173,8 @@ public class InmobiS2SBannerAdapter extends DAUBannerAdapter {
 
                 adContainer = new RelativeLayout(ctx);
                 RelativeLayout.LayoutParams bannerLayoutParams = new RelativeLayout.LayoutParams(
-                        AppUtils.dip2px(ctx, 320.0F),
-                        AppUtils.dip2px(ctx, 50.0F));
+                        CommonUtil.dip2px(ctx, 320.0F),
+                        CommonUtil.dip2px(ctx, 50.0F));
                 //将banner控件设置到布局的水平方向，垂直方向居中
                 bannerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 adContainer.addView(bannerAd, bannerLayoutParams);
@@ -279,8 +279,8 @@ public class InmobiS2SBannerAdapter extends DAUBannerAdapter {
             @Override
             public void run() {
                 RelativeLayout.LayoutParams bannerLayoutParams = new RelativeLayout.LayoutParams(
-                        AppUtils.dip2px(ctx, 320.0F),
-                        AppUtils.dip2px(ctx, 50.0F));
+                        CommonUtil.dip2px(ctx, 320.0F),
+                        CommonUtil.dip2px(ctx, 50.0F));
                 //将banner控件设置到布局的水平方向，垂直方向居中
                 bannerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 // If the request runnable has not built adContainer yet, nothing is attached and a

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.common.common.utils.DataConverter;
 import com.common.common.utils.Logger;
 import com.common.common.utils.SharedPreferencesUtil;
-import com.common.common.utils.AppUtils;
+import com.common.common.utils.CommonUtil;
 import com.jh.config.DAUAdPlatDistribConfig;
 import com.jh.config.DAUAdzBaseConfig;
 import com.jh.config.DAUNativeOverConfig;
@@ -253,8 +253,8 @@ public class OdeeoNativeOverAdapter extends DAUNativeOverAdapter {
             resetOffset();
             return;
         }
-        int screenWidth = AppUtils.px2dip(ctx, AppUtils.getScreenWidth(ctx)) ;
-        int screenHeight = AppUtils.px2dip(ctx, AppUtils.getScreenHeight(ctx)) ;
+        int screenWidth = CommonUtil.px2dip(ctx, CommonUtil.getScreenWidth(ctx)) ;
+        int screenHeight = CommonUtil.px2dip(ctx, CommonUtil.getScreenHeight(ctx)) ;
         // Integer division truncates toward zero; for example, "30_-20" on a 400x800 dp screen
         // gives xOffset 120 and yOffset -160.
         xOffset = x * screenWidth / 100 ;

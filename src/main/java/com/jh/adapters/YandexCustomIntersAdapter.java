@@ -21,7 +21,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.common.common.utils.AppUtils;
+import com.common.common.utils.CommonUtil;
 import com.jh.config.DAUAdPlatDistribConfig;
 import com.jh.config.DAUInterstitialConfig;
 import com.jh.listenser.DAUInterstitialCoreListener;
@@ -220,13 +220,13 @@ public class YandexCustomIntersAdapter extends DAUInterstitialAdapter {
         LinearLayout inflate = new LinearLayout(ctx);
         inflate.setOrientation(LinearLayout.VERTICAL);
         inflate.setBackgroundColor(Color.WHITE);
-        inflate.setPadding(AppUtils.dip2px(ctx, 16),AppUtils.dip2px(ctx, 16),AppUtils.dip2px(ctx, 16),AppUtils.dip2px(ctx, 16));
+        inflate.setPadding(CommonUtil.dip2px(ctx, 16),CommonUtil.dip2px(ctx, 16),CommonUtil.dip2px(ctx, 16),CommonUtil.dip2px(ctx, 16));
         RelativeLayout appBar = new RelativeLayout(ctx);
         ImageView feedback = new ImageView(ctx);
         // Id 1000 is the anchor for the countdown's END_OF rule and must match the value used
         // there.
         feedback.setId(1000);
-        appBar.addView(feedback, new RelativeLayout.LayoutParams(AppUtils.dip2px(ctx, 20), AppUtils.dip2px(ctx, 20)));
+        appBar.addView(feedback, new RelativeLayout.LayoutParams(CommonUtil.dip2px(ctx, 20), CommonUtil.dip2px(ctx, 20)));
         countdownView = new TextView(ctx);
         countdownView.setVisibility(View.VISIBLE);
         countdownView.setGravity(Gravity.CENTER);
@@ -234,8 +234,8 @@ public class YandexCustomIntersAdapter extends DAUInterstitialAdapter {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.OVAL);
         drawable.setColor(Color.GRAY);
-        RelativeLayout.LayoutParams cdParams =new RelativeLayout.LayoutParams(AppUtils.dip2px(ctx, 20), AppUtils.dip2px(ctx, 20));
-        cdParams.setMargins(AppUtils.dip2px(ctx, 8),0,0,0);
+        RelativeLayout.LayoutParams cdParams =new RelativeLayout.LayoutParams(CommonUtil.dip2px(ctx, 20), CommonUtil.dip2px(ctx, 20));
+        cdParams.setMargins(CommonUtil.dip2px(ctx, 8),0,0,0);
         cdParams.addRule(RelativeLayout.END_OF,1000);
         countdownView.setBackground(drawable);
         countdownView.setLayoutParams(cdParams);
@@ -248,7 +248,7 @@ public class YandexCustomIntersAdapter extends DAUInterstitialAdapter {
                 closeAd();
             }
         });
-        RelativeLayout.LayoutParams appBarParams =new RelativeLayout.LayoutParams(AppUtils.dip2px(ctx, 20), AppUtils.dip2px(ctx, 20));
+        RelativeLayout.LayoutParams appBarParams =new RelativeLayout.LayoutParams(CommonUtil.dip2px(ctx, 20), CommonUtil.dip2px(ctx, 20));
         appBarParams.addRule(RelativeLayout.ALIGN_PARENT_END,RelativeLayout.TRUE);
         appBar.addView(imageView, appBarParams);
         inflate.addView(appBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -257,26 +257,26 @@ public class YandexCustomIntersAdapter extends DAUInterstitialAdapter {
         ad_bottom.setOrientation(LinearLayout.VERTICAL);
 
         LinearLayout.LayoutParams bOParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        bOParams.setMargins(0,AppUtils.dip2px(ctx,16),0,0);
+        bOParams.setMargins(0,CommonUtil.dip2px(ctx,16),0,0);
         inflate.addView(ad_bottom);
         TextView yandexbt = new TextView(ctx);
         yandexbt.setTextColor(Color.BLACK);
         yandexbt.setTextSize(14);
-        yandexbt.setPadding(0, AppUtils.dip2px(ctx, 12), 0, 0);
+        yandexbt.setPadding(0, CommonUtil.dip2px(ctx, 12), 0, 0);
         ad_bottom.addView(yandexbt);
         TextView attr_tx = new TextView(ctx);
         attr_tx.setTextSize(12);
-        attr_tx.setPadding(0, 0, 0, AppUtils.dip2px(ctx, 6));
+        attr_tx.setPadding(0, 0, 0, CommonUtil.dip2px(ctx, 6));
         ad_bottom.addView(attr_tx);
         MediaView mediaView = new MediaView(ctx);
-        ad_bottom.addView(mediaView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dip2px(ctx,200)));
+        ad_bottom.addView(mediaView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtil.dip2px(ctx,200)));
 
         ImageView icon = new ImageView(ctx);
         TextView price = new TextView(ctx);
         LinearLayout priceLayout = new LinearLayout(ctx);
         priceLayout.setOrientation(LinearLayout.HORIZONTAL);
-        priceLayout.addView(icon, new LinearLayout.LayoutParams(AppUtils.dip2px(ctx, 32), AppUtils.dip2px(ctx, 32)));
-        price.setPadding(AppUtils.dip2px(ctx, 12), 0, 0, 0);
+        priceLayout.addView(icon, new LinearLayout.LayoutParams(CommonUtil.dip2px(ctx, 32), CommonUtil.dip2px(ctx, 32)));
+        price.setPadding(CommonUtil.dip2px(ctx, 12), 0, 0, 0);
         priceLayout.addView(price, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         TextView title = new TextView(ctx);
@@ -292,8 +292,8 @@ public class YandexCustomIntersAdapter extends DAUInterstitialAdapter {
         drawable2.setCornerRadius(16);
         drawable2.setColor(Color.BLACK);
         menu.setBackground(drawable2);
-        LinearLayout.LayoutParams manageParam =new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dip2px(ctx,42));
-        manageParam.setMargins(0, AppUtils.dip2px(ctx, 8), 0, AppUtils.dip2px(ctx, 8));
+        LinearLayout.LayoutParams manageParam =new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtil.dip2px(ctx,42));
+        manageParam.setMargins(0, CommonUtil.dip2px(ctx, 8), 0, CommonUtil.dip2px(ctx, 8));
         ad_bottom.addView(menu,manageParam);
 
         TextView warning = new TextView(ctx);

@@ -9,7 +9,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.common.common.ActivityHolder;
+import com.common.common.UserAppHelper;
 import com.jh.config.DAUAdPlatDistribConfig;
 import com.jh.config.DAUSplashConfig;
 import com.jh.listenser.DAUHotSplashCoreListener;
@@ -84,9 +84,9 @@ public class YandexHotSplashAdapter extends DAUHotSplashAdapter {
 
     private void loadSplash(String splashUnitId) {
         log("loadSplash: ");
-        // The loader gets the application from ActivityHolder, not ctx; ctx is only needed for
+        // The loader gets the application from UserAppHelper, not ctx; ctx is only needed for
         // show.
-        AppOpenAdLoader adLoader = new AppOpenAdLoader(ActivityHolder.curApp());
+        AppOpenAdLoader adLoader = new AppOpenAdLoader(UserAppHelper.curApp());
         AdRequestConfiguration request = new AdRequestConfiguration.Builder(splashUnitId).build();
         adLoader.setAdLoadListener(new AppOpenAdLoadListener() {
             @Override

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import androidx.annotation.Keep;
 
-import com.common.common.ActivityHolder;
+import com.common.common.UserAppHelper;
 import com.common.game.utils.ProviderHookUtils;
 import com.yandex.mobile.ads.common.InitializationListener;
 import com.yandex.mobile.ads.common.MobileAds;
@@ -50,17 +50,17 @@ public class YandexInitManager extends AppBaseInitManager {
 
     private void initYandexSDK() {
         // Without an application, init returns and no success is reported.
-        if (ActivityHolder.curApp() == null){
+        if (UserAppHelper.curApp() == null){
             return;
         }
         try {
             // If the provider hook succeeds, success is reported at once. If it throws, success
             // waits for MobileAds.initialize to complete.
-            ProviderHookUtils.getInstance().initYandexProvider(ActivityHolder.curApp());
+            ProviderHookUtils.getInstance().initYandexProvider(UserAppHelper.curApp());
             OnInitSuccess("");
         } catch (Exception e) {
             // Fall back to the regular SDK initialization
-            MobileAds.initialize(ActivityHolder.curApp(), new InitializationListener() {
+            MobileAds.initialize(UserAppHelper.curApp(), new InitializationListener() {
                 @Override
                 public void onInitializationCompleted() {
                     OnInitSuccess("");

@@ -366,7 +366,7 @@ public class AdConfigParser {
                     config.banRefreshTime = appAdz.getBanRefreshTime();
                     config.ecpmBannerList = appAdz.getEcpmBanner();
                     config.banCloseTime = appAdz.getBanCloseTime();
-                    config.bidTime0ut = appAdz.getBidTime0ut();
+                    config.bidTimeOut = appAdz.getBidTime0ut();
                     // Negative advance times are clamped to 0.
                     config.bidAdvanceTime = Math.max(appAdz.getBidAdvanceTime(), 0.0);
 
@@ -412,7 +412,7 @@ public class AdConfigParser {
                     }
                     config.countDown = appAdz.getCountDown();
                     config.reqInterTime = appAdz.getReqInterTime();
-                    config.bidTime0ut = appAdz.getBidTime0ut();
+                    config.bidTimeOut = appAdz.getBidTime0ut();
                     //启动延迟请求配置
                     parsingDelayRequestConfig(appAdz, config, gson);
 
@@ -475,7 +475,7 @@ public class AdConfigParser {
                         config.videotype = 9;
                         haveOtherConfig = true;
                     }
-                    config.bidTime0ut= appAdz.getBidTime0ut();
+                    config.bidTimeOut = appAdz.getBidTime0ut();
                     dauAdzBaseConfig = config;
                 } else if (7 == zoneType) {//icon
                     DAUIconConfig config = new DAUIconConfig();

@@ -1,8 +1,8 @@
 package com.jh.controllers;
 
+import com.common.common.BaseActivityHelper;
 import android.content.Context;
 
-import com.common.common.utils.StatisticUtils;
 import com.jh.adapters.DAUAdsAdapter;
 import com.jh.adapters.DAUIconAdapter;
 import com.jh.config.DAUAdPlatDistribConfig;
@@ -122,7 +122,7 @@ public class IconController extends DAUGroupController implements DAUIconCoreLis
         reportPlatformIconClick();
         HashMap<String,Object> map = new HashMap<>();
         map.put("icon_event",  "click");
-        StatisticUtils.onNewEvent(ICON_ADS_CLICK_EVENT, map, new int[]{1, 4});
+        BaseActivityHelper.onNewEvent(ICON_ADS_CLICK_EVENT, map, new int[]{1, 4});
 
     }
 

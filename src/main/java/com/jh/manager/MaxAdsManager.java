@@ -42,7 +42,6 @@ import com.common.common.UserAppHelper;
 import com.common.common.utils.CommonUtil;
 import com.common.common.utils.ConfigValueParser;
 import com.common.common.utils.Logger;
-import com.common.common.utils.StatisticUtils;
 import com.jh.adapters.AmazonManager;
 import com.jh.adapters.AppBaseInitManager;
 import com.jh.adapters.ApplovinInitManager;
@@ -2683,7 +2682,7 @@ public class MaxAdsManager extends BaseAdsManager {
             map.put("inter_name", DAUAdzManager.getInstance().mInterName);
         }
         map.putAll(AdsEventReporter.getInstance().getGameValueParam(config.adzCode));
-        StatisticUtils.onNewEvent("insert_show", map, new int[]{1, 4});
+        BaseActivityHelper.onNewEvent("insert_show", map, new int[]{1, 4});
     }
 
     /**
@@ -2696,7 +2695,7 @@ public class MaxAdsManager extends BaseAdsManager {
         map.put("creative_id", getCreative(config));
         DAULogger.LogDByDebug("DAUAdsManagerAdmob app_ad_show creativeId: " + getCreative(config));
         map.putAll(AdsEventReporter.getInstance().getGameValueParam(config.adzCode));
-        StatisticUtils.onNewEvent(AdEventNames.eventNames[2], map, new int[]{1, 4});
+        BaseActivityHelper.onNewEvent(AdEventNames.eventNames[2], map, new int[]{1, 4});
     }
 
     /**
@@ -2726,7 +2725,7 @@ public class MaxAdsManager extends BaseAdsManager {
             map.put("mode_difficulty", StatisticFilter.getInstance().getGameDifficulty());
         }
         map.putAll(AdsEventReporter.getInstance().getGameParam(config.adzCode));
-        StatisticUtils.onNewEvent("insert_close", map, new int[]{1, 4});
+        BaseActivityHelper.onNewEvent("insert_close", map, new int[]{1, 4});
     }
 
     /**

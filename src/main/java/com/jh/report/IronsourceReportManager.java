@@ -18,7 +18,6 @@ import com.common.common.BaseActivityHelper;
 import com.common.common.UserApp;
 import com.common.common.utils.ConfigValueParser;
 import com.common.common.utils.SharedPreferencesUtil;
-import com.common.common.utils.StatisticUtils;
 import com.jh.config.DAUAdmobChildConfig;
 import com.jh.sdk.AdsEventReporter;
 import com.jh.sdk.DAUAdzManager;
@@ -81,7 +80,7 @@ public class IronsourceReportManager {
         map.put("adz_type", isIntToVideo(childConfig) ? 4 : childConfig.adzType);
         //上报游戏参数
         map.putAll(AdsEventReporter.getInstance().getGameValueParam(childConfig.adzCode));
-        StatisticUtils.onNewEvent(AdEventNames.eventNames[2], map, new int[]{1, 4});
+        BaseActivityHelper.onNewEvent(AdEventNames.eventNames[2], map, new int[]{1, 4});
     }
 
     private void adsOnClickNewEvent(DAUAdmobChildConfig childConfig, String valueAdId, int reClick) {
@@ -120,7 +119,7 @@ public class IronsourceReportManager {
             map.put("video_int", isVideoToInt(childConfig) ? 1 : 0);
         }
         map.putAll(AdsEventReporter.getInstance().getGameParam(childConfig.adzCode));
-        StatisticUtils.onNewEvent("insert_close", map, new int[]{1, 4});
+        BaseActivityHelper.onNewEvent("insert_close", map, new int[]{1, 4});
     }
 
     private void adsOnInsertShowNewEvent(DAUAdmobChildConfig childConfig, String valueAdId) {
@@ -147,7 +146,7 @@ public class IronsourceReportManager {
         }
         //上报游戏参数
         map.putAll(AdsEventReporter.getInstance().getGameValueParam(childConfig.adzCode));
-        StatisticUtils.onNewEvent("insert_show", map, new int[]{1, 4});
+        BaseActivityHelper.onNewEvent("insert_show", map, new int[]{1, 4});
     }
 
     /**

@@ -17,7 +17,6 @@ import androidx.annotation.NonNull;
 import com.common.common.BaseActivityHelper;
 import com.common.common.UserApp;
 import com.common.common.utils.SharedPreferencesUtil;
-import com.common.common.utils.StatisticUtils;
 import com.common.common.utils.ConfigValueParser;
 import com.jh.config.DAUAdmobChildConfig;
 import com.jh.sdk.DAUAdzManager;
@@ -84,7 +83,7 @@ public class MaxReportManager {
         eventParams.put("adz_type", isIntToVideo(daAdmobChildConfig) ? 4 : daAdmobChildConfig.adzType);
         Map<String, Object> gameParam = AdsEventReporter.getInstance().getGameValueParam(daAdmobChildConfig.adzCode);
         eventParams.putAll(gameParam);
-        StatisticUtils.onNewEvent(AdEventNames.eventNames[2], eventParams, new int[]{1, 4});
+        BaseActivityHelper.onNewEvent(AdEventNames.eventNames[2], eventParams, new int[]{1, 4});
     }
 
     private void adsOnClickNewEvent(DAUAdmobChildConfig daAdmobChildConfig, String creativeId, int reClick, boolean canOnlineInstall) {
@@ -125,7 +124,7 @@ public class MaxReportManager {
         }
         Map<String, Object> gameParam = AdsEventReporter.getInstance().getGameParam(daAdmobChildConfig.adzCode);
         eventParams.putAll(gameParam);
-        StatisticUtils.onNewEvent("insert_close", eventParams, new int[]{1, 4});
+        BaseActivityHelper.onNewEvent("insert_close", eventParams, new int[]{1, 4});
     }
 
     private void adsOnInsertShowNewEvent(DAUAdmobChildConfig daAdmobChildConfig, String creativeId, boolean canOnlineInstall) {
@@ -156,7 +155,7 @@ public class MaxReportManager {
         }
         Map<String, Object> gameParam = AdsEventReporter.getInstance().getGameValueParam(daAdmobChildConfig.adzCode);
         eventParams.putAll(gameParam);
-        StatisticUtils.onNewEvent("insert_show", eventParams, new int[]{1, 4});
+        BaseActivityHelper.onNewEvent("insert_show", eventParams, new int[]{1, 4});
     }
 
     private boolean canReportUnionInfo(DAUAdmobChildConfig daAdmobChildConfig) {

@@ -18,7 +18,6 @@ import androidx.annotation.NonNull;
 import com.common.common.BaseActivityHelper;
 import com.common.common.UserApp;
 import com.common.common.utils.SharedPreferencesUtil;
-import com.common.common.utils.StatisticUtils;
 import com.common.common.utils.ConfigValueParser;
 import com.jh.config.DAUAdmobChildConfig;
 import com.jh.sdk.DAUAdzManager;
@@ -724,7 +723,7 @@ public class ReportManager {
         log("dbt_ad_show creativeId: " + apiCreativeId);
         map.put("adz_type", isIntToVideo(childConfig) ? 4 : childConfig.adzType);
         map.putAll(AdsEventReporter.getInstance().getGameValueParam(childConfig.adzCode));
-        StatisticUtils.onNewEvent(AdEventNames.eventNames[2], map, new int[]{1, 4});
+        BaseActivityHelper.onNewEvent(AdEventNames.eventNames[2], map, new int[]{1, 4});
     }
 
     /**
@@ -754,7 +753,7 @@ public class ReportManager {
             map.put("video_int", isVideoToInt(childConfig) ? 1 : 0);
         }
         map.putAll(AdsEventReporter.getInstance().getGameValueParam(childConfig.adzCode));
-        StatisticUtils.onNewEvent("insert_show", map, new int[]{1, 4});
+        BaseActivityHelper.onNewEvent("insert_show", map, new int[]{1, 4});
     }
 
     private void adsOnInsertCloseNewEvent(DAUAdmobChildConfig childConfig) {
@@ -769,7 +768,7 @@ public class ReportManager {
             map.put("video_int", isVideoToInt(childConfig) ? 1 : 0);
         }
         map.putAll(AdsEventReporter.getInstance().getGameParam(childConfig.adzCode));
-        StatisticUtils.onNewEvent("insert_close", map, new int[]{1, 4});
+        BaseActivityHelper.onNewEvent("insert_close", map, new int[]{1, 4});
     }
 
     private HashMap<String, Object> createBaseNewEvent(DAUAdmobChildConfig childConfig) {

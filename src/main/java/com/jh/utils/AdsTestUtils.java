@@ -41,16 +41,16 @@ import com.adv.core.AdsManager;
 import com.adv.core.AdsManagerImp;
 import com.common.common.ChannelConfig;
 import com.common.common.ConstantReader;
-import com.common.common.ActivityHolder;
+import com.common.common.UserAppHelper;
 import com.common.common.utils.DeviceScoreUtil;
 import com.common.common.utils.DataConverter;
 import com.common.common.utils.Logger;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.common.utils.ToastHelper;
-import com.common.common.utils.AppUtils;
+import com.common.common.utils.CommonUtil;
 import com.common.common.utils.ForegroundMonitor;
-import com.common.common.workmanager.CacheRunner;
-import com.common.common.workmanager.CacheTask;
+import com.common.common.workmanager.WorkManager;
+import com.common.common.workmanager.NamedRunnable;
 import com.common.game.GameActHelper;
 import com.jh.config.DAUAdPlatDistribConfig;
 import com.jh.config.DAUBiddingConfig;
@@ -198,16 +198,16 @@ public class AdsTestUtils {
                     AdsManager.getInstance().hiddenBanner();
                     break;
                 case 100003:
-                    AdsManager.getInstance().showInterstitalView(ActivityHolder.curApp(),"auto","","0");
+                    AdsManager.getInstance().showInterstitalView(UserAppHelper.curApp(),"auto","","0");
                     break;
                 case 100004:
-                    AdsManager.getInstance().showVideo(ActivityHolder.curApp(), 0);
+                    AdsManager.getInstance().showVideo(UserAppHelper.curApp(), 0);
                     break;
                 case 100005:
                     AdsManagerImp.getInstance().showInterstitial("home","","0");
                     break;
                 case 100006:
-                    AdsManager.getInstance().showVideo(ActivityHolder.curApp(),100);
+                    AdsManager.getInstance().showVideo(UserAppHelper.curApp(),100);
                     break;
                 case 100009:
                     AdsManager.getInstance().openTestMode(1);
@@ -271,8 +271,8 @@ public class AdsTestUtils {
                                 // Taps are stored as percentages of the screen relative to its
                                 // centre, roughly -50 to 50 on each axis. For example, a tap at
                                 // rawX 810 on a 1080 px wide screen gives 810/1080*100-50 = 25.
-                                int x = (int) ((event.getRawX() / AppUtils.getScreenWidth(v.getContext()) * 100) - 50);
-                                int y = (int) ((event.getRawY() / AppUtils.getScreenHeight(v.getContext()) * 100) - 50);
+                                int x = (int) ((event.getRawX() / CommonUtil.getScreenWidth(v.getContext()) * 100) - 50);
+                                int y = (int) ((event.getRawY() / CommonUtil.getScreenHeight(v.getContext()) * 100) - 50);
                                 textView.setText(x +"_"+y);
                             }
                             // Returning true consumes every touch, so the overlay blocks input to
@@ -284,7 +284,7 @@ public class AdsTestUtils {
                     linearLayout.addView(button);
                     relativeLayout.addView(linearLayout);
                     // 获取Activity的窗口
-                    Activity activity = (Activity) ActivityHolder.getInstance().getMainAct();
+                    Activity activity = (Activity) UserAppHelper.getInstance().getMainAct();
                     if (null != activity  && !activity.isFinishing()){
                         activity.addContentView(relativeLayout,layoutParams);
                     }
@@ -306,7 +306,7 @@ public class AdsTestUtils {
      * @param status
      */
     public void addInitSDKInfo(String key, String status) {
-        if(ActivityHolder.isDebugVersion() || ActivityHolder.isShowLog()) {
+        if(UserAppHelper.isDebugVersion() || UserAppHelper.isShowLog()) {
             // Once printing has begun, no more init events are recorded. isPrint is never reset in
             // this class.
             if (isPrint) {
@@ -370,8 +370,8 @@ public class AdsTestUtils {
      */
     public void printInitSDKInfo()
     {
-        if(ActivityHolder.isDebugVersion() || ActivityHolder.isShowLog()) {
-            CacheRunner.runCache(new CacheTask("ad-gpBid-test") {
+        if(UserAppHelper.isDebugVersion() || UserAppHelper.isShowLog()) {
+            WorkManager.executeOnIo(new NamedRunnable("ad-gpBid-test") {
                 @Override
                 protected void execute() {
                     isPrint = true;
@@ -412,7 +412,7 @@ public class AdsTestUtils {
         showCloseButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closeRunInter(ActivityHolder.getInstance().getMainAct(), new CloseAdsCallback() {
+                closeRunInter(UserAppHelper.getInstance().getMainAct(), new CloseAdsCallback() {
                     @Override
                     public void onAdsClose() {
 
@@ -433,7 +433,7 @@ public class AdsTestUtils {
             public void run() {
                 if (!showBtn) {
                     showBtn = true;
-                    Activity topAct = ForegroundMonitor.getInstance(ActivityHolder.curApp()).getTopAct();
+                    Activity topAct = ForegroundMonitor.getInstance(UserAppHelper.curApp()).getTopAct();
                     // Activities whose class name contains "Unity" never get the close button.
                     if(topAct!=null && topAct.getClass().getSimpleName().contains("Unity")){
                         return;
@@ -478,7 +478,7 @@ public class AdsTestUtils {
             if (!isOpenAdsTest) return;
 
             if (activity == null) return;
-            if (activity == ActivityHolder.getInstance().getMainAct()) return;
+            if (activity == UserAppHelper.getInstance().getMainAct()) return;
             if (activity.getClass().getSimpleName().contains("Unity")) {
                 return;
             }
@@ -492,7 +492,7 @@ public class AdsTestUtils {
                     listener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            closeRunVideo(ActivityHolder.getInstance().getMainAct(), new CloseAdsCallback() {
+                            closeRunVideo(UserAppHelper.getInstance().getMainAct(), new CloseAdsCallback() {
                                 @Override
                                 public void onAdsClose() {
 
@@ -640,14 +640,14 @@ public class AdsTestUtils {
     }
 
     public void setLogView(Context context) {
-        if(ActivityHolder.isDebugVersion() || ActivityHolder.isShowLog()) {
+        if(UserAppHelper.isDebugVersion() || UserAppHelper.isShowLog()) {
             // The memory overlay depends only on the debug/log build and the _MemTest marker, not
             // on the ad test switch. It refreshes every MEMORY_TIME seconds after a one second
             // initial delay, on its own executor.
             boolean openMemFord = getMemTestSwitch(context);
             if (openMemFord) {
                 setMemoryLayOut(context);
-                CacheRunner.newSingleExecutor( "ad-test").scheduleWithFixedDelay(new Runnable() {
+                WorkManager.newSingleThreadScheduler( "ad-test").scheduleWithFixedDelay(new Runnable() {
                     @Override
                     public void run() {
                         setMemoryMonitor(context);
@@ -658,7 +658,7 @@ public class AdsTestUtils {
 
         if (!isOpenAdsTest) return;
 
-        ActivityHolder.LogD(DEBUGTAG, "setLogView");
+        UserAppHelper.LogD(DEBUGTAG, "setLogView");
         // 获取Activity的窗口
         Activity activity = (Activity) context;
         RelativeLayout rl = new RelativeLayout(context);
@@ -666,7 +666,7 @@ public class AdsTestUtils {
         FrameLayout.LayoutParams relativeParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, 300);
         relativeParams.gravity = Gravity.BOTTOM;
-        relativeParams.setMargins(0,0,0, AppUtils.dip2px(ActivityHolder.curApp(),55));
+        relativeParams.setMargins(0,0,0, CommonUtil.dip2px(UserAppHelper.curApp(),55));
         rl.setBackgroundColor(0x55000000);
         activity.addContentView(rl,relativeParams);
 
@@ -861,8 +861,8 @@ public class AdsTestUtils {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             width = getMeasuredWidth();
             height = getMeasuredHeight();
-            screenHeight = AppUtils.getScreenHeight(getContext());
-            screenWidth = AppUtils.getScreenWidth(getContext());
+            screenHeight = CommonUtil.getScreenHeight(getContext());
+            screenWidth = CommonUtil.getScreenWidth(getContext());
         }
 
         @Override
@@ -1092,7 +1092,7 @@ public class AdsTestUtils {
      */
     private boolean getAdTestSwitch(Context ctx) {
         boolean enable = false;
-        String appKey = AppUtils.getAppKey(ChannelConfig.appType.name, ctx);
+        String appKey = CommonUtil.getAppKey(ChannelConfig.appType.name, ctx);
         // Only the existence of this path under external storage is checked. It can be an empty
         // file or a directory.
         String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "APP_TOOLS" + File.separator + appKey + "_AdTest";
@@ -1104,7 +1104,7 @@ public class AdsTestUtils {
 
     private boolean getMemTestSwitch(Context ctx) {
         boolean enable = false;
-        String appKey = AppUtils.getAppKey(ChannelConfig.appType.name, ctx);
+        String appKey = CommonUtil.getAppKey(ChannelConfig.appType.name, ctx);
         String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "APP_TOOLS" + File.separator + appKey + "_MemTest";
         if (new File(dir).exists()) {
             enable = true;
@@ -1120,13 +1120,13 @@ public class AdsTestUtils {
      */
     public boolean getAdNoCN(Context ctx) {
         //如果不是测试版本，不用走下面检测
-        if(ActivityHolder.isDebugVersion() || ActivityHolder.isShowLog()) {
+        if(UserAppHelper.isDebugVersion() || UserAppHelper.isShowLog()) {
 
             // Any failure while checking for the marker counts as not disabled.
             try {
                 boolean enable = false;
                 //测试版屏蔽广告
-                String appKey = AppUtils.getAppKey(ChannelConfig.appType.name, ctx.getApplicationContext());
+                String appKey = CommonUtil.getAppKey(ChannelConfig.appType.name, ctx.getApplicationContext());
                 String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "APP_TOOLS" + File.separator + appKey + "_DisableCNAdTest";
                 if (new File(dir).exists()) {
                     enable = true;
@@ -1344,8 +1344,8 @@ public class AdsTestUtils {
         });
 
         popupWindow.setContentView(scrollView);
-        popupWindow.setWidth(AppUtils.getScreenWidth(context) / 2);
-        popupWindow.setHeight(AppUtils.getScreenHeight(context) / 2);
+        popupWindow.setWidth(CommonUtil.getScreenWidth(context) / 2);
+        popupWindow.setHeight(CommonUtil.getScreenHeight(context) / 2);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -1399,7 +1399,7 @@ public class AdsTestUtils {
         // in non-debug builds even if the marker file exists.
         isOpenAdsTest = false;
 
-        if (ActivityHolder.isDebugVersion() || ActivityHolder.isShowLog()) {
+        if (UserAppHelper.isDebugVersion() || UserAppHelper.isShowLog()) {
             boolean openAdSwitch = getAdTestSwitch(context);
             if (openAdSwitch) {isOpenAdsTest = true;}
         }
@@ -1509,8 +1509,8 @@ public class AdsTestUtils {
      * 强制退出插屏广告
      */
     private void forceExitInterGoogle() {
-        Activity activity = ForegroundMonitor.getInstance(ActivityHolder.curApp()).getTopAct();
-        Activity mainAct = (Activity) ActivityHolder.getInstance().getMainAct();
+        Activity activity = ForegroundMonitor.getInstance(UserAppHelper.curApp()).getTopAct();
+        Activity mainAct = (Activity) UserAppHelper.getInstance().getMainAct();
         // If an activity other than the main one is on top, the ad is treated as being shown in it
         // and that activity is finished. The callback runs only when something was actually
         // closed.
@@ -1542,8 +1542,8 @@ public class AdsTestUtils {
      * 强制退出激励广告
      */
     private void forceExitVideoGoogle() {
-        Activity activity = ForegroundMonitor.getInstance(ActivityHolder.curApp()).getTopAct();
-        Activity mainAct = (Activity) ActivityHolder.getInstance().getMainAct();
+        Activity activity = ForegroundMonitor.getInstance(UserAppHelper.curApp()).getTopAct();
+        Activity mainAct = (Activity) UserAppHelper.getInstance().getMainAct();
         if(activity !=null && !activity.isFinishing() && activity != mainAct){
             activity.finish();
             if(null != closeAdsCallback){

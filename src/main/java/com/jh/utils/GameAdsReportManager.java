@@ -1,11 +1,11 @@
 package com.jh.utils;
 
+import com.common.common.BaseActivityHelper;
 import app.ads.config.AdEventNames;
 
 import android.text.TextUtils;
 
 import com.common.common.utils.ConfigValueParser;
-import com.common.common.utils.StatisticUtils;
 import com.jh.config.DAUAdzBaseConfig;
 import com.jh.config.DAUGameAdsConfig;
 import com.jh.sdk.AdsEventReporter;
@@ -284,7 +284,7 @@ public class GameAdsReportManager {
         map.put("jhsdk", "admob");
         map.put("reClick", reClick);
         map.putAll(AdsEventReporter.getInstance().getGameValueParam(adzConfig.adzCode));
-        StatisticUtils.onNewEvent(AdEventNames.eventNames[3], map, new int[]{1, 4});
+        BaseActivityHelper.onNewEvent(AdEventNames.eventNames[3], map, new int[]{1, 4});
     }
 
     private void adsOnAdShowNewEvent(DAUAdzBaseConfig adzConfig) {
@@ -292,7 +292,7 @@ public class GameAdsReportManager {
         map.put("jhsdk", "admob");
         map.put("adz_type", adzConfig.adzType);
         map.putAll(AdsEventReporter.getInstance().getGameValueParam(adzConfig.adzCode));
-        StatisticUtils.onNewEvent(AdEventNames.eventNames[2], map, new int[]{1, 4});
+        BaseActivityHelper.onNewEvent(AdEventNames.eventNames[2], map, new int[]{1, 4});
     }
 
     private void log(String message) {

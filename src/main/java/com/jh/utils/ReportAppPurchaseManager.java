@@ -1,6 +1,6 @@
 package com.jh.utils;
 
-import app.firebase.EventLogger;
+import com.common.common.BaseActivityHelper;
 import app.firebase.GameInfo;
 
 import android.text.TextUtils;
@@ -160,7 +160,7 @@ public class ReportAppPurchaseManager {
         int[] modes = new int[1];
         // The same single mode, 1, is used for every event in this class.
         modes[0] = 1;
-        EventLogger.onNewEvent(EVENT_ID, map, modes);
+        BaseActivityHelper.onNewEvent(EVENT_ID, map, modes);
 
         return canReplyAds;
     }
@@ -233,7 +233,7 @@ public class ReportAppPurchaseManager {
 
         int[] modes = new int[1];
         modes[0] = 1;
-        EventLogger.onNewEvent(EVENT_ID, map, modes);
+        BaseActivityHelper.onNewEvent(EVENT_ID, map, modes);
 
     }
 
@@ -290,7 +290,7 @@ public class ReportAppPurchaseManager {
         map.put(KEY_IS_INVALID_REVENUE, irsRevenueBean.isInvalidRevenue);
         int[] modes = new int[1];
         modes[0] = 1;
-        EventLogger.onNewEvent(EVENT_ID, map, modes);
+        BaseActivityHelper.onNewEvent(EVENT_ID, map, modes);
 
         PurchaseReportFacade.getInstance().reportAdsRevenue((float) revenut, irsRevenueBean.platId, irsRevenueBean.adzCode, irsRevenueBean.className, precision);
         AdsCommonHelper.getInstance().reportAdsRevenueToGame(irsRevenueBean.adzCode,revenut);
@@ -372,7 +372,7 @@ public class ReportAppPurchaseManager {
         map.put(KEY_IS_INVALID_REVENUE, maxRevenueBean.isInvalidRevenue);
         int[] modes = new int[1];
         modes[0] = 1;
-        EventLogger.onNewEvent(EVENT_ID, map, modes);
+        BaseActivityHelper.onNewEvent(EVENT_ID, map, modes);
     }
 
 
@@ -434,7 +434,7 @@ public class ReportAppPurchaseManager {
 
         int[] modes = new int[1];
         modes[0] = 1;
-        EventLogger.onNewEvent(EVENT_ID, map, modes);
+        BaseActivityHelper.onNewEvent(EVENT_ID, map, modes);
 
         PurchaseReportFacade.getInstance().reportAdsRevenue((float) revenut, TradPlusBean.platId, TradPlusBean.adzCode, TradPlusBean.className, precisionType);
         AdsCommonHelper.getInstance().reportAdsRevenueToGame(TradPlusBean.adzCode,revenut);

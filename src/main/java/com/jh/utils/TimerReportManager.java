@@ -1,8 +1,8 @@
 package com.jh.utils;
 
-import com.common.common.ActivityHolder;
+import com.common.common.UserAppHelper;
 import com.common.common.utils.DataConverter;
-import com.common.common.workmanager.CacheRunner;
+import com.common.common.workmanager.WorkManager;
 import com.jh.sdk.AdsSdkManager;
 
 import java.util.HashMap;
@@ -111,7 +111,7 @@ public class TimerReportManager {
         mInstance.preTimeType = mInstance.currentType;
         mInstance.currentType = reportType;
         mInstance.isHome = false;
-        mInstance.mServiceTimer = CacheRunner.newSingleExecutor("ad-gpBid-report");
+        mInstance.mServiceTimer = WorkManager.newSingleThreadScheduler("ad-gpBid-report");
         mInstance.currTime = REPORT__DEFAULT_TIME_SPACE;
         // Types 1 and 3 tick every 8 seconds; all others tick every 20.
         if ( mInstance.currentType == 1
@@ -127,7 +127,7 @@ public class TimerReportManager {
                 mInstance.startTime = System.currentTimeMillis();
                 // startTime is still reset while in the background, so background time is skipped
                 // rather than counted later.
-                if (ActivityHolder.isBackground()) {
+                if (UserAppHelper.isBackground()) {
                     return;
                 }
                 reportAdAndGameTime(mInstance.currentType, currTime);

@@ -2,7 +2,7 @@ package com.sdk.common;
 
 import androidx.annotation.Keep;
 
-import com.common.common.ActivityHolder;
+import com.common.common.UserAppHelper;
 import com.common.common.ConstantReader;
 import com.common.common.utils.Logger;
 import com.google.gson.Gson;
@@ -41,7 +41,7 @@ public class SdkConstantReader {
             Class<?> clz = Class.forName(ConstantclassName);
             return (boolean) (clz.getField(key).get(clz));
         } catch (Exception e) {
-            ActivityHolder.LogD(ConstantReader.class.getName(), String.format(Locale.ENGLISH, "COMConstant不存在%s变量", key));
+            UserAppHelper.LogD(ConstantReader.class.getName(), String.format(Locale.ENGLISH, "COMConstant不存在%s变量", key));
             return Default;
         }
 
@@ -52,7 +52,7 @@ public class SdkConstantReader {
             Class<?> clz = Class.forName(ConstantclassName);
             return (int) (clz.getField(key).get(clz));
         } catch (Exception e) {
-            ActivityHolder.LogD(ConstantReader.class.getName(), String.format(Locale.ENGLISH, "COMConstant不存在%s变量", key));
+            UserAppHelper.LogD(ConstantReader.class.getName(), String.format(Locale.ENGLISH, "COMConstant不存在%s变量", key));
             return Default;
         }
 
@@ -66,7 +66,7 @@ public class SdkConstantReader {
             // as null.
             return (String) (clz.getField(key).get(clz));
         } catch (Exception e) {
-            ActivityHolder.LogD(ConstantReader.class.getName(), String.format(Locale.ENGLISH, "COMConstant不存在%s变量", key));
+            UserAppHelper.LogD(ConstantReader.class.getName(), String.format(Locale.ENGLISH, "COMConstant不存在%s变量", key));
             return Default;
         }
 
@@ -117,7 +117,7 @@ public class SdkConstantReader {
 
         try {
 
-            is = ActivityHolder.curApp().getAssets().open("sdk.config");
+            is = UserAppHelper.curApp().getAssets().open("sdk.config");
             isReader = new InputStreamReader(is);
             bReader = new BufferedReader(isReader);
 

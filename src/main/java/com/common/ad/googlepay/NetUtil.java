@@ -67,7 +67,7 @@ public class NetUtil {
             public void onResponse(String response) {
                 if (callback != null) {
                     log("出参response：" + response);
-                    String json = AesCipher.decrypt(response, PASSWORD, "0000000000000000");
+                    String json = AesCipher.decryptFromBase64(response, PASSWORD, "0000000000000000");
                     log("出参json：" + json);
                     if (!TextUtils.isEmpty(json)) {
                         T resultBean = new Gson().fromJson(json, type);

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.common.common.BaseActivityHelper;
 import com.common.common.UserApp;
 import com.common.common.UserAppHelper;
-import com.common.common.utils.IntParser;
+import com.common.common.utils.ConfigValueParser;
 import com.wedobest.dl.R;
 
 import java.util.Date;
@@ -44,7 +44,7 @@ public class MainActAppCompat extends AppCompatActivity {
             reputationRequestCount = Integer.parseInt(config_str);
         }
         reputationRequestCount++;
-        UserApp.curApp().setSharePrefParamValue("reputation_req_times", IntParser.valueToString(reputationRequestCount));
+        UserApp.curApp().setSharePrefParamValue("reputation_req_times", ConfigValueParser.toParamString(reputationRequestCount));
 
         if(reputationRequestCount >= 3){
             if(reputationCount < 0){
@@ -71,15 +71,15 @@ public class MainActAppCompat extends AppCompatActivity {
                     }
                     reputationDialog.show();
                     lastReputationTime = now_time;
-                    UserApp.curApp().setSharePrefParamValue("reputation_time", IntParser.valueToString(lastReputationTime));
+                    UserApp.curApp().setSharePrefParamValue("reputation_time", ConfigValueParser.toParamString(lastReputationTime));
                     // reputationCount only grows when the "done_comment" pref equals "1".
                     String config_str = UserApp.curApp().getSharePrefParamValue("done_comment","0");
                     if("1".equals(config_str)){
                         reputationCount++;
-                        UserApp.curApp().setSharePrefParamValue("reputation_times", IntParser.valueToString(reputationCount));
+                        UserApp.curApp().setSharePrefParamValue("reputation_times", ConfigValueParser.toParamString(reputationCount));
                     }
                     reputationRequestCount = 0;
-                    UserApp.curApp().setSharePrefParamValue("reputation_req_times", IntParser.valueToString(reputationRequestCount));
+                    UserApp.curApp().setSharePrefParamValue("reputation_req_times", ConfigValueParser.toParamString(reputationRequestCount));
 
                 }
             }

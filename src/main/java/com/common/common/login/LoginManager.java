@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.common.common.ActivityHolder;
+import com.common.common.UserAppHelper;
 import com.common.common.ConstantReader;
-import com.common.common.OnlineConfig;
+import com.common.common.BaseActivityHelper;
 import com.common.common.helper.PayManagerHelper;
 import com.common.common.utils.DataConverter;
 import com.common.common.utils.Logger;
@@ -39,7 +39,7 @@ public class LoginManager {
         // Defaults to 30. When the version type contains HIDDEN_LOGIN_BTN, every value except 2 is
         // reported as 0.
         int ret = ConstantReader.getAdsContantValueInt("AppLoginType", 30);
-        if(ActivityHolder.getAppVerType().contains("HIDDEN_LOGIN_BTN") && ret != 2){
+        if(UserAppHelper.getAppVerType().contains("HIDDEN_LOGIN_BTN") && ret != 2){
             return 0;
         }
         return ret;
@@ -67,7 +67,7 @@ public class LoginManager {
         log("forceLogin");
         // The online value "dbt_force_login" is read first, and the local constant forceLogin
         // (default 0) is passed as the fallback. Only 1 forces a login.
-        int forceLogin = DataConverter.ObjectToIntDef((OnlineConfig.getOnlineConfigParams(ActivityHolder.getInstance().getMainAct(), "dbt_force_login")), ConstantReader.getAdsContantValueInt("forceLogin", 0));
+        int forceLogin = DataConverter.ObjectToIntDef((BaseActivityHelper.getOnlineConfigParams(UserAppHelper.getInstance().getMainAct(), "dbt_force_login")), ConstantReader.getAdsContantValueInt("forceLogin", 0));
         log("forceLogin:" + forceLogin);
         if (forceLogin == 1) {
             reLoginThirdSDK(true, null);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import com.common.common.utils.AppUtils;
+import com.common.common.utils.CommonUtil;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.VersionInfo;
 
@@ -86,7 +86,7 @@ public class UserInfo {
         map.put("lat", lat);
         map.put("app_version", VersionInfo.getInstance().getVersionName(context));
         map.put("app_name", "");
-        map.put("pkg_name", AppUtils.getAppPkgName(context));
+        map.put("pkg_name", CommonUtil.getAppPkgName(context));
         map.put("plat", "A");
         map.put("ext", ext);
         String deviceId = DevicesUtils.getDeviceId(false);

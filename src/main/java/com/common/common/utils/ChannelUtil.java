@@ -130,7 +130,7 @@ public class ChannelUtil {
         if (TextUtils.isEmpty(channelCache)) {
             try {
                 ApplicationInfo appInfo = UserAppHelper.curApp().getPackageManager().getApplicationInfo(UserAppHelper.curApp().getPackageName(), PackageManager.GET_META_DATA);
-                channelCache = IntParser.asString(appInfo.metaData.get(channel2Key));
+                channelCache = ConfigValueParser.parseString(appInfo.metaData.get(channel2Key));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -188,7 +188,7 @@ public class ChannelUtil {
         if (groupMeta == null) {
             try {
                 ApplicationInfo appInfo = UserAppHelper.curApp().getPackageManager().getApplicationInfo(UserAppHelper.curApp().getPackageName(), PackageManager.GET_META_DATA);
-                groupMeta = IntParser.asString(appInfo.metaData.get(channelGroupKey));
+                groupMeta = ConfigValueParser.parseString(appInfo.metaData.get(channelGroupKey));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -206,7 +206,7 @@ public class ChannelUtil {
         if (TextUtils.isEmpty(channelMeta)) {
             try {
                 ApplicationInfo appInfo = UserAppHelper.curApp().getPackageManager().getApplicationInfo(UserAppHelper.curApp().getPackageName(), PackageManager.GET_META_DATA);
-                channelMeta = IntParser.asString(appInfo.metaData.get(channelKey));
+                channelMeta = ConfigValueParser.parseString(appInfo.metaData.get(channelKey));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -469,7 +469,7 @@ public class ChannelUtil {
         if (TextUtils.isEmpty(publishLocal)) {
             try {
                 ApplicationInfo appInfo = UserAppHelper.curApp().getPackageManager().getApplicationInfo(UserAppHelper.curApp().getPackageName(), PackageManager.GET_META_DATA);
-                publishLocal = IntParser.asString(appInfo.metaData.get("PUBLISH_LOCAL"));
+                publishLocal = ConfigValueParser.parseString(appInfo.metaData.get("PUBLISH_LOCAL"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -511,7 +511,7 @@ public class ChannelUtil {
         try {
             String pidstr = SharedPreferencesUtil.getInstance().getString(context, channelIdKey,
                     defaultId + "");
-            defaultId = IntParser.parseInt(pidstr, defaultId);
+            defaultId = ConfigValueParser.parseInt(pidstr, defaultId);
         } catch (Exception e) {
             Logger.LogE("获取渠道ID出错2:" + e.getMessage());
         }
@@ -675,7 +675,7 @@ public class ChannelUtil {
         try {
             String pidstr = SharedPreferencesUtil.getInstance().getString(context, channelAdIdKey,
                     defaultId + "");
-            defaultId = IntParser.parseInt(pidstr, defaultId);
+            defaultId = ConfigValueParser.parseInt(pidstr, defaultId);
         } catch (Exception e) {
             Logger.LogE("获取渠道ID出错2:" + e.getMessage());
         }

@@ -1,5 +1,6 @@
 package com.common.common.utils;
 
+import com.common.common.BaseActivityHelper;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Debug;
@@ -38,10 +39,10 @@ public class DevicePerformanceHelper {
         // Both settings are read only once, when the singleton is built. The thread and handler
         // exist only when collection is enabled, so every public entry point checks the flag
         // before it touches the handler.
-        memoryInfoCollectEnable = DataConverter.ObjectToIntDef(com.common.common.OnlineConfig.getOnlineConfigParams("device_performance_collect_enable"), 0) != 0;
+        memoryInfoCollectEnable = DataConverter.ObjectToIntDef(com.common.common.BaseActivityHelper.getOnlineConfigParams("device_performance_collect_enable"), 0) != 0;
 
         // The period is in seconds, and 60 is the fallback passed to the conversion.
-        devicePerformanceCollectPeriod = DataConverter.ObjectToIntDef(com.common.common.OnlineConfig.getOnlineConfigParams("device_performance_collect_period"), 60);
+        devicePerformanceCollectPeriod = DataConverter.ObjectToIntDef(com.common.common.BaseActivityHelper.getOnlineConfigParams("device_performance_collect_period"), 60);
         if(memoryInfoCollectEnable) {
             HandlerThread handlerThread = new HandlerThread(tag);
             handlerThread.start();
@@ -90,7 +91,7 @@ public class DevicePerformanceHelper {
     private void reportDevicePerformance(String s){
         HashMap hashMap = new HashMap<String, Object>();
 
-        ActivityManager.MemoryInfo activityMemoryInfo = getActivityMemoryInfo(com.common.common.ActivityHolder.curApp());
+        ActivityManager.MemoryInfo activityMemoryInfo = getActivityMemoryInfo(com.common.common.UserAppHelper.curApp());
         Debug.MemoryInfo memoryInfo = getDebugMemoryInfo();
 
         long maxHeapSize = Runtime.getRuntime().maxMemory();
@@ -114,7 +115,7 @@ public class DevicePerformanceHelper {
 
         Logger.LogD(tag, "reportDevicePerformance = " + hashMap);
 
-        Analytics.onNewEvent("performance_info_run", hashMap);
+        BaseActivityHelper.onNewEvent("performance_info_run", hashMap);
     }
 
     public static DevicePerformanceHelper getInstance() {

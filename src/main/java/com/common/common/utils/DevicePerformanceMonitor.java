@@ -37,8 +37,8 @@ public class DevicePerformanceMonitor {
     private DevicePerformanceMonitor(){
         // Both settings are read once per instance. Collection defaults to off and the period to
         // 60 seconds.
-        memoryCollectEnabled = IntParser.parseInt(BaseActivityHelper.getOnlineConfigParams("device_performance_collect_enable"),0)!=0;
-        collectPeriod = IntParser.parseInt(BaseActivityHelper.getOnlineConfigParams("device_performance_collect_period"),60);
+        memoryCollectEnabled = ConfigValueParser.parseInt(BaseActivityHelper.getOnlineConfigParams("device_performance_collect_enable"),0)!=0;
+        collectPeriod = ConfigValueParser.parseInt(BaseActivityHelper.getOnlineConfigParams("device_performance_collect_period"),60);
         // The handler is created only when collection is enabled. Public methods check
         // memoryCollectEnabled before touching it.
         if(memoryCollectEnabled){
@@ -132,7 +132,7 @@ public class DevicePerformanceMonitor {
         pData.put("scenes", scenes);
 
         Logger.LogD(logTag,"reportDevicePerformance = "+pData);
-        com.common.common.utils.StatisticUtils.onNewEvent("performance_info_run",pData);
+        com.common.common.BaseActivityHelper.onNewEvent("performance_info_run",pData);
     }
 
     /**

@@ -2,8 +2,8 @@ package com.common.tasks.manager;
 
 import com.common.common.UserApp;
 import com.common.common.utils.Logger;
-import com.common.common.workmanager.CacheRunner;
-import com.common.common.workmanager.CacheTask;
+import com.common.common.workmanager.WorkManager;
+import com.common.common.workmanager.NamedRunnable;
 import com.common.route.task.TaskProvider;
 import com.common.tasker.MonitorRecordCallback;
 import com.common.tasker.ProjectExecuteListener;
@@ -120,9 +120,9 @@ public class TaskProviderImpl implements TaskProvider {
         taskProjectBuilder.add(resourceCheckTask);
         execTask(taskProjectBuilder, "GAME");
         // This runs right after the GAME project has been handed to the TaskManager. It goes
-        // through CacheRunner under the key "execute_game" and is not tied to either task
+        // through the WorkManager IO pool under the name "execute_game" and is not tied to either task
         // finishing.
-        CacheRunner.runCache(new CacheTask("execute_game") {
+        WorkManager.executeOnIo(new NamedRunnable("execute_game") {
             @Override
             protected void execute() {
                 UattFacade.requestConfig();

@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 
-import com.common.common.ActivityHolder;
-import com.common.common.OnlineConfig;
+import com.common.common.UserAppHelper;
+import com.common.common.BaseActivityHelper;
 import com.common.common.announcement.cache.AnnouncementCacheBean;
 import com.common.common.announcement.net.AnnouncementGetInfoResponse;
 import com.common.common.utils.DataConverter;
@@ -61,7 +61,7 @@ public class AnnouncementProviderImp implements AnnouncementProvider {
     }
 
     private void checkAndShowAnnouncement(Context context) {
-        String announcement = OnlineConfig.getOnlineConfigParams(ENABLE_ANNOUNCEMENT);
+        String announcement = BaseActivityHelper.getOnlineConfigParams(ENABLE_ANNOUNCEMENT);
         // Only a value that parses to 1 enables announcements. A missing or unparsable value falls
         // back to 0, which means disabled.
         boolean enableAnnouncement = DataConverter.ObjectToIntDef(announcement, 0) == 1;
@@ -215,7 +215,7 @@ public class AnnouncementProviderImp implements AnnouncementProvider {
         // still counts as shown.
         saveAnnouncementInfo(response);
         final int type = response.getData().getAnnouncementInfoDTO().getAnnouncementType();
-        final Activity activity = (Activity) ActivityHolder.getInstance().getMainAct();
+        final Activity activity = (Activity) UserAppHelper.getInstance().getMainAct();
         // The theme is looked up by name at runtime. If "policy_dialog_style" does not exist,
         // getIdentifier yields 0.
         final int themeIdentifier = activity.getResources().getIdentifier(

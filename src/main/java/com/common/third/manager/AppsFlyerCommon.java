@@ -29,7 +29,6 @@ import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.LocationUtils;
 import com.common.common.utils.Logger;
 import com.common.common.utils.SharedPreferencesUtil;
-import com.common.common.utils.StatisticUtils;
 
 import app.appsflyer.FirebaseHelper;
 import app.privacy.GdprHelper;
@@ -481,7 +480,7 @@ public class AppsFlyerCommon {
             int maxLength = 200;
             map.put("error_msg", ext3.length() > maxLength ? ext3.substring(0, maxLength - 2) : ext3);
         }
-        StatisticUtils.onNewEvent("af_callback", map, new int[]{1});
+        BaseActivityHelper.onNewEvent("af_callback", map, new int[]{1});
     }
 
     /***

@@ -1,5 +1,6 @@
 package com.common.third.manager;
 
+import com.common.common.BaseActivityHelper;
 import app.firebase.GameInfo;
 
 import android.content.Context;
@@ -10,12 +11,11 @@ import crash.CrashHandleListener;
 
 import statistic.ActiveEventReporter;
 
-import com.common.common.ActivityHolder;
+import com.common.common.UserAppHelper;
 import com.common.common.ConstantReader;
-import com.common.common.net.NetworkUtils;
+import com.common.common.net.NetUtils;
 import com.common.common.utils.AppInstallInfo;
-import com.common.common.utils.AppUtils;
-import com.common.common.utils.Analytics;
+import com.common.common.utils.CommonUtil;
 import com.common.common.utils.ChannelInfo;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.Logger;
@@ -82,7 +82,7 @@ public class BuglyProProviderImp implements BuglyProvider {
         // ANR and crash full-thread stacks follow the same GameInfo filter.
         builder.enableAllThreadStackAnr = enableLoadAllInfo;
         builder.enableAllThreadStackCrash = enableLoadAllInfo;
-        builder.debugMode = ActivityHolder.isDebugVersion();
+        builder.debugMode = UserAppHelper.isDebugVersion();
         builder.enableCrashProtect = true;
         builder.setCrashHandleListener(new CrashHandleListener() {
             @Override
@@ -163,7 +163,7 @@ public class BuglyProProviderImp implements BuglyProvider {
         String country = DevicesUtils.getOsCountryCode(context);
         String installVersion = AppInstallInfo.getInstance().getInstallVersion(context);
         String installTime = formatTimeToAsia(AppInstallInfo.getInstance().getFirstInstallTime(context));
-        String network = NetworkUtils.checkNetworkType(context);
+        String network = NetUtils.getNetworkTypeName(context);
         Bugly.putUserData(context, "sys_language", language);
         Bugly.putUserData(context, "country", country);
         Bugly.putUserData(context, "install_ver", installVersion);
@@ -188,11 +188,11 @@ public class BuglyProProviderImp implements BuglyProvider {
     private void onNewEventCrash(int exceptionType, String errorMsg, String errorThread) {
         HashMap<String, Object> data = new HashMap<>(4);
         data.put("exception_type", exceptionType);
-        data.put("device_low_memory", MemoryUtils.sysLowMemory(ActivityHolder.curApp()));
+        data.put("device_low_memory", MemoryUtils.sysLowMemory(UserAppHelper.curApp()));
         // The cast truncates after dividing by 1,048,576. For example, 4294967296 becomes 4096,
         // and 1572864 becomes 1.
-        data.put("device_memory_size", (int) (DevicesUtils.getTotalMemory(ActivityHolder.curApp()) / (1024 * 1024)));
-        data.put("device_avail_memory_size", (int) (DevicesUtils.getAvailMemory(ActivityHolder.curApp()) / (1024 * 1024)));
+        data.put("device_memory_size", (int) (DevicesUtils.getTotalMemory(UserAppHelper.curApp()) / (1024 * 1024)));
+        data.put("device_avail_memory_size", (int) (DevicesUtils.getAvailMemory(UserAppHelper.curApp()) / (1024 * 1024)));
         data.put("game_name", GameInfo.getInstance().getGameName());
         data.put("mode_name", GameInfo.getInstance().getModeName());
         data.put("mode_level", GameInfo.getInstance().getModeLevel());
@@ -200,7 +200,7 @@ public class BuglyProProviderImp implements BuglyProvider {
         // becomes "".
         data.put("error_msg", getLengthLimitStr(errorMsg));
         data.put("error_stack", getLengthLimitStr(errorThread));
-        Analytics.onNewEvent("app_exception", data);
+        BaseActivityHelper.onNewEvent("app_exception", data);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class BuglyProProviderImp implements BuglyProvider {
     private String formatTimeToAsia(long timeStamp) {
         // The zone is fixed to Asia/Shanghai whatever the device zone is, so stored extras and
         // install times share one clock.
-        return AppUtils.date2TimeStamp(timeStamp, "yyyy-MM-dd HH:mm:ss", TimeZone.getTimeZone("Asia/Shanghai"));
+        return CommonUtil.date2TimeStamp(timeStamp, "yyyy-MM-dd HH:mm:ss", TimeZone.getTimeZone("Asia/Shanghai"));
     }
 
     private String getLengthLimitStr(String message) {

@@ -23,7 +23,7 @@ import com.common.pay.PayLogger;
 import java.util.ArrayList;
 import java.util.List;
 
-import paytrack.PayEventTracker;
+import app.pay.PayPerformanceTracker;
 
 /**
  * Billing-library implementation of IGooglePayVersion built on ProductDetails; callers pass the
@@ -77,15 +77,15 @@ public class GooglePayVersion implements IGooglePayVersion {
         // Code 0 is BillingClient OK and only means the purchase screen was launched, not that
         // payment succeeded; a null result counts as failure.
         if (billingResult != null && billingResult.getResponseCode() == 0) {
-            PayEventTracker.endCallPaySdkApi(true, applicationUserName);
-            PayEventTracker.endBeforePay(true, applicationUserName, "");
-            PayEventTracker.startPayResult(applicationUserName);
+            PayPerformanceTracker.endCallPaySdkApi(true, applicationUserName);
+            PayPerformanceTracker.endBeforePay(true, applicationUserName, "");
+            PayPerformanceTracker.beginPayResult(applicationUserName);
         } else {
-            PayEventTracker.endCallPaySdkApi(false, applicationUserName);
-            PayEventTracker.endBeforePay(false, applicationUserName, PayEventTracker.errorMessage);
+            PayPerformanceTracker.endCallPaySdkApi(false, applicationUserName);
+            PayPerformanceTracker.endBeforePay(false, applicationUserName, PayPerformanceTracker.errorMessage);
             // On launch failure the whole tracked scene is closed, since no purchase result will
             // follow.
-            PayEventTracker.endAllScene(false, applicationUserName, PayEventTracker.errorMessage);
+            PayPerformanceTracker.endAllScene(false, applicationUserName, PayPerformanceTracker.errorMessage);
         }
     }
 

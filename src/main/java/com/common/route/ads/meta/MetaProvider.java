@@ -1,0 +1,13 @@
+package com.common.route.ads.meta;
+
+import com.fendarel.service.IProvider;
+
+/**
+ * Meta ad revenue events.
+ */
+public interface MetaProvider extends IProvider {
+
+    void meteInit();
+
+    void logEvent(double revenue);
+}

@@ -1,0 +1,6 @@
+package com.common.route.age;
+
+public interface AgeOptionListener {
+
+    void onResult(boolean ageOption);
+}

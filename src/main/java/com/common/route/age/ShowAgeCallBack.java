@@ -1,0 +1,6 @@
+package com.common.route.age;
+
+public interface ShowAgeCallBack {
+
+    void ageFinish(String age, Boolean isClick);
+}

@@ -1,0 +1,6 @@
+package com.common.route.certification;
+
+public interface CertificationResultCallback {
+
+    void onResult(boolean isUIShowed, boolean isShowErrorDialog);
+}

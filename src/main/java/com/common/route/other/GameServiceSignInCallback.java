@@ -1,0 +1,7 @@
+package com.common.route.other;
+
+/**
+ * Handed to GoogleGameServiceProvider.signIn.
+ */
+public interface GameServiceSignInCallback {
+}

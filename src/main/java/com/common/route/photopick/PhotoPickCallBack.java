@@ -1,0 +1,6 @@
+package com.common.route.photopick;
+
+public interface PhotoPickCallBack {
+
+    void onImagePickSuccess(String imageUrl);
+}

@@ -1,0 +1,6 @@
+package com.common.route.privacy;
+
+public interface UmpResultListener {
+
+    void onResult();
+}

@@ -1,0 +1,8 @@
+package com.common.route.redeem;
+
+public interface RedeemCallback {
+
+    void onFail(String code, String message);
+
+    void onSuccess(String result);
+}

@@ -1,0 +1,6 @@
+package com.common.route.upgrade;
+
+public interface IUpgradeCallBack {
+
+    void showDialogCallback(int status);
+}

@@ -1,0 +1,6 @@
+package com.common.route.watch.callback;
+
+public interface SendDataToWatchCallback {
+
+    void onSendResult(int result);
+}
