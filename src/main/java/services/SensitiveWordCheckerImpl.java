@@ -18,7 +18,7 @@ import com.common.common.UserAppEnv;
 import com.common.common.UserAppHelper;
 import com.common.common.net.NetworkChecker;
 import com.common.common.utils.AesCipher;
-import com.common.common.utils.AppIdProvider;
+import com.common.common.utils.AppIdUtils;
 import com.common.common.utils.ConfigValueParser;
 import com.common.common.utils.Logger;
 import com.common.common.utils.ResultCallback;
@@ -35,7 +35,7 @@ public class SensitiveWordCheckerImpl implements SensitiveWordProvider {
 
     private String getAid() {
         return AppType.SDK.equals(UserAppHelper.getAppType()) ?
-                AppIdProvider.getSdkAppId(UserAppHelper.curApp()) : AppIdProvider
+                AppIdUtils.getAppId(UserAppHelper.curApp()) : AppIdUtils
                 .getInstance().getAppId();
     }
 

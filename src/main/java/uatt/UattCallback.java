@@ -1,3 +1,3 @@
 package uatt;
 
-public interface UattCallback {}
+public interface UattCallback extends UattResultCallback {}

@@ -17,14 +17,14 @@ import com.android.volley.toolbox.JsonRequest;
 import com.common.common.UserAppHelper;
 import com.common.common.ConstantReader;
 import com.common.common.HostConstants;
-import com.common.common.utils.AppInstallInfo;
-import com.common.common.utils.CryptoUtils;
+import com.common.common.utils.AppLaunchTracker;
+import com.common.common.utils.AesCipher;
 import com.common.common.utils.DevicesUtils;
-import com.common.common.utils.ES;
-import com.common.common.utils.EncodeUtil;
+import com.common.common.utils.ConfigValueParser;
+import com.common.common.utils.CryptoUtil;
 import com.common.common.utils.Logger;
 import com.common.common.utils.SharedPreferencesUtil;
-import com.common.common.utils.VersionInfo;
+import com.common.common.utils.AppVersionHelper;
 import com.common.common.workmanager.WorkManager;
 import com.common.common.workmanager.NamedRunnable;
 import com.common.route.UserGameHelperRoute;
@@ -104,7 +104,7 @@ class UattConfigManager {
             @Override
             protected void execute() {
                 try {
-                    String dataJson = CryptoUtils.decrypt(result, UATT_KEY, UATT_IV);
+                    String dataJson = AesCipher.decryptFromBase64(result, UATT_KEY, UATT_IV);
                     Logger.LogD("UattConfigAgent", "解析前数据： " + dataJson);
                     JSONObject o = new JSONObject(dataJson);
                     String code = o.optString("code");
@@ -174,7 +174,7 @@ class UattConfigManager {
     }
 
     private UattConfigManager() {
-        appVersion = VersionInfo.getInstance().getVersionNameOrg(UserAppHelper.curApp());
+        appVersion = AppVersionHelper.getInstance().getVersionName(UserAppHelper.curApp());
         // 上次请求接口时的版本号
         requestVersion = SharedPreferencesUtil.getInstance().getString(UATT_VERSION, "");
         versionChanged = !requestVersion.equals(appVersion);
@@ -236,13 +236,13 @@ class UattConfigManager {
         JSONObject params = new JSONObject();
         String appKey = UserAppHelper.getUmengAppKey();
         params.put("_dbt_id", appKey);
-        params.put("_dev_id",DevicesUtils.getDeviceId());
-        params.put("_fst_open_time", AppInstallInfo.getInstance().getFirstLaunchTime(UserAppHelper.curApp()));
+        params.put("_dev_id",DevicesUtils.getDeviceIdSafe());
+        params.put("_fst_open_time", AppLaunchTracker.getInstance().getFirstLaunchTime(UserAppHelper.curApp()));
         params.put("total_request_num", realCount);
         String json = params.toString();
         Logger.LogD("UattConfigAgent", "request params: " + json);
-        String encodeData = EncodeUtil.EasyEncrypt(json);
-        String sign = EncodeUtil.getMD5String(json);
+        String encodeData = CryptoUtil.encryptWithSlot5(json);
+        String sign = CryptoUtil.md5Utf8(json);
         JSONObject requestBody = new JSONObject();
         requestBody.put("encodeData", encodeData);
         requestBody.put("sign", sign);
@@ -254,8 +254,8 @@ class UattConfigManager {
      * @return  boolean
      */
     private boolean updateInterval() {
-        int newInterval = ES.ObjectToIntDef(OnlineConfigUpdater.getConfigParams("uatt_interval"), 10);
-        maxRequestCount = ES.ObjectToIntDef(OnlineConfigUpdater.getConfigParams("uatt_count"), 15);
+        int newInterval = ConfigValueParser.parseInt(OnlineConfigUpdater.getConfigParams("uatt_interval"), 10);
+        maxRequestCount = ConfigValueParser.parseInt(OnlineConfigUpdater.getConfigParams("uatt_count"), 15);
         Logger.LogD("UattConfigAgent", "获取请求间隔时间：" + newInterval + ", 请求最大次数：" + maxRequestCount);
         // 如果间隔时间变化，更新并重启轮询
         if (newInterval != intervalSeconds) {

@@ -17,10 +17,10 @@ import com.common.common.ConstantReader;
 import com.common.common.HostConstants;
 import com.common.common.UserAppHelper;
 import com.common.common.net.NetworkChecker;
-import com.common.common.utils.AppIdProvider;
+import com.common.common.utils.AppIdUtils;
 import com.common.common.utils.AppLaunchTracker;
-import com.common.common.utils.AppTimeHelper;
-import com.common.common.utils.ArrayMap;
+import com.common.common.utils.AppInstallInfo;
+import android.util.ArrayMap;
 import com.common.common.utils.ChannelUtil;
 import com.common.common.utils.ConfigValueParser;
 import com.common.common.utils.CryptoUtil;
@@ -30,7 +30,7 @@ import com.common.common.utils.LocaleUtils;
 import com.common.common.utils.LocationUtils;
 import com.common.common.utils.Logger;
 import com.common.common.utils.SharedPreferencesUtil;
-import com.common.common.utils.ValueCache;
+import app.facade.GaidHelper;
 import com.common.newstatistic.DeviceInfoProvider2;
 import com.common.newstatistic.EventStatistic;
 import com.common.newstatistic.NDConfig;
@@ -137,11 +137,11 @@ public class NDStatisticHelper {
                 if (oaid == null) {
                     oaid = "";
                 }
-                String gaid = ValueCache.getInstance().getCachedValue();
+                String gaid = GaidHelper.getGaid();
                 if (gaid == null) {
                     gaid = "";
                 }
-                String afva = AppIdProvider.getAfid(context);
+                String afva = AppIdUtils.getAppsflyerId(context);
                 JSONObject obj = new JSONObject();
                 try {
                     JsonUtils.merge(globalProps, obj);
@@ -150,7 +150,7 @@ public class NDStatisticHelper {
                     obj.put("_inst_ver", BaseActivityHelper.getInstallVersion(context));
                     obj.put("_fst_time", fstTime);
                     obj.put("_gaid", gaid);
-                    String carrier = DevicesUtils.getCarrier();
+                    String carrier = DevicesUtils.getOperatorName();
                     if (!TextUtils.isEmpty(carrier)) {
                         obj.put("_carrier", carrier);
                     } else {
@@ -435,19 +435,19 @@ public class NDStatisticHelper {
                 objectParams.put("_app_ver", UserAppHelper.getVersionName(context));
                 objectParams.put("_active_duration", Long.parseLong(OnlineTimeAgent.getInstance().getLiveTime()));
             }
-            String userId = DevicesUtils.getAccountId();
+            String userId = DevicesUtils.getAppKey();
             if (!TextUtils.isEmpty(userId)) {
                 objectParams.put("_account_id", userId);
             }
-            String serverId = DevicesUtils.getServerId();
+            String serverId = DevicesUtils.getDeviceTag();
             if (!TextUtils.isEmpty(serverId)) {
                 objectParams.put("_server_id", serverId);
             }
-            String server_group_id = DevicesUtils.getServerGroupId();
+            String server_group_id = DevicesUtils.getAppVersion();
             if (!TextUtils.isEmpty(server_group_id)) {
                 objectParams.put("_server_group_id", server_group_id);
             }
-            String _resource_version = DevicesUtils.getResourceVersion();
+            String _resource_version = DevicesUtils.getCustomParam();
             if (!TextUtils.isEmpty(_resource_version)) {
                 objectParams.put("_resource_version", _resource_version);
             }
@@ -563,7 +563,7 @@ public class NDStatisticHelper {
                 try {
                     basicArgs.put("_dev_id", DevicesUtils.getDeviceId(false));
                     if (AppType.SDK.equals(UserAppHelper.getAppType())) {
-                        String appIdProd = AppIdProvider.getAppIdProd(UserAppHelper.curApp());
+                        String appIdProd = AppIdUtils.getAppId(UserAppHelper.curApp());
                         basicArgs.put(StatKeys.USER_APP_KEY, appIdProd);
                     } else {
                         basicArgs.put(StatKeys.USER_APP_KEY, UserAppHelper.getUmengAppKey());
@@ -584,8 +584,8 @@ public class NDStatisticHelper {
                 String _mac = nullIfEmpty(UserAppHelper.getLocalMacAddress(context));
                 String _imei = nullIfEmpty(DevicesUtils.getImei());
                 String _imsi = nullIfEmpty(DevicesUtils.getImsi());
-                String afid = nullIfEmpty(AppIdProvider.getAfid(context));
-                String _gaid = nullIfEmpty(ValueCache.getInstance().getCachedValue());
+                String afid = nullIfEmpty(AppIdUtils.getAppsflyerId(context));
+                String _gaid = nullIfEmpty(GaidHelper.getGaid());
                 String _chnl_flag = nullIfEmpty(ChannelUtil.getInstance().getFlag());
                 String _chnl2_flag = nullIfEmpty(ChannelUtil.getInstance().getChannel2());
                 String _chnl_country = ChannelUtil.getInstance().getCountry();
@@ -601,7 +601,7 @@ public class NDStatisticHelper {
                 String glesVersion = GlesVersionUtil.getGlesVersion(UserAppHelper.getTopAct());
                 int isRoot = DevicesUtils.isRooted() ? 1 : 0;
                 // 获取当前package md5
-                String md5 = DevicesUtils.toHexString(DevicesUtils.getPackageMd5(UserAppHelper.curApp()));
+                String md5 = DevicesUtils.md5Hex(DevicesUtils.getAppSignature(UserAppHelper.curApp()));
                 DeviceInfoProvider2 deviceInfoProvider2 = DeviceInfoProvider2.getInstance(context);
                 Map<String, Object> deviceInfo = deviceInfoProvider2.getDeviceInfo();
 
@@ -636,7 +636,7 @@ public class NDStatisticHelper {
                     json.put("_chnl_group", ChannelUtil.getInstance().getGroup());
                     json.put("_oaid", _oaid);
                     json.put("_cpu_abi", _android_abi);
-                    json.put("_cpu_num", DevicesUtils.getCpuCount());
+                    json.put("_cpu_num", DevicesUtils.getCpuCoreCount());
                     json.put("_memory_size", (int) (DevicesUtils.getTotalMemory(UserAppHelper.curApp()) / (1048576L)));
                     json.put("opengl_es_type", glesVersion);
                     json.put("is_system_rooted", isRoot);
@@ -889,17 +889,17 @@ public class NDStatisticHelper {
     private static JSONObject buildGlobalProps(Context context) {
         DeviceInfoProvider2 deviceInfoProvider2 = DeviceInfoProvider2.getInstance(context);
         Map<String, Object> deviceInfo = deviceInfoProvider2.getDeviceInfo();
-        String _mac = DevicesUtils.getMacAddress(context);
+        String _mac = DevicesUtils.getLocalMacAddress2(context);
         String _ANDROID_ID = DevicesUtils.getAndroidId();
         String _imei = DevicesUtils.getImei();
         String _imsi = DevicesUtils.getImsi();
         String _devsn = DevicesUtils.getSerialNumber();
         TimeZone zone = TimeZone.getTimeZone("Asia/Shanghai");
-        long fstOpen = AppTimeHelper.getInstance().getLastUpdateTime(context);
+        long fstOpen = AppInstallInfo.getInstance().getCurrentInstallTime(context);
         DateFormat fdate = new SimpleDateFormat("yyyyMMdd HH:mm:ss.SSS", Locale.CHINA);
         fdate.setTimeZone(zone);
         String fstOpenTime = fdate.format(new Date(fstOpen));
-        String language = DevicesUtils.getLanguage(context);
+        String language = DevicesUtils.getLanguageCode(context);
         int isRoot = DevicesUtils.isRooted() ? 1 : 0;
         int isTablet = DevicesUtils.isTablet(context) ? 1 : 0;
         float zoneOffset = LocationUtils.getTimezoneOffsetHours();
@@ -907,7 +907,7 @@ public class NDStatisticHelper {
         JSONObject json = new JSONObject();
         try {
             if (AppType.SDK.equals(UserAppHelper.getAppType())) {
-                String appIdProd = AppIdProvider.getAppIdProd(UserAppHelper.curApp());
+                String appIdProd = AppIdUtils.getAppId(UserAppHelper.curApp());
                 json.put(StatKeys.APP_KEY, appIdProd);
             } else {
                 json.put(StatKeys.APP_KEY, UserAppHelper.getUmengAppKey());

@@ -194,7 +194,7 @@ public class StatisticHelper2 {
         }
         // Null when no background time was recorded, e.g. on the first foreground; the event is
         // then sent without background_duration.
-        Long backgroundDuration = TimeRecorder.getInstance().getDuration("app_background");
+        Long backgroundDuration = TimeRecorder.getInstance().getElapsedTime("app_background");
         HashMap<String, Object> hashMap = new HashMap<>();
         if (backgroundDuration != null) {
             hashMap.put("background_duration", backgroundDuration);

@@ -25,12 +25,12 @@ import com.common.common.BaseActivityHelper;
 import com.common.common.utils.DataConverter;
 import com.common.common.utils.Logger;
 import com.common.common.utils.SharedPreferencesUtil;
-import com.common.common.utils.CommentHelper;
+import com.common.common.utils.MarketLauncher;
 import com.common.common.utils.CommonUtil;
 import com.common.game.GameActHelper;
 import com.common.game.UserGameHelper;
 
-import resources.ResourceIdResolver;
+import com.common.common.ct.CtUrlHelper;
 
 public class FeedbackDialog extends Dialog {
     static private String logTag="RateDialog";
@@ -76,7 +76,7 @@ public class FeedbackDialog extends Dialog {
             GameActHelper.inAppReviewStatic();
             UserGameHelper.afterComment();
         }else{
-            if(CommentHelper.showComment(getContext())){
+            if(MarketLauncher.openMarketForCurrentApp(getContext())){
                 UserGameHelper.afterComment();
             }
         }
@@ -102,19 +102,19 @@ public class FeedbackDialog extends Dialog {
      * inflated layout.
      */
     public void initView(){
-        emptyStarRes = ResourceIdResolver.getIdByName("drawable","feed_star_empty");
-        fullStarRes = ResourceIdResolver.getIdByName("drawable","feed_star_full");
+        emptyStarRes = CtUrlHelper.getIdByName("drawable","feed_star_empty");
+        fullStarRes = CtUrlHelper.getIdByName("drawable","feed_star_full");
 
-        scoreCancelButton=findViewById(ResourceIdResolver.getIdByName("id","feed_score_cancel"));
-        scoreConfirmButton=findViewById(ResourceIdResolver.getIdByName("id","feed_score_confirm"));
-        nextTimeButton=findViewById(ResourceIdResolver.getIdByName("id","feed_score_next_time"));
-        star1=findViewById(ResourceIdResolver.getIdByName("id","feed_star_1"));
-        star2=findViewById(ResourceIdResolver.getIdByName("id","feed_star_2"));
-        star3=findViewById(ResourceIdResolver.getIdByName("id","feed_star_3"));
-        star4=findViewById(ResourceIdResolver.getIdByName("id","feed_star_4"));
-        star5=findViewById(ResourceIdResolver.getIdByName("id","feed_star_5"));
-        scoringLayout=findViewById(ResourceIdResolver.getIdByName("id","feed_ll_scoring"));
-        cancelLayout=findViewById(ResourceIdResolver.getIdByName("id","feed_ll_cancel"));
+        scoreCancelButton=findViewById(CtUrlHelper.getIdByName("id","feed_score_cancel"));
+        scoreConfirmButton=findViewById(CtUrlHelper.getIdByName("id","feed_score_confirm"));
+        nextTimeButton=findViewById(CtUrlHelper.getIdByName("id","feed_score_next_time"));
+        star1=findViewById(CtUrlHelper.getIdByName("id","feed_star_1"));
+        star2=findViewById(CtUrlHelper.getIdByName("id","feed_star_2"));
+        star3=findViewById(CtUrlHelper.getIdByName("id","feed_star_3"));
+        star4=findViewById(CtUrlHelper.getIdByName("id","feed_star_4"));
+        star5=findViewById(CtUrlHelper.getIdByName("id","feed_star_5"));
+        scoringLayout=findViewById(CtUrlHelper.getIdByName("id","feed_ll_scoring"));
+        cancelLayout=findViewById(CtUrlHelper.getIdByName("id","feed_ll_cancel"));
         scoreCancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -188,7 +188,7 @@ public class FeedbackDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIdResolver.getIdByName("layout","dialog_feedback"));
+        setContentView(CtUrlHelper.getIdByName("layout","dialog_feedback"));
         setCanceledOnTouchOutside(false);
         Window dialogWindow = getWindow();
         if (dialogWindow != null) {

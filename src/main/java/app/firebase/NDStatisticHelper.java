@@ -17,20 +17,20 @@ import com.common.common.ConstantReader;
 import com.common.common.HostConstants;
 import com.common.common.BaseActivityHelper;
 import com.common.common.net.NetworkStatus;
-import com.common.common.utils.ArrayMap;
+import android.util.ArrayMap;
 import com.common.common.utils.AppIdUtils;
-import com.common.common.utils.ChannelInfo;
+import com.common.common.utils.ChannelUtil;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.DataConverter;
-import com.common.common.utils.EncryptUtils;
-import com.common.common.utils.GaidProvider;
-import com.common.common.utils.LauncherStats;
+import com.common.common.utils.CryptoUtil;
+import app.facade.GaidHelper;
+import com.common.common.utils.AppLaunchTracker;
 import com.common.common.utils.LocaleUtils;
 import com.common.common.utils.Logger;
 import com.common.common.utils.SharedPreferencesUtil;
-import com.common.common.utils.GlesUtils;
+import com.common.common.utils.GlesVersionUtil;
 import com.common.common.utils.AppInstallInfo;
-import com.common.common.utils.ForeignConfigChecker;
+import com.common.common.utils.LocationUtils;
 import com.common.newstatistic.DeviceInfoCollector;
 import com.common.newstatistic.NDConfig;
 import com.common.newstatistic.StatisticFlusher;
@@ -203,9 +203,9 @@ public class NDStatisticHelper {
         }
         logDebug("【NDStatistic】 Current Use Api Version = " + api);
         encryptedParams.put("apiVer", api);
-        encryptedParams.put("ENCODE_DATA", EncryptUtils.EasyEncrypt(data));
+        encryptedParams.put("ENCODE_DATA", CryptoUtil.encryptWithSlot5(data));
         try {
-            encryptedParams.put("sign", EncryptUtils.getMD5String(data));
+            encryptedParams.put("sign", CryptoUtil.md5Utf8(data));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -523,9 +523,9 @@ public class NDStatisticHelper {
      */
     private static Map<String, String> buildEncryptedParams(final String data) {
         Map<String, String> encryptedParams = new HashMap<>();
-        encryptedParams.put("ENCODE_DATA", EncryptUtils.EasyEncrypt(data));
+        encryptedParams.put("ENCODE_DATA", CryptoUtil.encryptWithSlot5(data));
         try {
-            encryptedParams.put("sign", EncryptUtils.getMD5String(data));
+            encryptedParams.put("sign", CryptoUtil.md5Utf8(data));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -545,11 +545,11 @@ public class NDStatisticHelper {
         float zone;
 
         Map<String, Object> deviceInfo = DeviceInfoCollector.getInstance(context).getDeviceInfo();
-        network = DevicesUtils.getLocalMacAddress(context);
+        network = DevicesUtils.getLocalMacAddress2(context);
         androidId = DevicesUtils.getAndroidId();
-        imei = DevicesUtils.getIMEI();
-        imsi = DevicesUtils.getIMSI();
-        serialNo = DevicesUtils.getCpuId();
+        imei = DevicesUtils.getImei();
+        imsi = DevicesUtils.getImsi();
+        serialNo = DevicesUtils.getSerialNumber();
 
         TimeZone tZone = TimeZone.getTimeZone("Asia/Shanghai");
 
@@ -558,11 +558,11 @@ public class NDStatisticHelper {
         fstInstallStTFormat.setTimeZone(tZone);
         installTimeStr = fstInstallStTFormat.format(new Date(firstInstallTime));
 
-        carrier = DevicesUtils.getOsLanguage(context);
-        isSystemRooted = DevicesUtils.isRootSystem() ? 1 : 0;
-        tablet = DevicesUtils.isTabletDevice(context) ? 1 : 0;
+        carrier = DevicesUtils.getLanguageCode(context);
+        isSystemRooted = DevicesUtils.isRooted() ? 1 : 0;
+        tablet = DevicesUtils.isTablet(context) ? 1 : 0;
 
-        zone = ForeignConfigChecker.getTimeZoneOffset();
+        zone = LocationUtils.getTimezoneOffsetHours();
 
         JSONObject globalProps = new JSONObject();
 
@@ -581,7 +581,7 @@ public class NDStatisticHelper {
             // 原始渠道名
             globalProps.put("_ori_chnl", UserAppHelper.getUmengChannel());
             // 渠道标
-            globalProps.put("_chnl2_flag", ChannelInfo.instance().getAppChannel2());
+            globalProps.put("_chnl2_flag", ChannelUtil.getInstance().getChannel2());
             // 渠道ID
             globalProps.put("_chnl", UserAppHelper.getAppChannelStatic());
             // 包名
@@ -599,7 +599,7 @@ public class NDStatisticHelper {
             // ANDROID_ID
             globalProps.put("_andr_id", androidId);
             // 后台渠道分组
-            globalProps.put("_chnl_group", ChannelInfo.instance().getCachedCHNL_GROUP());
+            globalProps.put("_chnl_group", ChannelUtil.getInstance().getGroup());
 
             globalProps.put("_zone_offset", zone);
             // In register-event mode, _app_ver, _os_ver and _carrier travel in the global block.
@@ -612,11 +612,11 @@ public class NDStatisticHelper {
                 // 运营商
                 globalProps.put("_carrier", deviceInfo.get("_carrier"));
             }
-            globalProps.put("_chnl_flag", ChannelInfo.instance().getCachedCHNL_FLAG());
-            globalProps.put("_chnl_country", ChannelInfo.instance().getCachedCHNL_COUNTRY());
-            globalProps.put("_chnl_azb", ChannelInfo.instance().getCachedCHNL_AZB());
-            globalProps.put("_chnl_ab", ChannelInfo.instance().getCachedCHNL_AB());
-            globalProps.put("opengl_es_type", GlesUtils.getOpenGLESType(UserAppHelper.getTopAct()));
+            globalProps.put("_chnl_flag", ChannelUtil.getInstance().getFlag());
+            globalProps.put("_chnl_country", ChannelUtil.getInstance().getCountry());
+            globalProps.put("_chnl_azb", ChannelUtil.getInstance().getChannelIdAzb());
+            globalProps.put("_chnl_ab", ChannelUtil.getInstance().getAbChannelId());
+            globalProps.put("opengl_es_type", GlesVersionUtil.getGlesVersion(UserAppHelper.getTopAct()));
 
             // carrier holds the OS language here and is sent as _lang.
             globalProps.put("_lang", carrier);
@@ -719,12 +719,12 @@ public class NDStatisticHelper {
                 dateFormat2.setTimeZone(tZone);
                 firstInstallTimeStr = dateFormat2.format(new Date(installTime));
 
-                oaid = DevicesUtils.getOAID();
+                oaid = DevicesUtils.getOaid();
                 if (oaid == null) {
                     oaid = "";
                 }
 
-                psUUID = GaidProvider.getIntance().getGAID();
+                psUUID = GaidHelper.getGaid();
                 if (psUUID == null) {
                     psUUID = "";
                 }
@@ -743,7 +743,7 @@ public class NDStatisticHelper {
                     globalEvent.put("_gaid", psUUID);
 
                     // 请求时采集最新运营商信息
-                    String carrier = DevicesUtils.getCarrier();
+                    String carrier = DevicesUtils.getOperatorName();
                     // put replaces the _carrier copied from globalProperties, so each payload
                     // carries the carrier read at request time, or UNKNOWN when that is empty.
                     if (!TextUtils.isEmpty(carrier)) {
@@ -1050,26 +1050,26 @@ public class NDStatisticHelper {
                 int isSystemRooted;
 
                 mac = nullIfEmpty(UserAppHelper.getLocalMacAddress(context));
-                imei = nullIfEmpty(DevicesUtils.getIMEI());
-                imsi = nullIfEmpty(DevicesUtils.getIMSI());
+                imei = nullIfEmpty(DevicesUtils.getImei());
+                imsi = nullIfEmpty(DevicesUtils.getImsi());
                 afid = nullIfEmpty(AppIdUtils.getAppsflyerId(context));
-                gaid = nullIfEmpty(GaidProvider.getIntance().getGAID());
-                chnlFlag = nullIfEmpty(ChannelInfo.instance().getCachedCHNL_FLAG());
-                chnl2Flag = nullIfEmpty(ChannelInfo.instance().getAppChannel2());
-                chnlCountry = ChannelInfo.instance().getCachedCHNL_COUNTRY();
-                chnlAzb = nullIfEmpty(ChannelInfo.instance().getCachedCHNL_AZB());
-                chnlAb = nullIfEmpty(ChannelInfo.instance().getCachedCHNL_AB());
-                openUUID = nullIfEmpty(DevicesUtils.getOAID());
-                cpuABI = nullIfEmpty(DevicesUtils.getCurrentCpuAbi());
+                gaid = nullIfEmpty(GaidHelper.getGaid());
+                chnlFlag = nullIfEmpty(ChannelUtil.getInstance().getFlag());
+                chnl2Flag = nullIfEmpty(ChannelUtil.getInstance().getChannel2());
+                chnlCountry = ChannelUtil.getInstance().getCountry();
+                chnlAzb = nullIfEmpty(ChannelUtil.getInstance().getChannelIdAzb());
+                chnlAb = nullIfEmpty(ChannelUtil.getInstance().getAbChannelId());
+                openUUID = nullIfEmpty(DevicesUtils.getOaid());
+                cpuABI = nullIfEmpty(DevicesUtils.getCpuAbi());
                 TimeZone tZone = TimeZone.getTimeZone("Asia/Shanghai");
 
                 DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
                 long installTime = UserAppHelper.getFirstInstallTime();
                 dateFormat.setTimeZone(tZone);
                 install_time = dateFormat.format(new Date(installTime));
-                systemOpenGLESVersion = GlesUtils.getOpenGLESType(UserAppHelper.getTopAct());
-                isSystemRooted = DevicesUtils.isRootSystem() ? 1 : 0;
-                extraFeatures = DevicesUtils.md5(DevicesUtils.getSignature(UserAppHelper.curApp()));
+                systemOpenGLESVersion = GlesVersionUtil.getGlesVersion(UserAppHelper.getTopAct());
+                isSystemRooted = DevicesUtils.isRooted() ? 1 : 0;
+                extraFeatures = DevicesUtils.md5Hex(DevicesUtils.getAppSignature(UserAppHelper.curApp()));
 
                 Map<String, Object> deviceInfo = DeviceInfoCollector.getInstance(context).getDeviceInfo();
 
@@ -1086,7 +1086,7 @@ public class NDStatisticHelper {
 
                     userInfo.put("afid", afid);
                     userInfo.put("lang", LocaleUtils.getInstance().getLocaleLanguageString(context));
-                    userInfo.put("zone", DevicesUtils.getOsTimeZone(context));
+                    userInfo.put("zone", DevicesUtils.getTimeZoneName(context));
                     userInfo.put("_ad_id", getAdId());
                     userInfo.put("_andr_id", DevicesUtils.getAndroidId());
                     // 型号
@@ -1113,12 +1113,12 @@ public class NDStatisticHelper {
                     userInfo.put("_chnl_country", chnlCountry);
                     userInfo.put("_chnl_azb", chnlAzb);
                     userInfo.put("_chnl_ab", chnlAb);
-                    userInfo.put("_chnl_group", ChannelInfo.instance().getCachedCHNL_GROUP());
+                    userInfo.put("_chnl_group", ChannelUtil.getInstance().getGroup());
                     userInfo.put("_oaid", openUUID);
                     userInfo.put("_cpu_abi", cpuABI);
 
                     // 手机 cpu 核心数量
-                    userInfo.put("_cpu_num", DevicesUtils.getCPUCoreNum());
+                    userInfo.put("_cpu_num", DevicesUtils.getCpuCoreCount());
                     // 手机 内存，单位 MB
                     userInfo.put("_memory_size", (int) (DevicesUtils.getTotalMemory(UserAppHelper.curApp()) / 1048576L));
                     userInfo.put("opengl_es_type", systemOpenGLESVersion);
@@ -1301,7 +1301,7 @@ public class NDStatisticHelper {
         int flowOpenNum;
 
         day = BaseActivityHelper.getLauncherDays(context);
-        dayEnable = LauncherStats.getInstance().isPlainLaunchDayEnable(day);
+        dayEnable = AppLaunchTracker.getInstance().isUserDayValid(day);
 
         Map<String, Object> deviceInfo = DeviceInfoCollector.getInstance(context).getDeviceInfo();
 
@@ -1313,8 +1313,8 @@ public class NDStatisticHelper {
 
             if (dayEnable) {
                 // user_day, user_24h
-                flowOpenNum = LauncherStats.getInstance().getPlainLaunchDays(day);
-                int user24 = LauncherStats.getInstance().getPlainLaunchDay24h(day);
+                flowOpenNum = AppLaunchTracker.getInstance().getUserDay(day);
+                int user24 = AppLaunchTracker.getInstance().getUser24h(day);
                 properties.put("user_day", flowOpenNum);
                 properties.put("user_24h", user24);
             }
@@ -1336,19 +1336,19 @@ public class NDStatisticHelper {
                 properties.put("_active_duration", DataConverter.ObjectToLongDef(NDFinishHelper.instance().getLiveTimeSp(), 0L));
             }
 
-            String accountId = DevicesUtils.getGameLoginAccountId();
+            String accountId = DevicesUtils.getAppKey();
             if (!TextUtils.isEmpty(accountId)) { // 游戏账号Id
                 properties.put("_account_id", accountId);
             }
-            String serverId = DevicesUtils.getGameLoginServerId();
+            String serverId = DevicesUtils.getDeviceTag();
             if (!TextUtils.isEmpty(serverId)) { // 游戏服务器id
                 properties.put("_server_id", serverId);
             }
-            String serverGpId = DevicesUtils.getGameLoginServerGroupId();
+            String serverGpId = DevicesUtils.getAppVersion();
             if (!TextUtils.isEmpty(serverGpId)) { // 游戏服务器分组id
                 properties.put("_server_group_id", serverGpId);
             }
-            String resVersion = DevicesUtils.getGameResourceVersion();
+            String resVersion = DevicesUtils.getCustomParam();
             if (!TextUtils.isEmpty(resVersion)) { // 游戏资源版本号
                 properties.put("_resource_version", resVersion);
             }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.common.common.AppType;
 import com.common.common.BaseActivityHelper;
 import com.common.common.UserAppHelper;
-import com.common.common.utils.AppIdProvider;
+import com.common.common.utils.AppIdUtils;
 import com.common.common.utils.AppLaunchTracker;
 import com.common.common.utils.ChannelUtil;
 import com.common.common.utils.DevicesUtils;
@@ -61,7 +61,7 @@ class ParamsBuilder {
             // 如果是SDK，则使用AppId作为dbt_id
             String dbtId = umengAppKey;
             if (AppType.SDK.equals(UserAppHelper.getAppType())) {
-                dbtId = AppIdProvider.getAppId(UserAppHelper.curApp());
+                dbtId = AppIdUtils.getAppId(UserAppHelper.curApp());
             }
 
             // Install time is always formatted in Asia/Shanghai, whatever the device zone. An
@@ -120,8 +120,8 @@ class ParamsBuilder {
             }
 
             // 如果存在公司名称，则添加参数
-            if (!TextUtils.isEmpty(AppIdProvider.getCompanyName())) {
-                params.put("_company_name", AppIdProvider.getCompanyName());
+            if (!TextUtils.isEmpty(AppIdUtils.getCompanyName())) {
+                params.put("_company_name", AppIdUtils.getCompanyName());
             }
             // Sent as the number 1.2, not as a string.
             params.put("api_ver", 1.2);

@@ -11,7 +11,7 @@ import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 import com.common.common.UserApp;
 import com.common.common.UserAppHelper;
-import com.common.common.utils.InstallVersionHelper;
+import com.common.common.BaseActivityHelper;
 import com.common.common.utils.Logger;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.common.workmanager.NamedRunnable;
@@ -202,7 +202,7 @@ public class GoogleInstallReferrer implements InstallReferrerProvider {
                     Logger.LogD(TAG, "已获取安装来源！");
                     return;
                 }
-                if (!InstallVersionHelper.getInstance().isSameInstallVersion(UserApp.curApp())) {
+                if (!BaseActivityHelper.isInstallVersion(UserApp.curApp())) {
                     Logger.LogD(TAG, "非安装版本，不统计归因来源！");
                     return;
                 }

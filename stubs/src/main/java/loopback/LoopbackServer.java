@@ -14,7 +14,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -88,6 +87,14 @@ public final class LoopbackServer {
         // One line an endpoint: path -> answer.
         ENDPOINTS.put("/LocationServ/getLocation", LoopbackServer::location);
         ENDPOINTS.put("/DpLogServ/seftTest/uploadLog", LoopbackServer::logCapture);
+        ENDPOINTS.put("/PayServer/api/v3/order/verifyGoogleOrder", PayEndpoints::verifyGoogleOrder);
+        ENDPOINTS.put("/PayServer/publish/querySubStatus.do", PayEndpoints::querySubStatusV2);
+        ENDPOINTS.put("/PayServer/api/v3/order/querySubscriptions", PayEndpoints::querySubscriptionsV3);
+        ENDPOINTS.put("/PayServer/api/v3/order/queryRefundProduct", PayEndpoints::queryRefundProduct);
+        ENDPOINTS.put("/PayServer/api/v3/game/uploadGameData", PayEndpoints::uploadGameData);
+        ENDPOINTS.put("/PayServer/givenGift/qryGivenGift", PayEndpoints::qryGivenGift);
+        ENDPOINTS.put("/PayServer/givenGift/upSendGivenGiftResult", PayEndpoints::upSendGivenGiftResult);
+        ENDPOINTS.put("/AdsCfgServ/app/getAdzCfg.do", AdsCfgEndpoints::getAdzCfg);
     }
 
     private LoopbackServer() {
@@ -96,7 +103,7 @@ public final class LoopbackServer {
     /** Starts the server (once) and points the placeholder hosts at it; returns its port. */
     public static synchronized int start() throws IOException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", LoopbackServer::handle);
             server.start();
             System.setProperty(RequestQueue.REDIRECT_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
@@ -128,8 +135,14 @@ public final class LoopbackServer {
         FAILURES.put(path, status);
     }
 
-    /** Reads back the request encoding of the native library stand-in (jniCall code "3"). */
+    /**
+     * Reads back the request encoding of the native library stand-in (jniCall code "3"); a value that
+     * the client URL-encoded once more before the form encoding (Base64 has no '%') is decoded first.
+     */
     public static String decodeRequest(String encoded) throws Exception {
+        if (encoded.indexOf('%') >= 0) {
+            encoded = URLDecoder.decode(encoded, StandardCharsets.UTF_8);
+        }
         return new String(aesCbc(Cipher.DECRYPT_MODE, UserAppEnv.REQUEST_KEY, UserAppEnv.REQUEST_IV,
                 Base64.getMimeDecoder().decode(encoded)), StandardCharsets.UTF_8);
     }

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.Logger;
-import com.common.common.utils.MemoryUtils;
+import com.common.common.utils.MemoryUtil;
 import com.common.common.workmanager.WorkManager;
 import com.common.common.workmanager.NamedRunnable;
 import com.wedobest.dl.R;
@@ -82,10 +82,10 @@ public class AppExceptionHandler implements Thread.UncaughtExceptionHandler {
     private void reportLowMemory() {
         HashMap<String, Object> valmap = new HashMap<>();
         valmap.put("exception_type", 8);
-        valmap.put("device_low_memory", MemoryUtils.sysLowMemory(UserAppHelper.curApp()));
+        valmap.put("device_low_memory", MemoryUtil.isLowMemory(UserAppHelper.curApp()));
         // Bytes to MB, e.g. 4294967296 / (1024 * 1024) = 4096.
         int total_memory = (int) (DevicesUtils.getTotalMemory(UserAppHelper.curApp()) / (1024 * 1024));
-        int avail_memory = (int) (DevicesUtils.getAvailMemory(UserAppHelper.curApp()) / (1024 * 1024));
+        int avail_memory = (int) (DevicesUtils.getAvailableMemory(UserAppHelper.curApp()) / (1024 * 1024));
         valmap.put("device_memory_size", total_memory);
         valmap.put("device_avail_memory_size", avail_memory);
         valmap.put("game_name", GameInfo.getInstance().getGameName());

@@ -23,12 +23,14 @@ import app.appsflyer.StatisticHelper2;
 import app.facade.FeedBackHelper;
 import app.remoteconfig.RemoteConfigHelper;
 
+import com.common.common.act.v2.ActManager;
+import com.common.common.act.v2.template.ActTemplate;
 import com.common.common.setting.SettingActivity;
 import com.common.common.utils.AppLaunchTracker;
-import com.common.common.utils.LauncherStats;
 import com.common.common.utils.Logger;
 import com.common.common.utils.MarketLauncher;
 import com.common.common.utils.SharedPreferencesUtil;
+import com.common.game.MainGameAct;
 import com.jh.configmanager.AdzConfigManager;
 
 import java.io.File;
@@ -36,6 +38,10 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Statics shared by the activities and the game bridge: online parameters (remote config), events
@@ -46,14 +52,13 @@ public class BaseActivityHelper {
     private static final String TAG = "COM-BaseActivityHelper";
     private static final String SP_KEY_INSTALL_VERSION_NAME = "InsVerName";
     private static final String SP_EVENT_ONCE_PREFIX = "event_once_";
-    private static final String SP_EVENT_DURATION_PREFIX = "event_duration_start_";
+    private static final String DURATION_KEY = "_duration_ms";
     /** Request code that MainActAppCompat reads back to mark the comment as done. */
     public static final int COMMENT_REQUEST_CODE = 119;
 
     public static Activity theAct;
     private static int appDebug = 0;
-    private static String globeIntent;
-    private static boolean appLoadingComplete = false;
+    private static final Map<String, Long> durationStarts = new ConcurrentHashMap<>();
 
     public void init(Activity act) {
         theAct = act;
@@ -96,19 +101,42 @@ public class BaseActivityHelper {
     // ----------------------------------------------------------------- events
 
     public static void onNewEvent(String eventId, int... platforms) {
-        StatisticHelper2.trackSimpleEvent(eventId, platforms);
+        Long duration = takeDuration(eventId);
+        if (duration == null) {
+            StatisticHelper2.trackSimpleEvent(eventId, platforms);
+        } else {
+            HashMap<String, Object> params = new HashMap<>();
+            params.put(DURATION_KEY, duration);
+            StatisticHelper2.trackEvent(eventId, params, platforms);
+        }
     }
 
     public static void onNewEvent(String eventId, Map<String, ?> params, int... platforms) {
-        StatisticHelper2.trackEvent(eventId, params == null ? null : new HashMap<String, Object>(params), platforms);
+        HashMap<String, Object> copy = params == null ? null : new HashMap<String, Object>(params);
+        Long duration = takeDuration(eventId);
+        if (duration != null) {
+            if (copy == null) {
+                copy = new HashMap<>();
+            }
+            copy.put(DURATION_KEY, duration);
+        }
+        StatisticHelper2.trackEvent(eventId, copy, platforms);
     }
 
     public static void onNewEvent(String eventId, String jsonProperties) {
         if (TextUtils.isEmpty(jsonProperties)) {
             onNewEvent(eventId);
-        } else {
-            StatisticHelper2.trackEventJson(eventId, jsonProperties);
+            return;
         }
+        Long duration = takeDuration(eventId);
+        if (duration != null) {
+            try {
+                jsonProperties = new JSONObject(jsonProperties).put(DURATION_KEY, duration).toString();
+            } catch (JSONException e) {
+                Logger.LogE(TAG, "bad event properties: " + jsonProperties);
+            }
+        }
+        StatisticHelper2.trackEventJson(eventId, jsonProperties);
     }
 
     public static void onNewEventOnlyOnce(String eventId) {
@@ -124,10 +152,15 @@ public class BaseActivityHelper {
     }
 
     /**
-     * Records the start time; the matching onNewEvent call can read it back as "_duration_ms".
+     * Starts the clock of an event: its next onNewEvent carries the time since then as "_duration_ms".
      */
     public static void onNewEventDurationStart(String eventId) {
-        SharedPreferencesUtil.getInstance().setLong(SP_EVENT_DURATION_PREFIX + eventId, System.currentTimeMillis());
+        durationStarts.put(eventId, System.currentTimeMillis());
+    }
+
+    private static Long takeDuration(String eventId) {
+        Long start = durationStarts.remove(eventId);
+        return start == null ? null : System.currentTimeMillis() - start;
     }
 
     public static void onEvent(String eventId) {
@@ -267,15 +300,15 @@ public class BaseActivityHelper {
     // ----------------------------------------------------------------- launcher counts
 
     public static int getUserLauncherCount() {
-        return LauncherStats.getInstance().getUserLauncherCount();
+        return AppLaunchTracker.getInstance().getStartCount();
     }
 
     public static boolean isFirstLuncherInLife() {
-        return LauncherStats.getInstance().isFirstLuncherInLife();
+        return AppLaunchTracker.getInstance().isFirstLuncherInLife();
     }
 
     public static boolean isFirstLuncherEveryDay() {
-        return LauncherStats.getInstance().isFirstLuncherEveryDay();
+        return AppLaunchTracker.getInstance().isFirstLuncherEveryDay();
     }
 
     public static int getLauncherDays(Context context) {
@@ -297,9 +330,21 @@ public class BaseActivityHelper {
 
     // ----------------------------------------------------------------- app state
 
+    /**
+     * The game's first scene is loaded: the game activity drops its welcome background.
+     */
     public static void setAppLoadingComplate() {
         Logger.LogD(TAG, "app loading complete");
-        appLoadingComplete = true;
+        ActTemplate gameTemplate = ActManager.getInstance().getGameTemplate();
+        if (gameTemplate instanceof MainGameAct) {
+            final MainGameAct gameAct = (MainGameAct) gameTemplate;
+            gameAct.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    gameAct.removeWeclomeBg();
+                }
+            });
+        }
     }
 
     public static int getAppDebugStatic() {
@@ -311,11 +356,15 @@ public class BaseActivityHelper {
     }
 
     public static String getGlobeIntent() {
-        return globeIntent;
+        return UserApp.getGlobeIntent();
     }
 
     public static void setGlobeIntent(String intent) {
-        globeIntent = intent;
+        UserApp.setGlobeIntent(intent);
+    }
+
+    public static void setGlobeIntent(Intent intent) {
+        UserApp.setGlobeIntent(intent);
     }
 
     public static String getAdzConfigAppId() {

@@ -1,6 +1,6 @@
 package com.common.common;
 
-import com.common.common.utils.ToastHelper;
+import com.common.common.utils.ToastUtils;
 
 import java.util.Locale;
 
@@ -64,7 +64,7 @@ public class ConstantReader {
         } catch (Exception e) {
             // Unlike the ads readers, a missing pay constant also shows a toast warning that the
             // package must not be published.
-            ToastHelper.getInstances().showToast(String.format(Locale.ENGLISH, "警告，PayConstant不存在%s变量，此包不能发布！！！", defaultValue));
+            ToastUtils.getInstance().showShortToastForApp(String.format(Locale.ENGLISH, "警告，PayConstant不存在%s变量，此包不能发布！！！", defaultValue));
             UserAppHelper.LogD(ConstantReader.class.getName(), String.format(Locale.ENGLISH, "PayConstant不存在%s变量", defaultValue));
         }
         return defaultValue;

@@ -15,9 +15,9 @@ import com.android.volley.toolbox.Volley;
 import com.common.common.utils.AppIdUtils;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.DataConverter;
-import com.common.common.utils.ChannelInfo;
+import com.common.common.utils.ChannelUtil;
 import com.common.common.utils.Logger;
-import com.common.common.utils.VersionInfo;
+import com.common.common.utils.AppVersionHelper;
 import com.common.newstatistic.DeviceInfoCollector;
 import com.common.route.log.LogCaptureProvider;
 import com.google.gson.Gson;
@@ -131,17 +131,17 @@ public class LogCaptureProviderImp implements LogCaptureProvider {
         params.put("event_params", eventParams);
         params.put("log", "");
         params.put("dbtid", AppIdUtils.getAppId(UserAppHelper.curApp()));
-        params.put("version_name", VersionInfo.getInstance().getVersionName(UserAppHelper.curApp()));
-        params.put("version_code", String.valueOf(VersionInfo.getInstance().getVersionCode(UserAppHelper.curApp())));
-        params.put("device_id", DevicesUtils.getDeviceId());
+        params.put("version_name", AppVersionHelper.getInstance().getFormattedVersion(UserAppHelper.curApp()));
+        params.put("version_code", String.valueOf(AppVersionHelper.getInstance().getVersionCode(UserAppHelper.curApp())));
+        params.put("device_id", DevicesUtils.getDeviceIdSafe());
         // Assumes the collector stores these values as Strings; any other type throws
         // ClassCastException.
         params.put("device_model", (String) deviceInfo.get("_dev_model"));
         params.put("os", "1");
         params.put("os_ver", (String) deviceInfo.get("_os_ver"));
-        params.put("channel", ChannelInfo.instance().getUmengChannel());
-        params.put("lang", DevicesUtils.getOsLanguage(UserAppHelper.curApp()));
-        params.put("country", ChannelInfo.instance().getCachedCHNL_COUNTRY());
+        params.put("channel", ChannelUtil.getInstance().getChannelName());
+        params.put("lang", DevicesUtils.getLanguageCode(UserAppHelper.curApp()));
+        params.put("country", ChannelUtil.getInstance().getCountry());
 
         JSONObject jsonObject = new JSONObject(params);
 

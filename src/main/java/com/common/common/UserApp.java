@@ -2,7 +2,10 @@ package com.common.common;
 
 import BMGame.GameKillerApp;
 
-import app.firebase.ActiveEventReporter;
+import app.appsflyer.BuglyReporter;
+import app.bugfix.ToastBadTokenFix;
+import app.bugfix.WebViewDirFix;
+import app.online.OnlineTimeAgent;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,26 +28,22 @@ import com.common.common.store.UserInfoStore;
 import com.common.common.utils.AppIdUtils;
 import com.common.common.utils.AppInstallInfo;
 import com.common.common.utils.CommonUtil;
-import com.common.common.utils.Analytics;
-import com.common.common.utils.ChannelInfo;
-import com.common.common.utils.CryptoUtils;
+import com.common.common.utils.ChannelUtil;
+import com.common.common.utils.AesCipher;
 import com.common.common.utils.DataConverter;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.DialogHelper;
 import com.common.common.utils.FileProviderUtils;
-import com.common.common.utils.ForegroundMonitor;
+import com.common.common.utils.ActivityLifecycleUtils;
 import com.common.common.utils.GlobalParams;
 import com.common.common.utils.Logger;
-import com.common.common.utils.ProcessUtils;
+import app.device.util.ProcessUtils;
 import com.common.common.utils.SharedPreferencesUtil;
-import com.common.common.utils.ToastHelper;
+import com.common.common.utils.ToastUtils;
 import com.common.common.utils.TrackerStarter;
-import com.common.common.utils.VersionInfo;
-import com.common.common.utils.EventTimer;
+import com.common.common.utils.AppVersionHelper;
+import com.common.common.utils.TimeRecorder;
 import com.wedobest.dl.R;
-
-import bugfix.WebViewDirHandler;
-import bugfix.WebViewTokenFixer;
 
 import app.route.facade.PackageCompleteCheckHelper;
 import app.route.facade.TaskHelper;
@@ -221,8 +220,8 @@ public class UserApp extends GameKillerApp {
 		}
 		AppExceptionHandler.getInstance().init(this);
 
-		WebViewDirHandler.handleWebViewDir(this);
-		WebViewTokenFixer.fixBadToken();
+		WebViewDirFix.fixWebViewDirs(this);
+		ToastBadTokenFix.hookToast();
 
 		signCheck();
 
@@ -234,14 +233,14 @@ public class UserApp extends GameKillerApp {
 	{
 		// Only the main process runs the signature check and logs the channel IDs. Other processes
 		// of the app skip both.
-		if (ProcessUtils.isMainProcess(this)) {
+		if (getPackageName().equals(ProcessUtils.getProcessName(this))) {
 			// 通过 jniCall 执行签名校验
 			UserAppEnv.getAppEnv().jniCall("1", "1");
 			Logger.LogD(TAG,
-					"渠道：" + ChannelInfo.instance().getAppChannel() + ",游戏渠道ID:"
-							+ ChannelInfo.instance().getAppChannelId()
+					"渠道：" + ChannelUtil.getInstance().resolveChannel() + ",游戏渠道ID:"
+							+ ChannelUtil.getInstance().getChannelId()
 							+ ",广告渠道ID:"
-							+ ChannelInfo.instance().getAdChannelId());
+							+ ChannelUtil.getInstance().getAdChannelId());
 		}
 	}
 	public boolean initAfterPrivacy()
@@ -329,7 +328,7 @@ public class UserApp extends GameKillerApp {
 	 * APP_LAUNCH name.
 	 */
 	private void eventLaunch(){
-		Long durtime = EventTimer.getInstance().getNowTimeDiffFromEvent(APP_LAUNCH);
+		Long durtime = TimeRecorder.getInstance().getElapsedTime(APP_LAUNCH);
 		HashMap<String,Object> eventParams=new HashMap<>();
 		eventParams.put("type","first_scene");
 		eventParams.put("_duration_ms",durtime);
@@ -341,7 +340,8 @@ public class UserApp extends GameKillerApp {
 	 * here. The main activity must be an Activity, or the cast fails.
 	 */
 	public void exitApp() {
-		shutdown.FinishHelper.instance().inFinish();
+		// Saves the online time of this session before the app finishes.
+		OnlineTimeAgent.getInstance().stopTiming();
 
 		if (UserAppHelper.getInstance().getMainAct() != null) {
 			((Activity) UserAppHelper.getInstance().getMainAct()).finish();
@@ -375,51 +375,51 @@ public class UserApp extends GameKillerApp {
 
 	@Deprecated
 	public String getUmengChannel() {
-		return ChannelInfo.instance().getUmengChannel();
+		return ChannelUtil.getInstance().getChannelName();
 	}
 
 
 	@Deprecated
 	public String getAppChannel() {
 
-		return ChannelInfo.instance().getAppChannel();
+		return ChannelUtil.getInstance().resolveChannel();
 	}
 
 	@Deprecated
 	public int getAppChannelId() {
-		return ChannelInfo.instance().getAppChannelId();
+		return ChannelUtil.getInstance().getChannelId();
 	}
 
 	@Deprecated
 	public String getChannelFlag() {
-		return ChannelInfo.instance().getChannelFlag();
+		return ChannelUtil.getInstance().getFlag();
 	}
 
 	@Deprecated
 	public String getChannelLocal() {
-		return ChannelInfo.instance().getChannelLocal();
+		return ChannelUtil.getInstance().getRegion();
 	}
 
 	@Deprecated
 	public int getAdChannelId() {
-		return ChannelInfo.instance().getAdChannelId();
+		return ChannelUtil.getInstance().getAdChannelId();
 	}
 
 	@Deprecated
 	public void registerAppForeBackground(
 			AppLifecycleListener appLifecycleListener) {
-		ForegroundMonitor.getInstance(UserApp.curApp())
-				.registerAppForeBackground(appLifecycleListener);
+		ActivityLifecycleUtils.getInstance(UserApp.curApp())
+				.addListener(appLifecycleListener);
 	}
 
 	@Deprecated
 	public int getLastGoBackDu() {
-		return ForegroundMonitor.getInstance(UserApp.curApp())
-				.getLastGoBackDu();
+		return ActivityLifecycleUtils.getInstance(UserApp.curApp())
+				.getBackgroundDuration();
 	}
 
 	public static boolean isBackground() {
-		return ForegroundMonitor.getInstance(UserApp.curApp()).isBackground();
+		return ActivityLifecycleUtils.getInstance(UserApp.curApp()).isInBackground();
 	}
 
 	@Deprecated
@@ -515,38 +515,38 @@ public class UserApp extends GameKillerApp {
 
 	@Deprecated
 	public static void showToast(String msg) {
-		ToastHelper.getInstances().showToast(msg);
+		ToastUtils.getInstance().showShortToastForApp(msg);
 	}
 
 	@Deprecated
 	public static void showToast(Context context, String msg) {
-		ToastHelper.getInstances().showToast(context, msg);
+		ToastUtils.getInstance().showShortToast(context, msg);
 	}
 
 	@Deprecated
 	public static void showToastLong(String msg) {
-		ToastHelper.getInstances().showToastLong(msg);
+		ToastUtils.getInstance().showToast(UserApp.curApp(), msg, true);
 	}
 
 	@Deprecated
 	public static void showToastLong(Context context, String msg) {
-		ToastHelper.getInstances().showToastLong(context, msg);
+		ToastUtils.getInstance().showLongToast(context, msg);
 	}
 
 	@Deprecated
 	public static void showToast(Context context, String msg, int width) {
-		ToastHelper.getInstances().showToast(context, msg, width);
+		ToastUtils.getInstance().showToastWithDuration(context, msg, width);
 	}
 
 	@Deprecated
 	public static void showToastEx(Context context, String msg, boolean longTime) {
-		ToastHelper.getInstances().showToastEx(context, msg, longTime);
+		ToastUtils.getInstance().showToast(context, msg, longTime);
 	}
 
 	@Deprecated
 	public static void showToastInThread(final Context context,
 			final String msg, final boolean longTime) {
-		ToastHelper.getInstances().showToastInThread(context, msg, longTime);
+		ToastUtils.getInstance().showToastOnUiThread(context, msg, longTime);
 	}
 
 	@Deprecated
@@ -564,7 +564,7 @@ public class UserApp extends GameKillerApp {
 
 	@Deprecated
 	public static void setLastVer(Context context) {
-		VersionInfo.getInstance().setLastVer(context);
+		AppVersionHelper.getInstance().saveLastUseVersion(context);
 	}
 
 	@Deprecated
@@ -681,7 +681,7 @@ public class UserApp extends GameKillerApp {
 
 	@Deprecated
 	public void clearSaveGParamMap() {
-		GlobalParams.getInstance().restoreGParamMap(UserApp.curApp());
+		GlobalParams.getInstance().clearSaveGParamMap(UserApp.curApp());
 	}
 
 	@Deprecated
@@ -770,7 +770,7 @@ public class UserApp extends GameKillerApp {
 			while ((line = bufferedReader.readLine()) != null) {
 				builder.append(line);
 			}
-			String json = CryptoUtils.decrypt(builder.toString(), "REPLACE_WITH_KEY", null);
+			String json = AesCipher.decryptFromBase64(builder.toString(), "REPLACE_WITH_KEY", null);
 			appKeyCache = new JSONObject(json).getString("build_appkey");
 			Logger.LogE("GAMEAPPTEST", appKeyCache);
 		} catch (Exception e) {
@@ -786,17 +786,17 @@ public class UserApp extends GameKillerApp {
 
 	@Deprecated
 	public static int getAppChannelIdStatic() {
-		return ChannelInfo.instance().getAppChannelId();
+		return ChannelUtil.getInstance().getChannelId();
 	}
 
 	@Deprecated
 	public static void setAppChannelIdStatic(int statId) {
-		ChannelInfo.instance().setAppChannelIdStatic(statId);
+		ChannelUtil.getInstance().setChannelId(statId);
 	}
 
 	@Deprecated
 	public static String getAppChannelStatic() {
-		return ChannelInfo.instance().getAppChannel();
+		return ChannelUtil.getInstance().resolveChannel();
 	}
 
 	/**
@@ -864,20 +864,20 @@ public class UserApp extends GameKillerApp {
 	@Deprecated
 	public static int getVersionCode(Context context) {
 
-		return VersionInfo.getInstance().getVersionCode(context);
+		return AppVersionHelper.getInstance().getVersionCode(context);
 	}
 
 	@Deprecated
 	public static String getVersionName(Context context) {
 		// A null context falls back to the current application.
 		context = (context == null) ? UserApp.curApp() : context;
-		return VersionInfo.getInstance().getVersionName(context);
+		return AppVersionHelper.getInstance().getFormattedVersion(context);
 	}
 
 	@Deprecated
 	public static String getVersionNameOrg(Context context) {
 
-		return VersionInfo.getInstance().getVersionNameOrg(context);
+		return AppVersionHelper.getInstance().getVersionName(context);
 	}
 
 	@Deprecated
@@ -898,7 +898,7 @@ public class UserApp extends GameKillerApp {
 	@Deprecated
 	public static boolean isForeignChannel() {
 
-		return ChannelInfo.instance().isForeignChannel();
+		return ChannelUtil.getInstance().isPlatformChannel();
 	}
 
 	@Deprecated
@@ -910,18 +910,18 @@ public class UserApp extends GameKillerApp {
 	@Deprecated
 	public static String getPhoneInfo() {
 
-		return DevicesUtils.getPhoneInfo();
+		return DevicesUtils.getDeviceInfoString();
 	}
 
 	@Deprecated
 	public static String getPhoneInfo2() {
 
-		return DevicesUtils.getPhoneInfo2();
+		return DevicesUtils.getDeviceSummary();
 	}
 
 	@Deprecated
 	public static String getUUID() {
-		return DevicesUtils.getUUID();
+		return DevicesUtils.generateRandomUuid();
 	}
 
 	@Deprecated
@@ -937,7 +937,7 @@ public class UserApp extends GameKillerApp {
 	@Deprecated
 	public static String getMode() {
 
-		return DevicesUtils.getMode();
+		return DevicesUtils.getDeviceModelInfo();
 	}
 
 	@Deprecated
@@ -955,24 +955,24 @@ public class UserApp extends GameKillerApp {
 	@Deprecated
 	public static String getLocalMacAddress() {
 
-		return DevicesUtils.getLocalMacAddress();
+		return DevicesUtils.getMacAddressLegacy();
 	}
 
 	public static String getLocalMacAddress(Context context) {
 
-		return DevicesUtils.getLocalMacAddress(context);
+		return DevicesUtils.getLocalMacAddress2(context);
 	}
 
 	@Deprecated
 	public boolean isEmulator(Context context) {
 
-		return DevicesUtils.isEmulator(context);
+		return DevicesUtils.isSimulator(context);
 	}
 
 	@Deprecated
 	public static boolean isRootSystem() {
 
-		return DevicesUtils.isRootSystem();
+		return DevicesUtils.isRooted();
 	}
 
 	@Deprecated
@@ -1012,27 +1012,27 @@ public class UserApp extends GameKillerApp {
 
 	@Deprecated
 	boolean isRunningInEmualtor() {
-		return DevicesUtils.isRunningInEmualtor();
+		return DevicesUtils.isEmulator();
 	}
 
 	@Deprecated
 	public static String getOsLanguage(Context context) {
-		return DevicesUtils.getOsLanguage(context);
+		return DevicesUtils.getLanguageCode(context);
 	}
 
 	@Deprecated
 	public static String getOsTimeZone(Context context) {
-		return DevicesUtils.getOsTimeZone(context);
+		return DevicesUtils.getTimeZoneName(context);
 	}
 
 	@Deprecated
 	public static String getOsCountryCode(Context context) {
-		return DevicesUtils.getOsCountryCode(context);
+		return DevicesUtils.getCountryCode(context);
 	}
 
 	@Deprecated
 	public static boolean isTabletDevice(Context context) {
-		return DevicesUtils.isTabletDevice(context);
+		return DevicesUtils.isTablet(context);
 	}
 
 	@Deprecated
@@ -1052,7 +1052,7 @@ public class UserApp extends GameKillerApp {
 
 	@Deprecated
 	public static String getAppLanguage(Context context) {
-		return DevicesUtils.getAppLanguage(context);
+		return DevicesUtils.getLocaleTag(context);
 	}
 	@Deprecated
 	public static String getICCID(){
@@ -1061,18 +1061,18 @@ public class UserApp extends GameKillerApp {
 
 	@Deprecated
 	public static String getIMSI(){
-		return DevicesUtils.getIMSI();
+		return DevicesUtils.getImsi();
 	}
 
 	@Deprecated
 	public static String getIMEI(){
-		return DevicesUtils.getIMEI();
+		return DevicesUtils.getImei();
 	}
 
 	@Deprecated
 	public static String getCpuId()
     {
-        return DevicesUtils.getCpuId();
+        return DevicesUtils.getSerialNumber();
     }
 
     @Deprecated
@@ -1094,9 +1094,9 @@ public class UserApp extends GameKillerApp {
 	private void initBugly(Context context) {
 		// Only the main process initialises Bugly. Secondary processes get no crash reporting from
 		// here.
-		if( ProcessUtils.isMainProcess(this) ) {
+		if( getPackageName().equals(ProcessUtils.getProcessName(this)) ) {
 			Logger.LogD(TAG, "bugly init !");
-			Analytics.initBuglyStatic(context);
+			BuglyReporter.initBugly(context);
 		}
 	}
 
@@ -1108,7 +1108,7 @@ public class UserApp extends GameKillerApp {
 		Logger.PublicLogD(TAG, "package check start");
 		if (PackageCompleteCheckHelper.isMissingRequiredSplits(this)) {
 			Logger.PublicLogD(TAG, "package check is not complete");
-			ActiveEventReporter.postCatchedException(new Throwable("package is not complete!"));
+			BuglyReporter.reportCatchedException(new Throwable("package is not complete!"));
 			try {
 				Thread.sleep(1000);
 			} catch (Exception e) {
@@ -1127,7 +1127,7 @@ public class UserApp extends GameKillerApp {
 	 * 注册app生命周期回调
 	 */
 	private void registerActivityLifecycleCallbacks(){
-		UserApp.curApp().registerActivityLifecycleCallbacks(ForegroundMonitor.getInstance(UserApp.curApp()).getCallbacks());
+		UserApp.curApp().registerActivityLifecycleCallbacks(ActivityLifecycleUtils.getInstance(UserApp.curApp()).getLifecycleCallbacks());
 	}
 
 	/**

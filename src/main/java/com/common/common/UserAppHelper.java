@@ -9,9 +9,9 @@ import com.common.common.utils.ActivityLifecycleUtils;
 import com.common.common.utils.Logger;
 import com.common.common.workmanager.WorkManager;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -35,7 +35,7 @@ public class UserAppHelper {
     private Context mainAct;
     private boolean restored = false;
     /** Launcher task name to finished. */
-    private final Map<String, Boolean> launcherTasks = new HashMap<>();
+    private final Map<String, Boolean> launcherTasks = new ConcurrentHashMap<>();
 
     public static synchronized UserAppHelper getInstance() {
         if (instance == null) {

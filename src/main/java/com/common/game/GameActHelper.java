@@ -95,21 +95,19 @@ import com.common.common.utils.CommonInfoPageConfig;
 import com.common.common.utils.DeviceScoreUtil;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.SharedPreferencesUtil;
-import com.common.common.utils.PrefsStore;
 import com.common.common.utils.LocaleStringUtils;
 import com.common.common.utils.AesCipher;
 import com.common.common.utils.LocaleUtils;
 import com.common.common.utils.NotchHelper;
-import com.common.common.utils.OpenAppInfoHelper;
-import com.common.common.utils.ScreenUtils;
+import com.common.common.utils.DeepLinkHandler;
 import com.common.common.utils.AppVersionHelper;
 import com.common.common.utils.DeviceModelUtils;
-import com.common.common.utils.AppInfoUtils;
+import com.common.common.utils.AppInstallInfo;
 import com.common.common.utils.LocationUtils;
-import com.common.common.utils.DurationTracker;
+import com.common.common.utils.TimeRecorder;
 import com.common.common.utils.MarketLauncher;
 import com.common.common.utils.ScreenBrightnessHelper;
-import com.common.common.utils.ToastHelper;
+import com.common.common.utils.ToastUtils;
 import com.common.common.ct.CtUrlHelper;
 import com.common.common.workmanager.WorkManager;
 import com.common.common.workmanager.NamedRunnable;
@@ -1121,13 +1119,13 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     public static String gameGetDevicePerformanceJson() {
-        String performance = DeviceScoreUtil.getPerformanceJson(UserAppHelper.curApp());
+        String performance = DeviceScoreUtil.getPerformanceInfo(UserAppHelper.curApp());
         Logger.LogD(TAG, "gameGetDevicePerformanceJson---performance:" + performance);
         return performance;
     }
 
     public static int gameGetDevicePerformanceScore() {
-        int score = DeviceScoreUtil.getPerformanceScore(UserAppHelper.curApp());
+        int score = DeviceScoreUtil.getDeviceScore(UserAppHelper.curApp());
         Logger.LogD(TAG, "gameGetDevicePerformanceScore---score:" + score);
         return score;
     }
@@ -1891,17 +1889,17 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static boolean getGameUserDefalutBooleanValue(Context context, String key, boolean def) {
         Logger.LogD(TAG, "getGameUserDefalutBooleanValue");
-        return PrefsStore.getInstance(context).getBoolean(key, def);
+        return SharedPreferencesUtil.getInstance().getBoolean(context, key, def);
     }
 
     public static int getGameUserDefalutIntValue(Context context, String key, int def) {
         Logger.LogD(TAG, "getGameUserDefalutIntValue");
-        return PrefsStore.getInstance(context).getInt(key, def);
+        return SharedPreferencesUtil.getInstance().getInt(context, key, def);
     }
 
     public static String getGameUserDefalutStringValue(Context context, String key, String def) {
         Logger.LogD(TAG, "getGameUserDefalutStringValue");
-        return PrefsStore.getInstance(context).getString(key, def);
+        return SharedPreferencesUtil.getInstance().getString(context, key, def);
     }
 
     public static String getGlobeIntent() {
@@ -2215,7 +2213,7 @@ public class GameActHelper extends BaseActivityHelper {
         // The open-app info is handed out once. It is cleared after being read, so a second call
         // returns "{}" until new info is set. When the info is empty, nothing is cleared and "{}"
         // is returned.
-        String openAppInfo = OpenAppInfoHelper.getOpenAppInfo();
+        String openAppInfo = DeepLinkHandler.getInstance().getOpenAppInfo();
         if (!TextUtils.isEmpty(openAppInfo)) {
             try {
                 // The "android_" prefix is added to every non-empty value.
@@ -2223,7 +2221,7 @@ public class GameActHelper extends BaseActivityHelper {
             } catch (JSONException e) {
                 Logger.LogD(TAG, "getOpenAppUserInfoStatic---error:" + e);
             }
-            OpenAppInfoHelper.clearOpenAppInfo();
+            DeepLinkHandler.getInstance().clearOpenAppInfo();
         }
         return jsonObject.toString();
     }
@@ -2427,7 +2425,7 @@ public class GameActHelper extends BaseActivityHelper {
         if(UserAppHelper.getInstance().getMainAct()==null){
             return 50;
         }
-        return ScreenUtils.getBrightness((Activity) UserAppHelper.getInstance().getMainAct());
+        return ScreenBrightnessHelper.getBrightness((Activity) UserAppHelper.getInstance().getMainAct());
     }
 
     /**
@@ -2571,7 +2569,7 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static long getServerTimeStatic() {
         Logger.LogD(TAG, "getServerTimeStatic");
-        return CommonUtil.getServerTime();
+        return RemoteConfigHelper.getLastUpdateTime();
     }
 
     /**
@@ -2613,7 +2611,7 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static int getServerTimeZoneStatic() {
         Logger.LogD(TAG, "getServerTimeZoneStatic");
-        String sTimeZone = CommonUtil.getServerTimeZone();
+        String sTimeZone = RemoteConfigHelper.getRawConfig();
         // 99 is returned when the server time zone is empty, and it is also the fallback passed to
         // the parser. Only "+" is removed, so "+8" gives 8 and "-5" gives -5.
         int mRet = 99;
@@ -3650,7 +3648,7 @@ public class GameActHelper extends BaseActivityHelper {
             Intent in = new android.content.Intent(android.content.Intent.ACTION_VIEW);
             in.addCategory(android.content.Intent.CATEGORY_DEFAULT);
             in.addCategory(android.content.Intent.CATEGORY_BROWSABLE);
-            if(AppInfoUtils.getInstance().isWeiboInstalled(context)) {
+            if(AppInstallInfo.getInstance().checkInstallPkg(context, "com.sina.weibo")) {
                 // Only an installed Weibo app leads to a start attempt. ret becomes true once
                 // startActivitySafely is called, whatever that call does.
                 in.setData(Uri.parse(url));
@@ -4153,7 +4151,7 @@ public class GameActHelper extends BaseActivityHelper {
         params.put("life_first", BaseActivityHelper.isFirstLuncherInLife());
         params.put("day_first", BaseActivityHelper.isFirstLuncherEveryDay());
 
-        Long dt = DurationTracker.getInstance().getDuration("game_act");
+        Long dt = TimeRecorder.getInstance().getElapsedTime("game_act");
         // "_duration_ms" is included only when the tracker has a duration for "game_act".
         // Otherwise the key is left out rather than sent as zero.
         if (dt != null) {
@@ -5555,17 +5553,17 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static void setGameUserDefalutStringValue(Context ctx, String key, String defaultValue) {
         Logger.LogD(TAG, "setGameUserDefalutStringValue");
-        PrefsStore.getInstance(ctx).putString(key, defaultValue);
+        SharedPreferencesUtil.getInstance().setString(ctx, key, defaultValue);
     }
 
     public static void setGameUserDefalutBooleanValue(Context ctx, String key, boolean defalutValue) {
         Logger.LogD(TAG, "setGameUserDefalutBooleanValue");
-        PrefsStore.getInstance(ctx).putBoolean(key, defalutValue);
+        SharedPreferencesUtil.getInstance().setBoolean(ctx, key, defalutValue);
     }
 
     public static void setGameUserDefalutIntValue(Context ctx, String key, int values) {
         Logger.LogD(TAG, "setGameUserDefalutIntValue");
-        PrefsStore.getInstance(ctx).putInt(key, values);
+        SharedPreferencesUtil.getInstance().setInt(ctx, key, values);
     }
 
     public static void setGameLoginAccountId(String accountID, String nickName, String accessToken) {
@@ -6529,7 +6527,7 @@ public class GameActHelper extends BaseActivityHelper {
         if (!vibrateCheck) {
             vibrateCheck = true;
             if (!PermissionChecker.hasPermission(UserApp.curApp().getMainAct(), "android.permission.VIBRATE")) {
-                ToastHelper.getInstance().showToastOnUiThread(UserApp.curApp().getMainAct(), "没有震动权限", true);
+                ToastUtils.getInstance().showToastOnUiThread(UserApp.curApp().getMainAct(), "没有震动权限", true);
                 return;
             }
         }

@@ -7,7 +7,7 @@ import com.common.common.UserApp;
  * settings point at the server.
  */
 public class PayServerConfig {
-    private static final String BASE_URL = "https://pay.example:8610";
+    private static final String BASE_URL = "https://pay.example:8609";
 
     public static String getBaseUrl() {
         return BASE_URL;

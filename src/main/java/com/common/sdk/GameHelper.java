@@ -30,14 +30,15 @@ import com.common.common.helper.AdsManagerHelper;
 import com.common.common.net.NetUtils;
 import com.common.common.permission.PermissionChecker;
 import com.common.common.utils.CommonUtil;
-import com.common.common.utils.ChannelInfo;
-import com.common.common.utils.CryptoUtils;
+import app.remoteconfig.RemoteConfigHelper;
+import com.common.common.utils.ChannelUtil;
+import com.common.common.utils.AesCipher;
 import com.common.common.utils.DataConverter;
 import com.common.common.utils.DevicesUtils;
-import com.common.common.utils.LauncherStats;
+import com.common.common.utils.AppLaunchTracker;
 import com.common.common.utils.Logger;
-import com.common.common.utils.NotchInfoProvider;
-import com.common.common.utils.ToastHelper;
+import com.common.common.utils.NotchHelper;
+import com.common.common.utils.ToastUtils;
 import com.common.game.GameActHelper;
 import com.common.game.MainGameAct;
 import com.common.game.UserGameHelper;
@@ -223,7 +224,7 @@ public class GameHelper {
      */
     public static String getAppChannel() {
         Logger.LogD(TAG, "getDeviceId");
-        return ChannelInfo.instance().getAppChannel();
+        return ChannelUtil.getInstance().resolveChannel();
     }
 
     /**
@@ -277,7 +278,7 @@ public class GameHelper {
      */
     public static String getDeviceId() {
         Logger.LogD(TAG, "getDeviceId");
-        return DevicesUtils.getDeviceId();
+        return DevicesUtils.getDeviceIdSafe();
     }
 
 
@@ -408,7 +409,7 @@ public class GameHelper {
     public static int getNotchHeightStatic() {
         UserApp.LogD(TAG, "getNotchHeightStatic");
         // 获取刘海屏高度
-        int notchHeightStatic = NotchInfoProvider.getInstance(UserAppHelper.getInstance().getMainAct())
+        int notchHeightStatic = NotchHelper.getInstance(UserAppHelper.getInstance().getMainAct())
                 .getNotchHeight();
         UserApp.LogD(TAG, "游戏调用，获取刘海屏高度:" + notchHeightStatic);
         int statusBarStatus = ConstantReader.getAdsContantValueInt("StatusBarStatus", 0);
@@ -448,7 +449,7 @@ public class GameHelper {
         Logger.LogD(TAG, "getOsCountryCode");
         // Returns nothing. The country code reaches the game later, through UserGameHelper, once
         // the online lookup answers.
-        DevicesUtils.getOnlineOsCountryCode(new DevicesUtils.OsCountryCodeCallback() {
+        DevicesUtils.fetchOnlineCountryCode(new DevicesUtils.IsoCountryCodeCallback() {
             @Override
             public void onIsoCountryCodeResult(String result) {
                 Logger.LogD(TAG, "getOnlineOsCountryCode---onIsoCountryCodeResult---result:" + result);
@@ -557,7 +558,7 @@ public class GameHelper {
      */
     public static long getServerTimeStatic() {
         Logger.LogD(TAG, "getServerTimeStatic");
-        return CommonUtil.getServerTime();
+        return RemoteConfigHelper.getLastUpdateTime();
     }
 
     /**
@@ -583,14 +584,14 @@ public class GameHelper {
                 try {
                     // The two prefixes differ by channel. If decoding throws, the prefix stays
                     // empty and the returned value is the bare package name.
-                    urlPrefix = new String(CryptoUtils.base64Decode("aHR0cHM6Ly9wbGF5Lmdvb2dsZS5jb20vc3RvcmUvYXBwcy9kZXRhaWxzP2lkPQ=="));
+                    urlPrefix = new String(AesCipher.decodeBase64("aHR0cHM6Ly9wbGF5Lmdvb2dsZS5jb20vc3RvcmUvYXBwcy9kZXRhaWxzP2lkPQ=="));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 shareUrl = urlPrefix + UserApp.curApp().getPackageName();
             } else {
                 try {
-                    urlPrefix = new String(CryptoUtils.base64Decode("aHR0cDovL3NqLnFxLmNvbS9teWFwcC9kZXRhaWwuaHRtP2Fwa05hbWU9"));
+                    urlPrefix = new String(AesCipher.decodeBase64("aHR0cDovL3NqLnFxLmNvbS9teWFwcC9kZXRhaWwuaHRtP2Fwa05hbWU9"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -605,7 +606,7 @@ public class GameHelper {
      */
     public static int getStartNum() {
         Logger.LogD(TAG, "getStartNum");
-        int count = LauncherStats.getInstance().getUserLauncherCount();
+        int count = AppLaunchTracker.getInstance().getStartCount();
         Logger.LogD(TAG, "getStartNum---count:" + count);
         return count;
     }
@@ -729,7 +730,7 @@ public class GameHelper {
      */
     public static boolean isFirstStartVer() {
         Logger.LogD(TAG, "isFirstStartVer");
-        boolean flag = LauncherStats.getInstance().isFirstLuncherInLife();
+        boolean flag = AppLaunchTracker.getInstance().isFirstLuncherInLife();
         Logger.LogD(TAG, "isFirstStartVer---result:" + flag);
         return flag;
     }
@@ -1298,7 +1299,7 @@ public class GameHelper {
         if (!vibrateCheck) {
             vibrateCheck = true;
             if (!PermissionChecker.hasPermission(UserApp.curApp().getMainAct(), "android.permission.VIBRATE")) {
-                ToastHelper.getInstances().showToastInThread(UserApp.curApp().getMainAct(),"没有震动权限",true);
+                ToastUtils.getInstance().showToastOnUiThread(UserApp.curApp().getMainAct(),"没有震动权限",true);
                 return;
             }
         }

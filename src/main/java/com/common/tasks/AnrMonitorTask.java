@@ -65,7 +65,7 @@ public class AnrMonitorTask extends Task {
 
         // Only devices under 3G store this. The launch elapsed time is kept in whole seconds, e.g.
         // 12500 becomes 12.
-        if (DevicesUtils.isMemoryLessThan3G(UserApp.curApp())) {
+        if (DevicesUtils.isMemoryBelow3Gb(UserApp.curApp())) {
             Long launchTime = TimeRecorder.getInstance().getElapsedTime(UserApp.APP_LAUNCH);
             if (launchTime != null) {
                 Logger.LogD(TAG, "当前设备内存小于3G, 存入当前应用运行时间 : " + launchTime);
@@ -215,7 +215,7 @@ public class AnrMonitorTask extends Task {
         //设备内存大小
         map.put(DEVICE_MEMORY_SIZE, (int) (DevicesUtils.getTotalMemory(UserAppHelper.curApp()) / (1024 * 1024)));
         //设备可用内存大小
-        map.put(DEVICE_AVAIL_MEMORY_SIZE, (int) (DevicesUtils.getAvailMemory(UserAppHelper.curApp()) / (1024 * 1024)));
+        map.put(DEVICE_AVAIL_MEMORY_SIZE, (int) (DevicesUtils.getAvailableMemory(UserAppHelper.curApp()) / (1024 * 1024)));
         //游戏名
         map.put("game_name", StatisticFilter.getInstance().getGameName());
         //当前模式
@@ -236,7 +236,7 @@ public class AnrMonitorTask extends Task {
         Logger.LogD(TAG, "Current fetched Anr monitor switcher local " + localSwitcher);
         if (localSwitcher) {
             // For non-APP types the local switch stays on only on devices under 3G.
-            if (!AppType.APP.name.equals(UserAppHelper.getAppType()) && !DevicesUtils.isMemoryLessThan3G(UserApp.curApp())) {
+            if (!AppType.APP.name.equals(UserAppHelper.getAppType()) && !DevicesUtils.isMemoryBelow3Gb(UserApp.curApp())) {
                 localSwitcher = false;
                 Logger.LogD(TAG, "Anr monitor switcher local close for high memory device");
             }
@@ -246,7 +246,7 @@ public class AnrMonitorTask extends Task {
         boolean localSwitcherInLowMemory = ConstantReader.getAdsContantValueBool("enableAnrMonitorInLowMemoryDevice", false);
         // Holds only when the device is also reported as low memory.
         if (localSwitcherInLowMemory) {
-            localSwitcherInLowMemory = DevicesUtils.isLowMemoryDevice(UserApp.curApp());
+            localSwitcherInLowMemory = DevicesUtils.isMemoryBelow1Gb(UserApp.curApp());
         }
 
         Logger.LogD(TAG, "Current fetched Anr monitor switcher local in low memory device " + localSwitcherInLowMemory);
@@ -258,7 +258,7 @@ public class AnrMonitorTask extends Task {
         if (onlineSwitcher) {
             // A threshold of 0 means no memory filter.
             int memoryThreshold = ConfigValueParser.parseInt(BaseActivityHelper.getOnlineConfigParams("anr_monitor_memory_threshold"), 0);
-            if (memoryThreshold == 0 || DevicesUtils.matchMemoryThreshold(UserApp.curApp(), memoryThreshold)) {
+            if (memoryThreshold == 0 || DevicesUtils.isMemoryAtMostGb(UserApp.curApp(), memoryThreshold)) {
                 Logger.LogD(TAG, "Current fetched Anr monitor switcher online true");
 
 

@@ -1,7 +1,7 @@
 package com.common.tasks;
 
 import com.common.common.UserApp;
-import com.common.common.utils.StatisticUtils;
+import app.appsflyer.BuglyReporter;
 import com.common.tasker.BackgroundTask;
 
 /**
@@ -12,7 +12,7 @@ public class BuglySDKTask extends BackgroundTask {
 
     @Override
     public void run() {
-        StatisticUtils.initBuglyStatic(UserApp.curApp());
+        BuglyReporter.initBugly(UserApp.curApp());
     }
 
 }

@@ -2,7 +2,7 @@ package com.common.tasks;
 
 import com.common.common.UserApp;
 import com.common.common.UserAppEnv;
-import com.common.common.utils.ChannelInfo;
+import com.common.common.utils.ChannelUtil;
 import com.common.common.utils.Logger;
 import com.common.tasker.LaunchTask;
 
@@ -15,6 +15,6 @@ public class JniLoadTask extends LaunchTask {
         UserAppEnv.initStaticLibrary(UserApp.curApp());
         UserAppEnv.getAppEnv().jniCall("1", "1");
         // Debug log only. It reads three channel values and changes no state.
-        Logger.LogD(TAG, "渠道：" + ChannelInfo.instance().getAppChannel() + ",游戏渠道ID:" + ChannelInfo.instance().getAppChannelId() + ",广告渠道ID:" + ChannelInfo.instance().getAdChannelId());
+        Logger.LogD(TAG, "渠道：" + ChannelUtil.getInstance().resolveChannel() + ",游戏渠道ID:" + ChannelUtil.getInstance().getChannelId() + ",广告渠道ID:" + ChannelUtil.getInstance().getAdChannelId());
     }
 }

@@ -1,6 +1,6 @@
 package com.common.tasks;
 
-import bugfix.SystemHandlerHook;
+import app.bugfix.ProxyHandlerFix;
 
 import com.common.tasker.LaunchTask;
 
@@ -8,7 +8,7 @@ public class ProxyHandlerTask extends LaunchTask {
 
     @Override
     public void run() {
-        // Only installs the hook through SystemHandlerHook, with no condition or wait.
-        SystemHandlerHook.hookSystemHandler();
+        // Only installs the hook through ProxyHandlerFix, with no condition or wait.
+        ProxyHandlerFix.installProxyHandler();
     }
 }

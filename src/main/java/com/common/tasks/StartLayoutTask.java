@@ -15,17 +15,17 @@ import com.common.common.UserApp;
 import com.common.common.act.v2.ActManager;
 import com.common.common.act.v2.template.ActTemplate;
 import com.common.common.BaseActivityHelper;
-import com.common.common.utils.AppInfoPageConfig;
+import com.common.common.utils.CommonInfoPageConfig;
 import com.common.common.utils.CommonUtil;
-import com.common.common.utils.ChannelInfo;
+import com.common.common.utils.ChannelUtil;
 import com.common.common.utils.Logger;
-import com.common.common.utils.NotchInfoCallback;
-import com.common.common.utils.NotchInfoProvider;
+import com.common.common.utils.NotchCallback;
+import com.common.common.utils.NotchHelper;
 import com.common.common.act.TemplateActivity;
 import com.wedobest.dl.R;
 
 import app.route.facade.BanhaoFacade;
-import resource.ResourceIdResolver;
+import com.common.common.ct.CtUrlHelper;
 
 /***********************************************************************************
  * Description: 启动背景页展示任务
@@ -46,7 +46,7 @@ public class StartLayoutTask extends com.common.tasker.LaunchTask {
 
     @Override
     public void run() {
-        final boolean bUseCommonPage = AppInfoPageConfig.getUseAppCommonInfoPage();
+        final boolean bUseCommonPage = CommonInfoPageConfig.isCommonInfoPageEnabled();
         ActTemplate startTemplate = (TemplateActivity) ActManager.getInstance().getStartTemplate();
         if (startTemplate != null) {
             // The layout must be set before the findViewById calls below, or they return null.
@@ -82,7 +82,7 @@ public class StartLayoutTask extends com.common.tasker.LaunchTask {
                 // Pure mode replaces the "bg" layer of the chosen drawable with a solid colour
                 // chosen per channel.
                 boolean bPure = ConstantReader.getAdsContantValueBool("PureMode", false);
-                int channelId = ChannelInfo.instance().getAppChannelId();
+                int channelId = ChannelUtil.getInstance().getChannelId();
                 Logger.LogD(TAG, "pureMode:" + bPure + ",channelId:" + channelId);
                 if (bPure) {
                     // Negative channel ids fall back to index 0.
@@ -107,7 +107,7 @@ public class StartLayoutTask extends com.common.tasker.LaunchTask {
                     LayerDrawable oldBackgroundDrawable = (LayerDrawable) startTemplate.getAct().getResources().getDrawable(bgResourceId);
                     int backgroundColor = Color.parseColor(resultColor);
                     Drawable backgroundColorDrawable = new ColorDrawable(backgroundColor);
-                    int idOfBG = ResourceIdResolver.getIdByName("id", "bg");
+                    int idOfBG = CtUrlHelper.getIdByName("id", "bg");
                     oldBackgroundDrawable.setDrawableByLayerId(idOfBG, backgroundColorDrawable);
                     bgDrawable = oldBackgroundDrawable;
                 }
@@ -115,7 +115,7 @@ public class StartLayoutTask extends com.common.tasker.LaunchTask {
             relativelayout.setBackground(bgDrawable);
 
             /*渠道图片资源*/
-            int imgId = ResourceIdResolver.getAndroidResourceIdOfURL("res://drawable/cl_" + UserApp.curApp().getUmengChannel().toLowerCase());
+            int imgId = CtUrlHelper.getAndroidResourceIdOfURL("res://drawable/cl_" + UserApp.curApp().getUmengChannel().toLowerCase());
             ImageView imageView = (ImageView) startTemplate.getAct().findViewById(R.id.img_channel);
             if (imgId > 0) {
                 imageView.setImageResource(imgId);
@@ -162,7 +162,7 @@ public class StartLayoutTask extends com.common.tasker.LaunchTask {
             }
 
             // The notch height result is only logged here.
-            NotchInfoProvider.getInstance(startTemplate.getAct()).getNotchInfo(startTemplate.getAct(), new NotchInfoCallback() {
+            NotchHelper.getInstance(startTemplate.getAct()).getNotchSize(startTemplate.getAct(), new NotchCallback() {
                 @Override
                 public void onComplete(int i) {
                     UserApp.LogD(TAG, "WelcomeAct获取刘海屏高度：" + i);

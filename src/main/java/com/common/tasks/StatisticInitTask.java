@@ -9,13 +9,13 @@ import android.text.TextUtils;
 import com.common.common.UserApp;
 import com.common.common.act.v2.ActManager;
 import com.common.common.BaseActivityHelper;
-import com.common.common.utils.Analytics;
+import app.appsflyer.StatisticHelper2;
 import com.common.common.utils.DataConverter;
 import com.common.common.utils.DevicesUtils;
-import com.common.common.utils.EventTimer;
-import com.common.common.utils.LauncherStats;
-import com.common.common.utils.OpenSourceParser;
-import com.common.common.utils.ChannelInfo;
+import com.common.common.utils.TimeRecorder;
+import com.common.common.utils.AppLaunchTracker;
+import com.common.common.utils.DeepLinkHandler;
+import com.common.common.utils.ChannelUtil;
 import com.common.common.utils.Logger;
 import com.common.common.workmanager.WorkManager;
 import com.common.game.GameActHelper;
@@ -37,7 +37,7 @@ public class StatisticInitTask extends com.common.tasker.LaunchTask {
     private String START_ACT_PERFORMANCE_EVENT_KEY = "start_act";
 
     private void reportStartActPerformance() {
-        Long timeUsed = EventTimer.getInstance().getTimeDiffBetweenEvent("app_open", "start_act");
+        Long timeUsed = TimeRecorder.getInstance().getTimeDiffBetweenEvent("app_open", "start_act");
         // Reported only when the gap from app_open to start_act is under 10 seconds. Integer
         // division means 10999 ms gives 10 and is dropped, while 9999 ms gives 9 and is sent.
         if (timeUsed != null && timeUsed / MILLI_SECOND < 10) {
@@ -54,7 +54,7 @@ public class StatisticInitTask extends com.common.tasker.LaunchTask {
 
     private void reportEnterForeground(){
         // app_foreground is sent only for channels containing "google".
-        if (!TextUtils.isEmpty(ChannelInfo.instance().getAppChannel()) && ChannelInfo.instance().getAppChannel().contains("google")) {
+        if (!TextUtils.isEmpty(ChannelUtil.getInstance().resolveChannel()) && ChannelUtil.getInstance().resolveChannel().contains("google")) {
             Logger.LogD(TAG, "google channel add " + APP_FOREGROUND_EVENT_KEY + " event");
             BaseActivityHelper.onNewEvent(APP_FOREGROUND_EVENT_KEY, 0);
         }
@@ -63,8 +63,8 @@ public class StatisticInitTask extends com.common.tasker.LaunchTask {
     private void reportAppOpenEvent() {
         // Both flags are read once and passed to the old and the new event, so the two report the
         // same values.
-        boolean isLifeFirst = LauncherStats.getInstance().isFirstLuncherInLife();
-        boolean isDayFirst = LauncherStats.getInstance().isFirstLuncherEveryDay();
+        boolean isLifeFirst = AppLaunchTracker.getInstance().isFirstLuncherInLife();
+        boolean isDayFirst = AppLaunchTracker.getInstance().isFirstLuncherEveryDay();
         /*老版本打点*/
         reportOldAppOpenEvent(isLifeFirst, isDayFirst);
         AppStartRunner.instance().startRun(UserApp.curApp());
@@ -75,11 +75,11 @@ public class StatisticInitTask extends com.common.tasker.LaunchTask {
 
     private void reportNewAppOpenEvent(boolean isLifeFirst, boolean isDayFirst) {
         HashMap<String, Object> eventMap = new HashMap<String, Object>();
-        eventMap.put("count", LauncherStats.getInstance().getUserLauncherCount());
+        eventMap.put("count", AppLaunchTracker.getInstance().getStartCount());
         eventMap.put("life_first", isLifeFirst);
         eventMap.put("day_first", isDayFirst);
         eventMap.put("ringer_mode", DevicesUtils.getRingerMode());
-        eventMap.put("media_volume", DevicesUtils.getMediaVolume());
+        eventMap.put("media_volume", DevicesUtils.getMediaVolumePercent());
 
         // A non-zero report_appopen_to_af adds att=true. A missing value defaults to 0 and adds
         // nothing.
@@ -102,7 +102,7 @@ public class StatisticInitTask extends com.common.tasker.LaunchTask {
         }
 
         if (act != null) {
-            Map<String, String> openSource = OpenSourceParser.getOpenSource(act.getIntent());
+            Map<String, String> openSource = DeepLinkHandler.getOpenSource(act.getIntent());
             if (openSource != null) {
                 String openSourceKey = "open_source";
                 String openSourceValue = openSource.get(openSourceKey);
@@ -130,7 +130,7 @@ public class StatisticInitTask extends com.common.tasker.LaunchTask {
         if (isDayFirst) {
             bufferValue.append("_day_first");
         }
-        Analytics.onEvent(APP_OPEN_OLD_EVENT_KEY, bufferValue.toString());
+        BaseActivityHelper.onEvent(APP_OPEN_OLD_EVENT_KEY, bufferValue.toString());
     }
 
     private void reportApmAppOpen() {
@@ -144,11 +144,11 @@ public class StatisticInitTask extends com.common.tasker.LaunchTask {
     @Override
     public void run() {
         /*启动次数+1*/
-        LauncherStats.getInstance().addeUserLauncher(UserApp.curApp());
-        Analytics.initStatistics(UserApp.curApp(), WorkManager.getIoPool());
+        AppLaunchTracker.getInstance().addeUserLauncher(UserApp.curApp());
+        StatisticHelper2.initApplication(UserApp.curApp(), WorkManager.getIoPool());
         InstallReferrerHelper.getInstance().initInstallReferrer();
         /*隔天事件触发*/
-        Analytics.onEventNextDayStart(UserApp.curApp());
+        StatisticHelper2.reportRetention(UserApp.curApp());
         reportAppOpenEvent();
         reportApmAppOpen();
         reportStartActPerformance();

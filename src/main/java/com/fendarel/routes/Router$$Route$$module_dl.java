@@ -1,19 +1,19 @@
 package com.fendarel.routes;
 
-import providers.ShareProviderImpl;
+import services.ShareProviderImpl;
 
-import gdpr.GdprProviderImpl;
+import app.privacy.gdpr.GdprProviderImpl;
 
 import com.adv.core.AdsManagerImp;
 import com.common.common.LogCaptureProviderImp;
 import com.common.common.permission.PermissionRequestProviderImp;
-import providers.SensitiveWordProviderImpl;
+import services.SensitiveWordCheckerImpl;
 import feedback.FeedBackProviderImpl;
-import installreferrer.InstallReferrerProviderImpl;
+import app.referrer.GoogleInstallReferrer;
 import pay.PayProviderImpl;
-import age.AgeProviderImpl;
-import age.ForceUpdateProviderImpl;
-import rate.RateProviderImpl;
+import app.update.age.AgeDialogManager;
+import app.update.age.ForceUpdateManager;
+import app.rate.RateProviderImpl;
 import app.privacy.PrivacyProviderImpl;
 import com.common.route.ads.AdsManagerProvider;
 import com.common.route.age.AgeProvider;
@@ -71,10 +71,10 @@ public final class Router$$Route$$module_dl implements IRouterService {
         // SensitiveWordProvider and FeedBackProvider are also passed to loadLoggerProvider in
         // Router$$Logger$$module_dl. Here they go through loadSingleProvider with different
         // implementation classes.
-        Router.getInstance().loadSingleProvider(SensitiveWordProvider.class, new SensitiveWordProviderImpl());
+        Router.getInstance().loadSingleProvider(SensitiveWordProvider.class, new SensitiveWordCheckerImpl());
         Router.getInstance().loadSingleProvider(ShareProvider.class, new ShareProviderImpl());
         Router.getInstance().loadSingleProvider(FeedBackProvider.class, new FeedBackProviderImpl());
-        Router.getInstance().loadSingleProvider(InstallReferrerProvider.class, new InstallReferrerProviderImpl());
+        Router.getInstance().loadSingleProvider(InstallReferrerProvider.class, new GoogleInstallReferrer());
         Router.getInstance().loadSingleProvider(PayProvider.class, new PayProviderImpl());
         Router.getInstance().loadSingleProvider(PrivacyBaseProvider.class, new PrivacyProviderImpl());
         Router.getInstance().loadSingleProvider(TaskProvider.class, new TaskProviderImpl());
@@ -89,8 +89,8 @@ public final class Router$$Route$$module_dl implements IRouterService {
         Router.getInstance().loadSingleProvider(GivenGiftProvider.class, new GivenGiftProviderImp());
         Router.getInstance().loadSingleProvider(LogcatProvider.class, new LogcatProviderImp());
         Router.getInstance().loadSingleProvider(LogRecordProvider.class, new LogRecordProviderImp());
-        Router.getInstance().loadSingleProvider(AgeProvider.class, new AgeProviderImpl());
-        Router.getInstance().loadSingleProvider(ForceUpdateProvider.class, new ForceUpdateProviderImpl());
+        Router.getInstance().loadSingleProvider(AgeProvider.class, new AgeDialogManager());
+        Router.getInstance().loadSingleProvider(ForceUpdateProvider.class, new ForceUpdateManager());
         Router.getInstance().loadSingleProvider(RateProvider.class, new RateProviderImpl());
 
 

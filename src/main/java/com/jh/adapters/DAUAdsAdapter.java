@@ -2,7 +2,7 @@ package com.jh.adapters;
 
 import app.ads.config.AdEventNames;
 
-import analytics.AdController;
+import app.appsflyer.StatisticHelper2;
 import app.appsflyer.AppsFlyerHelper;
 import app.appsflyer.FirebaseHelper;
 import app.appsflyer.StatisticFilter;
@@ -41,7 +41,7 @@ import com.utils.AdsBidType;
 
 import gson.config.bean.local.VirIds;
 
-import tracking.TrackingUrlSender;
+import network.TrackingUrlSender;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -545,7 +545,7 @@ public abstract class DAUAdsAdapter {
     public int getRotaTimeOut() {
         // 动态配置超时时间
         int customTimeOut = getCostomSkipOutTime();
-        if (customTimeOut > adPlatConfig.rotaTimeout) {
+        if (customTimeOut > adPlatConfig.rotaTimeout * 1000) {
             return customTimeOut;
         }
         return adPlatConfig.rotaTimeout * 1000;
@@ -761,7 +761,7 @@ public abstract class DAUAdsAdapter {
 
     public void notifyShowTimeOut() {
         if (canReportData) {
-            adsOnNewEvent(AdEventNames.eventNameIdx_showTimeOut);
+            adsOnNewEvent(AdEventNames.eventSchemaVersion);
             reportShowTimeOut();
         }
     }
@@ -970,7 +970,7 @@ public abstract class DAUAdsAdapter {
     private void onEventByAdsClickNum(String detailKey, int level) {
         HashMap<String, Object> eventData = new HashMap<>();
         eventData.put("level", level);
-        AdController.trackEvent(detailKey, eventData, 1);
+        StatisticHelper2.trackEvent(detailKey, eventData, 1);
         AppsFlyerHelper.logEvent(detailKey + "_" + level);
         FirebaseHelper.logEvent(detailKey + "_" + level);
     }

@@ -62,14 +62,14 @@ public class DAUAdsApp {
         // Each "app" class is built through its public no-arg constructor. A class that fails to
         // load or construct is skipped silently. If several classes claim the same platform id,
         // the last one wins.
-        Map<String, List<Class>> classList = DAUAdzManager.getInstance().getAdapterClass();
-        List<Class> alist = classList.get("app");
+        Map<String, List<Class<?>>> classList = DAUAdzManager.getInstance().getAdapterClass();
+        List<Class<?>> alist = classList.get("app");
         if (alist == null || alist.size() < 1) {
             return;
         }
         for (int i = 0; i < alist.size(); i++) {
             try {
-                Class appClass = alist.get(i);
+                Class<?> appClass = alist.get(i);
                 Constructor cons = appClass.getConstructor();
                 DAUAdsApp app = (DAUAdsApp) cons.newInstance();
                 for (int j = 0; j < app.getPLAT_IDS().length; j++) {

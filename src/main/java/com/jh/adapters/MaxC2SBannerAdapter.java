@@ -22,7 +22,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.common.common.utils.CommonUtil;
-import com.common.common.utils.PriceFormatUtil;
+import com.common.common.utils.ConfigValueParser;
 import com.jh.config.DAUAdPlatDistribConfig;
 import com.jh.config.DAUAdmobChildConfig;
 import com.jh.config.DAUBannerConfig;
@@ -327,7 +327,7 @@ public class MaxC2SBannerAdapter extends DAUBannerAdapter {
 
         if (canReport && ad.getRevenue() > 0) {
             // Revenue is scaled by a million before formatting; for example 0.0025 becomes 2500.
-            String priceStr = PriceFormatUtil.formatPrice(ad.getRevenue() * 1000000);
+            String priceStr = ConfigValueParser.formatPrice(ad.getRevenue() * 1000000);
             // Revenue from the named network before any show callback is reported as a price of
             // "0".
             if (!allowZMinor) {

@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.api.banner.PAGBannerRequest;
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerSize;
 import com.bytedance.sdk.openadsdk.api.init.PAGSdk;
 import com.common.common.utils.CommonUtil;
-import com.common.common.utils.ZA_2;
+import com.common.common.utils.ConfigValueParser;
 import com.jh.biddingkit.bidder.Bidder;
 import com.jh.biddingkit.bidder.ResultBidder;
 import com.jh.config.DAUAdPlatDistribConfig;
@@ -103,8 +103,8 @@ public class TTAdS2SBannerAdapter extends DAUBannerAdapter {
         }
         log(" preLoadBid appid " + " sdkVer " + PAGSdk.getSDKVersion() + appid + " pid " + pid);
 
-        return new Bidder().setAppId(appid).setPlacementId(pid).setPlatId(ZA_2.CIIOH(5))
-                .setAdzTag(ZA_2.CIIOH(adPlatConfig.platId)).setToken(token).setzKey(adzConfig.adzCode).setAdzType(adzConfig.adzType)
+        return new Bidder().setAppId(appid).setPlacementId(pid).setPlatId(ConfigValueParser.intToString(5))
+                .setAdzTag(ConfigValueParser.intToString(adPlatConfig.platId)).setToken(token).setzKey(adzConfig.adzCode).setAdzType(adzConfig.adzType)
                 .setIdVal(adPlatConfig.adIdVals).setInstl(0).setSdkVer(PAGSdk.getSDKVersion());
     }
 

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListener;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialRequest;
-import com.common.common.utils.ZA_2;
+import com.common.common.utils.ConfigValueParser;
 import com.jh.biddingkit.bidder.Bidder;
 import com.jh.biddingkit.bidder.ResultBidder;
 import com.jh.config.DAUAdPlatDistribConfig;
@@ -110,8 +110,8 @@ public class TTAdS2SInterstitialAdapter extends DAUInterstitialAdapter {
         Bidder bidder = new Bidder()
                 .setAppId(appId)
                 .setPlacementId(pid)
-                .setPlatId(ZA_2.CIIOH(5))
-                .setAdzTag(ZA_2.CIIOH(adPlatConfig.platId))
+                .setPlatId(ConfigValueParser.intToString(5))
+                .setAdzTag(ConfigValueParser.intToString(adPlatConfig.platId))
                 .setToken(token)
                 .setzKey(adzConfig.adzCode)
                 .setAdzType(adzConfig.adzType)

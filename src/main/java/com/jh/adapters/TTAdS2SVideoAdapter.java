@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdLoadListener;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedRequest;
-import com.common.common.utils.ZA_2;
+import com.common.common.utils.ConfigValueParser;
 import com.jh.biddingkit.bidder.Bidder;
 import com.jh.biddingkit.bidder.ResultBidder;
 import com.jh.config.DAUAdPlatDistribConfig;
@@ -112,8 +112,8 @@ public class TTAdS2SVideoAdapter extends DAUVideoAdapter {
         Bidder bidder = new Bidder()
                 .setAppId(appId)
                 .setPlacementId(pid)
-                .setPlatId(ZA_2.CIIOH(5))
-                .setAdzTag(ZA_2.CIIOH(adPlatConfig.platId))
+                .setPlatId(ConfigValueParser.intToString(5))
+                .setAdzTag(ConfigValueParser.intToString(adPlatConfig.platId))
                 .setToken(token)
                 .setzKey(adzConfig.adzCode)
                 .setAdzType(adzConfig.adzType)

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAd;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdLoadListener;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedRequest;
-import com.common.common.utils.ZA_2;
+import com.common.common.utils.ConfigValueParser;
 import com.jh.config.DAUAdPlatDistribConfig;
 import com.jh.config.DAUVideoConfig;
 import com.jh.listenser.DAUVideoCoreListener;
@@ -183,7 +183,7 @@ public class TTAdVideoAdapter extends DAUVideoAdapter {
             if (isBidding()) {
                 // The "price" entry is divided by 1000 before it is reported; for example, 2500
                 // becomes 2.5.
-                double price = ZA_2.CeVD(ad.getMediaExtraInfo().get("price"));
+                double price = ConfigValueParser.parseDouble(ad.getMediaExtraInfo().get("price"));
                 price = price / 1000;
                 notifyRequestAdSuccess(price);
             } else {

@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListener;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialRequest;
-import com.common.common.utils.ZA_2;
+import com.common.common.utils.ConfigValueParser;
 import com.jh.config.DAUAdPlatDistribConfig;
 import com.jh.config.DAUVideoConfig;
 import com.jh.listenser.DAUVideoCoreListener;
@@ -182,8 +182,8 @@ public class TTAdVideoInterstitialAdapter extends DAUVideoAdapter {
             pagInterstitialAd = ad;
             if (isBidding()) {
                 Map<String, Object> map = pagInterstitialAd.getMediaExtraInfo();
-                // Reads "price" through ZA_2.CeVD and divides it by 1000, so 2500 becomes 2.5.
-                double price = ZA_2.CeVD(map.get("price")) / 1000.0;
+                // Reads "price" through ConfigValueParser.parseDouble and divides it by 1000, so 2500 becomes 2.5.
+                double price = ConfigValueParser.parseDouble(map.get("price")) / 1000.0;
                 notifyRequestAdSuccess(price);
             } else {
                 notifyRequestAdSuccess();

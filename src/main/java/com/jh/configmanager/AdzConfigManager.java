@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.common.common.BaseActivityHelper;
 import com.common.common.UserAppHelper;
-import com.common.common.utils.CommonUtil;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
 import com.jh.sdk.DAUAdzManager;
@@ -234,14 +233,14 @@ public class AdzConfigManager {
 
     public String getConfigContant(Context context) {
         int launcherCount = BaseActivityHelper.getUserLauncherCount();
-        // The stored file is used only if its appId matches CommonUtil.getAdzConfigAppId() and it
+        // The stored file is used only if its appId matches getAdzConfigAppId(context) and it
         // contains "country". Otherwise the assets are used.
         if (launcherCount > 0 || firstLuncherAssest) {//非第一次启动应用，然后就是第一次启动之后了
             File logFile = new File(context.getFilesDir(), ADZ_CONFIG_FILE);
             String configStr = readConfigContant(logFile);
             configStr = getDecryptConfig(configStr);
             // TextUtils.equals treats two nulls as equal.
-            if(TextUtils.equals(CommonUtil.getAdzConfigAppId(),getAppid(configStr)) && hasCountry(configStr)){
+            if(TextUtils.equals(getAdzConfigAppId(context),getAppid(configStr)) && hasCountry(configStr)){
                 return configStr;
             }else{
                 return readAssest(context);
@@ -353,9 +352,9 @@ public class AdzConfigManager {
         if (configNet == null)
             return true;
         try {
-            // Opened in append mode, so any existing content in jsonFile stays ahead of configNet.
-            // A newline is written after it.
-            BufferedWriter jsonWriter = new BufferedWriter(new FileWriter(jsonFile, true));
+            // Written afresh (a file left by an earlier failed rename is replaced), with a newline
+            // after the config.
+            BufferedWriter jsonWriter = new BufferedWriter(new FileWriter(jsonFile, false));
             jsonWriter.write(configNet);
             jsonWriter.newLine();
             jsonWriter.flush();

@@ -25,7 +25,7 @@ import com.common.common.utils.CryptoUtil;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.Logger;
 import com.common.common.utils.SharedPreferencesUtil;
-import com.common.common.utils.ValueCache;
+import app.facade.GaidHelper;
 import com.common.common.workmanager.NamedRunnable;
 import com.common.common.workmanager.WorkManager;
 import com.google.gson.Gson;
@@ -420,7 +420,7 @@ public class NetConfigManager {
 		baseParams.put(key_timeZone, DevicesUtils.getTimeZoneName(ctx));
 
 		baseParams.put(key_newUser, getUserLauncher());
-		String gaid = ValueCache.getInstance().getCachedValue();
+		String gaid = GaidHelper.getGaid();
 		baseParams.put(key_gaid, !TextUtils.isEmpty(gaid) ? gaid : "");
 		putCountryParam();
 	}

@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListMap;
 
-public class AdController extends NetworkMonitor {
+public abstract class AdController extends NetworkMonitor {
 
     private GroupLoadTask groupLoadRunable;
     String TAG = "DAUGroupExploratoryController";
@@ -98,6 +98,10 @@ public class AdController extends NetworkMonitor {
     public AdController() {
 
     }
+
+    public abstract void show();
+
+    protected abstract void exploratoryAdvanceShow();
 
     @Override
     public void init(Context context) {

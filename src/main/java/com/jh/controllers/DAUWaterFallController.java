@@ -23,7 +23,7 @@ import java.util.Random;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-public abstract class DAUWaterFallController extends BidController {
+public abstract class DAUWaterFallController extends NetworkMonitor {
 
     private Handler mHandler;
     ScheduledExecutorService waterExecutor;

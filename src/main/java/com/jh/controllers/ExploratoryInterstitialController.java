@@ -19,7 +19,7 @@ import java.util.List;
  * Interstitial controller for one exploratory price group. It reports load results to the group
  * listener and restarts requests on its own schedule.
  */
-public class ExploratoryInterstitialController extends GroupExploratoryController implements DAUInterstitialCoreListener{
+public class ExploratoryInterstitialController extends AdController implements DAUInterstitialCoreListener{
 	private String TAG = "DAUInterstitialExploratoryController";
 	private Context ctx;    //一些参数
 	private DAUInterstitialListener callbackListener;  //用于回调 请求 失败的状态  以及 显示的状态

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.common.common.utils.TypeUtil;
+import com.common.common.utils.ConfigValueParser;
 import com.jh.adapters.DAUAdsAdapter;
 import com.jh.config.DAUAdzBaseConfig;
 import com.jh.config.DAUVideoConfig;
@@ -454,7 +454,7 @@ public class VideoExploratoryControllerManager implements DAUVideoListener, DAUE
      * @return
      */
     @Override
-    public HashMap<String, Double> getOtherSecondPriceMap(GroupExploratoryController exploratoryVideoController, DAUAdsAdapter adsAdapter) {
+    public HashMap<String, Double> getOtherSecondPriceMap(AdController exploratoryVideoController, DAUAdsAdapter adsAdapter) {
         if (exploratoryVideoController == null) {
             return null;
         }
@@ -464,7 +464,7 @@ public class VideoExploratoryControllerManager implements DAUVideoListener, DAUE
         boolean isOutAdvanceShowController = exploratoryVideoController.isOutAdvanceShowController();
         log(" getOtherSecondPriceMap isOutAdvanceShowController " + isOutAdvanceShowController);
 
-        for (GroupExploratoryController videoController : allVideoControllers.values()) {
+        for (AdController videoController : allVideoControllers.values()) {
             if (videoController == null) {
                 continue;
             }
@@ -495,11 +495,11 @@ public class VideoExploratoryControllerManager implements DAUVideoListener, DAUE
 
             //1.自展示请求组：最高竞败价格 first_price 做为竞胜广告位次次价格
             //不是外部侦测请求组，最后组存留
-            double secondPriceMax = TypeUtil.getDouble(videoControllerSecondPriceMap.get("second_price_max"), 0d);
+            double secondPriceMax = ConfigValueParser.getDouble(videoControllerSecondPriceMap.get("second_price_max"), 0d);
             otherSecondPriceMax = Math.max(otherSecondPriceMax, secondPriceMax);
 
             //2.外部侦测请求组，最高ssp平台地价
-            double secondPriceBackup = TypeUtil.getDouble(videoControllerSecondPriceMap.get("second_price_backup"), 0d);
+            double secondPriceBackup = ConfigValueParser.getDouble(videoControllerSecondPriceMap.get("second_price_backup"), 0d);
             thirdSecondPriceBackup = Math.max(thirdSecondPriceBackup, secondPriceBackup);
 
         }
@@ -532,7 +532,7 @@ public class VideoExploratoryControllerManager implements DAUVideoListener, DAUE
     }
 
     @Override
-    public void onAdClose(GroupExploratoryController adapter) {
+    public void onAdClose(AdController adapter) {
         if (adsManagerlistener != null) {
             adsManagerlistener.onVideoAdClosed();
         }
@@ -544,7 +544,7 @@ public class VideoExploratoryControllerManager implements DAUVideoListener, DAUE
     }
 
     @Override
-    public void onAdLoadFail(String msg, GroupExploratoryController adapter) {
+    public void onAdLoadFail(String msg, AdController adapter) {
         mHandler.removeCallbacks(firstExploratoryPriceRequestMonitor);
 
         ExploratoryPriceMode priceMode = adapter.getExploratoryPriceMode();
@@ -585,7 +585,7 @@ public class VideoExploratoryControllerManager implements DAUVideoListener, DAUE
     }
 
     @Override
-    public void onAdLoadSuccess(GroupExploratoryController adapter) {
+    public void onAdLoadSuccess(AdController adapter) {
         mHandler.removeCallbacks(firstExploratoryPriceRequestMonitor);
 
         double hasExploratoryPrice = adapter.getBestPrice();
@@ -799,7 +799,7 @@ public class VideoExploratoryControllerManager implements DAUVideoListener, DAUE
      */
     public void setExploratoryPrice(double exploratoryPrice) {
         this.exploratoryPrice = exploratoryPrice;
-        AppUtil.setSpFloat(EXPLORATORY_PRICE_SAVA_KEY, TypeUtil.getFloat(exploratoryPrice, 0.0F));
+        AppUtil.setSpFloat(EXPLORATORY_PRICE_SAVA_KEY, ConfigValueParser.getFloat(exploratoryPrice, 0.0F));
     }
 
     public void setVideoStateCallBack() {

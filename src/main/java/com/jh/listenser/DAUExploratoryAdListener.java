@@ -1,7 +1,7 @@
 package com.jh.listenser;
 
 import com.jh.adapters.DAUAdsAdapter;
-import com.jh.controllers.GroupExploratoryController;
+import com.jh.controllers.AdController;
 
 import java.util.HashMap;
 
@@ -11,13 +11,13 @@ import java.util.HashMap;
  */
 public interface DAUExploratoryAdListener {
 
-	public void onAdClose(GroupExploratoryController adzExploratoryController);
+	public void onAdClose(AdController adzExploratoryController);
 
-	public void onAdLoadFail(String msg, GroupExploratoryController adzExploratoryController);
+	public void onAdLoadFail(String msg, AdController adzExploratoryController);
 
-	public void onAdLoadSuccess(GroupExploratoryController adzExploratoryController);
+	public void onAdLoadSuccess(AdController adzExploratoryController);
 
 	public void onVideoStateCallBack();
 
-	public HashMap<String, Double> getOtherSecondPriceMap(GroupExploratoryController groupExploratoryController, DAUAdsAdapter adapter);
+	public HashMap<String, Double> getOtherSecondPriceMap(AdController groupExploratoryController, DAUAdsAdapter adapter);
 }

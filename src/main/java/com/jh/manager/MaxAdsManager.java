@@ -1,9 +1,9 @@
 package com.jh.manager;
 
 import app.ads.config.AdEventNames;
-import stats.EventLogger;
-import stats.EventReporter;
-import stats.EventTracker;
+import app.appsflyer.AppsFlyerHelper;
+import app.appsflyer.FirebaseHelper;
+import app.appsflyer.StatisticHelper2;
 import app.appsflyer.StatisticFilter;
 
 import android.app.Activity;
@@ -2293,10 +2293,10 @@ public class MaxAdsManager extends BaseAdsManager {
     private void onEventByAdsClickNum(Context context, String key, int level) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("level", level);
-        EventReporter.onEvent(key, map, 1);
+        StatisticHelper2.trackEvent(key, map, 1);
         String eventName = key + "_" + level;
-        EventLogger.logEvent(eventName);
-        EventTracker.trackEvent(eventName);
+        AppsFlyerHelper.logEvent(eventName);
+        FirebaseHelper.logEvent(eventName);
     }
 
     /**

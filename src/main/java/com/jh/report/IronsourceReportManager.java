@@ -228,7 +228,7 @@ public class IronsourceReportManager {
         params.put("flowGroupReserved", childConfig.flowGroupReserved);
         params.put("rotaReserved", childConfig.rotaReserved);
         params.put("sdkVer", 2.51);
-        String devMemory = AppUtil.getDevMemory();
+        long devMemory = AppUtil.getDevMemory();
         params.put("device_memory_size", devMemory);
         params.put("life_first", AppUtil.isNewUser());
         params.put("error_msg", ErrorMsgReportManager.getInstance().getErrorMsgJson());
@@ -378,7 +378,7 @@ public class IronsourceReportManager {
                 else
                     adsOnAdShowNewEvent(childConfig, creativeId);
             }
-        } else if (eventType == 5 || eventType == AdEventNames.showTimeoutEvent) {
+        } else if (eventType == 5 || eventType == AdEventNames.eventSchemaVersion) {
             HashMap<String, Object> map = createBaseNewEvent(childConfig);
             map.put("jhsdk", "ironsource");
             // int_video applies only to completion (5), not to the timeout event.
@@ -670,7 +670,7 @@ public class IronsourceReportManager {
             // Maps the server upType to the event type one lower: show 3 becomes 2 and click 4
             // becomes 3. Request (0), fill (1), price (21) and request-fail (22) types fall
             // through adsOnNewEvent with no event, unless one equals
-            // AdEventNames.showTimeoutEvent.
+            // AdEventNames.eventSchemaVersion (the index of the show timeout event).
             int eventType = upType - 1;
             adsOnNewEvent(eventType, childConfig, creativeId);
         }
@@ -721,7 +721,7 @@ public class IronsourceReportManager {
 
         private void notifyShowTimeout(DAUAdmobChildConfig config) {
             if (config != null) {
-                adsOnNewEvent(AdEventNames.showTimeoutEvent, config, "");
+                adsOnNewEvent(AdEventNames.eventSchemaVersion, config, "");
                 reportShowTimeOut(config);
             }
         }

@@ -1375,7 +1375,7 @@ public class DAUAdzManager {
 		if(adsProxyManager != null&&!adsProxyManager.isCustomVideoReady()&&customVideoMangerList.size()>1){
 			BaseAdsManager adsProxyManager2 = customVideoMangerList.get(1);
 			if(adsProxyManager2 != null&&adsProxyManager2.isCustomVideoReady()){
-				adsProxyManager2.showVideo(tag);
+				adsProxyManager2.showCustomVideo();
 				return;
 			}
 		}

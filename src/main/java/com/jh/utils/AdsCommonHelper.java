@@ -11,7 +11,7 @@ import app.privacy.GdprHelper;
 
 import com.common.common.BaseActivityHelper;
 import com.common.common.utils.ConfigValueParser;
-import com.common.common.workmanager.WorkExecutors;
+import com.common.common.workmanager.WorkManager;
 import com.common.game.UserGameHelper;
 import com.jh.sdk.AdsEventReporter;
 
@@ -23,7 +23,7 @@ import java.util.concurrent.ExecutorService;
 public class AdsCommonHelper {
 
     private static AdsCommonHelper instance;
-    private ExecutorService service = WorkExecutors.getIoPool();
+    private ExecutorService service = WorkManager.getIoPool();
 
     private GDPRReult gdprReult;
 
@@ -81,7 +81,7 @@ public class AdsCommonHelper {
     public void startAsyncTask(Runnable runnable) {
         // Fetches the pool again if the field has been cleared.
         if (service == null) {
-            service = WorkExecutors.getIoPool();
+            service = WorkManager.getIoPool();
         }
         service.execute(runnable);
     }

@@ -1,6 +1,6 @@
 package com.jh.utils;
 
-import numbers.NumberParser;
+import com.common.common.utils.ConfigValueParser;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -97,7 +97,7 @@ public class AdsNetControllerUtils {
 
         // no_request_memory is a threshold in GB, default 3. A value of 0 turns the low-memory
         // check off.
-        int memoryLimitMb = NumberParser.toIntOr(AppUtil.getOnlineParamsFormLaunch(MEMORY_LIMIT_NUM), 3);
+        int memoryLimitMb = ConfigValueParser.toIntOr(AppUtil.getOnlineParamsFormLaunch(MEMORY_LIMIT_NUM), 3);
         boolean memoryMb = DevicesUtils.isMemoryAtMostGb(UserAppHelper.curApp(), memoryLimitMb);
 
         if (memoryMb && memoryLimitMb != 0) {
@@ -162,9 +162,9 @@ public class AdsNetControllerUtils {
     public synchronized void addTimeTask(String taskName, TaskCallBackRunnable taskCallBackRunnable) {
 
         boolean stopRequestWithNoNet = isStopRequestWithNoNet();
-        int params = NumberParser.toIntOr(AppUtil.getOnlineParamsFormLaunch("net_controller_time"), 0);
+        int params = ConfigValueParser.toIntOr(AppUtil.getOnlineParamsFormLaunch("net_controller_time"), 0);
         if(params != 0){
-            NET_DELAY_TIME  = NumberParser.toDelay(params) * 1000;
+            NET_DELAY_TIME  = params * 1000;
         }
 
 

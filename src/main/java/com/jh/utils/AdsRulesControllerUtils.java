@@ -170,7 +170,7 @@ public class AdsRulesControllerUtils {
             long now = new Date().getTime();
             String atsettime = UserApp.curApp().getSharePrefParamValue(FIRST_INI_AD_TIME,"");
             long setday = ConfigValueParser.toLongOr(atsettime,now);
-            long buildtime = ConfigValueParser.toLongOr(UserApp.curApp().getAndroidValue(BUILD_TIME),0);
+            long buildtime = 1000 * ConfigValueParser.toLongOr(UserApp.curApp().getAndroidValue(BUILD_TIME),0);
 
             // FIRST_INTERAD hides interstitials only while both day counts are strictly between 0
             // and FIRST_AD_DAY_DEF, that is 1 or 2.

@@ -1,6 +1,6 @@
 package com.jh.utils;
 
-import app.firebase.GameInfo;
+import app.appsflyer.StatisticFilter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -46,9 +46,9 @@ import com.common.common.utils.DeviceScoreUtil;
 import com.common.common.utils.DataConverter;
 import com.common.common.utils.Logger;
 import com.common.common.utils.SharedPreferencesUtil;
-import com.common.common.utils.ToastHelper;
+import com.common.common.utils.ToastUtils;
 import com.common.common.utils.CommonUtil;
-import com.common.common.utils.ForegroundMonitor;
+import com.common.common.utils.ActivityLifecycleUtils;
 import com.common.common.workmanager.WorkManager;
 import com.common.common.workmanager.NamedRunnable;
 import com.common.game.GameActHelper;
@@ -290,8 +290,8 @@ public class AdsTestUtils {
                     }
                     break;
                 case 1000015:
-                    String GAME_NAME = GameInfo.getInstance().getGameName();
-                    String PATTER_NAME = GameInfo.getInstance().getModeName();
+                    String GAME_NAME = StatisticFilter.getInstance().getGameName();
+                    String PATTER_NAME = StatisticFilter.getInstance().getModeName();
                     log(" odeeo game " + GAME_NAME + " pattern " + PATTER_NAME);
 
                     break;
@@ -433,7 +433,7 @@ public class AdsTestUtils {
             public void run() {
                 if (!showBtn) {
                     showBtn = true;
-                    Activity topAct = ForegroundMonitor.getInstance(UserAppHelper.curApp()).getTopAct();
+                    Activity topAct = ActivityLifecycleUtils.getInstance(UserAppHelper.curApp()).getTopActivity();
                     // Activities whose class name contains "Unity" never get the close button.
                     if(topAct!=null && topAct.getClass().getSimpleName().contains("Unity")){
                         return;
@@ -960,7 +960,7 @@ public class AdsTestUtils {
         String sysRamMsg = "系统内存：" + String.format(Locale.US,"%.2f", systemUseRAM * 100) + " " + "%" + "\n";
 
         String deviceMsg ="设备总内存："+AppUtil.getDevMemory()+ " MB" + "\n"
-                + "设备性能等级："+ DeviceScoreUtil.loadDeviceScore(ctx)+" 级"+"\n";
+                + "设备性能等级："+ DeviceScoreUtil.getDeviceScore(ctx)+" 级"+"\n";
 
         /*获取内存追踪*/
         // 应用程序的最大内存
@@ -1283,7 +1283,7 @@ public class AdsTestUtils {
                     platStr.append(name + ",");
                 }
                 SharedPreferencesUtil.getInstance().setString("testPlatList", platStr.toString());
-                ToastHelper.getInstances().showToast(context, "已成功保存，重启应用生效");
+                ToastUtils.getInstance().showShortToast(context, "已成功保存，重启应用生效");
             }
         });
         testSave.setText("save");
@@ -1338,7 +1338,7 @@ public class AdsTestUtils {
                     mTestPlatName.remove(name);
                 }
 
-                ToastHelper.getInstances().showToast(context, "已清除所有"+(isBid?"bid":"wf")+"平台");
+                ToastUtils.getInstance().showShortToast(context, "已清除所有"+(isBid?"bid":"wf")+"平台");
                 return true;
             }
         });
@@ -1509,7 +1509,7 @@ public class AdsTestUtils {
      * 强制退出插屏广告
      */
     private void forceExitInterGoogle() {
-        Activity activity = ForegroundMonitor.getInstance(UserAppHelper.curApp()).getTopAct();
+        Activity activity = ActivityLifecycleUtils.getInstance(UserAppHelper.curApp()).getTopActivity();
         Activity mainAct = (Activity) UserAppHelper.getInstance().getMainAct();
         // If an activity other than the main one is on top, the ad is treated as being shown in it
         // and that activity is finished. The callback runs only when something was actually
@@ -1542,7 +1542,7 @@ public class AdsTestUtils {
      * 强制退出激励广告
      */
     private void forceExitVideoGoogle() {
-        Activity activity = ForegroundMonitor.getInstance(UserAppHelper.curApp()).getTopAct();
+        Activity activity = ActivityLifecycleUtils.getInstance(UserAppHelper.curApp()).getTopActivity();
         Activity mainAct = (Activity) UserAppHelper.getInstance().getMainAct();
         if(activity !=null && !activity.isFinishing() && activity != mainAct){
             activity.finish();

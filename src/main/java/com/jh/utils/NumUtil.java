@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.common.common.utils.ConfigValueParser;
 import com.common.common.utils.SharedPreferencesUtil;
-import com.common.common.workmanager.ExecutorFactory;
+import com.common.common.workmanager.WorkManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jh.config.DAUAdzBaseConfig;
@@ -27,7 +27,7 @@ public class NumUtil {
      * Built when the object is created. clear() shuts it down and sets it to null, and initUtil
      * builds a new one.
      */
-    private ScheduledExecutorService mCountScheduled = ExecutorFactory.newSingleThreadScheduler("ad-gpBid-numUtil");
+    private ScheduledExecutorService mCountScheduled = WorkManager.newSingleThreadScheduler("ad-gpBid-numUtil");
     private HashMap<String, Integer> mSaveNumCount;
     static NumUtil instance;
     private int mSavePlayTime;
@@ -110,7 +110,7 @@ public class NumUtil {
         mShowNumAllLife = getShowNumAllLife();
 
         if (mCountScheduled == null) {
-            mCountScheduled = ExecutorFactory.newSingleThreadScheduler("ad-gpBid-numUtil");
+            mCountScheduled = WorkManager.newSingleThreadScheduler("ad-gpBid-numUtil");
         }
         mCountScheduled.scheduleWithFixedDelay(new Runnable() {
             @Override

@@ -1,17 +1,17 @@
 package com.jh.utils;
 
 import com.common.common.BaseActivityHelper;
-import app.firebase.GameInfo;
+import app.appsflyer.StatisticFilter;
 
 import android.text.TextUtils;
 
 import com.common.common.utils.DevicesUtils;
 import com.jh.config.PriceFilterConfig;
-import com.jh.sdk.AdsSdkManager;
+import com.jh.sdk.AdsEventReporter;
 import com.jh.sdk.DAUAdzManager;
 
-import purchase.AdPurchaseReporter;
-import purchase.RevenueLogger;
+import app.ads.stats.OpTrackHelper;
+import app.ads.stats.MetaHelper;
 
 import app.route.facade.PurchaseReportFacade;
 
@@ -78,7 +78,7 @@ public class ReportAppPurchaseManager {
      */
     public boolean canReportAdmobPurchase(AdsRevenueBean admobBean, HashMap<String, PriceFilterConfig> mPriceFilterConfig) {
         // This runs before any filtering, so outliers are logged here too.
-        RevenueLogger.getInstance().logEvent(admobBean.revenut);
+        MetaHelper.getInstance().logEvent(admobBean.revenut);
         String simpleClassName = "";
         String className = admobBean.className;
 
@@ -115,7 +115,7 @@ public class ReportAppPurchaseManager {
 
         // The game parameters go in after the ID fields, so a game key with the same name replaces
         // them. Everything put after this line takes precedence over the game parameters.
-        Map<String, Object> param = AdsSdkManager.getInstance().getGameValueParam(admobBean.adzCode);
+        Map<String, Object> param = AdsEventReporter.getInstance().getGameValueParam(admobBean.adzCode);
         map.putAll(param);
         map.put(KEY_SECOND_PRICE_MAX, admobBean.second_price_max);
         map.put(KEY_SECOND_PRICE_BACKUP, admobBean.second_price_backup);
@@ -128,7 +128,7 @@ public class ReportAppPurchaseManager {
             // narrowed to float.
             PurchaseReportFacade.getInstance().reportAdsRevenue((float) revenut, admobBean.platId, admobBean.adzCode, admobBean.className, admobBean.precisionType);
             AdsCommonHelper.getInstance().reportAdsRevenueToGame(admobBean.adzCode,revenut);
-            AdPurchaseReporter.getInstance().reportAdmobPurchase(revenut , admobBean.adzCode);
+            OpTrackHelper.getInstance().reportAdmobPurchase(revenut , admobBean.adzCode);
         } else {
             // 丢弃异常点
             map.put(KEY_REVENUT, 0);
@@ -137,7 +137,7 @@ public class ReportAppPurchaseManager {
 
         map.put(KEY_IS_INVALID_REVENUE, admobBean.isInvalidRevenue);
 
-        String videoName = GameInfo.getInstance().getVideoName();
+        String videoName = StatisticFilter.getInstance().getVideoName();
         if (!TextUtils.isEmpty(videoName)&& AppUtil.isVideoPromotionPosition(admobBean.adzCode)) {
             map.put("video_name", videoName);
         }
@@ -167,10 +167,10 @@ public class ReportAppPurchaseManager {
 
     /**
      * Validity is decided by the caller. Unlike the Admob path, nothing goes to
-     * AdPurchaseReporter, and no class name is sent.
+     * OpTrackHelper, and no class name is sent.
      */
     public void reportAdvAppPurchaseIfCan(AdsRevenueBean builder, boolean isValidRevenue) {
-        RevenueLogger.getInstance().logEvent(builder.revenut);
+        MetaHelper.getInstance().logEvent(builder.revenut);
         double revenut = builder.revenut;
         String className = "";
         int platId = builder.platId;
@@ -193,7 +193,7 @@ public class ReportAppPurchaseManager {
         // The currency label is always "USD", whatever the rate field holds.
         map.put("currency","USD");
 
-        Map<String, Object> param = AdsSdkManager.getInstance().getGameValueParam(adzCode);
+        Map<String, Object> param = AdsEventReporter.getInstance().getGameValueParam(adzCode);
         map.putAll(param);
 
         if (isValidRevenue) {
@@ -207,7 +207,7 @@ public class ReportAppPurchaseManager {
             map.put(KEY_REVENUT, 0);
             map.put(KEY_OUTLIER, revenut);
         }
-        String videoName = GameInfo.getInstance().getVideoName();
+        String videoName = StatisticFilter.getInstance().getVideoName();
         if (!TextUtils.isEmpty(videoName)&& AppUtil.isVideoPromotionPosition(adzCode)) {
             map.put("video_name", videoName);
         }
@@ -227,7 +227,7 @@ public class ReportAppPurchaseManager {
         // maps platId first, so compare against its result.
         if (AppUtil.getRealPlatId(platId) == 359) {
             map.put(KEY_RINGER_MODE, DevicesUtils.getRingerMode());
-            map.put(KEY_MEDIA_VALUME, DevicesUtils.getMediaVolume());
+            map.put(KEY_MEDIA_VALUME, DevicesUtils.getMediaVolumePercent());
         }
         map.put(KEY_IS_INVALID_REVENUE, builder.isInvalidRevenue);
 
@@ -242,7 +242,7 @@ public class ReportAppPurchaseManager {
      * facade and game reports.
      */
     public void reportIrsAppPurchase(AdsRevenueBean irsRevenueBean) {
-        RevenueLogger.getInstance().logEvent(irsRevenueBean.revenut);
+        MetaHelper.getInstance().logEvent(irsRevenueBean.revenut);
         double revenut = irsRevenueBean.revenut;
         String precisionTypeStr = irsRevenueBean.precisionTypeStr;
 
@@ -269,9 +269,9 @@ public class ReportAppPurchaseManager {
         map.put(KEY_ROTAID,irsRevenueBean.rotaId);
         map.put(KEY_SECOND_PRICE_MAX, irsRevenueBean.second_price_max);
         map.put(KEY_SECOND_PRICE_BACKUP, irsRevenueBean.second_price_backup);
-        Map<String, Object> param = AdsSdkManager.getInstance().getGameValueParam(irsRevenueBean.adzCode);
+        Map<String, Object> param = AdsEventReporter.getInstance().getGameValueParam(irsRevenueBean.adzCode);
         map.putAll(param);
-        String videoName = GameInfo.getInstance().getVideoName();
+        String videoName = StatisticFilter.getInstance().getVideoName();
         if (!TextUtils.isEmpty(videoName)&& AppUtil.isVideoPromotionPosition(irsRevenueBean.adzCode)) {
             map.put("video_name", videoName);
         }
@@ -301,7 +301,7 @@ public class ReportAppPurchaseManager {
      * Revenue is put early and then overwritten below, depending on isValidRevenue.
      */
     public void reportMaxAppPurchase(AdsRevenueBean maxRevenueBean, boolean isValidRevenue) {
-        RevenueLogger.getInstance().logEvent(maxRevenueBean.revenut);
+        MetaHelper.getInstance().logEvent(maxRevenueBean.revenut);
         double revenut = maxRevenueBean.revenut;
         String precisionType = maxRevenueBean.precisionTypeStr;
 
@@ -339,20 +339,20 @@ public class ReportAppPurchaseManager {
         map.put(KEY_SECOND_PRICE_MAX, maxRevenueBean.second_price_max);
         map.put(KEY_SECOND_PRICE_BACKUP, maxRevenueBean.second_price_backup);
 
-        Map<String, Object> param = AdsSdkManager.getInstance().getGameValueParam(maxRevenueBean.adzCode);
+        Map<String, Object> param = AdsEventReporter.getInstance().getGameValueParam(maxRevenueBean.adzCode);
         map.putAll(param);
 
         if (isValidRevenue) {
             map.put(KEY_REVENUT, revenut);
             PurchaseReportFacade.getInstance().reportAdsRevenue((float) revenut, maxRevenueBean.platId, maxRevenueBean.adzCode, maxRevenueBean.className, precision);
             AdsCommonHelper.getInstance().reportAdsRevenueToGame(maxRevenueBean.adzCode,revenut);
-            AdPurchaseReporter.getInstance().reportMaxPurchase(revenut , maxRevenueBean.adzCode);
+            OpTrackHelper.getInstance().reportMaxPurchase(revenut , maxRevenueBean.adzCode);
         } else {
             map.put(KEY_REVENUT, 0);
             map.put(KEY_OUTLIER, revenut);
         }
 
-        String videoName = GameInfo.getInstance().getVideoName();
+        String videoName = StatisticFilter.getInstance().getVideoName();
         if (!TextUtils.isEmpty(videoName)&& AppUtil.isVideoPromotionPosition(maxRevenueBean.adzCode)) {
             map.put("video_name", videoName);
         }
@@ -381,7 +381,7 @@ public class ReportAppPurchaseManager {
      */
     public void reportTradplusAppPurchase(AdsRevenueBean TradPlusBean) {
 
-        RevenueLogger.getInstance().logEvent(TradPlusBean.revenut);
+        MetaHelper.getInstance().logEvent(TradPlusBean.revenut);
         double revenut = TradPlusBean.revenut;
         String precisionTypeStr = TradPlusBean.precisionTypeStr;
 
@@ -429,7 +429,7 @@ public class ReportAppPurchaseManager {
         if (TradPlusBean.videoToInt == 1 ) {
             map.put(KEY_VIDEO_TO_INT_BEST_PRICE, DAUAdzManager.getInstance().getInterBestPrice());
         }
-        Map<String, Object> param = AdsSdkManager.getInstance().getGameValueParam(TradPlusBean.adzCode);
+        Map<String, Object> param = AdsEventReporter.getInstance().getGameValueParam(TradPlusBean.adzCode);
         map.putAll(param);
 
         int[] modes = new int[1];

@@ -3,7 +3,7 @@ package com.jh.utils;
 import com.common.common.UserAppHelper;
 import com.common.common.utils.DataConverter;
 import com.common.common.workmanager.WorkManager;
-import com.jh.sdk.AdsSdkManager;
+import com.jh.sdk.AdsEventReporter;
 
 import java.util.HashMap;
 import java.util.concurrent.ScheduledExecutorService;
@@ -78,7 +78,7 @@ public class TimerReportManager {
         map.put("upType", REPORT__DEFAULT_TIME_SPACE);
         AppUtil.putApiSourceMessage(map);
         //上报服务器
-        AdsSdkManager.getInstance().reportEventSever(map);
+        AdsEventReporter.getInstance().reportEventSever(map);
     }
 
     private void shutDownTimer(){

@@ -528,8 +528,8 @@ public class NativeBannerView extends RelativeLayout {
             }
         });
         LayoutParams cParams = new LayoutParams(CommonUtil.dip2px(context, 20), CommonUtil.dip2px(context, 20));
-        // The close button grows from 20dp to 30dp when DevicesUtils.E(context) returns true.
-        if (DevicesUtils.E(context)) {
+        // The close button grows from 20dp to 30dp when DevicesUtils.isTablet(context) returns true.
+        if (DevicesUtils.isTablet(context)) {
             cParams = new LayoutParams(CommonUtil.dip2px(context, 30), CommonUtil.dip2px(context, 30));
         }
         cParams.addRule(ALIGN_PARENT_RIGHT, -1);
@@ -554,7 +554,7 @@ public class NativeBannerView extends RelativeLayout {
         builder.setSponsoredView(sponsored);
 
         TextView warning = new TextView(context);
-        warning.setTextColor(12);
+        warning.setTextSize(12);
         RelativeLayout.LayoutParams warningParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         warningParams.topMargin = CommonUtil.dip2px(context, 50);
         mediaContainer.addView(warning, warningParams);

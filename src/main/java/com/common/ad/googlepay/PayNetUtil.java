@@ -7,7 +7,7 @@ import com.common.common.AppType;
 import com.common.common.BaseActivityHelper;
 import com.common.common.UserAppHelper;
 import com.common.common.net.DomainConfigManager;
-import com.common.common.utils.AppIdProvider;
+import com.common.common.utils.AppIdUtils;
 import com.common.pay.PayManagerCom;
 import com.common.pay.PayServerConfig;
 import com.common.pay.PayLogger;
@@ -37,7 +37,7 @@ public class PayNetUtil {
         querySubsRequest.setSpList(queryItems);
         if (AppType.SDK.equals(UserAppHelper.getAppType())) {
             querySubsRequest.setAppId(
-                    com.common.common.utils.AppIdProvider.getAppId(UserAppHelper.curApp()));
+                    com.common.common.utils.AppIdUtils.getAppId(UserAppHelper.curApp()));
         } else {
             querySubsRequest.setAppId(UserAppHelper.getUmengAppKey());
         }
@@ -57,7 +57,7 @@ public class PayNetUtil {
     public static void querySubsStatusV3(List<QuerySubsRequest.QueryItem> queryItems, NetCallback netCallback) {
         Map<String, Object> params = new HashMap<>();
         if (AppType.SDK.equals(UserAppHelper.getAppType())) {
-            params.put("dbtId", com.common.common.utils.AppIdProvider.getAppId(UserAppHelper.curApp()));
+            params.put("dbtId", com.common.common.utils.AppIdUtils.getAppId(UserAppHelper.curApp()));
         } else {
             params.put("dbtId", UserAppHelper.getUmengAppKey());
         }

@@ -124,9 +124,9 @@ public class MainActAppCompat extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // "done_comments" is set for request code 119 whatever the resultCode.
+        // "done_comment" is set for request code 119 whatever the resultCode.
         if(reputationEnabled && 119 == requestCode){
-            UserApp.curApp().setSharePrefParamValue("done_comments","1");
+            UserApp.curApp().setSharePrefParamValue("done_comment","1");
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

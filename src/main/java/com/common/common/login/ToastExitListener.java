@@ -3,7 +3,7 @@ package com.common.common.login;
 import android.content.DialogInterface;
 import android.os.Handler;
 
-import com.common.common.utils.ToastHelper;
+import com.common.common.utils.ToastUtils;
 
 class ToastExitListener implements DialogInterface.OnClickListener {
 
@@ -17,7 +17,7 @@ class ToastExitListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ToastHelper.getInstances().showToast(owner.activity, message);
+        ToastUtils.getInstance().showShortToast(owner.activity, message);
         // Posted even with a 0 delay, so the exit runs after the click handler and the toast call
         // return.
         new Handler().postDelayed(new ExitAppRunnable(this), 0L);

@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import com.common.common.utils.CommonUtil;
 import com.common.common.utils.DevicesUtils;
-import com.common.common.utils.VersionInfo;
+import com.common.common.utils.AppVersionHelper;
 
 import java.util.HashMap;
 
@@ -84,7 +84,7 @@ public class UserInfo {
         map.put("country", country);
         map.put("lon", lon);
         map.put("lat", lat);
-        map.put("app_version", VersionInfo.getInstance().getVersionName(context));
+        map.put("app_version", AppVersionHelper.getInstance().getFormattedVersion(context));
         map.put("app_name", "");
         map.put("pkg_name", CommonUtil.getAppPkgName(context));
         map.put("plat", "A");

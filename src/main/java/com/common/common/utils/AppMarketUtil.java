@@ -22,10 +22,10 @@ public class AppMarketUtil {
      * else the argument unchanged, even when empty or not installed.
      */
     public static String getMarketPackage(String packageName) {
-        if (!TextUtils.isEmpty(packageName) && AppInstallUtil.getInstance().isPackageInstalled(UserAppHelper.curApp(), packageName)) {
+        if (!TextUtils.isEmpty(packageName) && AppInstallInfo.getInstance().checkInstallPkg(UserAppHelper.curApp(), packageName)) {
             return packageName;
         }
-        if (AppInstallUtil.getInstance().isPackageInstalled(UserAppHelper.curApp(), heytapMarketPackage)){
+        if (AppInstallInfo.getInstance().checkInstallPkg(UserAppHelper.curApp(), heytapMarketPackage)){
             return heytapMarketPackage;
         }
         return packageName;

@@ -31,6 +31,8 @@ public class ChannelUtil {
      * instance is built, so code should reach them only through getInstance().
      */
     private ChannelUtil() {
+        // The app context until init() hands one in; the preference reads and writes need one.
+        context = UserAppHelper.curApp();
         if (AppType.SDK.equals(UserAppHelper.getAppType())) {
             channelKey = "DBT_CHANNEL";
             channel2Key = "DBT_CHANNEL2";
@@ -231,7 +233,7 @@ public class ChannelUtil {
     }
 
     /**
-     * Does nothing until init() has supplied a context.
+     * Does nothing while there is no context.
      */
     public void setChannelId(int channelId) {
         if (null != context) {
@@ -589,8 +591,8 @@ public class ChannelUtil {
     }
 
     /**
-     * Must run before the context-based reads and writes. Otherwise setChannelId is ignored and
-     * preferences get a null context.
+     * Hands in the context for the preference reads and writes (the app context is used until then)
+     * and, in builds with logging on, applies the file-based test overrides.
      */
     public void init(Context context) {
         this.context = context;

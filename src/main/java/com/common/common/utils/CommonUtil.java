@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import com.common.common.ChannelConfig;
 import com.common.common.UserAppHelper;
 
 import java.net.Inet4Address;
@@ -166,10 +167,21 @@ public class CommonUtil {
         return getAndroidValue(context, "APP_SECRET");
     }
 
-    /** The app key (the statistics app key of the manifest); the package name when there is none. */
+    /** The app key (the statistics app key, AppIdUtils); the package name when there is none. */
     public static String getAppKey(String appType, Context context) {
-        String key = getAndroidValue(context, "UMENG_APPKEY");
+        String key = AppIdUtils.getAppUmengKey(context);
         return TextUtils.isEmpty(key) ? context.getPackageName() : key;
+    }
+
+    /** The store app (package) of the app's channel, "" when the channel has none. */
+    public static String getChannelApp() {
+        String channel = ChannelUtil.getInstance().getFirstChannel();
+        for (int i = 0; i < ChannelConfig.payChannels.length; i++) {
+            if (ChannelConfig.payChannels[i].equals(channel)) {
+                return ChannelConfig.appStoreMarkets[i];
+            }
+        }
+        return "";
     }
 
     public static boolean checkAppKey(Context context, String key) {

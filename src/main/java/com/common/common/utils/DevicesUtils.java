@@ -11,6 +11,7 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.os.Debug;
 import android.os.LocaleList;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
@@ -18,6 +19,10 @@ import androidx.core.content.ContextCompat;
 import com.common.common.BaseActivityHelper;
 import com.common.common.Channel;
 import com.common.common.UserAppHelper;
+
+import app.facade.DeviceInfoHelper;
+import app.privacy.PrivacyHelper;
+import app.route.facade.OaidFacade;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -104,12 +109,12 @@ public class DevicesUtils {
         try {
             // The numeric operator code is tried first. Its fixed name wins over whatever name the
             // SIM reports.
-            String simOperator = AppConfigHub.DeviceInfoHelper.getSimOperator();
+            String simOperator = DeviceInfoHelper.getSimOperator();
             if (!TextUtils.isEmpty(simOperator) && netType.containsKey(simOperator)) {
                 operatorNameCache = netType.get(simOperator);
                 return operatorNameCache;
             }
-            String simOperatorName = AppConfigHub.DeviceInfoHelper.getSimOperatorName();
+            String simOperatorName = DeviceInfoHelper.getSimOperatorName();
             if (!TextUtils.isEmpty(simOperatorName)) {
                 operatorNameCache = simOperatorName;
                 return operatorNameCache;
@@ -126,7 +131,7 @@ public class DevicesUtils {
      */
     public static String getDeviceId(boolean mustHave) {
         // Returns "" without caching, so the ID is resolved normally once collection is allowed.
-        if (!RuntimeFlags.PrivacyHelper.isUserInfoCollectAllowedNoLog()) {
+        if (!PrivacyHelper.isUserInfoCollectAllowedNoLog()) {
             return "";
         }
 
@@ -201,7 +206,7 @@ public class DevicesUtils {
      */
     public static String getImei() {
         if (TextUtils.isEmpty(imeiCache)) {
-            imeiCache = AppConfigHub.DeviceInfoHelper.getDeviceId();
+            imeiCache = DeviceInfoHelper.getDeviceId();
         }
         return imeiCache;
     }
@@ -343,7 +348,7 @@ public class DevicesUtils {
 
     public static String getNetworkOperatorCode() {
         if (TextUtils.isEmpty(networkOperatorCode)) {
-            networkOperatorCode = AppConfigHub.DeviceInfoHelper.getSubscriberId();
+            networkOperatorCode = DeviceInfoHelper.getSubscriberId();
         }
         return networkOperatorCode;
     }
@@ -379,10 +384,10 @@ public class DevicesUtils {
             try {
                 // This reads the helper directly and skips the privacy gate and cache used by
                 // getAndroidId().
-                androidIdString = AppConfigHub.DeviceInfoHelper.getAndroidId();
+                androidIdString = DeviceInfoHelper.getAndroidId();
             } catch (Exception e) {
             }
-            String simOperatorName = AppConfigHub.DeviceInfoHelper.getNetworkOperatorName();
+            String simOperatorName = DeviceInfoHelper.getNetworkOperatorName();
 
             if (TextUtils.isEmpty(androidIdString)) {
                 result = true;
@@ -444,18 +449,18 @@ public class DevicesUtils {
      * while occasion-limited caches "" for the rest of the process.
      */
     public static String getLocalMacAddress2(Context context) {
-        if (!RuntimeFlags.PrivacyHelper.isUserInfoCollectAllowedNoLog()) {
+        if (!PrivacyHelper.isUserInfoCollectAllowedNoLog()) {
             return "";
         }
         if (localMacCache == null) {
             localMacCache = "";
-            if (!RuntimeFlags.PrivacyHelper.isOccasionLimited()) {
+            if (!PrivacyHelper.isOccasionLimited()) {
                 if (context == null) {
                     context = UserAppHelper.curApp();
                 }
                 if (context != null) {
                     Logger.LogD("test, doInitAppInMainProcess getLocalMacAddress end");
-                    localMacCache = MacAddressReader.read(context);
+                    localMacCache = DeviceInfoHelper.getMac();
                 }
             }
             if (localMacCache == null) {
@@ -617,7 +622,7 @@ public class DevicesUtils {
     }
 
     public static String getDeviceCpuInfo(Context context) {
-        return AppConfigHub.DeviceInfoHelper.getOsCountryCode();
+        return DeviceInfoHelper.getOsCountryCode();
     }
 
     /**
@@ -626,7 +631,7 @@ public class DevicesUtils {
      */
     public static String getSupportedAbis() {
         String abis = "";
-        if (!RuntimeFlags.PrivacyHelper.isUserInfoCollectAllowedNoLog()) {
+        if (!PrivacyHelper.isUserInfoCollectAllowedNoLog()) {
             return "";
         }
         try {
@@ -779,15 +784,15 @@ public class DevicesUtils {
     }
 
     public static String getOaid() {
-        if (!RuntimeFlags.PrivacyHelper.isUserInfoCollectAllowedNoLog()) {
+        if (!PrivacyHelper.isUserInfoCollectAllowedNoLog()) {
             return null;
         }
         if (!TextUtils.isEmpty(oaid)) {
             return oaid;
         }
 
-        if (!RuntimeFlags.PrivacyHelper.isOccasionLimited()) {
-            oaid = AppConfigHub.LocationUtils.getTimezoneOffsetHours();
+        if (!PrivacyHelper.isOccasionLimited()) {
+            oaid = OaidFacade.getOAID();
         }
         return oaid;
     }
@@ -824,15 +829,27 @@ public class DevicesUtils {
         });
     }
 
+    /** Country (ISO code) of the SIM, "" without one. */
     public static String getSimCountryCode() {
-        return AppConfigHub.DeviceInfoHelper.getSimSerialNumber();
+        TelephonyManager tm = (TelephonyManager) UserAppHelper.curApp().getSystemService(Context.TELEPHONY_SERVICE);
+        return tm == null ? "" : tm.getSimCountryIso();
     }
 
     public static String getImsi() {
         if (TextUtils.isEmpty(imsiCache)) {
-            imsiCache = AppConfigHub.DeviceInfoHelper.getHardwareSerialNumber();
+            imsiCache = DeviceInfoHelper.getSubscriberId();
         }
         return imsiCache;
+    }
+
+    /** The SIM serial number (ICCID). */
+    public static String getICCID() {
+        return DeviceInfoHelper.getSimSerialNumber();
+    }
+
+    /** The hardware serial number of the device. */
+    public static String getSerialNumber() {
+        return DeviceInfoHelper.getHardwareSerialNumber();
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -891,14 +908,14 @@ public class DevicesUtils {
      * lifetime. Exceptions and null both become "".
      */
     public static String getAndroidId() {
-        if (!RuntimeFlags.PrivacyHelper.isUserInfoCollectAllowedNoLog()) {
+        if (!PrivacyHelper.isUserInfoCollectAllowedNoLog()) {
             return "";
         }
         if (androidIdCache == null) {
             String ret = "";
-            if (!RuntimeFlags.PrivacyHelper.isOccasionLimited()) {
+            if (!PrivacyHelper.isOccasionLimited()) {
                 try {
-                    ret = AppConfigHub.DeviceInfoHelper.getAndroidId();
+                    ret = DeviceInfoHelper.getAndroidId();
                 } catch (Exception ex) {
                 }
                 if (ret == null) {

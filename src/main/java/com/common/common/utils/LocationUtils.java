@@ -47,7 +47,7 @@ public class LocationUtils {
                     return;
                 }
                 Logger.LogD("COM-LocationUtils", "解密前的数据---response：" + response);
-                String decryptData = CryptoUtil.decrypt("YOUR_DECRYPT_KEY", response);
+                String decryptData = AesCipher.decryptFromBase64(response, "YOUR_DECRYPT_KEY", null);
                 Logger.LogD("COM-LocationUtils", "解密后的json数据---decryptData：" + decryptData);
                 callback.onSuccess(decryptData != null ? decryptData : "");
             }

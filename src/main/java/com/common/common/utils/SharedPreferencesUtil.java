@@ -3,14 +3,14 @@ package com.common.common.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.common.common.UserAppHelper;
+import com.common.UserAppEnv;
 
 /**
  * @ClassNmae SharedPreferencesUtil
  * @Description 本地键值存储
  * The forms without a tag use the app's default store; the ...WithTag forms use the store named by the
  * tag (the one that GameActHelper.getDataFromStore reads). The forms without a Context use the
- * current app.
+ * current app, which the app library gives under code "0" (as UserApp.curApp() reads it).
  */
 public class SharedPreferencesUtil {
 
@@ -35,7 +35,7 @@ public class SharedPreferencesUtil {
     }
 
     private static Context app() {
-        return UserAppHelper.curApp();
+        return UserAppEnv.getAppEnv().jniCall("0", null);
     }
 
     // ---------------------------------------------------------------- with a Context

@@ -1,7 +1,7 @@
 package com.common.game.callback;
 
-import facade.EventReporter;
-import facade.LoginFacade;
+import app.route.facade.AccountLoginFacade;
+import app.route.facade.LogCaptureFacade;
 
 import com.common.common.act.v2.ActivityTracker;
 import com.common.game.MainGameAct;
@@ -207,7 +207,7 @@ public class CommonGameCallback extends GameCallback {
         HashMap<String, Object> params = new HashMap<>();
         params.put("videoFlag", videoFlag);
         params.put("actionTime", System.currentTimeMillis());
-        EventReporter.reportEvent("video_show", null);
+        LogCaptureFacade.reportEvent("video_show", null);
         callbackCommonMap("videoShow", params);
     }
 
@@ -301,7 +301,7 @@ public class CommonGameCallback extends GameCallback {
         log("插屏广告展示回调 onInterstitialShowCallback---result:" + code);
         Map<String, String> pEvents = new HashMap<>();
         pEvents.put("code", String.valueOf(code));
-        EventReporter.reportEvent("interstitial_show", pEvents);
+        LogCaptureFacade.reportEvent("interstitial_show", pEvents);
         HashMap<String, Object> params = new HashMap<>();
         params.put("code", code);
         callbackCommonMap("onInterstitialShowCallback", params);
@@ -310,7 +310,7 @@ public class CommonGameCallback extends GameCallback {
     @Override
     public void showInterstitialCloseCallback() {
         log("插屏广告关闭回调 onInterstitialCloseCallback");
-        EventReporter.reportEvent("interstitial_close", null);
+        LogCaptureFacade.reportEvent("interstitial_close", null);
         callbackCommonMap("onInterstitialCloseCallback", new HashMap<>());
     }
 
@@ -350,16 +350,16 @@ public class CommonGameCallback extends GameCallback {
         noRemoveLog("serverLoginResultCallBack---type:" + code + " serverCode:" + data);
         HashMap<String, Object> loginCallbackParams = new HashMap<>();
         int loginCode = code == 1 ? 1 : 0;
-        // User info is read from LoginFacade at this point rather than taken from the data
+        // User info is read from AccountLoginFacade at this point rather than taken from the data
         // argument. The data string is only logged.
-        String userInfo = LoginFacade.getUserInfo(true);
+        String userInfo = AccountLoginFacade.serverLoginGetUserInfoStatic(true);
         loginCallbackParams.put("code", loginCode);
         loginCallbackParams.put("userInfo", userInfo);
         noRemoveLog("loginCallback:" + loginCallbackParams);
         Map<String, String> pEvents = new HashMap<>();
         pEvents.put("code", String.valueOf(loginCode));
         pEvents.put("userInfo", userInfo);
-        EventReporter.reportEvent("login_callback", pEvents);
+        LogCaptureFacade.reportEvent("login_callback", pEvents);
         callbackCommonMap("loginCallback", loginCallbackParams);
     }
 
@@ -394,7 +394,7 @@ public class CommonGameCallback extends GameCallback {
     @Override
     public void serverLoginUserOverCallBack() {
         noRemoveLog("serverLoginUserOverCallBack - loginOffCallback");
-        EventReporter.reportEvent("login_off_callback", null);
+        LogCaptureFacade.reportEvent("login_off_callback", null);
         HashMap<String, Object> loginOffCallbackParams = new HashMap<>();
         loginOffCallbackParams.put("code", 1);
         callbackCommonMap("loginOffCallback", loginOffCallbackParams);
@@ -466,7 +466,7 @@ public class CommonGameCallback extends GameCallback {
         Map<String, String> pEvents = new HashMap<>();
         pEvents.put("success", String.valueOf(1));
         pEvents.put("videoFlag", String.valueOf(videoFlag));
-        EventReporter.reportEvent("afterVideo", pEvents);
+        LogCaptureFacade.reportEvent("afterVideo", pEvents);
         afterVideoCallback(videoFlag, 0, actionTime);
 
     }
@@ -476,7 +476,7 @@ public class CommonGameCallback extends GameCallback {
         Map<String, String> pEvents = new HashMap<>();
         pEvents.put("success", String.valueOf(0));
         pEvents.put("videoFlag", String.valueOf(videoFlag));
-        EventReporter.reportEvent("afterVideo", pEvents);
+        LogCaptureFacade.reportEvent("afterVideo", pEvents);
         afterVideoCallback(videoFlag, 1);
     }
 
@@ -945,7 +945,7 @@ public class CommonGameCallback extends GameCallback {
         Map<String, String> pEvents = new HashMap<>();
         pEvents.put("orderId", result);
         pEvents.put("errorMsg", plat);
-        EventReporter.reportEvent("plat_failed", pEvents);
+        LogCaptureFacade.reportEvent("plat_failed", pEvents);
         callbackCommonMap("onPayResultCallback", params);
     }
 
@@ -972,7 +972,7 @@ public class CommonGameCallback extends GameCallback {
         }
         Map<String, String> pEvents = new HashMap<>();
         pEvents.put("orderId", orderId);
-        EventReporter.reportEvent("plat_success", pEvents);
+        LogCaptureFacade.reportEvent("plat_success", pEvents);
         callbackCommonMap("onPayResultCallback", params);
     }
 

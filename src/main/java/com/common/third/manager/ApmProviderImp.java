@@ -26,7 +26,7 @@ public class ApmProviderImp implements BuglyProvider {
         };
 
         BuglyReporter.init(context, config ->
-                config.setDeviceId(DevicesUtils.getDeviceId())
+                config.setDeviceId(DevicesUtils.getDeviceIdSafe())
                         .setEventDataDoneCallback(callback));
     }
 

@@ -20,7 +20,7 @@ import com.common.common.ConstantReader;
 import com.common.common.UserApp;
 import com.common.common.act.v2.ActivityTracker;
 import com.common.common.utils.AesCipher;
-import com.common.common.utils.AppIdProvider;
+import com.common.common.utils.AppIdUtils;
 import com.common.common.utils.AppLaunchTracker;
 import com.common.common.utils.ChannelUtil;
 import com.common.common.utils.CommonUtil;
@@ -103,7 +103,7 @@ public class AppsFlyerCommon {
     private void delayReportSafety() {
         isDelayDone = true;
         logD("延时上报结束");
-        AppsFlyerLib.getInstance().setCustomerIdAndLogSession(DevicesUtils.getDeviceId(false) + "|" + AppIdProvider.getAppIdHelper().getAppId(), application);
+        AppsFlyerLib.getInstance().setCustomerIdAndLogSession(DevicesUtils.getDeviceId(false) + "|" + AppIdUtils.getInstance().getAppId(), application);
         logDNoRemove("AppsFlyer init success");
     }
 
@@ -261,7 +261,7 @@ public class AppsFlyerCommon {
                 mHandle.postDelayed(this::delayReportSafety, DEFAULT_DELAY_TIME);
             }
         } else {
-            AppsFlyerLib.getInstance().setCustomerUserId(DevicesUtils.getDeviceIdSafe() + "|" + AppIdProvider.getAppIdHelper().getAppId());
+            AppsFlyerLib.getInstance().setCustomerUserId(DevicesUtils.getDeviceIdSafe() + "|" + AppIdUtils.getInstance().getAppId());
             logDNoRemove("AppsFlyer init success");
         }
         // Set before startReport so a re-entrant initSDK call returns early.
@@ -296,7 +296,7 @@ public class AppsFlyerCommon {
         }
         // Consent is applied before the session starts so the first launch carries it.
         setGDPRInfo();
-        AppsFlyerLib.getInstance().setCustomerIdAndLogSession(DevicesUtils.getDeviceId(false) + "|" + AppIdProvider.getAppIdHelper().getAppId(), application);
+        AppsFlyerLib.getInstance().setCustomerIdAndLogSession(DevicesUtils.getDeviceId(false) + "|" + AppIdUtils.getInstance().getAppId(), application);
         // isAfReady is set only here in delayed mode; then the next-day event blocked during the
         // delay is replayed.
         isAfReady = true;

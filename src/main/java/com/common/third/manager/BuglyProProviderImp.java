@@ -16,11 +16,11 @@ import com.common.common.ConstantReader;
 import com.common.common.net.NetUtils;
 import com.common.common.utils.AppInstallInfo;
 import com.common.common.utils.CommonUtil;
-import com.common.common.utils.ChannelInfo;
+import com.common.common.utils.ChannelUtil;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.Logger;
-import com.common.common.utils.MemoryUtils;
-import com.common.common.utils.ToastHelper;
+import com.common.common.utils.MemoryUtil;
+import com.common.common.utils.ToastUtils;
 import com.common.route.statistic.bugly.BuglyProvider;
 import com.tencent.bugly.library.Bugly;
 import com.tencent.bugly.library.BuglyBuilder;
@@ -64,19 +64,19 @@ public class BuglyProProviderImp implements BuglyProvider {
             Logger.LogD("COM-BuglyProvider", "buglyPro init done, BuglyID：" + bugId);
         } else {
             // Without an id or key, Bugly stays off and a long toast is shown instead of throwing.
-            ToastHelper.getInstances().showToastLong(context, "buglyPro init error! buglyId or buglyKey is null.");
+            ToastUtils.getInstance().showLongToast(context, "buglyPro init error! buglyId or buglyKey is null.");
         }
     }
 
     private BuglyBuilder getBuglyBuilder(Context context, String bugId, String bugKey) {
         boolean enableLoadAllInfo = GameInfo.getInstance().buglyLoadAllInfoFilter();
         Logger.LogD("COM-BuglyProvider", "buglyPro isLoadAllInfo..>" + enableLoadAllInfo);
-        String deviceId = DevicesUtils.getDeviceId();
+        String deviceId = DevicesUtils.getDeviceIdSafe();
 
         BuglyBuilder builder = new BuglyBuilder(bugId, bugKey);
         // The device id is used as both the user id and the unique id.
         builder.userId = deviceId;
-        builder.appChannel = ChannelInfo.instance().getAppChannel();
+        builder.appChannel = ChannelUtil.getInstance().resolveChannel();
         builder.deviceModel = Build.MODEL;
         builder.uniqueId = deviceId;
         // ANR and crash full-thread stacks follow the same GameInfo filter.
@@ -159,9 +159,9 @@ public class BuglyProProviderImp implements BuglyProvider {
     }
 
     private void extDataSet(Context context) {
-        String language = DevicesUtils.getOsLanguage(context);
-        String country = DevicesUtils.getOsCountryCode(context);
-        String installVersion = AppInstallInfo.getInstance().getInstallVersion(context);
+        String language = DevicesUtils.getLanguageCode(context);
+        String country = DevicesUtils.getCountryCode(context);
+        String installVersion = BaseActivityHelper.getInstallVersion(context);
         String installTime = formatTimeToAsia(AppInstallInfo.getInstance().getFirstInstallTime(context));
         String network = NetUtils.getNetworkTypeName(context);
         Bugly.putUserData(context, "sys_language", language);
@@ -188,11 +188,11 @@ public class BuglyProProviderImp implements BuglyProvider {
     private void onNewEventCrash(int exceptionType, String errorMsg, String errorThread) {
         HashMap<String, Object> data = new HashMap<>(4);
         data.put("exception_type", exceptionType);
-        data.put("device_low_memory", MemoryUtils.sysLowMemory(UserAppHelper.curApp()));
+        data.put("device_low_memory", MemoryUtil.isLowMemory(UserAppHelper.curApp()));
         // The cast truncates after dividing by 1,048,576. For example, 4294967296 becomes 4096,
         // and 1572864 becomes 1.
         data.put("device_memory_size", (int) (DevicesUtils.getTotalMemory(UserAppHelper.curApp()) / (1024 * 1024)));
-        data.put("device_avail_memory_size", (int) (DevicesUtils.getAvailMemory(UserAppHelper.curApp()) / (1024 * 1024)));
+        data.put("device_avail_memory_size", (int) (DevicesUtils.getAvailableMemory(UserAppHelper.curApp()) / (1024 * 1024)));
         data.put("game_name", GameInfo.getInstance().getGameName());
         data.put("mode_name", GameInfo.getInstance().getModeName());
         data.put("mode_level", GameInfo.getInstance().getModeLevel());

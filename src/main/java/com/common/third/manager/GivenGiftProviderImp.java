@@ -11,7 +11,7 @@ import com.common.common.givengift.bean.GivenGiftData;
 import com.common.common.givengift.bean.PayQryGivenGiftOut;
 import com.common.common.givengift.bean.UpGivenGiftResult;
 import com.common.common.givengift.net.NetCallback;
-import com.common.common.utils.AppIdProvider;
+import com.common.common.utils.AppIdUtils;
 import com.common.common.utils.ConfigValueParser;
 import com.common.common.utils.Logger;
 import com.common.route.givengift.GivenGiftProvider;
@@ -63,7 +63,7 @@ public class GivenGiftProviderImp implements GivenGiftProvider {
             // The dbtId source depends on the app type. upSendGivenGiftResult uses the same rule,
             // so keep both in step.
             if (AppType.SDK.equals(UserAppHelper.getAppType())) {
-                params.put("dbtId", AppIdProvider.getAppId(UserAppHelper.curApp()));
+                params.put("dbtId", AppIdUtils.getAppId(UserAppHelper.curApp()));
             } else {
                 params.put("dbtId", UserAppHelper.getUmengAppKey());
             }
@@ -121,7 +121,7 @@ public class GivenGiftProviderImp implements GivenGiftProvider {
 
         Map<String, Object> params = new HashMap<>();
         if (AppType.SDK.equals(UserAppHelper.getAppType())) {
-            params.put("dbtId", AppIdProvider.getAppId(UserAppHelper.curApp()));
+            params.put("dbtId", AppIdUtils.getAppId(UserAppHelper.curApp()));
         } else {
             params.put("dbtId", UserAppHelper.getUmengAppKey());
         }

@@ -16,14 +16,14 @@ import com.jh.sdk.DAUAdzManager;
  * Waterfall controller for splash ads. Bidding starts as soon as it is constructed, and showing is
  * a separate step through show().
  */
-public class SplashController extends DAUWaterFallController implements DAUSplashCoreListener{
+public class DAUSplashController extends DAUWaterFallController implements DAUSplashCoreListener{
 
     private final String TAG = "DAUSplashController";
     Context context;
     DAUSplashListener listener;
     ViewGroup container;
 
-    public SplashController(ViewGroup container
+    public DAUSplashController(ViewGroup container
             , DAUSplashConfig config, Context context, DAUSplashListener listener) {
         this.config = config;
         this.context = context;

@@ -21,7 +21,7 @@ import java.util.List;
  * Drives the banner waterfall. Every ad is shown inside one container view that is reused until
  * close() drops it. Adapter classes come from the list registered under "banner".
  */
-public class BannerController extends DAUBannerWaterFallController implements DAUBannerCoreListener{
+public class DAUBannerController extends DAUBannerWaterFallController implements DAUBannerCoreListener{
 	
 	private Context ctx;
 	private volatile BannerCantiner adView;    //banner 每次刷新都是取这个view 容器
@@ -32,7 +32,7 @@ public class BannerController extends DAUBannerWaterFallController implements DA
 	private DAUBannerListener callbackListener;    //使用的回调
 	private volatile boolean canOnResume = false;	//true 表示 可以去刷新banner.
 	
-	public BannerController(DAUBannerConfig config,Context ctx,DAUBannerListener callbackListener){
+	public DAUBannerController(DAUBannerConfig config,Context ctx,DAUBannerListener callbackListener){
 		this.config = config;
 		this.ctx = ctx;
 		this.callbackListener = callbackListener;

@@ -19,7 +19,7 @@ import java.util.List;
  * Controller for "icon" ads. Adapter callbacks go to DAUGroupController and then to the app's
  * DAUIconListener.
  */
-public class IconController extends DAUGroupController implements DAUIconCoreListener {  //小图控制
+public class DAUIconController extends DAUGroupController implements DAUIconCoreListener {  //小图控制
     Context context;
     DAUIconListener listener;
     String TAG = "DAUIconController";
@@ -28,7 +28,7 @@ public class IconController extends DAUGroupController implements DAUIconCoreLis
 
     private final static String ICON_ADS_CLICK_EVENT = "ad_native_feed_entry_click";
 
-    public IconController(DAUIconConfig config, Context ctx, DAUIconListener listener) {
+    public DAUIconController(DAUIconConfig config, Context ctx, DAUIconListener listener) {
         this.config = config;
         this.context = ctx;
         this.listener = listener;

@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
  * Banner bidding controller. It sorts bid configs into BKS, S2S and C2S groups, schedules their
  * requests, settles prices against cached banners, and backs off platforms that keep failing.
  */
-public class TimeLevel extends BaseController {
+public class BannerBidController extends BaseController {
 
     protected final String TAG = "DAUBannerBaseBidController ";
 

@@ -20,7 +20,7 @@ import java.util.HashMap;
  * to callbackListener, and reports load results and ready state to the optional exploratory
  * listener.
  */
-public class VideoAdController extends AdController implements DAUVideoCoreListener{
+public class ExploratoryVideoController extends AdController implements DAUVideoCoreListener{
 
 	private String TAG = "DAUVideoExploratoryController";
     private Context ctx;
@@ -32,7 +32,7 @@ public class VideoAdController extends AdController implements DAUVideoCoreListe
 	private long lastReportPlatformClickTime = System.currentTimeMillis();
 	private DAUExploratoryAdListener dauExploratoryAdListener;
     
-	public VideoAdController(DAUVideoConfig config, Context ctx, DAUVideoListener callbackListener, DAUExploratoryAdListener dauExploratoryAdListener) {
+	public ExploratoryVideoController(DAUVideoConfig config, Context ctx, DAUVideoListener callbackListener, DAUExploratoryAdListener dauExploratoryAdListener) {
         this.config = config;
         this.ctx = ctx;
         this.callbackListener = callbackListener;
@@ -88,7 +88,7 @@ public class VideoAdController extends AdController implements DAUVideoCoreListe
 			@Override
 			public HashMap<String, Double> getOtherSecondPriceMap(DAUAdsAdapter adapter) {
 				if(dauExploratoryAdListener != null)
-					return dauExploratoryAdListener.getOtherSecondPriceMap(VideoAdController.this, adapter);
+					return dauExploratoryAdListener.getOtherSecondPriceMap(ExploratoryVideoController.this, adapter);
 				return null;
 			}
 
@@ -267,7 +267,7 @@ public class VideoAdController extends AdController implements DAUVideoCoreListe
 				@Override
 				public HashMap<String, Double> getOtherSecondPriceMap(DAUAdsAdapter adapter) {
 					if(dauExploratoryAdListener != null)
-						return dauExploratoryAdListener.getOtherSecondPriceMap(VideoAdController.this, adapter);
+						return dauExploratoryAdListener.getOtherSecondPriceMap(ExploratoryVideoController.this, adapter);
 					return null;
 				}
 			});

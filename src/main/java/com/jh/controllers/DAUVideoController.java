@@ -15,13 +15,13 @@ import com.jh.sdk.DAUAdzManager;
  * Video controller that also runs the video-to-interstitial flow through flags shared on
  * DAUAdzManager. Listener callbacks are not null-checked, so listener must be non-null.
  */
-public class VideoController2 extends DAUGroupController implements DAUVideoCoreListener {
+public class DAUVideoController extends DAUGroupController implements DAUVideoCoreListener {
 	String TAG = "DAUVideoController";
 	Context context;
 	DAUVideoListener listener;
 	private long lastReportPlatformClickTime = System.currentTimeMillis();
 
-	public VideoController2(DAUVideoConfig config, Context context, DAUVideoListener listener) {
+	public DAUVideoController(DAUVideoConfig config, Context context, DAUVideoListener listener) {
 		this.config = config;
 		this.context = context;
 		this.listener = listener;

@@ -16,13 +16,13 @@ import java.lang.reflect.Constructor;
 /**
  * Interstitial controller. AdType is refined from adzCode after the adapter classes are fetched.
  */
-public class InterstitialController extends DAUGroupController implements DAUInterstitialCoreListener {
+public class DAUInterstitialController extends DAUGroupController implements DAUInterstitialCoreListener {
 
 	String logTag = "DAUInterstitialController";
 	Context context;
 	DAUInterstitialListener listener;
 
-	public InterstitialController(DAUInterstitialConfig hopeConfig, Context context, DAUInterstitialListener listener) {
+	public DAUInterstitialController(DAUInterstitialConfig hopeConfig, Context context, DAUInterstitialListener listener) {
 		this.config = hopeConfig;
 		this.context = context;
 		this.listener = listener;

@@ -1,0 +1,14 @@
+package com.adv.core;
+
+/**
+ * The app's ad and publishing settings, read by name through ConstantReader. A setting left out
+ * takes the default that its reader gives.
+ */
+public class AdsConstant {
+    /** 1: published abroad (Google Play), with the overseas ad config AdzConfig_OTHER. */
+    public static final int AppLocation = 1;
+    public static final boolean ShowBannerAd = true;
+    public static final boolean ShowInterstitialAd = true;
+    public static final boolean ShowSplashAd = true;
+    public static final boolean ShowVideoAd = true;
+}
