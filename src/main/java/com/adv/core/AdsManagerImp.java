@@ -150,10 +150,10 @@ public class AdsManagerImp implements AdsManagerProvider {
         return ads().isVideoReady();
     }
 
-    /** The game's own (custom) video. */
+    /** The video that showVideo would play at the game's position index. */
     @Override
     public boolean isVideoReady(int index) {
-        return AdsRulesControllerUtils.isAllowShowVideo() && DAUAdzManager.getInstance().isCustomVideoReady();
+        return ads().isVideoReady();
     }
 
     @Override

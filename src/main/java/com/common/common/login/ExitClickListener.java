@@ -19,6 +19,6 @@ class ExitClickListener implements DialogInterface.OnClickListener {
         ToastUtils.getInstance().showShortToast(callback.activity, message);
         // Posting, even with zero delay, lets the click and toast call return before the app is
         // torn down.
-        new Handler().postDelayed(new ExitAppRunnable(this), 0l);
+        new Handler().postDelayed(new ExitAppRunnable(callback.activity), 0l);
     }
 }

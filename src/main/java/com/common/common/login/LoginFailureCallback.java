@@ -5,11 +5,13 @@ import android.app.AlertDialog;
 
 import app.login.LoginFailedListener;
 
+import callback.LoginCallback;
+
 /**
  * With showDialog, a failure shows a non-cancelable retry/exit dialog and the listener is never
- * told. Without it, the failure is passed to the listener.
+ * told. Without it, the failure is passed to the listener. A success removes the touch blocker.
  */
-class LoginFailureCallback implements LoginFailedListener {
+class LoginFailureCallback implements LoginFailedListener, LoginCallback {
     final ThirdLoginHelper helper;
     final LoginFailedListener listener;
     final boolean showDialog;
@@ -61,5 +63,11 @@ class LoginFailureCallback implements LoginFailedListener {
         } else if (listener != null) {
             listener.onLoginFailed(code, msg);
         }
+    }
+
+    @Override
+    public void onLoginSuccess(UserInfo userInfo) {
+        helper.log("onLoginSuccess");
+        helper.removeLoginOverlay();
     }
 }

@@ -5,9 +5,12 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.login.LoginFailedListener;
+
+import callback.LoginCallback;
 
 import com.common.common.ConstantReader;
 import com.common.common.UserAppHelper;
@@ -66,8 +69,8 @@ public class ThirdLoginHelper {
     public void reLogin(boolean showDialog, LoginFailedListener failedListener) {
         log("reLoginThirdSDK");
         Activity act = ActivityTracker.getInstance().getCurrent().getAct();
-        // The overlay is added at most once, since nothing here sets it back to null. While shown
-        // it swallows every touch, so the screen beneath stays unusable during login.
+        // The overlay is added at most once until a successful login removes it. While shown it
+        // swallows every touch, so the screen beneath stays unusable during login.
         if (loginOverlay == null && showDialog && act != null && !act.isFinishing()) {
             loginOverlay = new View(act);
             loginOverlay.setOnTouchListener(new View.OnTouchListener() {
@@ -88,6 +91,16 @@ public class ThirdLoginHelper {
             loginDialog.dismiss();
         }
         // act may be null; the callback then skips its dialog.
-        PayManagerHelper.getInstance().thirdUserLogin(new LoginFailureCallback(this, failedListener, showDialog, act));
+        PayManagerHelper.getInstance().thirdUserLogin((LoginCallback) new LoginFailureCallback(this, failedListener, showDialog, act));
+    }
+
+    final void removeLoginOverlay() {
+        if (loginOverlay != null) {
+            ViewGroup parentView = (ViewGroup) loginOverlay.getParent();
+            if (parentView != null) {
+                parentView.removeView(loginOverlay);
+            }
+            loginOverlay = null;
+        }
     }
 }

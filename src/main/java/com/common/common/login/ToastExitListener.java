@@ -20,6 +20,6 @@ class ToastExitListener implements DialogInterface.OnClickListener {
         ToastUtils.getInstance().showShortToast(owner.activity, message);
         // Posted even with a 0 delay, so the exit runs after the click handler and the toast call
         // return.
-        new Handler().postDelayed(new ExitAppRunnable(this), 0L);
+        new Handler().postDelayed(new ExitAppRunnable(owner.activity), 0L);
     }
 }

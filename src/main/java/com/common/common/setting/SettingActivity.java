@@ -88,11 +88,11 @@ public class SettingActivity extends AppCompatActivity {
 
     private void onFeedbackClick(View view){
         logDebug("用户点击已经反馈，进入反馈页面");
-        FeedBackHelper.showFeedback2(this);
+        FeedBackHelper.showFeedback(this);
     }
 
     private void trackSettingEvent(HashMap<String, Object> params) {
-        StatisticHelper2.onBackground("personalized_settings", params, 1);
+        StatisticHelper2.trackEvent("personalized_settings", params, 1);
     }
 
     private void initViews() {

@@ -12,9 +12,9 @@ import java.util.Set;
 /**
  * @ClassNmae AppLaunchTracker
  * @Description 启动统计: addeUserLauncher counts each launch (once per process start) and keeps, in the
- * app's preferences, the launch count, the first and the last launch time, and on which days and in
- * which 24-hour periods after the first launch the app was launched. Launch day 1 is the calendar day
- * of the first launch.
+ * app's preferences, the launch count, the first and the last launch time, the version last used, and
+ * on which days and in which 24-hour periods after the first launch the app was launched. Launch day 1
+ * is the calendar day of the first launch.
  */
 public class AppLaunchTracker {
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
@@ -32,6 +32,7 @@ public class AppLaunchTracker {
     private boolean firstInDay;
     /** The launch before this one, 0 when this is the first. */
     private long lastLaunchTime;
+    private Boolean firstStartVersion;
 
     private AppLaunchTracker() {
     }
@@ -59,6 +60,8 @@ public class AppLaunchTracker {
         lastLaunchTime = sp().getLong(context, KEY_LAST_TIME, 0L);
         firstInLife = count == 1;
         firstInDay = lastLaunchTime == 0L || dayIndex(lastLaunchTime) != dayIndex(now);
+        isFirstStartVersion(context);
+        AppVersionHelper.getInstance().saveLastUseVersion(context);
         sp().setInt(context, KEY_COUNT, count);
         sp().setLong(context, KEY_LAST_TIME, now);
         addTo(context, KEY_DAYS, (int) (dayIndex(now) - dayIndex(firstTime)) + 1);
@@ -130,7 +133,19 @@ public class AppLaunchTracker {
 
     /** True on the first start of this version. */
     public boolean isFirstStartVersion() {
-        return CommonUtil.isFirstStartVer(UserAppHelper.curApp());
+        return isFirstStartVersion(UserAppHelper.curApp());
+    }
+
+    /**
+     * True while this process is the first start of the installed version: the version last used
+     * (AppVersionHelper.saveLastUseVersion, saved at each launch) was another one.
+     */
+    public synchronized boolean isFirstStartVersion(Context context) {
+        if (firstStartVersion == null) {
+            String last = sp().getString(context, "LAST_USE_VERSION", "");
+            firstStartVersion = !AppVersionHelper.getInstance().getFormattedVersion(context).equals(last);
+        }
+        return firstStartVersion;
     }
 
     /** 1 on the day of the first launch (a new user), 2 later, 0 before any launch. */

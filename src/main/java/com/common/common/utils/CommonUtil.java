@@ -188,10 +188,9 @@ public class CommonUtil {
         return !TextUtils.isEmpty(key) && key.equals(getAppKey(null, context));
     }
 
-    /** True on the first start of this version: the last used version (AppVersionHelper) differs. */
+    /** True on the first start of this version (AppLaunchTracker). */
     public static boolean isFirstStartVer(Context context) {
-        String last = SharedPreferencesUtil.getInstance().getString(context, "LAST_USE_VERSION", "");
-        return !AppVersionHelper.getInstance().getFormattedVersion(context).equals(last);
+        return AppLaunchTracker.getInstance().isFirstStartVersion(context);
     }
 
     public static void setShowGDPRSuccess(boolean success) {

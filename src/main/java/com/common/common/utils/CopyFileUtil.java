@@ -166,7 +166,7 @@ public class CopyFileUtil {
                 // forwards onRequestPermissionsResult (request code 2333) to
                 // requestPermissionsResult.
                 permissionHelper = new com.common.common.permission.PermissionRequester((Activity) context, permissionCallback);
-                permissionHelper.requestPermissions();
+                permissionHelper.request();
             }
         } else {
             Logger.LogD(TAG, "copy2SystemDCIM---10以上");
@@ -188,7 +188,7 @@ public class CopyFileUtil {
                                          @NonNull int[] grantResults) {
         Logger.LogD(TAG, "requestPermissionsResult---requestCode:" + requestCode + ",permissions:" + permissions + ",grantResults:" + grantResults);
         if (getPermissionHelper() != null)
-            getPermissionHelper().requestPermissionsResult(requestCode, permissions, grantResults);
+            getPermissionHelper().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**

@@ -2,6 +2,8 @@ package com.common.common.utils;
 
 import android.content.Context;
 
+import androidx.core.os.ConfigurationCompat;
+
 import java.util.Locale;
 
 /**
@@ -32,7 +34,7 @@ public class LocaleUtils {
         if (context == null) {
             return Locale.getDefault();
         }
-        return context.getResources().getConfiguration().getLocales().get(0);
+        return ConfigurationCompat.getLocales(context.getResources().getConfiguration()).get(0);
     }
 
     /** Language code of the system, e.g. "zh", "en". */
