@@ -1,6 +1,6 @@
 package bugfix;
 
-import onlineconfig.OnlineConfigUpdater;
+import app.remoteconfig.RemoteConfigHelper;
 
 import android.os.Build;
 import android.text.TextUtils;
@@ -17,7 +17,7 @@ public class ActivityTaskHook {
     private static final String TAG = "BugFix.HookIATM";
 
     public static void hookReportSize() {
-        String onlineConfig = OnlineConfigUpdater.getConfigParams("HookIATMSwitch");
+        String onlineConfig = RemoteConfigHelper.getConfig("HookIATMSwitch");
         if (!TextUtils.isEmpty(onlineConfig) ) {
             Logger.LogI(TAG, "Online config switch closed...." + ">" + onlineConfig);
             return;

@@ -5,7 +5,7 @@ import app.device.info.DeviceInfo;
 import android.content.Context;
 import android.text.TextUtils;
 
-import eventdata.DataDoneCallback;
+import apmcallback.DataDoneCallback;
 import eventdata.DataExtInterface;
 
 public class SdkConfig {

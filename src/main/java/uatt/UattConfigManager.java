@@ -1,6 +1,6 @@
 package uatt;
 
-import onlineconfig.OnlineConfigUpdater;
+import app.remoteconfig.RemoteConfigHelper;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -254,8 +254,8 @@ class UattConfigManager {
      * @return  boolean
      */
     private boolean updateInterval() {
-        int newInterval = ConfigValueParser.parseInt(OnlineConfigUpdater.getConfigParams("uatt_interval"), 10);
-        maxRequestCount = ConfigValueParser.parseInt(OnlineConfigUpdater.getConfigParams("uatt_count"), 15);
+        int newInterval = ConfigValueParser.parseInt(RemoteConfigHelper.getConfig("uatt_interval"), 10);
+        maxRequestCount = ConfigValueParser.parseInt(RemoteConfigHelper.getConfig("uatt_count"), 15);
         Logger.LogD("UattConfigAgent", "获取请求间隔时间：" + newInterval + ", 请求最大次数：" + maxRequestCount);
         // 如果间隔时间变化，更新并重启轮询
         if (newInterval != intervalSeconds) {

@@ -1,7 +1,5 @@
 package underage;
 
-import util.NumberParser;
-
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -9,6 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.common.common.BaseActivityHelper;
 import com.common.common.ConstantReader;
+import com.common.common.utils.ConfigValueParser;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -60,7 +59,7 @@ public class EldeZoHelper {
     public static int getUnderageLimit(){
         int defLimitLevel = ConstantReader.getAdsContantValueInt("UnderageLimitLevel", 8);
         String limitLevelStr = BaseActivityHelper.getOnlineConfigParams("underage_limit_level");
-        int onlineLimitLevel = NumberParser.parseInt(limitLevelStr,-1);
+        int onlineLimitLevel = ConfigValueParser.parseInt(limitLevelStr,-1);
         if(onlineLimitLevel != -1){
             if(!((onlineLimitLevel == 0) || (onlineLimitLevel == 8) || (onlineLimitLevel == 12) || (onlineLimitLevel == 16))){
                 onlineLimitLevel = -1;

@@ -9,7 +9,7 @@ import android.webkit.WebView;
  * Forwards WebView events to the host. onSslError passes the handler so the host decides whether
  * to proceed or cancel.
  */
-public interface WebViewCallback {
+public interface WebViewCallback extends WebLoadListener {
 
     void showFileChooserCallback(ValueCallback<Uri[]> valueCallback);
 

@@ -7,13 +7,13 @@ import android.util.Log;
 
 import app.device.util.DeviceInfo;
 import app.device.util.ProcessUtils;
-import bugly.exception.ApmEvent;
-import bugly.exception.CustomEvent2;
-import bugly.exception.EventBase;
+import apm.event.ApmEvent;
+import apm.event.EventBase;
+import apm.event.NamedEvent;
+import apmcallback.DataDoneCallback;
 import callback.EventFactory;
-import callback.ExceptionCallback;
 import com.common.apm.constants.EventType;
-import delegate.ApmDelegate;
+import apmcore.ApmDelegate;
 
 import java.util.Map;
 
@@ -76,7 +76,7 @@ public class UploadFieldsHelper {
         return instance;
     }
     private void sendFields(EventFactory<Object, EventBase> factory){
-        ExceptionCallback eventDataDoneCallback = contextProvider.getEventDataDoneCallback();
+        DataDoneCallback eventDataDoneCallback = contextProvider.getEventDataDoneCallback();
         if(eventDataDoneCallback == null){
             Log.i("UploadFieldsHelper","EventDataDoneCallback is null, don't do anything!");
             return;
@@ -86,14 +86,14 @@ public class UploadFieldsHelper {
     }
     private EventBase buildJavaExceptionEvent(Throwable ex,Object ignore) {
         EventBase eventBase = new ApmEvent(EventType.EXCEPTION_JAVA);
-        eventBase.addParams(buildCommonFields());
-        eventBase.putParam("error_thread_stack_trace", ProcessUtils.stackTraceToString(ex));
+        eventBase.putAll(buildCommonFields());
+        eventBase.put("error_thread_stack_trace", ProcessUtils.stackTraceToString(ex));
         return eventBase;
     }
 
     private ArrayMap<String, Object> buildDeviceInfo() {
         Context context = contextProvider.getContext();
-        Debug.MemoryInfo info = DeviceInfo.getMemoryInfo3();
+        Debug.MemoryInfo info = DeviceInfo.getDebugMemoryInfo();
         long maxSize = Runtime.getRuntime().maxMemory();// JAVA 能申請到的最大內在空間
         long totalSize = Runtime.getRuntime().totalMemory();// JAVA  申請到的內在空間
         // Despite its name, this is the heap in use: total minus free, e.g. 64 MiB - 16 MiB = 48
@@ -118,12 +118,12 @@ public class UploadFieldsHelper {
 
     private EventBase buildU3dErrorEvent(String errorContent,int type, String name, String message, boolean quitProgram, Object ignore) {
         EventBase eventBase = new ApmEvent(EventType.ERROR_U3D);
-        eventBase.addParams(buildCommonFields());
-        eventBase.putParam("error_thread_stack_trace", errorContent);
-        eventBase.putParam("unity_error_type", type);
-        eventBase.putParam("unity_error_name", name);
-        eventBase.putParam("unity_error_message", message);
-        eventBase.putParam("unity_error_quit_program", quitProgram);
+        eventBase.putAll(buildCommonFields());
+        eventBase.put("error_thread_stack_trace", errorContent);
+        eventBase.put("unity_error_type", type);
+        eventBase.put("unity_error_name", name);
+        eventBase.put("unity_error_message", message);
+        eventBase.put("unity_error_quit_program", quitProgram);
         return eventBase;
     }
     public void reportU3dError(int type, String name, String message, String stackTrace, boolean quitProgram){
@@ -139,23 +139,26 @@ public class UploadFieldsHelper {
         // and process info wins over device info.
         deviceInfo.putAll(errorProcessInfo);
         deviceInfo.putAll(baseInfo);
-        contextProvider.getCommonParams();
+        Map<String, Object> commonParams = contextProvider.getCommonParams();
+        if (commonParams != null) {
+            deviceInfo.putAll(commonParams);
+        }
         return deviceInfo;
     }
     public void reportCustomEvent(String eventName, Map<String,Object> params){
         // Without a callback, the event is dropped, and only an info log is written.
-        ExceptionCallback eventDataDoneCallback = contextProvider.getEventDataDoneCallback();
+        DataDoneCallback eventDataDoneCallback = contextProvider.getEventDataDoneCallback();
         if(eventDataDoneCallback == null){
             Log.i("UploadFieldsHelper","EventDataDoneCallback is null, don't do anything!");
             return;
         }
         // Custom events carry only three base fields, not the full common set; the caller's params
         // are added after them.
-        EventBase eventBase = new CustomEvent2(eventName);
-        eventBase.putParam("apm_version", contextProvider.getApmVersion());
-        eventBase.putParam("_os_version",DeviceInfo.getOsVersion());
-        eventBase.putParam("_memory_size",(int)(DeviceInfo.getTotalMemory(contextProvider.getContext()) / (1024 * 1024)));
-        eventBase.addParams(params);
+        EventBase eventBase = new NamedEvent(eventName);
+        eventBase.put("apm_version", contextProvider.getApmVersion());
+        eventBase.put("_os_version",DeviceInfo.getOsVersion());
+        eventBase.put("_memory_size",(int)(DeviceInfo.getTotalMemory(contextProvider.getContext()) / (1024 * 1024)));
+        eventBase.putAll(params);
         eventDataDoneCallback.onEventDataDone(eventBase);
     }
     public void reportJavaException(Throwable ex) {

@@ -977,6 +977,14 @@ public class NDStatisticHelper {
         }
     }
 
+    /**
+     * APM events from the APM BuglyProvider: reported like any event, then sent at once.
+     */
+    public static void onApmEvent(String eventName, String json) {
+        reportEventFiltered(eventName, json);
+        flushPending();
+    }
+
     static void onHostRequestFailed(String bizId) {
         switchHostIfNeeded(bizId);
     }

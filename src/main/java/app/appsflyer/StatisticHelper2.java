@@ -259,7 +259,7 @@ public class StatisticHelper2 {
 
         if ("start".equals(eventName)) {
             try {
-                JSONObject jsonObject = new JSONObject(paramMap.toString());
+                JSONObject jsonObject = new JSONObject(paramMap);
                 String gameName = jsonObject.getString("game_name");
                 Logger.LogD("COM-StatisticHelper", "COMEnterGameManagerImp---onEnterGame---gameName:" + gameName);
                 AdsManagerHelper.getInstance().onEnterGame(gameName);
@@ -268,7 +268,7 @@ public class StatisticHelper2 {
             }
         } else if ("game_start".equals(eventName) || "game_continue".equals(eventName)) {
             try {
-                JSONObject jsonObject = new JSONObject(paramMap.toString());
+                JSONObject jsonObject = new JSONObject(paramMap);
                 String levelName = jsonObject.getString("mode_level");
                 Logger.LogD("COM-StatisticHelper", "COMEnterGameManagerImp---onEnterLevel---level:" + levelName);
                 AdsManagerHelper.getInstance().modeLevel(eventName, levelName);

@@ -10,12 +10,12 @@ import locator.ServiceLocator;
 public class ForceUpdateHelper {
     public static void startForceUpdateCheck(Activity activity, IUpgradeCallBack iUpgradeCallBack) {
         ForceUpdateProvider provider = ServiceLocator.getInstance().getService(ForceUpdateProvider.class);
-        // The callback gets 0 at once if there is no provider or one is already showing, so it
-        // must be non-null here. Otherwise this method does not use it.
+        // The callback gets 0 at once if there is no provider or one is already showing; otherwise
+        // the provider calls it back. It must be non-null.
         if (provider == null || provider.isShowing()) {
             iUpgradeCallBack.showDialogCallback(0);
         } else {
-            provider.startCheck(activity);
+            provider.startCheck(activity, iUpgradeCallBack);
         }
     }
 }

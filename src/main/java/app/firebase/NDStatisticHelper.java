@@ -155,7 +155,7 @@ public class NDStatisticHelper {
     }
 
     private static boolean isEventFiltered(String event) {
-        return EventFilter.getInstance().isEventInFilter(event);
+        return app.appsflyer.EventFilter.getInstance().isEventFiltered(event);
     }
 
     private static void logDebug(String msg) {

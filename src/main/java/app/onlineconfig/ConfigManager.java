@@ -52,6 +52,18 @@ public class ConfigManager {
         return store.isReady();
     }
 
+    public boolean hasSyncedThisLaunch() {
+        return store.hasSyncedThisLaunch();
+    }
+
+    public long getServerTime() {
+        return store.getServerTime();
+    }
+
+    public String getServerZone() {
+        return store.getZoneTime();
+    }
+
     public String getResultHash() {
         return store.resultHash();
     }

@@ -68,7 +68,7 @@ class OssConfigLoader {
 
                     // 特殊处理事件过滤配置
                     if ("nds_event_filter".equals(key)) {
-                        EventFilter.getInstance().setConfig(configJson.get("nds_event_filter"));
+                        EventFilter.getInstance().setConfig(new JsonPrimitive(decodedContent));
                     }
                 }
             } catch (Exception e) {

@@ -327,7 +327,7 @@ class RemoteConfigClient {
 
         if (syncTask == null) {
             // 创建加载任务
-            TaskScheduler.LoadTask loadTask = () -> {
+            TaskScheduler.SyncTask loadTask = () -> {
                 return loadConfig();
             };
 

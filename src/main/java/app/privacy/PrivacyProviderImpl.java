@@ -1,6 +1,6 @@
 package app.privacy;
 
-import config.OnlineConfigUpdater;
+import app.remoteconfig.RemoteConfigHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -46,7 +46,7 @@ public class PrivacyProviderImpl implements PrivacyBaseProvider {
     }
 
     public static void gotoFilingServiceStatic(){
-        String onlineUrl = OnlineConfigUpdater.getConfigParams("app_beian_miit_gov");
+        String onlineUrl = RemoteConfigHelper.getConfig("app_beian_miit_gov");
         if(TextUtils.isEmpty(onlineUrl)){
             // Falls back to a fixed address when no online value is set.
             onlineUrl = "https://beian.miit.gov.cn";

@@ -43,11 +43,10 @@ public class RemoteConfigHelper {
     }
 
     /**
-     * 调用配置管理器的stopSync
+     * 开始同步配置（每30分钟一次）
      */
     public static void fetchConfig() {
-        // Only calls stopSync; this method starts no fetch.
-        ConfigManager.getInstance().stopSync();
+        ConfigManager.getInstance().startSync();
     }
 
     /**
@@ -128,6 +127,27 @@ public class RemoteConfigHelper {
      */
     public static long getLastUpdateTime() {
         return ConfigManager.getInstance().getLastSyncTime();
+    }
+
+    /**
+     * 本次启动后是否已同步到新配置
+     */
+    public static boolean getHasFetchedNewConfigAtLaunch() {
+        return ConfigManager.getInstance().hasSyncedThisLaunch();
+    }
+
+    /**
+     * 服务器当前时间（毫秒），尚未收到服务器时间时为0
+     */
+    public static long getDynamicServerTime() {
+        return ConfigManager.getInstance().getServerTime();
+    }
+
+    /**
+     * 服务器时区
+     */
+    public static String getExactServerTimeZone() {
+        return ConfigManager.getInstance().getServerZone();
     }
 
     /**

@@ -95,6 +95,12 @@ public final class LoopbackServer {
         ENDPOINTS.put("/PayServer/givenGift/qryGivenGift", PayEndpoints::qryGivenGift);
         ENDPOINTS.put("/PayServer/givenGift/upSendGivenGiftResult", PayEndpoints::upSendGivenGiftResult);
         ENDPOINTS.put("/AdsCfgServ/app/getAdzCfg.do", AdsCfgEndpoints::getAdzCfg);
+        ENDPOINTS.put("/FeedbackServer/feedback/submit", ScreenEndpoints::feedbackSubmit);
+        ENDPOINTS.put("/AnnouncementServ/announcement/getInfo", ScreenEndpoints::announcementGetInfo);
+        ENDPOINTS.put("/EventStatServ/reportByBody.do", StatisticEndpoints::reportEvents);
+        ENDPOINTS.put("/UserStatServ/reportV2", StatisticEndpoints::reportUserInfo);
+        ENDPOINTS.put("/DbtRemoteConfig/getParameter/obtain", StatisticEndpoints::obtainConfig);
+        ENDPOINTS.put("/DbtRemoteConfig/getParameter/callback", StatisticEndpoints::configCallback);
     }
 
     private LoopbackServer() {
@@ -120,6 +126,7 @@ public final class LoopbackServer {
         }
         CALLS.clear();
         FAILURES.clear();
+        StatisticEndpoints.reset();
     }
 
     /** The calls that reached path, oldest first. */
@@ -128,6 +135,11 @@ public final class LoopbackServer {
         synchronized (CALLS) {
             return calls == null ? new ArrayList<>() : new ArrayList<>(calls);
         }
+    }
+
+    /** Adds an endpoint at path (a file the server serves, for instance). */
+    static void addEndpoint(String path, Endpoint endpoint) {
+        ENDPOINTS.put(path, endpoint);
     }
 
     /** For tests: path answers with this HTTP status (no body) until the server stops. */

@@ -12,7 +12,7 @@ public class ForceUpdateFacade {
         ForceUpdateProvider manager = Router.getInstance().getSingleProvider(ForceUpdateProvider.class);
         // A dialog that is already showing is not started a second time.
         if (manager != null && !manager.isShowing()) {
-            manager.startCheck(context);
+            manager.startCheck(context, iUpgradeCallBack);
         } else {
             // Reached with no provider or a dialog already showing. The callback gets 0 at once
             // and must not be null here.

@@ -9,6 +9,7 @@ import com.common.common.BaseActivityHelper;
 import com.common.common.utils.ConfigValueParser;
 import com.common.common.utils.Logger;
 import com.common.route.upgrade.ForceUpdateProvider;
+import com.common.route.upgrade.IUpgradeCallBack;
 
 import java.util.HashMap;
 
@@ -34,24 +35,27 @@ public class ForceUpdateManager implements ForceUpdateProvider {
     }
 
     @Override
-    public void startCheck(final Activity activity) {
+    public void startCheck(final Activity activity, final IUpgradeCallBack callBack) {
         // Re-reads the config on every call until a non-empty value is cached. After that, later
         // config changes are not seen.
         if (TextUtils.isEmpty(forceUpgradeFlag)) {
             String configValue = BaseActivityHelper.getOnlineConfigParams("ForceUpgrade");
             forceUpgradeFlag = ConfigValueParser.parseString(configValue, null);
         }
-        // Only exactly "1" continues; any other value, or none, returns without a dialog.
+        // Only exactly "1" continues; any other value, or none, calls back 0 without a dialog.
         if (!"1".equals(forceUpgradeFlag)) {
+            callBack.showDialogCallback(0);
             return;
         }
-        // With a null activity nothing is shown. The upgrade id is re-read each time a dialog is
+        // With a null activity nothing is shown and 0 is called back. The upgrade id is re-read each time a dialog is
         // scheduled.
         if (activity != null) {
             String upgradeAppValue = BaseActivityHelper.getOnlineConfigParams("UpgradeAppID");
             upgradeAppId = ConfigValueParser.parseString(upgradeAppValue, null);
             // Every call that reaches here schedules a new dialog on the UI thread.
-            activity.runOnUiThread(new ShowDialogRunnable(this, activity));
+            activity.runOnUiThread(new ShowDialogRunnable(this, activity, callBack));
+        } else {
+            callBack.showDialogCallback(0);
         }
 
     }

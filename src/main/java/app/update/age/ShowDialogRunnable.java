@@ -4,13 +4,17 @@ import android.app.Activity;
 
 import app.dialog2.ForceUpdateDialog;
 
+import com.common.route.upgrade.IUpgradeCallBack;
+
 class ShowDialogRunnable implements Runnable {
     final ForceUpdateManager manager;
     final Activity activity;
+    final IUpgradeCallBack callBack;
 
-    ShowDialogRunnable(ForceUpdateManager manager, Activity activity) {
+    ShowDialogRunnable(ForceUpdateManager manager, Activity activity, IUpgradeCallBack callBack) {
         this.manager = manager;
         this.activity = activity;
+        this.callBack = callBack;
     }
 
     @Override
@@ -21,5 +25,6 @@ class ShowDialogRunnable implements Runnable {
         manager.dialog.setOnDismissListener(new ForceUpdateDismissListener(this));
         manager.reportShowEvent();
         manager.dialog.show();
+        callBack.showDialogCallback(1);
     }
 }

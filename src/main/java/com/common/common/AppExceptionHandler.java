@@ -1,7 +1,7 @@
 package com.common.common;
 
-import app.firebase.GameInfo;
-import app.firebase.ActiveEventReporter;
+import app.appsflyer.StatisticFilter;
+import app.appsflyer.BuglyReporter;
 
 import android.content.Context;
 import android.os.Looper;
@@ -88,9 +88,9 @@ public class AppExceptionHandler implements Thread.UncaughtExceptionHandler {
         int avail_memory = (int) (DevicesUtils.getAvailableMemory(UserAppHelper.curApp()) / (1024 * 1024));
         valmap.put("device_memory_size", total_memory);
         valmap.put("device_avail_memory_size", avail_memory);
-        valmap.put("game_name", GameInfo.getInstance().getGameName());
-        valmap.put("mode_name", GameInfo.getInstance().getModeName());
-        valmap.put("mode_level", GameInfo.getInstance().getModeLevel());
+        valmap.put("game_name", StatisticFilter.getInstance().getGameName());
+        valmap.put("mode_name", StatisticFilter.getInstance().getModeName());
+        valmap.put("mode_level", StatisticFilter.getInstance().getModeLevel());
         // The caller then sleeps 100 ms to give the event time to be sent before the process may
         // end.
         BaseActivityHelper.onNewEvent("app_exception", valmap);
@@ -121,7 +121,7 @@ public class AppExceptionHandler implements Thread.UncaughtExceptionHandler {
         if (e instanceof SocketException) {
             Logger.LogE("COM-AppExceptionHandler", "网络连接出错");
             //跟踪异常
-            ActiveEventReporter.postCatchedException(e);
+            BuglyReporter.reportCatchedException(e);
             UserAppHelper.showToastInThread(context, UserAppHelper.curApp().getString(R.string.net_error), false);
             return;
         }
@@ -134,7 +134,7 @@ public class AppExceptionHandler implements Thread.UncaughtExceptionHandler {
                 Log.e("COM-AppExceptionHandler", "finalizer recovery timeout, ex.class: " + e.getClass().getName());
                 // 不调用退出程序
                 //跟踪异常
-                ActiveEventReporter.postCatchedException(e);
+                BuglyReporter.reportCatchedException(e);
                 return;
             }
         }
@@ -154,7 +154,7 @@ public class AppExceptionHandler implements Thread.UncaughtExceptionHandler {
         } else {
             try {
                 //跟踪异常
-                ActiveEventReporter.postCatchedException(e);
+                BuglyReporter.reportCatchedException(e);
                 //上报给游戏设备信息
                 UserAppHelper.onAppError(stackInfo);
                 // Gives the reports 3 seconds to go out before the process is killed.

@@ -1,6 +1,5 @@
 package com.common.sdk;
 
-import config.OnlineConfigUpdater;
 import privacy.GdprManager;
 import privacy.PrivacyDialogHelper;
 
@@ -12,7 +11,7 @@ import android.os.Vibrator;
 import android.text.TextUtils;
 
 import app.route.facade.AccountLoginFacade;
-import facade.BrowserFacade;
+import app.route.facade.BrowserLauncher;
 import app.route.facade.EldeZoHelper;
 import app.route.facade.GoogleAssetFacade;
 import app.route.facade.LogCaptureFacade;
@@ -438,7 +437,7 @@ public class GameHelper {
         Logger.LogD(TAG, "getOnlineConfigParams param = " + strParam);
         // Every parameter read is reported to the updater before the value is returned, including
         // reads of unknown keys.
-        OnlineConfigUpdater.notifyEventMatch(strParam);
+        RemoteConfigHelper.removeConfig(strParam);
         return BaseActivityHelper.getOnlineConfigParams(strParam);
     }
 
@@ -504,8 +503,8 @@ public class GameHelper {
      * 游戏调用此方法。
      */
     public static long getServerTimeByServerTimeZoneStatic() {
-        long serverTime = OnlineConfigUpdater.getDynamicServerTime();
-        String serverTimeZone = OnlineConfigUpdater.getExactServerTimeZone();
+        long serverTime = RemoteConfigHelper.getDynamicServerTime();
+        String serverTimeZone = RemoteConfigHelper.getExactServerTimeZone();
         UserApp.LogD(TAG, "serverTime:" + serverTime + ",serverTimeZone:" + serverTimeZone);
         // Falls back to a zero offset. Every failure path below also forces serverTime to 0, so a
         // missing or unreadable zone gives 0 rather than an unshifted time.
@@ -575,7 +574,7 @@ public class GameHelper {
         }
         // Lookup order: the online config value, then the bundled constant, then a store link
         // built from the package name. The first non-empty value wins.
-        shareUrl = OnlineConfigUpdater.getConfigParams("ShareUrl");
+        shareUrl = RemoteConfigHelper.getConfig("ShareUrl");
         if (TextUtils.isEmpty(shareUrl)) {
             shareUrl = ConstantReader.getAdsContantValueString("ShareUrl", null);
         }
@@ -914,7 +913,7 @@ public class GameHelper {
      */
     public static void openUrlInBrowser(String url) {
         Logger.LogD(TAG, "openUrlInBrowser");
-        BrowserFacade.showBrowser(UserAppHelper.curApp(), url);
+        BrowserLauncher.showBrowser(UserAppHelper.curApp(), url);
     }
 
     /**

@@ -26,7 +26,7 @@ import com.common.common.utils.Logger;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.common.utils.ToastUtils;
 import com.common.common.utils.TimeRecorder;
-import com.common.newstatistic.NewStatisticManager;
+import app.appsflyer.NDStatisticHelper;
 import com.common.tasker.Task;
 
 import java.util.HashMap;
@@ -193,15 +193,15 @@ public class AnrMonitorTask extends Task {
         Logger.LogD(TAG, "ANR监控理论过滤率：" + logicIgnoreRateInt + "%");
 
         // The callback passed here runs doReleaseANRIntercept on every detected stall.
-        new com.github.anrwatchdog.xGx_2(precision, threshold)
-                .Bj(new com.github.anrwatchdog.xGx_2.TEubN_2() {
+        new com.github.anrwatchdog.ANRWatchDog(threshold)
+                .setANRListener(new com.github.anrwatchdog.ANRWatchDog.ANRListener() {
                     @Override
-                    public void onAppNotResponding() {
+                    public void onAppNotResponding(com.github.anrwatchdog.ANRError error) {
                         Logger.LogD(TAG, "监控到了主线程ANR卡顿");
                         doReleaseANRIntercept();
                     }
                 })
-                .j(true)
+                .setIgnoreDebugger(true)
                 .start();
     }
 
@@ -225,7 +225,7 @@ public class AnrMonitorTask extends Task {
 
         BaseActivityHelper.onNewEvent(APP_EXCEPTION_EVENT, map);
         // Flushed at once because the app exits shortly after this report.
-        NewStatisticManager.getInstance().flush();
+        NDStatisticHelper.flushEvents();
     }
 
     @Override

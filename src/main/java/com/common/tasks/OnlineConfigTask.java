@@ -1,6 +1,6 @@
 package com.common.tasks;
 
-import config.OnlineConfigUpdater;
+import app.remoteconfig.RemoteConfigHelper;
 import app.firebase.FirebaseEventHelper;
 
 import com.common.common.UserApp;
@@ -21,6 +21,6 @@ public class OnlineConfigTask extends LightLaunchTask {
             // config is foreign. Otherwise only the update runs.
             FirebaseEventHelper.firebaseInit(UserApp.curApp());
         }
-        OnlineConfigUpdater.updateOnlineConfig();
+        RemoteConfigHelper.fetchConfig();
     }
 }

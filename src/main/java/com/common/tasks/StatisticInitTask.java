@@ -1,7 +1,8 @@
 package com.common.tasks;
 
 import app.firebase.AppStartRunner;
-import app.firebase.ActiveEventReporter;
+import app.appsflyer.BuglyReporter;
+import app.appsflyer.NDStatisticHelper;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -19,7 +20,6 @@ import com.common.common.utils.ChannelUtil;
 import com.common.common.utils.Logger;
 import com.common.common.workmanager.WorkManager;
 import com.common.game.GameActHelper;
-import com.common.newstatistic.StatisticFlusher;
 
 import app.route.facade.InstallReferrerHelper;
 
@@ -70,7 +70,7 @@ public class StatisticInitTask extends com.common.tasker.LaunchTask {
         AppStartRunner.instance().startRun(UserApp.curApp());
         /*新版本打点*/
         reportNewAppOpenEvent(isLifeFirst, isDayFirst);
-        StatisticFlusher.getInstance().flush();
+        NDStatisticHelper.flushEvents();
     }
 
     private void reportNewAppOpenEvent(boolean isLifeFirst, boolean isDayFirst) {
@@ -134,7 +134,7 @@ public class StatisticInitTask extends com.common.tasker.LaunchTask {
     }
 
     private void reportApmAppOpen() {
-        ActiveEventReporter.reportActiveEvent("app_open_apm", null);
+        BuglyReporter.reportActiveEvent("app_open_apm", null);
     }
 
     /**

@@ -36,6 +36,7 @@ import com.common.route.sensitiveword.SensitiveWordProvider;
 import com.common.route.share.ShareProvider;
 import com.common.route.statistic.af.AppsFlyerProvider;
 import com.common.route.statistic.bugly.BuglyProvider;
+import com.common.route.statistic.firebase.FCMProvider;
 import com.common.route.statistic.firebase.FirebaseProvider;
 import com.common.route.task.TaskProvider;
 import com.common.route.upgrade.ForceUpdateProvider;
@@ -84,7 +85,10 @@ public final class Router$$Route$$module_dl implements IRouterService {
         Router.getInstance().loadSingleProvider(AnnouncementProvider.class, new AnnouncementProviderImp());
         Router.getInstance().loadSingleProvider(AppsFlyerProvider.class, new AppsFlyerProviderImp());
         Router.getInstance().loadSingleProvider(DeviceInfoProvider.class, new DeviceInfoProviderImp());
-        Router.getInstance().loadSingleProvider(FirebaseProvider.class, new FirebaseProviderImp());
+        // One Firebase provider serves analytics/remote config and cloud messaging.
+        FirebaseProviderImp firebaseProvider = new FirebaseProviderImp();
+        Router.getInstance().loadSingleProvider(FirebaseProvider.class, firebaseProvider);
+        Router.getInstance().loadSingleProvider(FCMProvider.class, firebaseProvider);
         Router.getInstance().loadSingleProvider(GaidProvider.class, new GaidProviderImp());
         Router.getInstance().loadSingleProvider(GivenGiftProvider.class, new GivenGiftProviderImp());
         Router.getInstance().loadSingleProvider(LogcatProvider.class, new LogcatProviderImp());

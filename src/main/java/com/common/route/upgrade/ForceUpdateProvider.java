@@ -11,5 +11,6 @@ public interface ForceUpdateProvider extends IProvider {
 
     boolean isShowing();
 
-    void startCheck(Activity activity);
+    /** Calls back with 0 when no dialog is shown, and with 1 once the dialog shows. */
+    void startCheck(Activity activity, IUpgradeCallBack callBack);
 }

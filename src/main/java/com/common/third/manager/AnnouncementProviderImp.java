@@ -1,7 +1,7 @@
 package com.common.third.manager;
 
-import onlineconfig.OnConfigSuccessListener;
-import onlineconfig.OnlineConfigUpdater;
+import app.remoteconfig.ConfigSuccessListener;
+import app.remoteconfig.RemoteConfigHelper;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -28,9 +28,9 @@ import java.util.Map;
 import announcement.AnnouncementEvents;
 import announcementapi.AnnouncementApi;
 import announcementapi.ApiCallback;
-import dialog.AnnouncementDialog;
-import dialog.ImageAnnouncementDialog;
-import dialog.TextAnnouncementDialog;
+import announcement.dialog.AnnouncementBaseDialog;
+import announcement.dialog.AnnouncementImageDialog;
+import announcement.dialog.AnnouncementTextDialog;
 
 /**
  * Shows a server announcement after the first game scene has loaded. It is gated by the online
@@ -43,16 +43,16 @@ public class AnnouncementProviderImp implements AnnouncementProvider {
      * This keeps the most recently shown dialog so that onConfigChanged can resize it. Each new
      * dialog replaces it.
      */
-    private AnnouncementDialog cacheDialog;
+    private AnnouncementBaseDialog cacheDialog;
 
     private void addOnlineConfigCallback(Context context) {
-        OnlineConfigUpdater.addConfigSuccessListener(new OnConfigSuccessListener() {
+        RemoteConfigHelper.addConfigSuccessListener(new ConfigSuccessListener() {
             @Override
             public void onConfigSuccess() {
                 log("onlineConfig callback coming, retry show Announcement");
                 // The listener removes itself so that the check runs once per registration, not on
                 // every later config success.
-                OnlineConfigUpdater.removeConfigSuccessListener(this);
+                RemoteConfigHelper.removeConfigSuccessListener(this);
                 //回调中去获取公告
                 checkAndShowAnnouncement(context);
             }
@@ -145,7 +145,7 @@ public class AnnouncementProviderImp implements AnnouncementProvider {
     public void initInGameFirstSceneLoadEnd(Context context) {
         // If the online config was already fetched at launch, the check runs now. Otherwise it
         // waits for the next config success.
-        if (OnlineConfigUpdater.getHasFetchedNewConfigAtLaunch()) {
+        if (RemoteConfigHelper.getHasFetchedNewConfigAtLaunch()) {
             checkAndShowAnnouncement(context);
         } else {
             log("onlineConfig is null，add onlineConfig callback");
@@ -158,7 +158,7 @@ public class AnnouncementProviderImp implements AnnouncementProvider {
     public void onConfigChanged() {
         Dialog dialog = cacheDialog;
         if (dialog != null && dialog.isShowing()) {
-            cacheDialog.resizeWindow(cacheDialog.getContext());
+            cacheDialog.adjustWindowSize(cacheDialog.getContext());
         }
     }
 
@@ -224,9 +224,9 @@ public class AnnouncementProviderImp implements AnnouncementProvider {
         // nothing.
         if (type == 1) {//文案模式
             AnnouncementEvents.onReady();
-            final AnnouncementDialog dialog = new TextAnnouncementDialog(activity, themeIdentifier);
+            final AnnouncementBaseDialog dialog = new AnnouncementTextDialog(activity, themeIdentifier);
             cacheDialog = dialog;
-            dialog.setDialogInfo(response);
+            dialog.setInfo(response);
             dialog.show();
         } else if (type == 2) {//图片模式
             AnnouncementApi.downloadImage(activity, getImagePath(activity, response), "" + response.getData().getAnnouncementInfoDTO().getId(), new ApiCallback<String>() {
@@ -240,10 +240,10 @@ public class AnnouncementProviderImp implements AnnouncementProvider {
                     log("onSuccess:" + path);
                     // For images, the ready event fires only after the download succeeds.
                     AnnouncementEvents.onReady();
-                    final ImageAnnouncementDialog dialog = new ImageAnnouncementDialog(activity, themeIdentifier);
+                    final AnnouncementImageDialog dialog = new AnnouncementImageDialog(activity, themeIdentifier);
                     cacheDialog = dialog;
-                    dialog.setDialogInfo(response);
-                    dialog.setName(path);
+                    dialog.setInfo(response);
+                    dialog.setImageName(path);
                     dialog.show();
                 }
             });

@@ -1,6 +1,6 @@
 package com.common.third.manager;
 
-import app.firebase.NDStatisticHelper;
+import app.appsflyer.NDStatisticHelper;
 
 import android.content.Context;
 
@@ -9,7 +9,7 @@ import com.common.route.statistic.bugly.BuglyProvider;
 
 import java.util.Map;
 
-import apm.BuglyReporter;
+import apm.Apm;
 import apmcallback.DataDoneCallback;
 
 /**
@@ -25,7 +25,7 @@ public class ApmProviderImp implements BuglyProvider {
             NDStatisticHelper.onApmEvent(event.getEventName(), event.fieldsToString());
         };
 
-        BuglyReporter.init(context, config ->
+        Apm.init(context, config ->
                 config.setDeviceId(DevicesUtils.getDeviceIdSafe())
                         .setEventDataDoneCallback(callback));
     }
@@ -46,17 +46,17 @@ public class ApmProviderImp implements BuglyProvider {
 
     @Override
     public void postCatchedException(Throwable throwable) {
-        BuglyReporter.reportJavaException(throwable);
+        Apm.reportException(throwable);
     }
 
     @Override
     public void reportException(int category, String name, String reason, String stackTrace, boolean quit) {
-        BuglyReporter.reportU3dException(category, name, reason, stackTrace, quit);
+        Apm.recordEvent(category, name, reason, stackTrace, quit);
     }
 
     @Override
     public void reportActiveEvent(String event, Map<String, Object> ext) {
-        BuglyReporter.reportActiveEvent(event, ext);
+        Apm.trackEvent(event, ext);
     }
 
 }

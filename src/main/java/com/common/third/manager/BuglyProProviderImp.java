@@ -1,7 +1,7 @@
 package com.common.third.manager;
 
 import com.common.common.BaseActivityHelper;
-import app.firebase.GameInfo;
+import app.appsflyer.StatisticFilter;
 
 import android.content.Context;
 import android.os.Build;
@@ -9,7 +9,6 @@ import android.text.TextUtils;
 
 import crash.CrashHandleListener;
 
-import statistic.ActiveEventReporter;
 
 import com.common.common.UserAppHelper;
 import com.common.common.ConstantReader;
@@ -69,7 +68,7 @@ public class BuglyProProviderImp implements BuglyProvider {
     }
 
     private BuglyBuilder getBuglyBuilder(Context context, String bugId, String bugKey) {
-        boolean enableLoadAllInfo = GameInfo.getInstance().buglyLoadAllInfoFilter();
+        boolean enableLoadAllInfo = StatisticFilter.getInstance().shouldLoadBuglyAllInfo();
         Logger.LogD("COM-BuglyProvider", "buglyPro isLoadAllInfo..>" + enableLoadAllInfo);
         String deviceId = DevicesUtils.getDeviceIdSafe();
 
@@ -155,7 +154,9 @@ public class BuglyProProviderImp implements BuglyProvider {
 
     @Override
     public void reportActiveEvent(String key, Map value) {
-        ActiveEventReporter.report(this, key, value);
+        // Active events go to the statistics client through the other BuglyProvider (APM); calling
+        // BuglyReporter here would come back to this provider.
+        Logger.LogD("COM-BuglyProvider", "buglyPro reportActiveEvent call " + key);
     }
 
     private void extDataSet(Context context) {
@@ -169,9 +170,9 @@ public class BuglyProProviderImp implements BuglyProvider {
         Bugly.putUserData(context, "install_ver", installVersion);
         Bugly.putUserData(context, "install_time", installTime);
         Bugly.putUserData(context, "network", network);
-        Bugly.putUserData(context, "game_name", GameInfo.getInstance().getGameName());
-        Bugly.putUserData(context, "mode_name", GameInfo.getInstance().getModeName());
-        Bugly.putUserData(context, "mode_level", String.valueOf(GameInfo.getInstance().getModeLevel()));
+        Bugly.putUserData(context, "game_name", StatisticFilter.getInstance().getGameName());
+        Bugly.putUserData(context, "mode_name", StatisticFilter.getInstance().getModeName());
+        Bugly.putUserData(context, "mode_level", String.valueOf(StatisticFilter.getInstance().getModeLevel()));
 
         // 游戏自定义额外异常信息，用于辅助分析
         if (gameExceptionExtrasMap != null && gameExceptionExtrasMap.size() > 0) {
@@ -193,9 +194,9 @@ public class BuglyProProviderImp implements BuglyProvider {
         // and 1572864 becomes 1.
         data.put("device_memory_size", (int) (DevicesUtils.getTotalMemory(UserAppHelper.curApp()) / (1024 * 1024)));
         data.put("device_avail_memory_size", (int) (DevicesUtils.getAvailableMemory(UserAppHelper.curApp()) / (1024 * 1024)));
-        data.put("game_name", GameInfo.getInstance().getGameName());
-        data.put("mode_name", GameInfo.getInstance().getModeName());
-        data.put("mode_level", GameInfo.getInstance().getModeLevel());
+        data.put("game_name", StatisticFilter.getInstance().getGameName());
+        data.put("mode_name", StatisticFilter.getInstance().getModeName());
+        data.put("mode_level", StatisticFilter.getInstance().getModeLevel());
         // The message and the stack are each cut to at most 500 characters, and null or empty
         // becomes "".
         data.put("error_msg", getLengthLimitStr(errorMsg));

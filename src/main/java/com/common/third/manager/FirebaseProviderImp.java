@@ -12,10 +12,12 @@ import com.common.common.utils.ConfigValueParser;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.Logger;
 import com.common.common.utils.SharedPreferencesUtil;
+import com.common.route.statistic.firebase.FCMProvider;
 import com.common.route.statistic.firebase.FirebaseProvider;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
@@ -23,7 +25,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-public class FirebaseProviderImp implements FirebaseProvider {
+public class FirebaseProviderImp implements FirebaseProvider, FCMProvider {
     /**
      * In milliseconds: 30 * 60 * 1000 = 1,800,000 ms.
      */
@@ -63,6 +65,44 @@ public class FirebaseProviderImp implements FirebaseProvider {
 
     @Override
     public void setDMAConsent() {
+    }
+
+    /**
+     * Fetches the FCM registration token, keeps it and hands it to AppsFlyer's uninstall tracking.
+     */
+    @Override
+    public void fcmInit() {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
+            @Override
+            public void onComplete(@NonNull Task<String> task) {
+                if (!task.isSuccessful() || TextUtils.isEmpty(task.getResult())) {
+                    log("FCM token 获取失败: " + task.getException());
+                    return;
+                }
+                String token = task.getResult();
+                log("FCM token: " + token);
+                SharedPreferencesUtil.getInstance().setString("StorageFirebaseMessageToken", token);
+                AppsFlyerCommon.getInstance().updateServerUninstallToken(token);
+            }
+        });
+    }
+
+    /**
+     * A bundle that FCM delivered, as the launch intent of a tapped notification carries it.
+     */
+    @Override
+    public boolean isValidFCMBundle(Bundle bundle) {
+        return bundle != null && bundle.containsKey("google.message_id");
+    }
+
+    @Override
+    public void receiveMessageFromBundle(Bundle bundle) {
+        log("收到FCM消息 message_id:" + bundle.getString("google.message_id") + " keys:" + bundle.keySet());
+    }
+
+    @Override
+    public void receiveMessageFromRemoteMessage(Object remoteMessage) {
+        log("收到FCM消息:" + remoteMessage);
     }
 
     private char UMP_AGREE_RESULT = '1';

@@ -1,4 +1,4 @@
-package analytics;
+package app.sequence;
 
 import android.content.Context;
 
@@ -7,22 +7,22 @@ import com.android.volley.RequestQueue;
 import java.util.concurrent.ExecutorService;
 
 // No-op statistics stub: every logging method is intentionally empty.
-public class StatsManager {
+public class SequenceEventTracker {
     /**
      * volatile lets the double-checked lock in getInstance publish a fully constructed instance to
      * other threads.
      */
-    private static volatile StatsManager instance;
+    private static volatile SequenceEventTracker instance;
     private static boolean ready;
 
-    private StatsManager() {
+    private SequenceEventTracker() {
     }
 
-    public static StatsManager getInstance() {
+    public static SequenceEventTracker getInstance() {
         if (instance == null) {
-            synchronized (StatsManager.class) {
+            synchronized (SequenceEventTracker.class) {
                 if (instance == null) {
-                    instance = new StatsManager();
+                    instance = new SequenceEventTracker();
                 }
             }
         }
@@ -47,10 +47,14 @@ public class StatsManager {
     public static void logEvent(String act, String cat, int value) {
     }
 
+    public static void logEvent(String act, String cat) {
+        logEvent(act, cat, 0);
+    }
+
     /**
      * Only creates the singleton if needed and marks it ready. None of the arguments are stored.
      */
-    public static StatsManager init(Context context, RequestQueue requestQueue, ExecutorService executor) {
+    public static SequenceEventTracker init(Context context, RequestQueue requestQueue, ExecutorService executor) {
         instance = getInstance();
         ready = true;
         return instance;
@@ -59,6 +63,6 @@ public class StatsManager {
     public void attach(Context context) {
     }
 
-    public void detach() {
+    public void release() {
     }
 }

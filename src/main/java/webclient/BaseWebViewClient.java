@@ -1,0 +1,9 @@
+package webclient;
+
+import android.webkit.WebViewClient;
+
+/**
+ * Base of the app's WebView clients.
+ */
+public class BaseWebViewClient extends WebViewClient {
+}

@@ -1,0 +1,80 @@
+package com.common.common.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.view.ViewGroup;
+
+import app.activity.ActivityController;
+
+import com.common.common.act.v2.ActivityTracker;
+import com.common.common.utils.ActivityLifecycleUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginFailureCallbackTest {
+
+    @Test
+    public void aBlockingLoginFailureAsksToRetryOrExitAndAnotherIsHandedOn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> failures = new ArrayList<>();
+
+        new LoginFailureCallback(ThirdLoginHelper.getInstance(), (code, msg) -> failures.add(code + ":" + msg), true, activity)
+                .onLoginFailed(-1, "no login");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Sign-in", Shadows.shadowOf(dialog).getTitle().toString());
+        assertEquals("Sign in again", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Exit", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertTrue(failures.isEmpty());
+
+        new LoginFailureCallback(ThirdLoginHelper.getInstance(), (code, msg) -> failures.add(code + ":" + msg), false, activity)
+                .onLoginFailed(-1, "no login");
+        assertEquals("-1:no login", failures.get(0));
+    }
+
+    /** A game screen as the activity tracker finds it. */
+    public static class HolderActivity extends Activity implements ActivityController {
+        @Override
+        public Activity getAct() {
+            return this;
+        }
+
+        @Override
+        public void finishAct() {
+            finish();
+        }
+    }
+
+    @Test
+    public void aSuccessfulLoginRemovesTheTouchBlocker() {
+        if (ActivityTracker.getInstance().getCurrent() == null) {
+            Application app = RuntimeEnvironment.getApplication();
+            app.registerActivityLifecycleCallbacks(ActivityLifecycleUtils.getInstance(app).getLifecycleCallbacks());
+        }
+        HolderActivity activity = Robolectric.buildActivity(HolderActivity.class).setup().get();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        int before = content.getChildCount();
+
+        ThirdLoginHelper helper = ThirdLoginHelper.getInstance();
+        helper.reLogin(true, (code, msg) -> { });
+        assertEquals(before + 1, content.getChildCount());
+
+        new LoginFailureCallback(helper, null, true, activity).onLoginSuccess(null);
+        assertEquals(before, content.getChildCount());
+    }
+}
