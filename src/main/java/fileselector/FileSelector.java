@@ -14,7 +14,60 @@ import com.common.common.utils.Logger;
 import com.common.game.UserGameHelper;
 import com.common.game.actresult.ProxyActivityResult;
 
+import org.json.JSONArray;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
 public class FileSelector {
+    private static final FileSelector INSTANCE = new FileSelector();
+
+    public static FileSelector getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Unzips zipPath into the folder destPath on a worker thread. On success the callback gets the
+     * paths of the files written, as a JSON array; on failure the error text. The mark is handed
+     * back unchanged.
+     */
+    public void unZip(final String zipPath, final String destPath, final String mark, final FileSelectCallback callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                JSONArray files = new JSONArray();
+                try (ZipFile zipFile = new ZipFile(zipPath)) {
+                    java.util.Enumeration<? extends ZipEntry> entries = zipFile.entries();
+                    while (entries.hasMoreElements()) {
+                        ZipEntry entry = entries.nextElement();
+                        File target = new File(destPath, entry.getName());
+                        if (entry.isDirectory()) {
+                            target.mkdirs();
+                            continue;
+                        }
+                        target.getParentFile().mkdirs();
+                        try (InputStream in = zipFile.getInputStream(entry); OutputStream out = new FileOutputStream(target)) {
+                            byte[] buffer = new byte[8192];
+                            int read;
+                            while ((read = in.read(buffer)) != -1) {
+                                out.write(buffer, 0, read);
+                            }
+                        }
+                        files.put(target.getPath());
+                    }
+                } catch (IOException | RuntimeException e) {
+                    callback.onFailure(mark, String.valueOf(e.getMessage()));
+                    return;
+                }
+                callback.onSuccess(mark, files.toString());
+            }
+        }, "unzip").start();
+    }
 
     /**
      * filePostfix is a comma-separated list. Entries are not trimmed, and matching is a

@@ -11,6 +11,6 @@ public class UattConfig {
     }
 
     public static String getUattConfig() {
-        return UattConfigManager.getInstance().getUattConfig();
+        return UattConfigManager.getInstance().getUatt();
     }
 }

@@ -3,8 +3,6 @@ package apm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import android.content.Context;
 
 import apm.event.EventBase;
@@ -18,6 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApmTest {
@@ -33,7 +32,7 @@ public class ApmTest {
         Apm.reportException(new IllegalStateException("before init"));
         assertTrue(done.isEmpty());
 
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         Apm.init(context, delegate -> delegate.setDeviceId("dev-1").setEventDataDoneCallback(done::add));
 
         Apm.reportException(new IllegalStateException("boom"));

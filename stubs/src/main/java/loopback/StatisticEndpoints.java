@@ -83,7 +83,7 @@ public final class StatisticEndpoints {
     }
 
     static String reportUserInfo(LoopbackServer.Call call) throws Exception {
-        String data = LoopbackServer.decodeRequest(call.param("ENCODE_DATA"));
+        String data = LoopbackServer.decodeRequest(param(call));
         synchronized (StatisticEndpoints.class) {
             USER_INFOS.add(new JSONObject(data));
         }
@@ -94,7 +94,7 @@ public final class StatisticEndpoints {
     }
 
     static synchronized String obtainConfig(LoopbackServer.Call call) throws Exception {
-        JSONObject request = new JSONObject(LoopbackServer.decodeRequest(call.param("ENCODE_DATA")));
+        JSONObject request = new JSONObject(LoopbackServer.decodeRequest(param(call)));
         String hash = md5(new JSONObject(PARAMS).toString());
         JSONObject reply = new JSONObject();
         reply.put("code", "0000");
@@ -119,10 +119,15 @@ public final class StatisticEndpoints {
     }
 
     static String configCallback(LoopbackServer.Call call) throws Exception {
-        LoopbackServer.decodeRequest(call.param("ENCODE_DATA"));
+        LoopbackServer.decodeRequest(param(call));
         JSONObject reply = new JSONObject();
         reply.put("code", "0000");
         return LoopbackServer.encryptReply(reply.toString(), CONFIG_KEY, CONFIG_IV);
+    }
+
+    /** ENCODE_DATA of a query or form; a '+' that arrived as a space is put back. */
+    private static String param(LoopbackServer.Call call) {
+        return call.param("ENCODE_DATA").replace(' ', '+');
     }
 
     private static String md5(String text) throws Exception {

@@ -18,7 +18,7 @@ import com.common.common.utils.DataConverter;
 import com.common.common.utils.ChannelUtil;
 import com.common.common.utils.Logger;
 import com.common.common.utils.AppVersionHelper;
-import com.common.newstatistic.DeviceInfoCollector;
+import com.common.newstatistic.DeviceInfoProvider2;
 import com.common.route.log.LogCaptureProvider;
 import com.google.gson.Gson;
 
@@ -123,7 +123,7 @@ public class LogCaptureProviderImp implements LogCaptureProvider {
         if (retryCount > 5) {
             return;
         }
-        Map<String, Object> deviceInfo = DeviceInfoCollector.getInstance(UserAppHelper.curApp()).getDeviceInfo();
+        Map<String, Object> deviceInfo = DeviceInfoProvider2.getInstance(UserAppHelper.curApp()).getDeviceInfo();
         String url = "https://logs.example/DpLogServ/seftTest/uploadLog";
         Map<String, String> params = new HashMap<>();
         params.put("build_id", getBuildId());

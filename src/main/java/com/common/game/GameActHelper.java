@@ -21,8 +21,6 @@ import app.facade.PrivacyRecallHelper;
 import app.facade.BanhaoHelper;
 import app.facade.ShareHelper;
 import app.facade.TapTapHelper;
-import app.facade.ExploratoryInterstitialController;
-import app.facade.StartupHelper;
 import app.facade.GravityEngineHelper;
 
 import android.annotation.SuppressLint;
@@ -120,9 +118,6 @@ import com.common.common.login.ThirdLoginHelper;
 import com.common.common.login.UserInfo;
 import com.common.common.setting.SettingActivity;
 import com.common.game.cloudarchive.CloudArchiveHelper;
-import com.common.game.feed.C2dxAdsViewHelper;
-import com.common.game.feed.FeedAdsGameHelper;
-import com.common.game.utils.IpLocationUtil;
 import com.common.game.utils.SqliteUtil;
 import com.common.game.utils.EdgeMenuForbiddenUtil;
 import com.common.game.callback.GameCallbackInterface;
@@ -173,14 +168,13 @@ import app.privacy.PrivacyHelper;
 import app.login.LoginFailedListener;
 import app.permission.PermissionResultListener;
 import app.redeem.RedeemHelper;
-import app.perftrace.PrefTraceHelper;
+import app.tracking.StageTracker;
+import app.appsflyer.BuglyReporter;
+import app.appsflyer.NDStatisticHelper;
+import app.route.facade.AccountLoginFacade;
 import app.ranklist.RankListFacade;
 
-import facade.LoginHelper;
-import facade.AccountHelper;
-import facade.UserDataHelper;
-import facade.ServerLoginHelper;
-import facade.LoginManager;
+import callback.LoginCallback;
 
 import fileselector.FileSelector;
 import fileselector.FileSelectCallback;
@@ -195,11 +189,6 @@ import underage.EldeZoHelper;
 
 import launch.LaunchPhase;
 
-import support.ExceptionReporter;
-
-import stats.CrashReportHelper;
-import stats.StatisticHelper;
-import stats.UserPropertyHelper;
 
 //游戏相关的Android接口实现
 //你希望哪个方法在Js中可见就在那个方法前面加上@JavascriptInterface注解
@@ -670,6 +659,11 @@ public class GameActHelper extends BaseActivityHelper {
         SensitiveWordHelper.checkSensitiveInfo(iType, iCheckinfo, iScene, (result) -> onCheckThirdSensitiveInfoResult(result));
     }
 
+    private static void onCheckThirdSensitiveInfoResult(String result) {
+        Logger.LogD(TAG, "onCheckThirdSensitiveInfoResult result = " + result);
+        UserGameHelper.checkThirdSensitiveInfoCallback(result);
+    }
+
     // 清理所有app信息
     public static void clearAppAllDataStatic() {
         Logger.LogD(TAG, "clearAppAllDataStatic");
@@ -722,7 +716,7 @@ public class GameActHelper extends BaseActivityHelper {
     // 创建信息流广告widget
     public static int createAdsWidget() {
         UserApp.LogD(TAG, "createAdsWidget");
-        return C2dxAdsViewHelper.createAdsWidget();
+        return FeedNativeHelper.getInstance().createFeedWidget();
     }
 
     public static void createBadgeNumberNotificationInfoStatic(String ntfString) {
@@ -822,6 +816,11 @@ public class GameActHelper extends BaseActivityHelper {
         CloudArchiveHelper.deleteGameInfo(key, (code, msg, data) -> onDeleteCloudArchiveResult(key, code, msg, data));
     }
 
+    private static void onDeleteCloudArchiveResult(String key, int code, String msg, String dataKey) {
+        Logger.LogD(TAG, "onDeleteCloudArchiveResult key = " + key + ", code = " + code + ", msg = " + msg);
+        UserGameHelper.deleteCloudArchiveCallback(code, msg, key);
+    }
+
     // 断开bluetooth蓝牙~
     public static void disconnectStatic() {
         Logger.LogD(TAG, "disconnect ");
@@ -858,7 +857,7 @@ public class GameActHelper extends BaseActivityHelper {
                 AdsManagerHelper.getInstance().initInGameFirstSceneLoadEnd(UserAppHelper.getInstance().getMainAct());
                 GameActHelper.requestNoticificationPermission((Activity) UserAppHelper.getInstance().getMainAct());  //获取推送权限
                 AnnouncementHelper.onFirstSceneLoadEnd(UserAppHelper.getInstance().getMainAct());
-                LoginHelper.init(UserAppHelper.getInstance().getMainAct());
+                AccountLoginFacade.initInGameFirstSceneLoadEnd(UserAppHelper.getInstance().getMainAct());
                 RemoteConfigHelper.resetConfig();
                 //上报线程信息 & 关闭线程监控
                 WorkManager.reportThreadInfoIfEnabled();
@@ -896,12 +895,12 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static void doAccountLoginOffStatic() {
         Logger.LogD(TAG, "游戏调用 doLoginOffStatic 注销 ");
-        LoginHelper.logOff();
+        AccountLoginFacade.doAccountLoginOffStatic();
     }
 
     public static void doAccountLoginOffSuccessStatic() {
         Logger.LogD(TAG, "游戏调用 doLoginOffSuccessStatic 注销成功 ");
-        ThirdLoginOffHelper.onLogOffSuccess();
+        ThirdLoginOffHelper.notifyLogOffSuccess();
     }
 
     //============================一系列工具接口===================================================
@@ -938,7 +937,7 @@ public class GameActHelper extends BaseActivityHelper {
             act.getAct().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    FileSelector.open(fileFormat);
+                    FileSelector.selectFile(fileFormat);
                 }
             });
         }
@@ -946,7 +945,7 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static void downloadGoogleAsset(String moduleName) {
         UserApp.LogD(TAG, "downloadGoogleAsset---moduleName:" + moduleName);
-        GoogleAssetHelper.downloadAsset(moduleName, new GoogleAssetDownloadCallBack() {
+        GoogleAssetHelper.downloadGoogleAsset(moduleName, new GoogleAssetDownloadCallBack() {
             @Override
             public void downloadFailCallBack(String name, int errorCode) {
                 UserGameHelper.downloadGoogleAssetFailCallBack(name, errorCode);
@@ -1032,7 +1031,7 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     public static boolean gameServiceIsShowAchievements() {
-        boolean isShow = GoogleGameHelper.isShowAchievements();
+        boolean isShow = GoogleGameHelper.getShowAchievementsEntrance();
         Logger.LogD(TAG, "gameServiceIsShowAchievements..>" + isShow);
         return isShow;
     }
@@ -1247,7 +1246,7 @@ public class GameActHelper extends BaseActivityHelper {
     //===========游戏广告接口===========
     public static int getAdsStatusStatic(int ad_platform_type, int ad_type) {
         Logger.LogD(TAG, "getAdsStatusStatic scene = " + ad_platform_type + ", id = " + ad_type);
-        return C2dxAdsViewHelper.getAdsStatusStatic(ad_platform_type, ad_type);
+        return FeedNativeHelper.getInstance().getFeedStatus(ad_platform_type, ad_type);
     }
 
     public static String getAppNameStatic() {
@@ -2026,7 +2025,7 @@ public class GameActHelper extends BaseActivityHelper {
         Logger.LogD(TAG, "getLocationByIpStatic");
         // The result goes back through UserGameHelper.locationByIpCallback with "1" on success or
         // "0" on failure, followed by the location or error message.
-        IpLocationUtil.getInstance().requestLocation(new IpLocationUtil.IpLocationCallback() {
+        LocationUtils.requestLocation(new LocationUtils.LocationCallback() {
             @Override
             public void onFail(String msg) {
                 Logger.LogD(TAG, "onFail---msg:" + msg);
@@ -3053,7 +3052,7 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static void initFeedAdsStatic(int pBtnStartCount, int pBtnEndCount) {
         Logger.LogD(TAG, "initFeedAdsStatic  startSceneCount = " + pBtnStartCount + ", overSceneCount = " + pBtnEndCount);
-        FeedAdsGameHelper.initFeedAdsStatic(pBtnStartCount, pBtnEndCount);
+        FeedNativeHelper.getInstance().initFeedAds(pBtnStartCount, pBtnEndCount);
     }
 
     public static void initGame(Activity mainAct) {
@@ -3066,7 +3065,7 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static void initGameOverBigAdsStatic() {
         Logger.LogD(TAG, "initGameOverBigAdsStatic ");
-        FeedAdsGameHelper.initGameOverBigAdsStatic();
+        FeedNativeHelper.getInstance().initGameOverBigAdsNow();
     }
 
     /**
@@ -3400,7 +3399,7 @@ public class GameActHelper extends BaseActivityHelper {
             @Override
             public void run() {
                 String loginType = String.valueOf(ThirdLoginHelper.getLoginType(UserAppHelper.getInstance().getMainAct()));
-                LoginFailedListener listener = new LoginFailedListener() {
+                LoginCallback listener = new LoginCallback() {
                     @Override
                     public void onLoginFailed(int code, String msg) {
                         UserApp.LogD("COM-Login", "登入失败， code = " + code + ", msg = " + msg);
@@ -3409,6 +3408,7 @@ public class GameActHelper extends BaseActivityHelper {
                         UserGameHelper.loginCallback(0, msg);
                     }
 
+                    @Override
                     public void onLoginSuccess(UserInfo userInfo) {
                         UserApp.LogD("COM-Login", "登入成功:" + userInfo.userId);
                         UserGameHelper.loginCallback(1, userInfo.toString(UserAppHelper.getInstance().getMainAct()));
@@ -3417,9 +3417,9 @@ public class GameActHelper extends BaseActivityHelper {
                 // Login type "2" goes to the tourist bind flow and ignores inOrOut. All other
                 // types pass inOrOut and the type string to loginWithType.
                 if (TextUtils.equals("2", loginType)) {
-                    AccountHelper.touristBindLogin(listener);
+                    AccountLoginFacade.serverTouristBindThridLoginStatic(listener);
                 } else {
-                    AccountHelper.loginWithType(inOrOut, loginType, listener);
+                    AccountLoginFacade.loginComStatic(inOrOut, loginType, listener);
                 }
             }
         });
@@ -3450,7 +3450,7 @@ public class GameActHelper extends BaseActivityHelper {
             @Override
             public void run() {
                 boolean loginParam = false;
-                String userInfoStr = AccountHelper.getUserInfoString(loginParam);
+                String userInfoStr = AccountLoginFacade.serverLoginGetUserInfoStatic(loginParam);
                 Logger.LogD(TAG, "loginGetCurrentUserInfo---userInfoStr:" + userInfoStr);
                 // A null or empty result is always reported to the game as "", never as null.
                 if (TextUtils.isEmpty(userInfoStr)) {
@@ -3609,16 +3609,16 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static void loginGetUserDataStatic(String keyInfo){
         UserApp.LogD("GameActHelper-游戏调用loginGetUserDataStatic-keyInfo： " + keyInfo);
-        AccountHelper.loginGetUserData(keyInfo);
+        AccountLoginFacade.serverLoginGetDataStatic(keyInfo);
     }
 
     public static void loginAppServerStatic(){
         UserApp.LogD("GameActHelper-游戏调用loginAppServerStatic ");
-        AccountHelper.loginAppServer();
+        AccountLoginFacade.serverLoginAppStatic(serverLoginReply((resultCode, msg) -> onServerLoginAppResult(resultCode, msg)));
     }
 
     public static int loginServerStateStatic(){
-        int loginState =  AccountHelper.getLoginState();
+        int loginState =  AccountLoginFacade.serverLoginStateStatic();
         UserApp.LogD("GameActHelper-游戏调用loginServerStateStatic 返回loginState:" + loginState);
         return loginState;
     }
@@ -3714,7 +3714,7 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static int loadAdsNew(final int index, final int position, final int speed) {
         UserApp.LogD(TAG, "loadAdsNew index = " + index + ", scene = " + position + ", id = " + speed);
-        return C2dxAdsViewHelper.loadAdsNew(index, position, speed);
+        return FeedNativeHelper.getInstance().loadNewFeedNative(index, position, speed);
     }
 
     public static  int loadAndShowNewIconAndStreamerAdsStatic(String adKey, int type, int x, int y, int width, int height) {
@@ -3873,10 +3873,17 @@ public class GameActHelper extends BaseActivityHelper {
                 // inOrOut, and the type string is empty.
                 final int loginType = 107;
                 // Only the failure path reports back to the game from here, with code 0.
-                LoginFailedListener listener = (failCode, failMsg) -> {
+                LoginCallback listener = new LoginCallback() {
+                    @Override
+                    public void onLoginFailed(int failCode, String failMsg) {
                         UserGameHelper.loginCallback(0, failMsg);
+                    }
+
+                    @Override
+                    public void onLoginSuccess(UserInfo userInfo) {
+                    }
                 };
-                AccountHelper.loginWithType(loginType, loginId, listener);
+                AccountLoginFacade.loginComStatic(loginType, loginId, listener);
             }
         });
     }
@@ -3909,7 +3916,7 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static void loginUploadUserDataStatic(String key, String value) {
         UserApp.LogD("GameActHelper-游戏调用loginUploadUserDataStatic  keyInfo:" + key + " valueInfo:" + value);
-        UserDataHelper.uploadUserData(key, value);
+        AccountLoginFacade.serverLoginUploadDataStatic(key, value);
     }
 
     /**
@@ -4564,7 +4571,7 @@ public class GameActHelper extends BaseActivityHelper {
      * @param key 游戏定义的
      */
     public static void pullCloudArchive(String key) {
-        Logger.LogD(TAG, "uploadCloudArchive---key :" + key);
+        Logger.LogD(TAG, "pullCloudArchive---key :" + key);
         // The result of the cloud lookup is passed unchanged to the game through UserGameHelper.
         CloudArchiveHelper.getGameSaveInfo(key, new CloudArchiveHelper.GetCloudArchiveCallback() {
             @Override
@@ -4993,14 +5000,14 @@ public class GameActHelper extends BaseActivityHelper {
     public  static void removeAdsWidget(int index) {
         // Logs with the "showAds" label even though this method removes a widget.
         UserApp.LogD(TAG, "showAds index = " + index);
-        C2dxAdsViewHelper.removeAdsWidget(index);
+        FeedNativeHelper.getInstance().removeFeedWidget(index);
     }
 
     public static void removeAdsWidgetStatic(final int index) {
         // Goes through C2dxAdsViewHelper's static variant. removeAdsWidget above calls the
         // non-static entry point for the same index.
         Logger.LogD(TAG, "removeAdsWidgetStatic index = " + index);
-        C2dxAdsViewHelper.removeAdsWidgetStatic(index);
+        FeedNativeHelper.getInstance().removeNativeWidget(index);
     }
 
     @JavascriptInterface
@@ -5017,7 +5024,7 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static void reportException(int category, String eventName, String message, String stack, boolean isOnLineException) {
         Logger.LogD(TAG, "reportException---call");
-        ExceptionReporter.reportException(category, eventName, message, stack, isOnLineException);
+        BuglyReporter.reportException(category, eventName, message, stack, isOnLineException);
     }
 
     /**
@@ -5063,7 +5070,7 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static void requestGameOverBigAdsStatic() {
         Logger.LogD(TAG, "requestGameOverBigAdsStatic ");
-        FeedAdsGameHelper.requestGameOverBigAdsStatic();
+        FeedNativeHelper.getInstance().requestGameOverBigAds();
     }
 
     /**
@@ -5254,9 +5261,9 @@ public class GameActHelper extends BaseActivityHelper {
     public static void serverLoginAppOtherTypeStatic(final int userTypeId) {
         Logger.LogD(TAG, "serverLoginAppOtherTypeStatic type = " + userTypeId);
         // The login result is not returned from this method. It arrives later through
-        // onServerLoginAppOtherTypeResult, on whatever thread ServerLoginHelper invokes the
+        // onServerLoginAppOtherTypeResult, on whatever thread AccountLoginFacade invokes the
         // lambda.
-        ServerLoginHelper.serverLoginAppOtherType(userTypeId, (resultCode, msg) -> onServerLoginAppOtherTypeResult(resultCode, msg));
+        AccountLoginFacade.serverLoginAppOtherTypeStatic(userTypeId, serverLoginReply((resultCode, msg) -> onServerLoginAppOtherTypeResult(resultCode, msg)));
     }
 
     /**
@@ -5265,7 +5272,7 @@ public class GameActHelper extends BaseActivityHelper {
     public static void serverLoginAppStatic() {
         Logger.LogD(TAG, "serverLoginAppStatic");
         // The result arrives asynchronously through onServerLoginAppResult.
-        ServerLoginHelper.serverLoginApp((resultCode, msg) -> onServerLoginAppResult(resultCode, msg));
+        AccountLoginFacade.serverLoginAppStatic(serverLoginReply((resultCode, msg) -> onServerLoginAppResult(resultCode, msg)));
     }
 
     /**
@@ -5273,7 +5280,7 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static void serverLoginClearInfoStatic() {
         Logger.LogD(TAG, "游戏调用 serverLoginClearInfoStatic 清空本地用户信息");
-        ServerLoginHelper.serverLoginClearInfo();
+        AccountLoginFacade.serverLoginClearInfoStatic();
     }
 
     /**
@@ -5281,7 +5288,7 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static void serverLoginExitStatic() {
         Logger.LogD(TAG, "游戏调用 serverNoUiLoginExitStatic 登录 ");
-        ServerLoginHelper.serverLoginExit();
+        AccountLoginFacade.serverLoginExitStatic();
     }
 
     /**
@@ -5291,11 +5298,11 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static void serverLoginGetDataStatic(String id) {
         Logger.LogD(TAG, "serverLoginGetDataStatic key = " + id);
-        ServerLoginHelper.serverLoginGetData(id);
+        AccountLoginFacade.serverLoginGetDataStatic(id);
     }
 
     /**
-     * Always returns an empty string and never contacts ServerLoginHelper.
+     * Always returns an empty string and never contacts AccountLoginFacade.
      */
     public static String serverLoginGetHwUserInfoStatic() {
         Logger.LogD(TAG, "serverLoginGetHwUserInfoStatic");
@@ -5307,7 +5314,7 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static void serverLoginGetUnionCodeStatic(String type, String openId) {
         Logger.LogD(TAG, "游戏调用 serverLoginGetUnionCodeStatic 获取验证码 ");
-        ServerLoginHelper.serverLoginGetUnionCode(type, openId);
+        AccountLoginFacade.serverLoginGetUnionCodeStatic(type, openId);
     }
 
     /**
@@ -5317,7 +5324,7 @@ public class GameActHelper extends BaseActivityHelper {
         Logger.LogD(TAG, "serverLoginGetUserInfoStatic ");
         // Passes true. serverLoginNoUiGetUserInfoStatic makes the same call, so both return the
         // same data.
-        return ServerLoginHelper.serverLoginGetUserInfo(true);
+        return AccountLoginFacade.serverLoginGetUserInfoStatic(true);
     }
 
     /**
@@ -5336,14 +5343,14 @@ public class GameActHelper extends BaseActivityHelper {
     @Deprecated
     public static String serverLoginNoUiGetUserInfoStatic() {
         Logger.LogD(TAG, "serverLoginNoUiGetUserInfoStatic ");
-        return ServerLoginHelper.serverLoginGetUserInfo(true);
+        return AccountLoginFacade.serverLoginGetUserInfoStatic(true);
     }
 
     @Deprecated
     public static String serverLoginNoUiSupportItemInfoStatic() {
         Logger.LogD(TAG, "serverLoginNoUiSupportItemInfoStatic ");
         // Always returns an empty string, unlike serverLoginSupportItemInfoStatic, which asks
-        // ServerLoginHelper.
+        // AccountLoginFacade.
         return "";
     }
 
@@ -5361,7 +5368,7 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static void serverLoginShowUserCenterStatic() {
         Logger.LogD(TAG, "serverLoginShowUserCenterStatic ");
-        ServerLoginHelper.serverLoginShowUserCenter();
+        AccountLoginFacade.serverLoginShowUserCenterStatic();
     }
 
     /**
@@ -5369,7 +5376,7 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static int serverLoginStateStatic() {
         Logger.LogD(TAG, "serverLoginStateStatic");
-        return ServerLoginHelper.serverLoginState();
+        return AccountLoginFacade.serverLoginStateStatic();
     }
 
 
@@ -5377,7 +5384,7 @@ public class GameActHelper extends BaseActivityHelper {
      * 获取 可支持帐号登录/充值/内购 的接口
      */
     public static String serverLoginSupportItemInfoStatic() {
-        return ServerLoginHelper.serverLoginSupportItemInfo();
+        return AccountLoginFacade.serverLoginSupportItemInfoStatic();
     }
 
     /**
@@ -5389,7 +5396,7 @@ public class GameActHelper extends BaseActivityHelper {
     public static void serverLoginUploadDataStatic(String id, String data) {
         // Both the key and the full data value are written to the debug log.
         Logger.LogD(TAG, "serverLoginUploadDataStatic key = " + id + ", value = " + data);
-        ServerLoginHelper.serverLoginUploadData(id, data);
+        AccountLoginFacade.serverLoginUploadDataStatic(id, data);
     }
 
     /**
@@ -5405,7 +5412,7 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static void serverNoUiClearUserDateStatic() {
         Logger.LogD(TAG, "serverNoUiClearUserDateStatic ");
-        ServerLoginHelper.serverNoUiClearUserDate();
+        AccountLoginFacade.serverClearUserDataStatic();
     }
 
     /**
@@ -5423,7 +5430,7 @@ public class GameActHelper extends BaseActivityHelper {
         Logger.LogD(TAG, "serverNoUiLoginAppStatic type = " + appType + ",openId = " + username + ", unionPassword = ***");
         // Only the password is masked in the log. The account name is logged as given. The result
         // comes back through onServerNoUiLoginAppResult.
-        ServerLoginHelper.serverNoUiLoginApp(appType, username, password, (resultCode, content) -> onServerNoUiLoginAppResult(resultCode, content));
+        AccountLoginFacade.serverNoUiLoginAppStatic(appType, username, password, serverLoginReply((resultCode, content) -> onServerNoUiLoginAppResult(resultCode, content)));
     }
 
     /**
@@ -5449,7 +5456,7 @@ public class GameActHelper extends BaseActivityHelper {
     public static int serverNoUiLoginStateStatic() {
         Logger.LogD(TAG, "serverNoUiLoginStateStatic ");
         // Returns the same state as serverLoginStateStatic.
-        return ServerLoginHelper.serverLoginState();
+        return AccountLoginFacade.serverLoginStateStatic();
     }
 
     /**
@@ -5474,17 +5481,55 @@ public class GameActHelper extends BaseActivityHelper {
     public static void serverTouristBindThridLoginStatic() {
         Logger.LogD(TAG, "serverTouristBindThridLoginStatic");
         // The bind result comes back asynchronously through onServerTouristBindThirdLoginResult.
-        ServerLoginHelper.serverTouristBindThridLogin((resultCode, msg) -> onServerTouristBindThirdLoginResult(resultCode, msg));
+        AccountLoginFacade.serverTouristBindThridLoginStatic(serverLoginReply((resultCode, msg) -> onServerTouristBindThirdLoginResult(resultCode, msg)));
+    }
+
+    /**
+     * A server login reply for AccountLoginFacade: a failure goes to the handler with its code, a
+     * success with code 1 and the user info.
+     */
+    private static LoginCallback serverLoginReply(final LoginFailedListener handler) {
+        return new LoginCallback() {
+            @Override
+            public void onLoginFailed(int code, String msg) {
+                handler.onLoginFailed(code, msg);
+            }
+
+            @Override
+            public void onLoginSuccess(UserInfo userInfo) {
+                handler.onLoginFailed(1, userInfo.toString(UserAppHelper.curApp()));
+            }
+        };
+    }
+
+    private static void onServerLoginAppOtherTypeResult(int resultCode, String msg) {
+        Logger.LogD(TAG, "onServerLoginAppOtherTypeResult code = " + resultCode + ", msg = " + msg);
+        UserGameHelper.serverLoginResultCallBack(resultCode, msg);
+    }
+
+    private static void onServerLoginAppResult(int resultCode, String msg) {
+        Logger.LogD(TAG, "onServerLoginAppResult code = " + resultCode + ", msg = " + msg);
+        UserGameHelper.serverLoginResultCallBack(resultCode, msg);
+    }
+
+    private static void onServerNoUiLoginAppResult(int resultCode, String content) {
+        Logger.LogD(TAG, "onServerNoUiLoginAppResult code = " + resultCode + ", content = " + content);
+        UserGameHelper.serverNoUiLoginCallBack(String.valueOf(resultCode), content);
+    }
+
+    private static void onServerTouristBindThirdLoginResult(int resultCode, String msg) {
+        Logger.LogD(TAG, "onServerTouristBindThirdLoginResult code = " + resultCode + ", msg = " + msg);
+        UserGameHelper.serverLoginResultCallBack(resultCode, msg);
     }
 
     public static void setAdsVisible(int index, boolean visible) {
         UserApp.LogD(TAG, "setAdsVisible index = " + index + "visible = " + visible);
-        C2dxAdsViewHelper.setAdsVisible(index, visible);
+        FeedNativeHelper.getInstance().setFeedVisible(index, visible);
     }
 
     public static void setAdsVisibleStatic(final int index, boolean visible) {
         Logger.LogD(TAG, "setAdsVisibleStatic index = " + index + ", visible = " + visible);
-        C2dxAdsViewHelper.setAdsVisibleStatic(index, visible);
+        FeedNativeHelper.getInstance().setFeedVisibleStatic(index, visible);
     }
 
     /**
@@ -5516,13 +5561,13 @@ public class GameActHelper extends BaseActivityHelper {
     public static int showAdsStatic(int adsIndex, int startXPos, int[] xArray, int[] yArray, int[] widthArray, int[] heightArray,
                                     int[] colorArray, int[] fontSizeArray) {
         Logger.LogD(TAG, "showAdsStatic ");
-        return C2dxAdsViewHelper.showAdsStatic(adsIndex, startXPos, xArray, yArray, widthArray, heightArray,
+        return FeedNativeHelper.getInstance().showFeed(adsIndex, startXPos, xArray, yArray, widthArray, heightArray,
                 colorArray, fontSizeArray);
     }
 
     public static void setAdsWidgetRectNew(int index, String viewName, int xPos, int yPos, int width, int height) {
         UserApp.LogD(TAG, "setAdsWidgetRectNew index = " + index);
-        C2dxAdsViewHelper.setAdsWidgetRectNew(index, viewName, xPos, yPos, width, height);
+        FeedNativeHelper.getInstance().setFeedWidgetRectNew(index, viewName, xPos, yPos, width, height);
     }
 
     public static void setBannerDstYStatic(int b) {
@@ -5652,7 +5697,7 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static void setExceptionExtrasFromGameStatic(String key, String value) {
         Logger.LogD(TAG, "setExceptionExtrasFromGameStatic");
-        CrashReportHelper.setExceptionExtras(key, value);
+        BuglyReporter.setGameExtras(key, value);
     }
 
     public static void setExternWidgetInfoStatic(String widgetInfo) {
@@ -5665,7 +5710,7 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static void setUserProperty(String jsonString, boolean isSaveToLocal) {
         Logger.LogD(TAG, "setUserProperty---jsonString:" + jsonString + ",isSaveToLocal:" + isSaveToLocal);
-        UserPropertyHelper.setUserProperties(jsonString);
+        NDStatisticHelper.reportUserProps(jsonString);
     }
 
     /**
@@ -5679,7 +5724,7 @@ public class GameActHelper extends BaseActivityHelper {
             mainAct.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    StatisticHelper.setUserProperty(key, value);
+                    FirebaseHelper.setUserProperty(key, value);
                 }
             });
         }
@@ -5719,12 +5764,12 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static void showAds(int posType, int scene, int id) {
         UserApp.LogD(TAG, "showAds index = " + posType + ", scene = " + scene + ", id = " + id);
-        C2dxAdsViewHelper.showAds(posType, scene, id);
+        FeedNativeHelper.getInstance().showFeedNative(posType, scene, id);
     }
 
     public static void setBigAdsViewColor(int ratioIndex, String viewStyleName, int width, int height, int colorIndex) {
         UserApp.LogD(TAG, "setBigAdsViewColor index = " + ratioIndex + ",name = " + viewStyleName + ",r = " + width + ",g = " + height + ",b = " + colorIndex);
-        C2dxAdsViewHelper.setBigAdsViewColor(ratioIndex, viewStyleName, width, height, colorIndex);
+        FeedNativeHelper.getInstance().setBigFeedViewColor(ratioIndex, viewStyleName, width, height, colorIndex);
     }
 
     public static void setRemoveVideoAdsStatic() {
@@ -6008,6 +6053,10 @@ public class GameActHelper extends BaseActivityHelper {
         }
     }
 
+    private static void showCertificationDialogOnUi(Context context) {
+        CertificationHelper.startCheckSimple(context);
+    }
+
     /**
      * 设置实名认证接口
      */
@@ -6076,7 +6125,7 @@ public class GameActHelper extends BaseActivityHelper {
                     AdsManagerHelper.getInstance().initInGameFirstSceneLoadEnd(UserAppHelper.getInstance().getMainAct());
                     GameActHelper.requestNoticificationPermission((Activity) UserAppHelper.getInstance().getMainAct());
                     AnnouncementHelper.onFirstSceneLoadEnd(gact.getAct());
-                    StartupHelper.init(UserAppHelper.getInstance().getMainAct());
+                    AccountLoginFacade.initInGameFirstSceneLoadEnd(UserAppHelper.getInstance().getMainAct());
                     RemoteConfigHelper.resetConfig();
                     WorkManager.reportThreadInfoIfEnabled();
                     WorkManager.disableMonitor();
@@ -6445,7 +6494,7 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static void upSendGivenGiftResultStatic(String giftId) {
         Logger.LogD(TAG,"upSendGivenGiftResultStatic orderId = " + giftId);
-        ExploratoryInterstitialController.reportGivenGiftResult(giftId);
+        GivenGiftHelper.reportGivenGiftResult(giftId);
     }
 
     //====================================================
@@ -6473,7 +6522,7 @@ public class GameActHelper extends BaseActivityHelper {
                         AdsManagerHelper.getInstance().initInGameFirstSceneLoadEnd(gact.getAct());
                         GameActHelper.requestNoticificationPermission((Activity) UserAppHelper.getInstance().getMainAct());
                         AnnouncementHelper.onFirstSceneLoadEnd(gact.getAct());
-                        StartupHelper.init(UserAppHelper.getInstance().getMainAct());
+                        AccountLoginFacade.initInGameFirstSceneLoadEnd(UserAppHelper.getInstance().getMainAct());
                         RemoteConfigHelper.resetConfig();
                         WorkManager.reportThreadInfoIfEnabled();
                         WorkManager.disableMonitor();
@@ -6492,12 +6541,12 @@ public class GameActHelper extends BaseActivityHelper {
     public static void startFirebasePrefTrace(String string) {
         Logger.LogD(TAG,"startFirebasePrefTrace");
 
-        PrefTraceHelper.startTrace(string);
+        StageTracker.begin(string);
     }
 
     public static void stopFirebasePrefTrace(String string) {
         Logger.LogD(TAG,"stopFirebasePrefTrace");
-        PrefTraceHelper.stopTrace(string);
+        StageTracker.finish(string);
     }
 
     //===========播放音频======================================================
@@ -7120,7 +7169,7 @@ public class GameActHelper extends BaseActivityHelper {
                 // Login type "2" goes to the default login and ignores loginType. Every other type
                 // passes both loginType and gyType on.
                 String gyType = String.valueOf(ThirdLoginHelper.getLoginType(act));
-                LoginFailedListener dealListener = new LoginFailedListener() {
+                LoginCallback dealListener = new LoginCallback() {
                     @Override
                     public void onLoginFailed(int errorCode, String msg) {
                         UserApp.LogD("COM-Login", "登入失败， code = " + errorCode + ", msg = " + msg);
@@ -7129,15 +7178,16 @@ public class GameActHelper extends BaseActivityHelper {
                         UserGameHelper.loginCallback(0, msg);
                     }
 
+                    @Override
                     public void onLoginSuccess(UserInfo info) {
                         UserApp.LogD("COM-Login", "登入成功:" + info.userId);
                         UserGameHelper.loginCallback(1, info.toString(UserAppHelper.getInstance().getMainAct()));
                     }
                 };
                 if (TextUtils.equals("2", gyType)) {
-                    LoginManager.loginDefault(dealListener);
+                    AccountLoginFacade.serverTouristBindThridLoginStatic(dealListener);
                 } else {
-                    LoginManager.login(loginType, gyType, dealListener);
+                    AccountLoginFacade.loginComStatic(loginType, gyType, dealListener);
                 }
 
             }

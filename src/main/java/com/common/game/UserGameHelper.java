@@ -235,7 +235,15 @@ public class UserGameHelper {
         getGameCallback().getQryGivenGiftByPlatCallback(qryProductList);
     }
 
-    public static void serverLoginResultCallBack(int iLoginState) {
-        getGameCallback().serverLoginResultCallBack(iLoginState, "");
+    public static void serverLoginResultCallBack(int iLoginState, String lpJson) {
+        getGameCallback().serverLoginResultCallBack(iLoginState, lpJson);
+    }
+
+    public static void serverNoUiLoginCallBack(String lpState, String lpJson) {
+        getGameCallback().serverNoUiLoginCallBack(lpState, lpJson);
+    }
+
+    public static void deleteCloudArchiveCallback(int code, String msg, String lpKey) {
+        getGameCallback().deleteCloudArchiveCallback(code, msg, lpKey);
     }
 }

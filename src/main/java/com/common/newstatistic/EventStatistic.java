@@ -140,13 +140,6 @@ public class EventStatistic {
         executor.execute(this::send);
     }
 
-    /** The number of events waiting to be sent. */
-    public int getPendingCount() {
-        synchronized (queue) {
-            return queue.size();
-        }
-    }
-
     private void send() {
         if (remoteService == null) {
             return;

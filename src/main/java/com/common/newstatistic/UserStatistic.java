@@ -15,7 +15,8 @@ import org.json.JSONObject;
 /**
  * User-property client. The properties set since the last successful report (the temp props) go
  * to the server with the basic args and the device info on report(); after a report the server
- * took, the version checker saves the app version and the temp props are cleared.
+ * took, the version checker saves the app version and the temp props are cleared. init reports
+ * at once when the version checker sees a first launch or a new app version.
  */
 public class UserStatistic {
     private static final String TAG = "NDStatistic-User";
@@ -61,6 +62,10 @@ public class UserStatistic {
         this.deviceInfoBuilder = deviceInfo;
         this.versionChecker = checker;
         this.remoteService = service;
+        // A first launch or a new app version reports the user info at once.
+        if (checker != null && checker.checkVersionChanged()) {
+            report();
+        }
     }
 
     public synchronized void setUserProps(JSONObject props) {
@@ -114,9 +119,6 @@ public class UserStatistic {
         JSONObject sent;
         JSONObject body = new JSONObject();
         try {
-            if (versionChecker != null) {
-                versionChecker.checkVersionChanged();
-            }
             merge(basicArgsProvider == null ? null : basicArgsProvider.getBasicArgs(), body);
             merge(deviceInfoBuilder == null ? null : deviceInfoBuilder.buildDeviceInfo(), body);
             synchronized (this) {

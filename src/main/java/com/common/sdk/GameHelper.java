@@ -1,7 +1,7 @@
 package com.common.sdk;
 
-import privacy.GdprManager;
-import privacy.PrivacyDialogHelper;
+import app.privacy.GdprHelper;
+import app.privacy.PrivacyHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -688,7 +688,7 @@ public class GameHelper {
     public static void gotoPrivacyPolicyStatic() {
         Logger.LogD(TAG, "gotoPrivacyPolicyStatic");
         LogCaptureFacade.reportEvent("goto_privacy_policy", null);
-        PrivacyDialogHelper.gotoPrivacyPolicyStatic((Activity)UserAppHelper.getInstance().getMainAct());
+        PrivacyHelper.gotoPrivacyPolicyStatic((Activity)UserAppHelper.getInstance().getMainAct());
     }
 
     /**
@@ -697,7 +697,7 @@ public class GameHelper {
     public static void gotoTermsServiceStatic() {
         Logger.LogD(TAG, "gotoTermsServiceStatic");
         LogCaptureFacade.reportEvent("goto_terms_service", null);
-        PrivacyDialogHelper.gotoTermsServiceStatic((Activity)UserAppHelper.getInstance().getMainAct());
+        PrivacyHelper.gotoTermsServiceStatic((Activity)UserAppHelper.getInstance().getMainAct());
     }
 
     /**
@@ -782,7 +782,7 @@ public class GameHelper {
         if ("9.00".equals(versionName)) {
             return true;
         } else {
-            return GdprManager.locationInEeaOrUnknown();
+            return GdprHelper.isLocationInEeaOrUnknown();
         }
     }
 
@@ -857,11 +857,8 @@ public class GameHelper {
     public static void loginDismissDialog() {
     }
 
-    /**
-     * Both arguments are ignored. The game is always told state 2, whatever the server reported.
-     */
     private static void handleServerLoginResult(int state, String userData) {
-        UserGameHelper.serverLoginResultCallBack(2);
+        UserGameHelper.serverLoginResultCallBack(state, userData);
     }
 
     public static void onServerLoginResult(int state, String userData) {
@@ -924,11 +921,8 @@ public class GameHelper {
         GameActHelper.pullCloudArchive(name);
     }
 
-    /**
-     * Same as the UI login path: both arguments are ignored and state 2 is always passed on.
-     */
     private static void handleServerNoUiLoginResult(int state, String userData) {
-        UserGameHelper.serverLoginResultCallBack(2);
+        UserGameHelper.serverLoginResultCallBack(state, userData);
     }
 
     public static void onServerNoUiLoginResult(int state, String userData) {
@@ -1182,7 +1176,7 @@ public class GameHelper {
                 // whichever activity is current when the runnable runs, not necessarily the one
                 // that posted it.
                 Context currentAct_1 = UserAppHelper.getInstance().getMainAct();
-                GdprManager.showGDPRInApp(currentAct_1, 1, "", new NewGDPRDelegate() {
+                GdprHelper.showGdprInApp(currentAct_1, 1, "", new NewGDPRDelegate() {
                     @Override
                     public void onComplete(int status, int errcode, String error) {
                         LogCaptureFacade.reportEvent("gdpr_callback", null);
