@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.common.common.UserAppHelper;
@@ -16,13 +17,11 @@ import com.common.game.actresult.ProxyActivityResult;
 
 import org.json.JSONArray;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
+import com.common.common.zipfile.UnZipException;
+
+import java.util.List;
+
+import zipcache.ZipCacheUtils;
 
 public class FileSelector {
     private static final FileSelector INSTANCE = new FileSelector();
@@ -40,31 +39,14 @@ public class FileSelector {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                JSONArray files = new JSONArray();
-                try (ZipFile zipFile = new ZipFile(zipPath)) {
-                    java.util.Enumeration<? extends ZipEntry> entries = zipFile.entries();
-                    while (entries.hasMoreElements()) {
-                        ZipEntry entry = entries.nextElement();
-                        File target = new File(destPath, entry.getName());
-                        if (entry.isDirectory()) {
-                            target.mkdirs();
-                            continue;
-                        }
-                        target.getParentFile().mkdirs();
-                        try (InputStream in = zipFile.getInputStream(entry); OutputStream out = new FileOutputStream(target)) {
-                            byte[] buffer = new byte[8192];
-                            int read;
-                            while ((read = in.read(buffer)) != -1) {
-                                out.write(buffer, 0, read);
-                            }
-                        }
-                        files.put(target.getPath());
-                    }
-                } catch (IOException | RuntimeException e) {
+                List<String> files;
+                try {
+                    files = ZipCacheUtils.unZipCacheFile(zipPath, destPath);
+                } catch (UnZipException e) {
                     callback.onFailure(mark, String.valueOf(e.getMessage()));
                     return;
                 }
-                callback.onSuccess(mark, files.toString());
+                callback.onSuccess(mark, new JSONArray(files).toString());
             }
         }, "unzip").start();
     }
@@ -85,6 +67,11 @@ public class FileSelector {
         PermissionRequester.requestPermissions(new PermissionListener() {
             @Override
             public String[] getPermissions() {
+                // From Android 13 on, the system picker needs no storage permission (and this one
+                // is no longer granted).
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    return new String[0];
+                }
                 return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
             }
 

@@ -84,7 +84,7 @@ public class SensitiveWordCheckerImpl implements SensitiveWordProvider {
                 String bizHeaderParamsString = new Gson().toJson(bizHeaderParams);
                 logSensitive("加密前：" + bizHeaderParamsString);
                 Map<String, String> params = new HashMap<>();
-                params.put("apiVer ", "2.2");
+                params.put("apiVer", "2.2");
                 params.put("ENCODE_DATA", ConfigValueParser.encode(UserAppEnv.getAppEnv().jniCall("3", bizHeaderParamsString)));
                 logSensitive("加密：" + ConfigValueParser.encode(UserAppEnv.getAppEnv().jniCall("3", bizHeaderParamsString)));
                 return params;

@@ -101,6 +101,9 @@ public final class LoopbackServer {
         ENDPOINTS.put("/UserStatServ/reportV2", StatisticEndpoints::reportUserInfo);
         ENDPOINTS.put("/DbtRemoteConfig/getParameter/obtain", StatisticEndpoints::obtainConfig);
         ENDPOINTS.put("/DbtRemoteConfig/getParameter/callback", StatisticEndpoints::configCallback);
+        ENDPOINTS.put("/CloudArchiveServ/device/reportData", ArchiveEndpoints::reportData);
+        ENDPOINTS.put("/CloudArchiveServ/device/getData", ArchiveEndpoints::getData);
+        ENDPOINTS.put("/CloudArchiveServ/device/delData", ArchiveEndpoints::delData);
     }
 
     private LoopbackServer() {
@@ -127,6 +130,7 @@ public final class LoopbackServer {
         CALLS.clear();
         FAILURES.clear();
         StatisticEndpoints.reset();
+        ArchiveEndpoints.reset();
     }
 
     /** The calls that reached path, oldest first. */

@@ -1,6 +1,6 @@
 package app.route.facade;
 
-import com.common.common.OnlineConfigHelper;
+import com.common.common.BaseActivityHelper;
 import com.common.common.utils.DataConverter;
 import com.common.route.onesignal.OneSignalProvider;
 import com.common.route.statistic.firebase.FirebaseProvider;
@@ -13,7 +13,7 @@ public class SdkInitFacade {
 
     public static void initSDK(){
         /**禁用FCM推送*/
-        int disable_fcm = DataConverter.ObjectToIntDef(OnlineConfigHelper.getOnlineConfigParams("disable_fcm"), 0);
+        int disable_fcm = DataConverter.ObjectToIntDef(BaseActivityHelper.getOnlineConfigParams("disable_fcm"), 0);
         //存在firebase且未禁用FCM时初始化OneSignal
         FirebaseProvider manager = Router.getInstance().getSingleProvider(FirebaseProvider.class);
         // OneSignal is initialised only when a Firebase provider exists and FCM is not disabled.

@@ -26,6 +26,7 @@ import com.common.common.act.v2.template.ActTemplate;
 import com.common.common.store.CMStore;
 import com.common.common.store.UserInfoStore;
 import com.common.common.utils.AppIdUtils;
+import com.common.common.utils.TaskFlowLauncher;
 import com.common.common.utils.AppInstallInfo;
 import com.common.common.utils.CommonUtil;
 import com.common.common.utils.ChannelUtil;
@@ -226,6 +227,7 @@ public class UserApp extends GameKillerApp {
 		signCheck();
 
 		TaskHelper.executeLaunch();
+		TaskFlowLauncher.startLaunchTasks(this);
 	}
 
 
@@ -245,6 +247,7 @@ public class UserApp extends GameKillerApp {
 	}
 	public boolean initAfterPrivacy()
 	{
+		TaskFlowLauncher.startAgreeTasks(this);
 		return true;
 	}
 

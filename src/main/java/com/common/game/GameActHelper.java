@@ -5629,6 +5629,7 @@ public class GameActHelper extends BaseActivityHelper {
     }
 
     public static void setGameCallback(GameCallbackInterface gameCallback) {
+        UserGameHelper.setGameCallbackInterface(gameCallback);
     }
 
     public static void setStatusBarFontColorStatic(final int color) {

@@ -27,6 +27,7 @@ import com.common.common.act.MainActAppCompat;
 import com.common.common.act.v2.ActManager;
 import com.common.common.act.v2.template.ActTemplate;
 import com.common.common.helper.AdsManagerHelper;
+import com.common.game.callback.GameCallbackInterface;
 
 import gamehost.GameNative;
 import gamehost.HostGLSurfaceView;
@@ -40,7 +41,7 @@ import java.util.Map;
  * view (GL surface for a Cocos2d-x game, frame layout for Unity, surface for H5) under the
  * welcome background until the first scene, and hands the app's callbacks to the engine.
  */
-public class MainGameAct extends MainActAppCompat implements ActTemplate, ActivityController, BaseAct {
+public class MainGameAct extends MainActAppCompat implements ActTemplate, ActivityController, BaseAct, GameCallbackInterface {
     private static final int CAMERA_ALBUM_PERMISSION_REQUEST = 2001;
 
     private final BaseActivityHelper helper = new BaseActivityHelper();
@@ -76,6 +77,9 @@ public class MainGameAct extends MainActAppCompat implements ActTemplate, Activi
         welcomeBg.setBackgroundColor(Color.DKGRAY);
         root.addView(welcomeBg, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(root);
+        // The game's sound effects and the orientation the screen-size getters use.
+        GameActHelper.initGame(this);
+        GameActHelper.initOrientation();
     }
 
     @Override
@@ -121,10 +125,12 @@ public class MainGameAct extends MainActAppCompat implements ActTemplate, Activi
     /**
      * Hands a callback to the game engine and returns its reply.
      */
+    @Override
     public String commonCallbackByMap(String callbackName, HashMap<String, Object> map) {
         return GameNative.receive(callbackName, map);
     }
 
+    @Override
     public String commonCallbackByList(String callbackName, List<Map<String, String>> list) {
         return GameNative.receive(callbackName, list);
     }

@@ -5,6 +5,7 @@ import com.common.common.UserAppHelper;
 import com.common.game.callback.C2dxGameCallback;
 import com.common.game.callback.CommonGameCallback;
 import com.common.game.callback.GameCallback;
+import com.common.game.callback.GameCallbackInterface;
 
 import java.util.HashMap;
 import java.util.List;
@@ -15,6 +16,19 @@ import java.util.Map;
  * Unity and H5 games through CommonGameCallback.
  */
 public class UserGameHelper {
+    private static volatile GameCallbackInterface gameCallbackInterface;
+
+    /**
+     * The engine side the game handed in through GameActHelper.setGameCallback, or null: the
+     * callbacks then go to the game activity.
+     */
+    public static GameCallbackInterface getGameCallbackInterface() {
+        return gameCallbackInterface;
+    }
+
+    public static void setGameCallbackInterface(GameCallbackInterface callbackInterface) {
+        gameCallbackInterface = callbackInterface;
+    }
 
     public static GameCallback getGameCallback() {
         if (AppType.C_GAME_APP.equals(UserAppHelper.getAppType())) {

@@ -10,7 +10,7 @@ import app.gametask.UpgradeShowInterceptor;
 import com.common.common.utils.Logger;
 import com.common.tasker.BaseTask;
 
-import taskchain.TaskRetryable;
+import app.chain.TaskRetryable;
 
 /**
  * Task run at the game's first frame.

@@ -8,7 +8,7 @@ import com.common.common.managers.PrivacyDelegate;
 import com.common.common.utils.Logger;
 import com.common.tasker.LaunchTask;
 
-import privacy.PrivacyDialogHelper;
+import app.privacy.PrivacyHelper;
 
 /***********************************************************************************
  * Description: 隐私政策弹框任务（隐私弹框等待点击回调，点击后走异步任务不会自动执行后续任务，需要该任务的waitForNotifyFinish返回true）
@@ -39,7 +39,7 @@ public class PrivacyTask extends LaunchTask {
     public void run() {
         ActTemplate startTemplate = (TemplateActivity) ActManager.getInstance().getStartTemplate();
         if (startTemplate != null) {
-            PrivacyDialogHelper.showPrivacy(startTemplate.getAct(), new PrivacyDelegate() {
+            PrivacyHelper.showPrivacy(startTemplate.getAct(), new PrivacyDelegate() {
                 @Override
                 public void onComplete(int code, final String content) {
                     UserApp.LogD(TAG, "隐私政策协议弹框完成,code:" + code + ",msg:" + content);

@@ -7,7 +7,7 @@ import com.common.common.utils.Logger;
 import com.common.route.WelcomeActRoute;
 import com.common.tasker.LaunchTask;
 
-import privacy.PrivacyDialogHelper;
+import app.privacy.PrivacyHelper;
 
 /***********************************************************************************
  * Description: 同意隐私后的启动页辅助任务，有启动页时等待回调完成
@@ -61,7 +61,7 @@ public class WelcomeHelperTask extends LaunchTask {
         // released. b only changes the log.
         UserApp.LogD(TAG, b ? "onSuccess" : "fail");
         /*重新打开确认页*/
-        PrivacyDialogHelper.reopenConfirmPage();
+        PrivacyHelper.reopenConfirmPage();
         notifyWaitFinish();
     }
 }

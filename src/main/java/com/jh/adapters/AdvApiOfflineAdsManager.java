@@ -15,7 +15,7 @@ import com.ixnovio.api.utils.AdsParams;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import configfile.ConfigFileUtils;
+import dorretor.AssetsApiConfig;
 
 /**
  * Reads AdsCfg.json on a single background thread. Init succeeds only when a config has been
@@ -53,7 +53,7 @@ public class AdvApiOfflineAdsManager extends AppBaseInitManager {
 	private ConfigRootBean readApiConfig(Context ctx, String fileName) {
 		ConfigRootBean configBean = null;
 		try {
-			String data = ConfigFileUtils.readFile(ctx, fileName);
+			String data = AssetsApiConfig.readApiConfigFile(ctx, fileName);
 			configBean = new Gson().fromJson(data, ConfigRootBean.class);
 		} catch (final Exception e) {
 			ExceptionReporter.reportCatchedException(new Throwable("TEST ERROR readApiConfig " + e.toString()));
@@ -101,9 +101,10 @@ public class AdvApiOfflineAdsManager extends AppBaseInitManager {
 
 				AdsParams.getInstance().initParams(ctx);
 
-				// For the first run of a version, the config is read only if the asset exists.
+				// For the first run of a version, the config is read only if the asset exists;
+				// it is unpacked first.
 				if (!finalCurrentVersionHasInit){
-					if (ConfigFileUtils.isAssetPresent(ctx)){
+					if (AssetsApiConfig.loadOfflineAdsApiConfigZip(ctx)){
 						mApiConfig = readApiConfig(ctx, AdsCfgFileName);
 					}
 
@@ -113,7 +114,7 @@ public class AdvApiOfflineAdsManager extends AppBaseInitManager {
 
 				}else{
 					// If no refresh is due, mApiConfig keeps its current value.
-					if (ConfigFileUtils.shouldRefreshConfig(ctx)){
+					if (AssetsApiConfig.isContainOfflineAdsApiConfigZip(ctx)){
 						mApiConfig = readApiConfig(ctx, AdsCfgFileName);
 					}
 				}

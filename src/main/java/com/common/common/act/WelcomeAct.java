@@ -16,6 +16,7 @@ import com.common.common.UserAppHelper;
 import com.common.common.act.v2.ActivityTracker;
 import com.common.common.act.v2.BaseAdaptAct;
 import com.common.common.utils.DeepLinkHandler;
+import com.common.common.utils.TaskFlowLauncher;
 
 /**
  * Splash activity. Its init state (0 in progress, 1 ready, -1 failed) is read by the helper
@@ -149,6 +150,11 @@ public class WelcomeAct extends BaseAdaptAct implements ActivityProvider {
         });
 
         UserApp.curApp().onAppStart();
+        // The splash steps (it_start*.xml): layout, privacy, splash countdown, then the game. A
+        // re-created splash keeps the running ones (its helper is restored).
+        if (savedInstanceState == null) {
+            TaskFlowLauncher.startStartTasks(this);
+        }
 
         FirebaseHelper.receiveFcmMessage(getIntent().getExtras());
 

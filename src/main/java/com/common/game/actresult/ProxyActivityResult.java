@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 /**
  * Starts an activity for a result from any activity and hands the result's data to a callback
@@ -42,8 +43,8 @@ public class ProxyActivityResult {
         Callback callback;
 
         @Override
-        public void onAttach(Context context) {
-            super.onAttach(context);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
             if (intent != null) {
                 startActivityForResult(intent, REQUEST_CODE);
                 intent = null;

@@ -4,6 +4,7 @@ import android.opengl.GLSurfaceView;
 
 import com.common.common.act.v2.ActManager;
 import com.common.game.MainGameAct;
+import com.common.game.UserGameHelper;
 import app.route.facade.AccountLoginFacade;
 
 import java.util.HashMap;
@@ -45,6 +46,10 @@ public class C2dxGameCallback extends GameCallback {
         // Requires the current game template to be a MainGameAct. Any other type throws
         // ClassCastException, and a null template throws NullPointerException. This runs on
         // whichever thread calls it; the queued callbacks below call it only from the GL thread.
+        GameCallbackInterface receiver = UserGameHelper.getGameCallbackInterface();
+        if (receiver != null) {
+            return receiver.commonCallbackByList(callbackName, list);
+        }
         return ((MainGameAct) ActManager.getInstance().getGameTemplate()).commonCallbackByList(callbackName, list);
     }
 
@@ -52,6 +57,10 @@ public class C2dxGameCallback extends GameCallback {
         // Same precondition as the list variant. callbackName is passed through verbatim and often
         // differs from the Java method name, so renaming a method never changes what native is
         // called with.
+        GameCallbackInterface receiver = UserGameHelper.getGameCallbackInterface();
+        if (receiver != null) {
+            return receiver.commonCallbackByMap(callbackName, map);
+        }
         return ((MainGameAct) ActManager.getInstance().getGameTemplate()).commonCallbackByMap(callbackName, map);
     }
 

@@ -5,6 +5,7 @@ import app.route.facade.LogCaptureFacade;
 
 import com.common.common.act.v2.ActivityTracker;
 import com.common.game.MainGameAct;
+import com.common.game.UserGameHelper;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -37,6 +38,11 @@ public class CommonGameCallback extends GameCallback {
      * NullPointerException, and any other activity type throws ClassCastException.
      */
     public static void callbackCommonListMap(String callBackMethodName, List<Map<String, String>> result) {
+        GameCallbackInterface receiver = UserGameHelper.getGameCallbackInterface();
+        if (receiver != null) {
+            receiver.commonCallbackByList(callBackMethodName, result);
+            return;
+        }
         ((MainGameAct) ActivityTracker.getInstance().getTopActivity()).commonCallbackByList(callBackMethodName, result);
     }
 
@@ -47,6 +53,11 @@ public class CommonGameCallback extends GameCallback {
      * MainGameAct.
      */
     public static void callbackCommonMap(String callBackMethodName, HashMap<String, Object> map) {
+        GameCallbackInterface receiver = UserGameHelper.getGameCallbackInterface();
+        if (receiver != null) {
+            receiver.commonCallbackByMap(callBackMethodName, map);
+            return;
+        }
         MainGameAct topActivity = (MainGameAct) ActivityTracker.getInstance().getTopActivity();
         if (topActivity != null) topActivity.commonCallbackByMap(callBackMethodName, map);
     }
@@ -224,6 +235,7 @@ public class CommonGameCallback extends GameCallback {
         HashMap<String, Object> params = new HashMap<>();
         params.put("videoFlag", videoFlag);
         params.put("code", code);
+        params.put("actionTime", actionTime);
         callbackCommonMap("onVideoRewardedCallback", params);
     }
 
@@ -495,7 +507,7 @@ public class CommonGameCallback extends GameCallback {
     @Override
     public void afterComment() {
         log("好评回调了");
-        callbackCommonMap("afterShareApp", new HashMap<>());
+        callbackCommonMap("afterComment", new HashMap<>());
     }
 
     @Override
@@ -1026,7 +1038,7 @@ public class CommonGameCallback extends GameCallback {
     public void uploadGameDataSuccessCallback() {
         log("uploadGameDataSuccessCallback");
         HashMap<String, Object> params = new HashMap<>();
-        callbackCommonMap("isRequestLocationInEeaOrUnknownCallback", params);
+        callbackCommonMap("uploadGameDataSuccessCallback", params);
     }
 
     @Override

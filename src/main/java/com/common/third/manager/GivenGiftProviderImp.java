@@ -10,7 +10,8 @@ import com.common.common.givengift.bean.GivenGift;
 import com.common.common.givengift.bean.GivenGiftData;
 import com.common.common.givengift.bean.PayQryGivenGiftOut;
 import com.common.common.givengift.bean.UpGivenGiftResult;
-import com.common.common.givengift.net.NetCallback;
+import com.common.ad.googlepay.NetCallback;
+import com.common.ad.googlepay.NetUtil;
 import com.common.common.utils.AppIdUtils;
 import com.common.common.utils.ConfigValueParser;
 import com.common.common.utils.Logger;
@@ -23,7 +24,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import network.NetClient;
 import response.UpSendResultOut;
 import cache.GivenGiftCache;
 
@@ -68,7 +68,7 @@ public class GivenGiftProviderImp implements GivenGiftProvider {
                 params.put("dbtId", UserAppHelper.getUmengAppKey());
             }
             params.put("deviceId", UserAppHelper.getDeviceId(false));
-            NetClient.post(params, getPayHostBasedOnConfig() + QRY_GIVEN_GIFT_PATH, 1, new TypeToken<PayQryGivenGiftOut>() {}.getType(), new NetCallback<PayQryGivenGiftOut>() {
+            NetUtil.post(params, getPayHostBasedOnConfig(), QRY_GIVEN_GIFT_PATH, new TypeToken<PayQryGivenGiftOut>() {}.getType(), new NetCallback<PayQryGivenGiftOut>() {
                 @Override
                 public void onSuccess(PayQryGivenGiftOut result) {
                     Logger.LogD(TAG, "getQryGivenGift---onSuccess---code:" + result.getCode() + ",msg:" + result.getMsg());
@@ -137,7 +137,7 @@ public class GivenGiftProviderImp implements GivenGiftProvider {
             upSendGiftResList.add(upGivenGiftResult);
         }
         params.put("upSendGiftResList", upSendGiftResList);
-        NetClient.post(params, getPayHostBasedOnConfig() + UP_SEND_GIVEN_GIFT_RESULT_PATH, 1, new TypeToken<UpSendResultOut>() {}.getType(), new NetCallback<UpSendResultOut>() {
+        NetUtil.post(params, getPayHostBasedOnConfig(), UP_SEND_GIVEN_GIFT_RESULT_PATH, new TypeToken<UpSendResultOut>() {}.getType(), new NetCallback<UpSendResultOut>() {
             @Override
             public void onSuccess(UpSendResultOut result) {
                 Logger.LogD(TAG, "upSendGivenGiftResult---onSuccess---code:" + result.getCode() + ",msg:" + result.getMsg());

@@ -1,0 +1,11 @@
+package com.common.common.zipfile;
+
+/**
+ * A zip file could not be unpacked.
+ */
+public class UnZipException extends Exception {
+
+    public UnZipException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
