@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,6 +30,8 @@ public class RateProviderImplTest {
 
     @Before
     public void setUp() {
+        // The current app as the app library hands it out (code "0"); UserApp sets it when it starts.
+        com.common.UserAppEnv.appContext = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         provider = new RateProviderImpl();
     }

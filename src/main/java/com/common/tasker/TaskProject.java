@@ -63,6 +63,10 @@ public class TaskProject {
      * A task finished (cost in ms) or was skipped (cost -1).
      */
     void onTaskDone(Task task, long cost) {
+        // Told before the count goes down, so every task's call comes before the project's end.
+        if (cost >= 0 && executeListener != null) {
+            executeListener.onTaskFinish(task.getName());
+        }
         List<Task> ready = new ArrayList<>();
         boolean last;
         synchronized (this) {
@@ -75,9 +79,6 @@ public class TaskProject {
                 }
             }
             last = --remaining == 0;
-        }
-        if (cost >= 0 && executeListener != null) {
-            executeListener.onTaskFinish(task.getName());
         }
         dispatchAll(ready);
         if (last) {

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,6 +33,7 @@ public class GdprProviderImplTest {
 
     @Test
     public void inTheEeaTheConsentFormAsksAndTheAnswerDecidesPersonalAds() {
+        com.common.UserAppEnv.appContext = RuntimeEnvironment.getApplication();
         Locale.setDefault(Locale.GERMANY);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GdprProviderImpl provider = new GdprProviderImpl();

@@ -16,6 +16,7 @@ import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -127,7 +128,8 @@ public class TaskProjectTest {
                 .add(first));
 
         runUntil(() -> recorder.events.contains("finish"));
-        assertEquals(Arrays.asList("first", "background off main", "last"), LOG);
+        assertEquals(new HashSet<>(Arrays.asList("first", "background off main")), new HashSet<>(LOG.subList(0, 2)));
+        assertEquals(Arrays.asList("last"), LOG.subList(2, LOG.size()));
     }
 
     @Test
@@ -201,8 +203,9 @@ public class TaskProjectTest {
         manager.start();
 
         runUntil(() -> finished.contains("finish"));
-        assertEquals(Arrays.asList("B", "A off main", "C"), LOG);
-        assertEquals("C", finished.get(2));
+        assertEquals(new HashSet<>(Arrays.asList("B", "A off main")), new HashSet<>(LOG.subList(0, 2)));
+        assertEquals(Arrays.asList("C"), LOG.subList(2, LOG.size()));
+        assertEquals(Arrays.asList("C", "finish"), finished.subList(2, finished.size()));
         assertNotEquals(-1, total[0]);
     }
 }

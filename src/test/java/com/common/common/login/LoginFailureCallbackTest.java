@@ -14,6 +14,7 @@ import app.activity.ActivityController;
 import com.common.common.act.v2.ActivityTracker;
 import com.common.common.utils.ActivityLifecycleUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,12 +22,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginFailureCallbackTest {
+
+    @Before
+    public void setUp() {
+        com.common.UserAppEnv.appContext = RuntimeEnvironment.getApplication();
+        // The helper is a process singleton: a dialog of an earlier test belongs to a closed screen.
+        ThirdLoginHelper.getInstance().loginDialog = null;
+    }
 
     @Test
     public void aBlockingLoginFailureAsksToRetryOrExitAndAnotherIsHandedOn() {
@@ -41,6 +50,7 @@ public class LoginFailureCallbackTest {
         assertEquals("Sign in again", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertEquals("Exit", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         assertTrue(failures.isEmpty());
+        ShadowLooper.idleMainLooper();
 
         new LoginFailureCallback(ThirdLoginHelper.getInstance(), (code, msg) -> failures.add(code + ":" + msg), false, activity)
                 .onLoginFailed(-1, "no login");

@@ -24,6 +24,7 @@ public class SettingActivityTest {
 
     @Test
     public void thePageShowsItsTitleKeepsTheAdsChoiceAndOpensFeedback() {
+        com.common.UserAppEnv.appContext = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)
                 .putExtra(SettingActivity.SETTING_TITLE, "Settings");
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();

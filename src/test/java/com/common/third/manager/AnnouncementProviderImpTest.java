@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.common.common.UserAppHelper;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,6 +29,10 @@ public class AnnouncementProviderImpTest {
 
     @Before
     public void setUp() {
+        // The current app as the app library hands it out (code "0"); UserApp sets it when it starts.
+        com.common.UserAppEnv.appContext = RuntimeEnvironment.getApplication();
+        // The daily rule asks the system clock whether the stored time is today: it is the real one here.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         provider = new AnnouncementProviderImp();
         SharedPreferencesUtil.getInstance().setString("announcement_cache", "");
     }
