@@ -13,16 +13,19 @@ import android.view.View;
 import com.common.common.ct.CtUrlHelper;
 import com.common.common.utils.SharedPreferencesUtil;
 
+import com.common.common.UserApp;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = UserApp.class)
 public class RateProviderImplTest {
     private static final long DAY = 24L * 3600 * 1000;
     private Activity activity;
@@ -30,8 +33,6 @@ public class RateProviderImplTest {
 
     @Before
     public void setUp() {
-        // The current app as the app library hands it out (code "0"); UserApp sets it when it starts.
-        com.common.UserAppEnv.appContext = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         provider = new RateProviderImpl();
     }

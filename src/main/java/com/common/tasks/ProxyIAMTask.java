@@ -1,6 +1,6 @@
 package com.common.tasks;
 
-import bugfix.ActivityTaskHook;
+import app.bugfix.ActivityTaskManagerHook;
 
 import com.common.tasker.LaunchTask;
 
@@ -8,7 +8,7 @@ public class ProxyIAMTask extends LaunchTask {
 
     @Override
     public void run() {
-        // Only calls ActivityTaskHook.hookReportSize, with no condition or wait.
-        ActivityTaskHook.hookReportSize();
+        // Only installs the IActivityTaskManager hook, with no condition or wait.
+        ActivityTaskManagerHook.hookActivityTaskManager();
     }
 }

@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.common.common.UserApp;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,6 +25,7 @@ import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = UserApp.class)
 public class GdprProviderImplTest {
     private final Locale locale = Locale.getDefault();
 
@@ -33,7 +36,6 @@ public class GdprProviderImplTest {
 
     @Test
     public void inTheEeaTheConsentFormAsksAndTheAnswerDecidesPersonalAds() {
-        com.common.UserAppEnv.appContext = RuntimeEnvironment.getApplication();
         Locale.setDefault(Locale.GERMANY);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GdprProviderImpl provider = new GdprProviderImpl();

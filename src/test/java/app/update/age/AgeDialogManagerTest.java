@@ -9,14 +9,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.common.common.BaseActivityHelper;
+import com.common.common.utils.ConfigValueParser;
 import com.common.common.utils.SharedPreferencesUtil;
+
+import com.common.common.UserApp;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -24,6 +28,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = UserApp.class)
 public class AgeDialogManagerTest {
     private Activity activity;
     private final List<String> answers = new ArrayList<>();
@@ -31,8 +36,6 @@ public class AgeDialogManagerTest {
 
     @Before
     public void setUp() {
-        // The current app as the app library hands it out (code "0"); UserApp sets it when it starts.
-        com.common.UserAppEnv.appContext = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -66,13 +69,14 @@ public class AgeDialogManagerTest {
     @Test
     public void thePopupAsksOnceAndTheAnswerIsKept() {
         AgeDialogManager manager = new AgeDialogManager();
-        // The control asked for must match age_control ("0" when not set online).
-        show(manager, "1");
+        // The control asked for must match the online age_control.
+        String control = ConfigValueParser.parseString(BaseActivityHelper.getOnlineConfigParams("age_control"), "0");
+        show(manager, control + "1");
         assertEquals("0", answers.get(0));
         assertFalse(clicks.get(0));
         assertEquals(null, findOnScreen(activity.getString(com.wedobest.dl.R.string.age_select_name)));
 
-        show(manager, "0");
+        show(manager, control);
         assertTrue(findOnScreen(activity.getString(com.wedobest.dl.R.string.age_select_name)).isShown());
         // Shown counts as asked ("4") until the user answers.
         assertEquals("4", SharedPreferencesUtil.getInstance().getString("IS_AGE_ABOVE_13", ""));
@@ -87,7 +91,7 @@ public class AgeDialogManagerTest {
         assertEquals(null, findOnScreen(activity.getString(com.wedobest.dl.R.string.age_select_name)));
 
         // An adult with no retry interval is not asked again.
-        show(manager, "0");
+        show(manager, control);
         assertEquals("1", answers.get(2));
         assertFalse(clicks.get(2));
     }

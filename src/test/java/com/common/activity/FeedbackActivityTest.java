@@ -10,12 +10,15 @@ import android.widget.TextView;
 
 import com.wedobest.dl.R;
 
+import com.common.common.UserApp;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,6 +29,7 @@ import loopback.LoopbackServer;
 
 // Native graphics: the thank-you note decodes its tick PNG.
 @RunWith(RobolectricTestRunner.class)
+@Config(application = UserApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedbackActivityTest {
     private static final String SUBMIT = "/FeedbackServer/feedback/submit";

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
@@ -21,7 +23,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+/** The engine alone: a plain Application, not the app's own start. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class TaskProjectTest {
 
     static final List<String> LOG = Collections.synchronizedList(new ArrayList<>());
@@ -140,7 +144,7 @@ public class TaskProjectTest {
         Step next = named(new Step(), "next");
         Recorder recorder = start(new TaskProject.TaskProjectBuilder().add(waiting).add(next).after(waiting));
 
-        runUntil(() -> LOG.size() > 1);
+        ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("waiting"), LOG);
         assertFalse(recorder.events.contains("finish"));
 

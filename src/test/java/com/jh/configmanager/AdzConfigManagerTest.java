@@ -7,7 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.common.common.utils.AppLaunchTracker;
+import com.common.common.UserApp;
+
 import com.jh.config.DAUAdzBaseConfig;
 import com.jh.config.DAUBannerConfig;
 import com.jh.config.DAUIconConfig;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -35,6 +37,7 @@ import java.util.Map;
  * if it is this app's), and how it is parsed into one config per zone.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = UserApp.class)
 public class AdzConfigManagerTest {
     private Application app;
     private File saved;
@@ -42,7 +45,6 @@ public class AdzConfigManagerTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        com.common.UserAppEnv.appContext = app;
         Field field = AdzConfigManager.class.getDeclaredField("instance");
         field.setAccessible(true);
         field.set(null, null);
@@ -77,7 +79,8 @@ public class AdzConfigManagerTest {
 
     @Test
     public void laterLaunchesReadTheSavedConfigOnlyWhenItIsThisAppsConfig() throws Exception {
-        AppLaunchTracker.getInstance().addeUserLauncher(app);
+        // The first call of the process reads the asset; later ones read the saved file.
+        AdzConfigManager.getInstance().getConfigContant(app);
 
         save(config("100001", "9"));
         assertEquals("9", new JSONObject(AdzConfigManager.getInstance().getConfigContant(app)).getString("cfgVer"));

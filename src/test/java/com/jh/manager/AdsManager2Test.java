@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.common.common.UserApp;
+
 import com.adv.core.AdsClassLoader;
 import com.jh.config.DAUInterstitialConfig;
 import com.jh.config.DAUVideoConfig;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -33,6 +36,7 @@ import java.util.HashMap;
  * the plain group controller.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = UserApp.class)
 public class AdsManager2Test {
 
     private static void reset(Class<?> singleton) throws Exception {
@@ -43,7 +47,6 @@ public class AdsManager2Test {
 
     /** A fresh mediation whose only zones are an interstitial and a video under the given rule. */
     private static AdsManager2 initWithRule(int rule) throws Exception {
-        com.common.UserAppEnv.appContext = RuntimeEnvironment.getApplication();
         reset(DAUAdzManager.class);
         reset(AdsManager2.class);
         DAUAdzManager adz = DAUAdzManager.getInstance();

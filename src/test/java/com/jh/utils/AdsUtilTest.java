@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.common.common.UserApp;
+
 import com.jh.config.DAUInterstitialConfig;
 import com.jh.sdk.DAUAdzManager;
 
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -22,6 +25,7 @@ import java.util.HashMap;
  * per-zone count limits (timesLimit) that NumUtil keeps.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = UserApp.class)
 public class AdsUtilTest {
     private Application app;
     private DAUInterstitialConfig inters;
@@ -29,7 +33,6 @@ public class AdsUtilTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        com.common.UserAppEnv.appContext = app;
         resetAdsUtil();
         inters = new DAUInterstitialConfig(1, "INTERSTITAL");
         inters.adzId = "inters";

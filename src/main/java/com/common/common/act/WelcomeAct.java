@@ -2,6 +2,8 @@ package com.common.common.act;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -30,8 +32,21 @@ public class WelcomeAct extends BaseAdaptAct implements ActivityProvider {
     public static final int WELCOME_ACT_INIT_READY_STATE = 1;//初始化成功
     public static final int WELCOME_ACT_INIT_FAIL_STATE = -1;//初始化失败
 
+    /**
+     * The splash is done: it hands over to the game activity, the manifest's activity named
+     * GameAct (the name UserApp.startActivity fades into), and closes.
+     */
     public void initSuccess() {
-
+        try {
+            for (ActivityInfo info : getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+                if (info.name.substring(info.name.lastIndexOf('.') + 1).equalsIgnoreCase("GameAct")) {
+                    UserApp.startActivity((Context) this, Class.forName(info.name), true, null);
+                    return;
+                }
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            UserApp.LogD(TAG, "no game activity: " + e);
+        }
     }
 
     public void initFail(){

@@ -14,11 +14,14 @@ import app.activity.ActivityController;
 import com.common.common.act.v2.ActivityTracker;
 import com.common.common.utils.ActivityLifecycleUtils;
 
+import com.common.common.UserApp;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -28,11 +31,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = UserApp.class)
 public class LoginFailureCallbackTest {
 
     @Before
     public void setUp() {
-        com.common.UserAppEnv.appContext = RuntimeEnvironment.getApplication();
         // The helper is a process singleton: a dialog of an earlier test belongs to a closed screen.
         ThirdLoginHelper.getInstance().loginDialog = null;
     }

@@ -12,19 +12,22 @@ import com.common.activity.FeedbackActivity;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.wedobest.dl.R;
 
+import com.common.common.UserApp;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = UserApp.class)
 public class SettingActivityTest {
 
     @Test
     public void thePageShowsItsTitleKeepsTheAdsChoiceAndOpensFeedback() {
-        com.common.UserAppEnv.appContext = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)
                 .putExtra(SettingActivity.SETTING_TITLE, "Settings");
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();

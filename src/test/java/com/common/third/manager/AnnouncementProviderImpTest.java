@@ -14,23 +14,24 @@ import com.common.common.announcement.net.AnnouncementGetInfoResponse;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
 
+import com.common.common.UserApp;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = UserApp.class)
 public class AnnouncementProviderImpTest {
     private AnnouncementProviderImp provider;
 
     @Before
     public void setUp() {
-        // The current app as the app library hands it out (code "0"); UserApp sets it when it starts.
-        com.common.UserAppEnv.appContext = RuntimeEnvironment.getApplication();
         // The daily rule asks the system clock whether the stored time is today: it is the real one here.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         provider = new AnnouncementProviderImp();
