@@ -17,7 +17,7 @@ import payment.OrderUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import com.common.common.UserApp;
+import com.common.pay.PayTestApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
  * verified order goes on to delivery.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UserApp.class)
+@Config(application = PayTestApp.class)
 public class GooglePayManagerTest {
     private GooglePayManager manager;
     private PaySqliteHelper store;

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.Function;
 
-import com.common.common.UserApp;
+import com.common.pay.PayTestApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
  * (doServerResult) and delivers it (doEvent), and the store consumes it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UserApp.class)
+@Config(application = PayTestApp.class)
 public class GooglePayUtilTest {
     private static final String CONSUMABLE = "item_consumable";
 

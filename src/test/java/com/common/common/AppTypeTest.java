@@ -3,26 +3,32 @@ package com.common.common;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Test;
 
 public class AppTypeTest {
 
+    @After
+    public void restoreDefaultType() {
+        UserAppHelper.setAppType(AppType.C_GAME_APP);
+    }
+
     /**
-     * The app type travels as its name (getAppType() returns a String); callers compare it both as
-     * AppType.X.equals(name) and as AppType.X.name.equals(name).
+     * The app type is handed out as its name (getAppType() returns a String); callers compare it
+     * both as AppType.X.equals(getAppType()) and as AppType.X.name.equals(getAppType()).
      */
     @Test
-    public void theConfiguredTypeMatchesOnlyItselfInBothComparisonForms() {
-        String appType = ChannelConfig.appType.name;
+    public void theSetTypeMatchesOnlyItselfInBothComparisonForms() {
+        UserAppHelper.setAppType(AppType.SDK);
+        assertTrue(AppType.SDK.equals(UserAppHelper.getAppType()));
+        assertFalse(AppType.C_GAME_APP.equals(UserAppHelper.getAppType()));
+        assertFalse(AppType.APP.name.equals(UserAppHelper.getAppType()));
 
-        assertTrue(AppType.C_GAME_APP.equals(appType));
-        assertTrue(AppType.C_GAME_APP.name.equals(appType));
-        assertTrue(AppType.C_GAME_APP.equals(ChannelConfig.appType));
-
-        assertFalse(AppType.SDK.equals(appType));
-        assertFalse(AppType.U3D_GAME_APP.equals(appType));
-        assertFalse(AppType.JS_GAME_APP.equals(appType));
-        assertFalse(AppType.APP.name.equals(appType));
-        assertFalse(AppType.SDK.equals(null));
+        UserAppHelper.setAppType(AppType.APP);
+        assertTrue(AppType.APP.name.equals(UserAppHelper.getAppType()));
+        assertTrue(AppType.APP.equals(UserAppHelper.getAppType()));
+        assertFalse(AppType.SDK.equals(UserAppHelper.getAppType()));
+        assertFalse(AppType.U3D_GAME_APP.equals(UserAppHelper.getAppType()));
+        assertFalse(AppType.JS_GAME_APP.equals(UserAppHelper.getAppType()));
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import com.common.common.UserApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UserApp.class)
+@Config(application = PayTestApp.class)
 public class PaySqliteHelperTest {
     private PaySqliteHelper store;
 

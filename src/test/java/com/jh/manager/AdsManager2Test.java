@@ -3,11 +3,8 @@ package com.jh.manager;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
-import com.common.common.UserApp;
-
 import com.adv.core.AdsClassLoader;
+import com.common.common.UserApp;
 import com.jh.config.DAUInterstitialConfig;
 import com.jh.config.DAUVideoConfig;
 import com.jh.controllers.ClusterInterstitialController;
@@ -22,7 +19,6 @@ import com.jh.sdk.DAUAdzManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -62,9 +58,8 @@ public class AdsManager2Test {
         adz.adzConfigs.put(inters.adzCode, inters);
         adz.adzConfigs.put(video.adzCode, video);
 
-        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
-        adz.initInterstitial(act, (DAUInterstitialListener) null);
-        adz.initVideo(act, (DAUVideoListener) null);
+        adz.initInterstitial(RuntimeEnvironment.getApplication(), (DAUInterstitialListener) null);
+        adz.initVideo(RuntimeEnvironment.getApplication(), (DAUVideoListener) null);
         return (AdsManager2) AdsManager2.getInstance();
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.common.common.UserApp;
-
 import com.jh.config.DAUInterstitialConfig;
 import com.jh.sdk.DAUAdzManager;
 

@@ -14,6 +14,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.common.game.GameActHelper;
+import com.common.tasker.TaskerSettings;
 
 import gamehost.GameNative;
 import loopback.LoopbackServer;
@@ -22,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.Supplier;
 
 import org.junit.AfterClass;
@@ -34,23 +36,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start command (README "Start"): the host's part of a run of the app under Robolectric, no more.
  * It starts the server stand-in, launches the manifest's launcher activity (Robolectric has created the
  * manifest's application, UserApp, which started the launch tasks), lets the splash run its tasks and
  * hand over to the game activity, then plays the game engine's "first scene loaded" call, which starts
- * the game tasks. It prints the tasks that ran, the activities and what the engine received, and writes
- * a PNG of each screen to {build.dir}/screens. Run: mvn -B test -Dtest=StartCommand
+ * the game tasks. It prints the tasks that ran (the task engine's debug log, which it keeps on), the
+ * activities and what the engine received, and writes a PNG of each screen to {build.dir}/screens. Run: mvn -B test -Dtest=StartCommand
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-port-hdpi")
+@Config(qualifiers = "w360dp-h640dp-port-hdpi", instrumentedPackages = "com.common.tasker",
+        shadows = StartCommand.TaskerDebugLogOn.class)
 public class StartCommand {
     private static final File SCREENS = new File(System.getProperty("build.dir", "target"), "screens");
     private static int screenCount;
+    private static int tasksPrinted;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -67,10 +74,11 @@ public class StartCommand {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application " + app.getClass().getName());
         app.registerActivityLifecycleCallbacks(new ActivityPrinter());
+        TaskerSettings.setDebugMode(true);
+        runUntil(() -> null, 500);
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<? extends Activity> splash = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+        ActivityController<? extends Activity> splash = show(launch);
         Intent next = runUntil(() -> shadowOf(splash.get()).getNextStartedActivity(), 30_000);
         shoot(splash.get(), "splash");
         if (next == null) {
@@ -78,8 +86,7 @@ public class StartCommand {
         }
 
         splash.pause();
-        ActivityController<? extends Activity> game = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        ActivityController<? extends Activity> game = show(next);
         if (splash.get().isFinishing()) {
             splash.stop().destroy();
         }
@@ -91,10 +98,6 @@ public class StartCommand {
         runUntil(() -> null, 5_000);
         shoot(game.get(), "game-first-scene");
 
-        System.out.println("[start] tasks and projects:");
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Tasker")) {
-            System.out.println("[start]   " + item.msg);
-        }
         System.out.println("[start] the game engine received:");
         for (String entry : GameNative.getReceived()) {
             System.out.println("[start]   " + entry);
@@ -102,11 +105,29 @@ public class StartCommand {
         System.out.println("[start] screens in " + SCREENS.getAbsolutePath());
     }
 
+    /** Creates, shows and focuses the intent's activity, as the system does. */
+    private static ActivityController<? extends Activity> show(Intent intent) throws Exception {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        controller.setup().topActivityResumed(true).windowFocusChanged(true);
+        printTasks();
+        return controller;
+    }
+
+    /** The task engine's debug lines (tasks run or skipped, projects) not printed yet. */
+    private static void printTasks() {
+        List<ShadowLog.LogItem> lines = ShadowLog.getLogsForTag("Tasker");
+        for (; tasksPrinted < lines.size(); tasksPrinted++) {
+            System.out.println("[start] task engine: " + lines.get(tasksPrinted).msg);
+        }
+    }
+
     /** Runs the main looper, its clock kept with real time, until value gives non-null or time is up. */
     private static <T> T runUntil(Supplier<T> value, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            printTasks();
             T result = value.get();
             if (result != null) {
                 return result;
@@ -138,6 +159,15 @@ public class StartCommand {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("[start] screen " + file.getName());
+    }
+
+    /** Keeps the task engine's debug log (each task run or skipped, each project) on, whatever the app sets. */
+    @Implements(TaskerSettings.class)
+    public static class TaskerDebugLogOn {
+        @Implementation
+        protected static void setDebugMode(boolean debug) {
+            ReflectionHelpers.setStaticField(TaskerSettings.class, "debugMode", true);
+        }
     }
 
     private static final class ActivityPrinter implements Application.ActivityLifecycleCallbacks {
