@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.common.common.AppType;
+import com.common.common.ChannelConfig;
 import com.common.common.UserApp;
+import com.common.common.UserAppHelper;
 import com.common.common.helper.AdsManagerHelper;
 import com.common.game.UserGameHelper;
 import com.common.game.callback.GameCallbackInterface;
 import com.jh.sdk.DAUAdzManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,9 +37,19 @@ import java.util.Map;
 @Config(application = UserApp.class)
 public class AdsManagerImpTest {
 
+    private AppType appType;
+
+    @Before
+    public void setUp() {
+        // A game whose callbacks go through the common callback (the Cocos one needs a running game).
+        appType = ChannelConfig.appType;
+        UserAppHelper.setAppType(AppType.JS_GAME_APP);
+    }
+
     @After
     public void tearDown() {
         UserGameHelper.setGameCallbackInterface(null);
+        UserAppHelper.setAppType(appType);
     }
 
     @Test

@@ -1,0 +1,62 @@
+package com.common.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.List;
+
+import loopback.LoopbackServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogCaptureProviderImpTest {
+    private static final String PATH = "/DpLogServ/seftTest/uploadLog";
+
+    @Before
+    public void startServer() throws Exception {
+        LoopbackServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        LoopbackServer.stop();
+    }
+
+    /** The report reaches the log server with its event and params. */
+    @Test
+    public void reportReachesTheLogServer() throws Exception {
+        new LogCaptureProviderImp().sendPostRequest("self_check", "{\"step\":\"1\"}", 1);
+
+        List<LoopbackServer.Call> calls = awaitCalls(1);
+        JSONObject sent = new JSONObject(calls.get(0).body);
+        assertEquals("self_check", sent.getString("event"));
+        assertEquals("{\"step\":\"1\"}", sent.getString("event_params"));
+    }
+
+    /** A failing log server gets the report five times in all, then no more. */
+    @Test
+    public void failingLogServerIsTriedFiveTimes() throws Exception {
+        LoopbackServer.failWith(PATH, 500);
+
+        new LogCaptureProviderImp().sendPostRequest("self_check", "", 1);
+
+        assertEquals(5, awaitCalls(6).size());
+    }
+
+    /** Waits up to 5 s for count calls, handing replies to the main looper meanwhile. */
+    private static List<LoopbackServer.Call> awaitCalls(int count) throws InterruptedException {
+        for (int i = 0; i < 250 && LoopbackServer.calls(PATH).size() < count; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return LoopbackServer.calls(PATH);
+    }
+}
