@@ -27,6 +27,9 @@ import com.common.common.act.MainActAppCompat;
 import com.common.common.act.v2.ActManager;
 import com.common.common.act.v2.template.ActTemplate;
 import com.common.common.helper.AdsManagerHelper;
+import com.common.common.utils.FileCopyHelper;
+import com.common.route.permission.PermissionRequestProvider;
+import com.fendarel.Router;
 import com.common.game.callback.GameCallbackInterface;
 
 import gamehost.GameNative;
@@ -214,6 +217,12 @@ public class MainGameAct extends MainActAppCompat implements ActTemplate, Activi
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The game-start permission flow and the save-to-gallery copy wait for these answers.
+        PermissionRequestProvider permissionProvider = Router.getInstance().getSingleProvider(PermissionRequestProvider.class);
+        if (permissionProvider != null) {
+            permissionProvider.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+        FileCopyHelper.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode != CAMERA_ALBUM_PERMISSION_REQUEST || cameraAlbumListener == null) {
             return;
         }

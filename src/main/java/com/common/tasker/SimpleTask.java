@@ -1,7 +1,8 @@
 package com.common.tasker;
 
 /**
- * A plain task with no condition or wait, run on the main thread.
+ * A plain task with no condition or wait, run off the main thread (its one user, GaidInitTask, makes a blocking
+ * call that must not run there).
  */
-public abstract class SimpleTask extends Task {
+public abstract class SimpleTask extends BackgroundTask {
 }

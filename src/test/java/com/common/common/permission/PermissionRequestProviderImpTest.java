@@ -13,7 +13,6 @@ import android.content.pm.PackageManager;
 import com.common.common.UserApp;
 import com.common.common.utils.AppLaunchTracker;
 import com.common.route.permission.PermissionRequestProvider;
-import com.fendarel.Router;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +24,12 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = UserApp.class)
-public class PermissionHelperTest {
+public class PermissionRequestProviderImpTest {
 
     /**
-     * The game-start check (as PermissionCheckInterceptor starts it) asks the declared permissions
-     * of its list one at a time and lets the game go on once each is answered.
+     * The game-start check asks the declared permissions of its list one at a time and lets the
+     * game go on once each is answered. A fresh provider stands for the registered one, whose
+     * state an earlier test in this process may have used up.
      */
     @Test
     public void gameStartAsksEachListedPermissionInTurnThenGoesOn() {
@@ -44,14 +44,15 @@ public class PermissionHelperTest {
         ShadowActivity shadow = shadowOf(activity);
         boolean[] finished = {false};
 
-        PermissionHelper.startCheck(activity, () -> finished[0] = true);
+        PermissionRequestProvider provider = new PermissionRequestProviderImp();
+
+        provider.checkRequestPermission(activity, () -> finished[0] = true);
 
         ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE}, asked.requestedPermissions);
         assertFalse(finished[0]);
 
         // The game activity hands each answer on to the provider.
-        PermissionRequestProvider provider = Router.getInstance().getSingleProvider(PermissionRequestProvider.class);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         provider.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
 
