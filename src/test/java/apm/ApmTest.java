@@ -3,6 +3,7 @@ package apm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Context;
 
 import apm.event.EventBase;
@@ -17,8 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+// A plain application: UserApp's start would set up this process-wide component first.
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ApmTest {
 
     /**

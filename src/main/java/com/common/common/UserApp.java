@@ -181,8 +181,6 @@ public class UserApp extends GameKillerApp {
 	@Override
 	protected void attachBaseContext(Context base) {
 		Log.d(TAG, "attachBaseContext");
-		// The start of the launch, read back by eventLaunch and the ANR monitor.
-		TimeRecorder.getInstance().record(APP_LAUNCH, System.currentTimeMillis());
 		super.attachBaseContext(base);
 		// MultiDex.install must come after super.attachBaseContext, because it needs the base
 		// context to be attached.

@@ -28,6 +28,7 @@ import com.common.common.act.v2.ActManager;
 import com.common.common.act.v2.template.ActTemplate;
 import com.common.common.helper.AdsManagerHelper;
 import com.common.common.utils.FileCopyHelper;
+import com.common.common.utils.TimeRecorder;
 import com.common.route.permission.PermissionRequestProvider;
 import com.fendarel.Router;
 import com.common.game.callback.GameCallbackInterface;
@@ -59,6 +60,8 @@ public class MainGameAct extends MainActAppCompat implements ActTemplate, Activi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The game screen's start, from which GameActHelper.onEventHomeApp measures.
+        TimeRecorder.getInstance().record("game_act", System.currentTimeMillis());
         ActManager.getInstance().setGameTemplate(this);
         helper.init(this);
 
