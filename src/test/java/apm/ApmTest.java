@@ -20,9 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-// A plain application: UserApp's start would set up this process-wide component first.
+// A plain application (UserApp's start would set this process-wide component up first), in a sandbox of
+// its own (its package instrumented), so no other test class has used the component before.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, instrumentedPackages = "apm")
 public class ApmTest {
 
     /**

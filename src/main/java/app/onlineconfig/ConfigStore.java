@@ -78,7 +78,8 @@ class ConfigStore {
         if (value == null) {
             value = params.get(key);
         }
-        return value == null ? "" : ConfigUtils.decryptParam(value);
+        // A missing key gives null, so that callers' defaults (ConfigValueParser.parseString(v, def)) apply.
+        return value == null ? null : ConfigUtils.decryptParam(value);
     }
 
     HashMap<String, String> allParams() {

@@ -42,6 +42,7 @@ public class StatisticHelper2ServerTest {
     @Test
     public void trackedEventReachesTheStatisticsServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ShadowLooper.idleMainLooper(); // the app's launch tasks first (APP_LAUNCH_INIT pre-inits the client)
         StatisticHelper2.initApplication(app, Executors.newSingleThreadExecutor());
         HashMap<String, Object> params = new HashMap<>();
         params.put("level", 3);

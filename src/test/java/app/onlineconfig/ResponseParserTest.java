@@ -2,6 +2,7 @@ package app.onlineconfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -94,7 +95,7 @@ public class ResponseParserTest {
         assertEquals("app_run,video_play", nextLaunch.get("nds_event_filter"));
         assertEquals("h1", nextLaunch.resultHash());
         assertEquals(Collections.singletonList("b"), nextLaunch.getEventNames());
-        assertEquals("", nextLaunch.get("missing"));
+        assertNull(nextLaunch.get("missing"));
     }
 
     @Test

@@ -35,7 +35,7 @@ public class LogCaptureProviderImpTest {
     public void reportReachesTheLogServer() throws Exception {
         new LogCaptureProviderImp().sendPostRequest("self_check", "{\"step\":\"1\"}", 1);
 
-        List<LoopbackServer.Call> calls = awaitCalls(1);
+        List<LoopbackServer.Call> calls = awaitCalls(1, 5000);
         JSONObject sent = new JSONObject(calls.get(0).body);
         assertEquals("self_check", sent.getString("event"));
         assertEquals("{\"step\":\"1\"}", sent.getString("event_params"));
@@ -48,12 +48,14 @@ public class LogCaptureProviderImpTest {
 
         new LogCaptureProviderImp().sendPostRequest("self_check", "", 1);
 
-        assertEquals(5, awaitCalls(6).size());
+        awaitCalls(5, 5000);
+        // a sixth send would follow the fifth failure at once
+        assertEquals(5, awaitCalls(6, 500).size());
     }
 
-    /** Waits up to 5 s for count calls, handing replies to the main looper meanwhile. */
-    private static List<LoopbackServer.Call> awaitCalls(int count) throws InterruptedException {
-        for (int i = 0; i < 250 && LoopbackServer.calls(PATH).size() < count; i++) {
+    /** Waits up to ms for count calls, handing replies to the main looper meanwhile. */
+    private static List<LoopbackServer.Call> awaitCalls(int count, int ms) throws InterruptedException {
+        for (int i = 0; i < ms / 20 && LoopbackServer.calls(PATH).size() < count; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

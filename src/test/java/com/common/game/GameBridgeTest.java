@@ -8,6 +8,8 @@ import android.os.Looper;
 import com.common.common.AppType;
 import com.common.common.UserAppHelper;
 
+import com.wedobest.dl.GameAct;
+
 import gamehost.GameNative;
 import loopback.LoopbackServer;
 
@@ -31,7 +33,7 @@ public class GameBridgeTest {
     public void start() throws Exception {
         LoopbackServer.start();
         UserAppHelper.setAppType(AppType.C_GAME_APP);
-        Robolectric.buildActivity(MainGameAct.class).setup();
+        Robolectric.buildActivity(GameAct.class).setup(); // the manifest's game activity (a MainGameAct)
     }
 
     @After

@@ -48,7 +48,8 @@ import org.robolectric.util.ReflectionHelpers;
  * manifest's application, UserApp, which started the launch tasks), lets the splash run its tasks and
  * hand over to the game activity, then plays the game engine's "first scene loaded" call, which starts
  * the game tasks. It prints the tasks that ran (the task engine's debug log, which it keeps on), the
- * activities and what the engine received, and writes a PNG of each screen to {build.dir}/screens. Run: mvn -B test -Dtest=StartCommand
+ * activities and what the engine received, and writes a PNG of each screen to {build.dir}/screens.
+ * Run: mvn -B test -Dtest=StartCommand
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActTest {
@@ -41,8 +42,9 @@ public class WelcomeActTest {
     public void splashShowsActWelcomeThenHandsOverToTheGameActivity() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        ActivityController<? extends Activity> splashController = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+        Activity splash = splashController.get();
         assertTrue(splash instanceof WelcomeAct);
         assertNotNull(splash.findViewById(R.id.welcome));
 
@@ -56,9 +58,13 @@ public class WelcomeActTest {
         assertNotNull("no hand-over", next);
         assertTrue(splash.isFinishing());
 
-        Activity game = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        assertTrue(game instanceof MainGameAct);
-        assertSame(game, UserAppHelper.getInstance().getMainAct());
+        splashController.pause();
+        ActivityController<? extends Activity> gameController = Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        splashController.stop().destroy();
+        assertTrue(gameController.get() instanceof MainGameAct);
+        assertSame(gameController.get(), UserAppHelper.getInstance().getMainAct());
+        // Ends like the app, so no screen stays registered for the next test class.
+        gameController.pause().stop().destroy();
     }
 }
