@@ -39,6 +39,11 @@ public class ResponseParserTest {
     public void setUp() throws Exception {
         LoopbackServer.start();
         app = RuntimeEnvironment.getApplication();
+        // The app's launch sync (ONLINE_CONFIG_INIT) writes the same files: it finishes first.
+        for (int i = 0; i < 1000 && !ConfigManager.getInstance().hasSyncedThisLaunch(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
     }
 
     @After
