@@ -16,7 +16,7 @@ import com.common.common.AppType;
 import com.common.common.ConstantReader;
 import com.common.common.HostConstants;
 import com.common.common.BaseActivityHelper;
-import com.common.common.net.NetworkStatus;
+import com.common.common.net.NetworkChecker;
 import android.util.ArrayMap;
 import com.common.common.utils.AppIdUtils;
 import com.common.common.utils.ChannelUtil;
@@ -31,17 +31,17 @@ import com.common.common.utils.SharedPreferencesUtil;
 import com.common.common.utils.GlesVersionUtil;
 import com.common.common.utils.AppInstallInfo;
 import com.common.common.utils.LocationUtils;
-import com.common.newstatistic.DeviceInfoCollector;
+import com.common.newstatistic.DeviceInfoProvider2;
+import com.common.newstatistic.EventStatistic;
 import com.common.newstatistic.NDConfig;
-import com.common.newstatistic.StatisticFlusher;
-import com.common.newstatistic.UserInfoManager;
+import com.common.newstatistic.UserStatistic;
 import com.common.newstatistic.utils.RemoteService;
 
-import HJNL.NDFinishHelper;
-import ndcore.JsonUtil;
-import ndcore.LogUtil;
-import ndcore.ProductKeys;
-import onlineconfig.OnlineConfigUpdater;
+import app.online.OnlineTimeAgent;
+import app.remoteconfig.RemoteConfigHelper;
+import app.util.JsonUtils;
+import app.util.LogHelper;
+import app.util.StatKeys;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -325,29 +325,30 @@ public class NDStatisticHelper {
     }
 
     public static void clearUserDefinedProperties() {
-        UserInfoManager.getInstance().clearUserDefinedProperties();
+        UserStatistic.getInstance().clearUserProps();
         saveUserDefinedProps();
     }
 
     public static void flushAdsEvents() {
         if (sdkInitialized) {
-            StatisticFlusher.getInstance().flushAds();
+            EventStatistic.getInstance().flushEvents();
         }
     }
 
     public static void flushApmEvents() {
         if (sdkInitialized) {
-            StatisticFlusher.getInstance().flushApm();
+            EventStatistic.getInstance().flushPending();
         }
     }
 
     public static void flushCurrentUserInfo(boolean shouldRetryLater) {
-        UserInfoManager.getInstance().flushCurrentUserInfo(shouldRetryLater);
+        // UserStatistic keeps properties the server did not take and sends them with the next report.
+        UserStatistic.getInstance().report();
     }
 
     public static void flushEvents() {
         if (sdkInitialized) {
-            StatisticFlusher.getInstance().flush();
+            EventStatistic.getInstance().flushEvents();
         }
     }
 
@@ -452,13 +453,13 @@ public class NDStatisticHelper {
 
     /**
      * The result is cached in userDefinedPropsMap after the first build. The source is
-     * UserInfoManager first, then the copy persisted under NDS_USE_TEMP_PROPS. When both are
+     * UserStatistic first, then the copy persisted under NDS_USE_TEMP_PROPS. When both are
      * absent it returns null, and that null is not cached, so the next call looks again.
      */
     public static Map<String, Object> getUserDefinedProperties() throws JSONException {
         if (userDefinedPropsMap == null) {
             if (userDefinedProps == null) {
-                userDefinedProps = UserInfoManager.getInstance().getUserDefineProperties();
+                userDefinedProps = UserStatistic.getInstance().getTempProps();
                 if (userDefinedProps == null) {
                     String props = SharedPreferencesUtil.getInstance().getString("NDS_USE_TEMP_PROPS", "");
                     if ("".equals(props)) {
@@ -544,7 +545,7 @@ public class NDStatisticHelper {
         int tablet;
         float zone;
 
-        Map<String, Object> deviceInfo = DeviceInfoCollector.getInstance(context).getDeviceInfo();
+        Map<String, Object> deviceInfo = DeviceInfoProvider2.getInstance(context).getDeviceInfo();
         network = DevicesUtils.getLocalMacAddress2(context);
         androidId = DevicesUtils.getAndroidId();
         imei = DevicesUtils.getImei();
@@ -568,9 +569,9 @@ public class NDStatisticHelper {
 
         try {
             if (AppType.SDK.equals(UserAppHelper.getAppType())) {
-                globalProps.put(ProductKeys.APP_ID, AppIdUtils.getAppId(UserAppHelper.curApp()));
+                globalProps.put(StatKeys.APP_KEY, AppIdUtils.getAppId(UserAppHelper.curApp()));
             } else {
-                globalProps.put(ProductKeys.APP_ID, UserAppHelper.getUmengAppKey());
+                globalProps.put(StatKeys.APP_KEY, UserAppHelper.getUmengAppKey());
             }
             globalProps.put("_dev_id", DevicesUtils.getDeviceId(false));
             globalProps.put("_user_id", "");
@@ -647,24 +648,24 @@ public class NDStatisticHelper {
         }
 
         // Expects preInitContext to have run, either from preInitSDK or from the call just above.
-        StatisticFlusher.getInstance().initContextAfterPreInit(context);
+        EventStatistic.getInstance().start(context);
 
         initUserInfoTracking(context);
 
     }
 
     public static void initSDKPre(final Context context) {
-        LogUtil.setEnableLog(UserAppHelper.isShowLog());
+        LogHelper.setLogEnabled(UserAppHelper.isShowLog());
 
         if (!isUserRegisterEvent()) {
             NDConfig xcConfig = NDConfig.getInstance(context);
             if (xcConfig != null) {
-                xcConfig.setEventAppVersionFilter(false);
+                xcConfig.setRegisterEventEnabled(false);
             }
         }
 
-        StatisticFlusher.getInstance().setIntervalListener(
-                new StatisticFlusher.IntervalListener() {
+        EventStatistic.getInstance().setIntervalProvider(
+                new EventStatistic.IntervalProvider() {
                     @Override
                     public int getInterval() {
                         // -1 means not yet read. The online value (default 30000 ms) is read once
@@ -682,17 +683,17 @@ public class NDStatisticHelper {
                     }
                 });
 
-        StatisticFlusher.getInstance().setCalibrationTimeListener(
-                new StatisticFlusher.CalibrationTimeListener() {
+        EventStatistic.getInstance().setConfigTimeProvider(
+                new EventStatistic.ConfigTimeProvider() {
                     @Override
-                    public long getCalibrationTimeStamp() {
-                        return OnlineConfigUpdater.getDynamicServerTime();
+                    public long getConfigTime() {
+                        return RemoteConfigHelper.getDynamicServerTime();
                     }
                 }
         );
 
-        StatisticFlusher.getInstance().setPkgMaxListener(
-                new StatisticFlusher.PkgMaxListener() {
+        EventStatistic.getInstance().setPackageSizeProvider(
+                new EventStatistic.PackageSizeProvider() {
                     @Override
                     public int getMaxSize() {
                         return getPkgMaxSize();
@@ -700,9 +701,9 @@ public class NDStatisticHelper {
                 }
         );
 
-        StatisticFlusher.getInstance().preInitContext(context, new StatisticFlusher.GlobalEventProvider() {
+        EventStatistic.getInstance().init(context, new EventStatistic.GlobalPropsProvider() {
             @Override
-            public JSONObject getCustomGlobalEvent() {
+            public JSONObject getGlobalProps() {
 
                 String date, firstInstallTimeStr, oaid, psUUID, afid;
 
@@ -735,7 +736,7 @@ public class NDStatisticHelper {
                 try {
                     // globalProperties is read on every call. Fields from initSDK appear only once
                     // initSDK has assigned it.
-                    JsonUtil.mergeJSONObject(globalProperties, globalEvent);
+                    JsonUtils.merge(globalProperties, globalEvent);
                     globalEvent.put("_date", date);
                     globalEvent.put("_oaid", oaid);
                     globalEvent.put("_inst_ver", BaseActivityHelper.getInstallVersion(context));
@@ -762,7 +763,7 @@ public class NDStatisticHelper {
             }
         }, new RemoteService() {
             @Override
-            public String performRequest(String requestUrl, String data, boolean isAccelerateHostValid, SSLSocketFactory sslSocketFactory, String bizID) throws IOException, JSONException, ServiceUnavailableException {
+            public String sendRequest(String requestUrl, String data, boolean isAccelerateHostValid, SSLSocketFactory sslSocketFactory, String bizID) throws IOException, JSONException, ServiceUnavailableException {
                 String url;
                 boolean useTest = ConstantReader.getAdsContantValueBool("NDS_SEND_TO_TEST_SERVER", false);
                 logInfo("current biz_id before upload " + bizID);
@@ -779,7 +780,7 @@ public class NDStatisticHelper {
                     if ("event".equals(bizID)) {
                         logInfo("match bizId event");
                         // data is parsed again so _producer_domain can be added. Text that is not
-                        // a JSON object throws JSONException out of performRequest.
+                        // a JSON object throws JSONException out of sendRequest.
                         JSONObject jsonObj = new JSONObject(data);
                         if (eventUseBackupHost) {
                             // 使用备用
@@ -841,12 +842,12 @@ public class NDStatisticHelper {
                                 throw new ServiceUnavailableException("Service unavailable");
                             }
                             // getString throws JSONException when code or msg is absent. That
-                            // exception leaves performRequest before onRequestFailed runs, so the
+                            // exception leaves sendRequest before onRequestFailed runs, so the
                             // host counter does not move for it.
                             code = jsonObject.getString("code");
                             String msg = jsonObject.getString("msg");
                             if (!TextUtils.isEmpty(msg)) {
-                                LogUtil.e("COM-NDStatisticHelper", "\u3010\u7d27\u6025\u3011\u5b58\u5728\u4e8b\u4ef6\u672a\u6ce8\u518c\uff0c\u8bf7\u8054\u7cfb\u5bf9\u5e94\u6dfb\u52a0\u8be5\u4e8b\u4ef6\u7684\u5f00\u53d1\u3002\uff01\uff01\uff01\uff0c\u4e8b\u4ef6\u4fe1\u606f = " + msg);
+                                LogHelper.alert("COM-NDStatisticHelper", "\u3010\u7d27\u6025\u3011\u5b58\u5728\u4e8b\u4ef6\u672a\u6ce8\u518c\uff0c\u8bf7\u8054\u7cfb\u5bf9\u5e94\u6dfb\u52a0\u8be5\u4e8b\u4ef6\u7684\u5f00\u53d1\u3002\uff01\uff01\uff01\uff0c\u4e8b\u4ef6\u4fe1\u606f = " + msg);
                             }
                         } else {
                             // 直接使用响应内容作为 code
@@ -901,7 +902,7 @@ public class NDStatisticHelper {
     public static void onAdsEvent(String eventId, String jsonString) {
         if (!sdkInitialized) {
             logDebug("统计SDK未初始化，丢弃传入事件" + eventId);
-            LogUtil.d("COM-NDStatisticHelper", "");
+            LogHelper.info("COM-NDStatisticHelper", "");
             return;
         }
 
@@ -910,7 +911,7 @@ public class NDStatisticHelper {
         try {
             params = new JSONObject(jsonString);
             params = buildEventProperties(appContext, params);
-            StatisticFlusher.getInstance().trackAds(eventId, params);
+            EventStatistic.getInstance().onEventJson(eventId, params);
         } catch (JSONException e) {
             e.printStackTrace();
             logDebug("Json Format Error!");
@@ -920,11 +921,11 @@ public class NDStatisticHelper {
     public static void onApmEvent(String core, String jsonString) {
         if (!sdkInitialized) {
             logDebug("统计SDK未初始化，丢弃传入事件" + core);
-            LogUtil.d("COM-NDStatisticHelper", "");
+            LogHelper.info("COM-NDStatisticHelper", "");
             return;
         }
         if (isEventFiltered(core)) {
-            LogUtil.d("COM-NDStatisticHelper", core + "在过滤名单中，不上报");
+            LogHelper.info("COM-NDStatisticHelper", core + "在过滤名单中，不上报");
             return;
         }
 
@@ -933,10 +934,10 @@ public class NDStatisticHelper {
         try {
             params = new JSONObject(jsonString);
             params = buildEventProperties(appContext, params);
-            StatisticFlusher.getInstance().trackApm(core, params);
+            EventStatistic.getInstance().addEvent(core, params);
             // APM events are flushed right after tracking instead of waiting for the send
             // interval.
-            StatisticFlusher.getInstance().flushApm();
+            EventStatistic.getInstance().flushPending();
         } catch (JSONException e) {
             e.printStackTrace();
             logDebug("Json Format Error!");
@@ -946,11 +947,11 @@ public class NDStatisticHelper {
     public static void onEvent(String event) {
         if (!sdkInitialized) {
             logDebug("统计SDK未初始化，丢弃传入事件" + event);
-            LogUtil.d("COM-NDStatisticHelper", "");
+            LogHelper.info("COM-NDStatisticHelper", "");
             return;
         }
         if (isEventFiltered(event)) {
-            LogUtil.d("COM-NDStatisticHelper", event + "在过滤名单中，不上报");
+            LogHelper.info("COM-NDStatisticHelper", event + "在过滤名单中，不上报");
             return;
         }
 
@@ -959,18 +960,18 @@ public class NDStatisticHelper {
         // No caller parameters, so only the built-in properties are sent.
         JSONObject params = buildEventProperties(appContext, null);
 
-        StatisticFlusher.getInstance().track(event, params);
+        EventStatistic.getInstance().onEvent(event, params);
     }
 
     public static void onEvent(String event, String jsonString) {
 
         if (!sdkInitialized) {
             logDebug("统计SDK未初始化，丢弃传入事件" + event);
-            LogUtil.d("COM-NDStatisticHelper", "");
+            LogHelper.info("COM-NDStatisticHelper", "");
             return;
         }
         if (isEventFiltered(event)) {
-            LogUtil.d("COM-NDStatisticHelper", event + "在过滤名单中，不上报");
+            LogHelper.info("COM-NDStatisticHelper", event + "在过滤名单中，不上报");
             return;
         }
 
@@ -979,7 +980,7 @@ public class NDStatisticHelper {
         try {
             params = new JSONObject(jsonString);
             params = buildEventProperties(appContext, params);
-            StatisticFlusher.getInstance().track(event, params);
+            EventStatistic.getInstance().onEvent(event, params);
         } catch (JSONException e) {
             e.printStackTrace();
             logDebug("Json Format Error!");
@@ -997,17 +998,17 @@ public class NDStatisticHelper {
     }
 
     static void initUserInfoTracking(final Context context) {
-        UserInfoManager.getInstance().setAutoUploadEnable(true);
-        UserInfoManager.getInstance().initContext(context, new UserInfoManager.CustomGlobalEventProvider() {
+        UserStatistic.getInstance().setEnabled(true);
+        UserStatistic.getInstance().init(context, new UserStatistic.BasicArgsProvider() {
             @Override
-            public JSONObject getCustomGlobalEvent() {
+            public JSONObject getBasicArgs() {
                 JSONObject globalEvent = new JSONObject();
                 try {
                     globalEvent.put("_dev_id", DevicesUtils.getDeviceId(false));
                     if (AppType.SDK.equals(UserAppHelper.getAppType())) {
-                        globalEvent.put(ProductKeys.APP_KEY, AppIdUtils.getAppId(UserAppHelper.curApp()));
+                        globalEvent.put(StatKeys.USER_APP_KEY, AppIdUtils.getAppId(UserAppHelper.curApp()));
                     } else {
-                        globalEvent.put(ProductKeys.APP_KEY, UserAppHelper.getUmengAppKey());
+                        globalEvent.put(StatKeys.USER_APP_KEY, UserAppHelper.getUmengAppKey());
                     }
 
                     globalEvent.put("apiver", "3.6");
@@ -1024,9 +1025,9 @@ public class NDStatisticHelper {
 
                 return globalEvent;
             }
-        }, new UserInfoManager.SuperPropertiesProvider() {
+        }, new UserStatistic.DeviceInfoBuilder() {
             @Override
-            public JSONObject getDynamicSuperProperties() {
+            public JSONObject buildDeviceInfo() {
                 JSONObject userInfo = new JSONObject();
 
                 // 保存引用，供 getUserProperty 查询
@@ -1071,7 +1072,7 @@ public class NDStatisticHelper {
                 isSystemRooted = DevicesUtils.isRooted() ? 1 : 0;
                 extraFeatures = DevicesUtils.md5Hex(DevicesUtils.getAppSignature(UserAppHelper.curApp()));
 
-                Map<String, Object> deviceInfo = DeviceInfoCollector.getInstance(context).getDeviceInfo();
+                Map<String, Object> deviceInfo = DeviceInfoProvider2.getInstance(context).getDeviceInfo();
 
                 try {
                     // app 信息
@@ -1135,7 +1136,7 @@ public class NDStatisticHelper {
 
                     // 合并待上报的临时用户属性，仅使用一次
                     if (tempUserProps != null && tempUserProps.length() > 0) {
-                        JsonUtil.mergeJSONObject(tempUserProps, userInfo);
+                        JsonUtils.merge(tempUserProps, userInfo);
                         // This sets tempUserProps to null, which is why the check above tests for
                         // null. Staged properties are merged into one payload only.
                         clearMergedTempProps();
@@ -1146,21 +1147,21 @@ public class NDStatisticHelper {
                 }
                 return userInfo;
             }
-        }, new UserInfoManager.UploadGate() {
+        }, new UserStatistic.VersionChecker() {
             @Override
-            public boolean canUpload() {
+            public boolean checkVersionChanged() {
                 return shouldUploadUserInfo(context);
             }
 
             @Override
-            public void canUploadAccepted() {
+            public void saveVersion() {
                 // Storing the current version here makes canUpload return false until the app
                 // version changes again.
                 updateStoredVersion(context);
             }
         }, new RemoteService() {
             @Override
-            public String performRequest(String requestUrl, String data, boolean isModifiedSocket, SSLSocketFactory sslSocketFactory, String bizId) throws IOException, JSONException, ServiceUnavailableException {
+            public String sendRequest(String requestUrl, String data, boolean isModifiedSocket, SSLSocketFactory sslSocketFactory, String bizId) throws IOException, JSONException, ServiceUnavailableException {
                 String code = "";
                 String msg = null;
                 // User info always goes to the regular host, whatever the host switch says.
@@ -1193,7 +1194,7 @@ public class NDStatisticHelper {
                             case "3009":
                             case "9999":
                                 if ("3001".equals(code) && !TextUtils.isEmpty(msg)) {
-                                    LogUtil.e("COM-NDStatisticHelper", "\u3010\u7d27\u6025\u3011\u7528\u6237\u5c5e\u6027\u63a5\u53e3\u5b58\u5728\u62a5\u9519\u4fe1\u606f\uff0c\u8bf7\u6839\u636e\u62a5\u9519\u4fe1\u606f\u8054\u7cfb\u5bf9\u5e94\u5f00\u53d1\u3002\uff01\uff01\uff01\uff0c\u62a5\u9519\u4fe1\u606f = " + msg);
+                                    LogHelper.alert("COM-NDStatisticHelper", "\u3010\u7d27\u6025\u3011\u7528\u6237\u5c5e\u6027\u63a5\u53e3\u5b58\u5728\u62a5\u9519\u4fe1\u606f\uff0c\u8bf7\u6839\u636e\u62a5\u9519\u4fe1\u606f\u8054\u7cfb\u5bf9\u5e94\u5f00\u53d1\u3002\uff01\uff01\uff01\uff0c\u62a5\u9519\u4fe1\u606f = " + msg);
                                 }
                                 logUserInfo("Request successful res code is==" + code);
                                 return "{code:0}";
@@ -1222,14 +1223,14 @@ public class NDStatisticHelper {
      * getUserDefinedProperties falls back to.
      */
     private static void saveUserDefinedProps() {
-        userDefinedProps = UserInfoManager.getInstance().getUserDefineProperties();
-        SharedPreferencesUtil.getInstance().setString("NDS_USE_TEMP_PROPS", UserInfoManager.getInstance().getUserDefinePropertiesStr());
+        userDefinedProps = UserStatistic.getInstance().getTempProps();
+        SharedPreferencesUtil.getInstance().setString("NDS_USE_TEMP_PROPS", UserStatistic.getInstance().getTempPropsString());
     }
 
     public static void setUserProperties(String userInfo) {
         try {
             JSONObject properties = new JSONObject(userInfo);
-            UserInfoManager.getInstance().setUserProperties(properties);
+            UserStatistic.getInstance().setUserProps(properties);
             saveUserDefinedProps();
             // The same text is parsed again and staged as tempUserProps. Before initialization
             // that flush is skipped, but the properties are already saved.
@@ -1240,7 +1241,7 @@ public class NDStatisticHelper {
     }
 
     public static void setUserProperty(String key, String value) {
-        UserInfoManager.getInstance().setUserProperty(key, value);
+        UserStatistic.getInstance().setUserProp(key, value);
         saveUserDefinedProps();
         JSONObject params = new JSONObject();
         try {
@@ -1254,7 +1255,7 @@ public class NDStatisticHelper {
     public static void unsetUserProperties(String propertyJson) {
         try {
             JSONObject properties = new JSONObject(propertyJson);
-            UserInfoManager.getInstance().unsetUserProperties(properties);
+            UserStatistic.getInstance().unsetUserProps(properties);
             saveUserDefinedProps();
         } catch (JSONException e) {
             logUserInfo("UnSet User Info Json Parse fail. ");
@@ -1263,16 +1264,16 @@ public class NDStatisticHelper {
     }
 
     public static void unsetUserProperty(String propertyKey) {
-        UserInfoManager.getInstance().unsetUserProperty(propertyKey);
+        UserStatistic.getInstance().unsetUserProp(propertyKey);
         saveUserDefinedProps();
     }
 
     public static void updateBulkSize(Integer size) {
-        StatisticFlusher.getInstance().setBulkSize(size);
+        EventStatistic.getInstance().setPackageSizeProvider(() -> size);
     }
 
     public static void updateRequestInterval(Integer interval) {
-        StatisticFlusher.getInstance().setSendInterval(interval);
+        EventStatistic.getInstance().setIntervalProvider(() -> interval);
     }
 
     /**
@@ -1303,12 +1304,12 @@ public class NDStatisticHelper {
         day = BaseActivityHelper.getLauncherDays(context);
         dayEnable = AppLaunchTracker.getInstance().isUserDayValid(day);
 
-        Map<String, Object> deviceInfo = DeviceInfoCollector.getInstance(context).getDeviceInfo();
+        Map<String, Object> deviceInfo = DeviceInfoProvider2.getInstance(context).getDeviceInfo();
 
         JSONObject properties = new JSONObject();
         try {
             properties.put("_day", day);
-            boolean isValidatedConnect = NetworkStatus.getInstance().isConnectByValidated(context);
+            boolean isValidatedConnect = NetworkChecker.getInstance().isValidated(context);
             properties.put("network_status", isValidatedConnect);
 
             if (dayEnable) {
@@ -1329,11 +1330,11 @@ public class NDStatisticHelper {
                 // 运营商
                 properties.put("_carrier", deviceInfo.get("_carrier"));
                 // network type
-                properties.put("_network_type", DeviceInfoCollector.getInstance(context).getNetworkType());
+                properties.put("_network_type", DeviceInfoProvider2.getInstance(context).getNetworkType());
             } else {
                 // user active duration
                 properties.put("_app_ver", UserAppHelper.getVersionName(context));
-                properties.put("_active_duration", DataConverter.ObjectToLongDef(NDFinishHelper.instance().getLiveTimeSp(), 0L));
+                properties.put("_active_duration", DataConverter.ObjectToLongDef(OnlineTimeAgent.getInstance().getLiveTime(), 0L));
             }
 
             String accountId = DevicesUtils.getAppKey();
@@ -1353,12 +1354,12 @@ public class NDStatisticHelper {
                 properties.put("_resource_version", resVersion);
             }
 
-            boolean isUsedVPN = NetworkStatus.getInstance().isVpnActive(context);
+            boolean isUsedVPN = NetworkChecker.getInstance().isVpnActive(context);
             // VPN 环境检测
             properties.put("_is_vpn", isUsedVPN);
 
             if (params != null) {
-                JsonUtil.mergeJSONObject(params, properties);
+                JsonUtils.merge(params, properties);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1419,7 +1420,7 @@ public class NDStatisticHelper {
 
 
         if (userDefinedProps == null) {
-            userDefinedProps = UserInfoManager.getInstance().getUserDefineProperties();
+            userDefinedProps = UserStatistic.getInstance().getTempProps();
             if (userDefinedProps == null) {
                 return null;
             }
@@ -1477,7 +1478,7 @@ public class NDStatisticHelper {
             return;
         }
         triggerType = type;
-        UserInfoManager.getInstance().flushCurrentUserInfo();
+        UserStatistic.getInstance().report();
     }
 
     /**
@@ -1489,9 +1490,9 @@ public class NDStatisticHelper {
         triggerType = type;
         try {
             tempUserProps = new JSONObject(userInfo);
-            UserInfoManager.getInstance().setUserProperties(tempUserProps);
+            UserStatistic.getInstance().setUserProps(tempUserProps);
             saveUserDefinedProps();
-            UserInfoManager.getInstance().flushCurrentUserInfo();
+            UserStatistic.getInstance().report();
         } catch (JSONException e) {
             resetTriggerType();
             resetTempUserProps();
@@ -1509,7 +1510,7 @@ public class NDStatisticHelper {
     }
 
     public static void flushCurrentUserInfo() {
-        UserInfoManager.getInstance().flushCurrentUserInfo();
+        UserStatistic.getInstance().report();
     }
 
     private static void resetTempUserProps() {

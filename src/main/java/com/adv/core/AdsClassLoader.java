@@ -1,9 +1,45 @@
 package com.adv.core;
 
+import com.jh.adapters.AdmobSplashAdapter;
+import com.jh.adapters.InmobiBannerAdapter;
+import com.jh.adapters.InmobiInterstitialAdapter;
+import com.jh.adapters.InmobiNativeBannerAdapter;
+import com.jh.adapters.InmobiNativeCollaspBannerAdapter;
+import com.jh.adapters.InmobiS2SBannerAdapter;
+import com.jh.adapters.InmobiS2SInterstitialAdapter;
+import com.jh.adapters.InmobiVideoAdapter;
+import com.jh.adapters.LevelplayBannerAdapter;
+import com.jh.adapters.LevelplayC2SInterstitialAdapter;
+import com.jh.adapters.LevelplayC2SVideoAdapter;
+import com.jh.adapters.LevelplayInterstitialAdapter;
+import com.jh.adapters.LevelplayVideoAdapter;
+import com.jh.adapters.MaxHotSplashAdapter;
+import com.jh.adapters.MaxNativeBannerAdapter;
+import com.jh.adapters.MaxSplashAdapter;
+import com.jh.adapters.MaxVideoInterstitialAdapter;
+import com.jh.adapters.MolocoBannerAdapter;
+import com.jh.adapters.MolocoInterstitialAdapter;
+import com.jh.adapters.MolocoVideoAdapter;
+import com.jh.adapters.VungleHotSplashAdapter;
+import com.jh.adapters.VungleS2SBannerAdapter;
+import com.jh.adapters.VungleS2SHotSplashAdapter;
+import com.jh.adapters.VungleS2SInterstitialAdapter;
+import com.jh.adapters.VungleS2SNativeBannerAdapter;
+import com.jh.adapters.VungleS2SSplashAdapter;
+import com.jh.adapters.VungleS2SVideoAdapter;
+import com.jh.adapters.YandexApp;
+import com.jh.adapters.YandexBannerAdapter;
+import com.jh.adapters.YandexCollaspBannerAdapter;
+import com.jh.adapters.YandexCustomIntersAdapter;
+import com.jh.adapters.YandexHotSplashAdapter;
+import com.jh.adapters.YandexInterstitialAdapter;
+import com.jh.adapters.YandexSplashAdapter;
+import com.jh.adapters.YandexVideoAdapter;
 import com.jh.manager.AdsManager2;
 import com.jh.manager.BaseAdsManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -21,6 +57,40 @@ public class AdsClassLoader {
         for (String key : ADAPTER_KEYS) {
             ADAPTERS.put(key, new ArrayList<Class<?>>());
         }
+        // AdMob
+        ADAPTERS.get("splash").add(AdmobSplashAdapter.class);
+        // InMobi
+        ADAPTERS.get("banner").addAll(Arrays.asList(InmobiBannerAdapter.class, InmobiNativeBannerAdapter.class, InmobiS2SBannerAdapter.class));
+        ADAPTERS.get("collaspBanner").add(InmobiNativeCollaspBannerAdapter.class);
+        ADAPTERS.get("inters").addAll(Arrays.asList(InmobiInterstitialAdapter.class, InmobiS2SInterstitialAdapter.class));
+        ADAPTERS.get("video").add(InmobiVideoAdapter.class);
+        // ironSource LevelPlay
+        ADAPTERS.get("banner").add(LevelplayBannerAdapter.class);
+        ADAPTERS.get("inters").addAll(Arrays.asList(LevelplayInterstitialAdapter.class, LevelplayC2SInterstitialAdapter.class));
+        ADAPTERS.get("video").addAll(Arrays.asList(LevelplayVideoAdapter.class, LevelplayC2SVideoAdapter.class));
+        // Yandex
+        ADAPTERS.get("banner").add(YandexBannerAdapter.class);
+        ADAPTERS.get("collaspBanner").add(YandexCollaspBannerAdapter.class);
+        ADAPTERS.get("inters").addAll(Arrays.asList(YandexInterstitialAdapter.class, YandexCustomIntersAdapter.class));
+        ADAPTERS.get("video").add(YandexVideoAdapter.class);
+        ADAPTERS.get("splash").add(YandexSplashAdapter.class);
+        ADAPTERS.get("hotSplash").add(YandexHotSplashAdapter.class);
+        ADAPTERS.get("app").add(YandexApp.class);
+        // Vungle
+        ADAPTERS.get("banner").addAll(Arrays.asList(VungleS2SBannerAdapter.class, VungleS2SNativeBannerAdapter.class));
+        ADAPTERS.get("inters").add(VungleS2SInterstitialAdapter.class);
+        ADAPTERS.get("video").add(VungleS2SVideoAdapter.class);
+        ADAPTERS.get("splash").add(VungleS2SSplashAdapter.class);
+        ADAPTERS.get("hotSplash").addAll(Arrays.asList(VungleHotSplashAdapter.class, VungleS2SHotSplashAdapter.class));
+        // Moloco
+        ADAPTERS.get("banner").add(MolocoBannerAdapter.class);
+        ADAPTERS.get("inters").add(MolocoInterstitialAdapter.class);
+        ADAPTERS.get("video").add(MolocoVideoAdapter.class);
+        // AppLovin MAX
+        ADAPTERS.get("banner").add(MaxNativeBannerAdapter.class);
+        ADAPTERS.get("video").add(MaxVideoInterstitialAdapter.class);
+        ADAPTERS.get("splash").add(MaxSplashAdapter.class);
+        ADAPTERS.get("hotSplash").add(MaxHotSplashAdapter.class);
     }
 
     public static HashMap<String, BaseAdsManager> getManagerClass() {

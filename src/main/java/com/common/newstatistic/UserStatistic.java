@@ -91,6 +91,24 @@ public class UserStatistic {
         }
     }
 
+    /** Drops each key of props from the properties not yet reported. */
+    public synchronized void unsetUserProps(JSONObject props) {
+        Iterator<String> keys = props.keys();
+        while (keys.hasNext()) {
+            unsetUserProp(keys.next());
+        }
+    }
+
+    public synchronized void unsetUserProp(String key) {
+        if (tempProps != null) {
+            tempProps.remove(key);
+        }
+    }
+
+    public synchronized void clearUserProps() {
+        tempProps = null;
+    }
+
     private JSONObject temp() {
         if (tempProps == null) {
             tempProps = new JSONObject();

@@ -241,7 +241,7 @@ public class MaxVideoAdapter extends DAUVideoAdapter {
                     // AppLovin and the exchange report through reportAdvPrice. Other networks go
                     // through MaxReportManager under their mapped report id.
                     boolean isAppLoveMax = TextUtils.equals(networkName, "AppLovin") || TextUtils.equals(networkName, "APPLOVIN_EXCHANGE");
-                    int userValue = AdsUtil.getAdzPlatByName(networkName);
+                    String userValue = AdsUtil.getAdzPlatByName(networkName);
 
                     boolean isNeedReport = AdsUtil.canReportPurchase(ad.getRevenue(), userValue, adzConfig.priceFilterMap);
                     String maxReportId = MaxAdRevenueUtil.getReportPid(ad, adzConfig, isBidding());

@@ -283,6 +283,7 @@ public class YandexCustomIntersAdapter extends DAUInterstitialAdapter {
         title.setTextSize(22);
         title.setPadding(0, 12, 0, 12);
         ad_bottom.addView(title);
+        ad_bottom.addView(priceLayout);
 
         TextView menu = null;
         menu = new TextView(ctx);
@@ -297,7 +298,7 @@ public class YandexCustomIntersAdapter extends DAUInterstitialAdapter {
         ad_bottom.addView(menu,manageParam);
 
         TextView warning = new TextView(ctx);
-        warning.setTextColor(12);
+        warning.setTextSize(12);
         ad_bottom.addView(warning, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         FrameLayout.LayoutParams nParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

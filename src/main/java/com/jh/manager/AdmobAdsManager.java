@@ -85,7 +85,6 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.Map;
-import params.CommonParamsProvider;
 
 // Manages Admob ad loading, showing and state for banner, interstitial, video and splash ads.
 // Admob ads manager: showing ads, reporting and show-timeout handling.
@@ -4321,7 +4320,7 @@ public class AdmobAdsManager extends BaseAdsManager {
       DAULogger.LogDByDebug("DAUAdsManagerAdmob dbt_ad_click creativeId: " + getCreative(config));
       map.putAll(AdsEventReporter.getInstance().getGameValueParam(config.adzCode));
     } else {
-      map.putAll(CommonParamsProvider.getInstance().getParams());
+      map.putAll(StatisticFilter.getInstance().buildGameParams());
     }
     // type indexes AdEventNames.eventNames and must be inside that array.
     BaseActivityHelper.onNewEvent(AdEventNames.eventNames[type], map, new int[]{1, 4});

@@ -1,0 +1,8 @@
+// Stand-in for AppLovin MAX's reward interface (the SDK is not served by a registry here).
+package com.applovin.mediation;
+
+public interface MaxReward {
+    String getLabel();
+
+    int getAmount();
+}

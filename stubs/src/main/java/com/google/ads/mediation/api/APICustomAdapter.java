@@ -1,0 +1,9 @@
+// Stand-in for an AdMob mediation adapter that is not part of this build: the app only names its
+// class, to hand it the request's extras bundle (AdRequest.Builder.addNetworkExtrasBundle).
+package com.google.ads.mediation.api;
+
+import com.google.android.gms.ads.mediation.MediationExtrasReceiver;
+import com.google.android.gms.ads.mediation.customevent.CustomEvent;
+
+public class APICustomAdapter implements MediationExtrasReceiver, CustomEvent {
+}

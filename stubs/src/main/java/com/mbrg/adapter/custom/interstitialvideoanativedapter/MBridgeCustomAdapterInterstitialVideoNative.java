@@ -1,0 +1,8 @@
+// Stand-in for an AdMob mediation adapter that is not part of this build: the app only names its
+// class, to hand it the request's extras bundle (AdRequest.Builder.addNetworkExtrasBundle).
+package com.mbrg.adapter.custom.interstitialvideoanativedapter;
+
+import com.google.android.gms.ads.mediation.MediationExtrasReceiver;
+
+public class MBridgeCustomAdapterInterstitialVideoNative implements MediationExtrasReceiver {
+}

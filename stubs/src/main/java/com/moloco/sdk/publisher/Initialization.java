@@ -1,0 +1,7 @@
+// Stand-in for the Moloco SDK: how initialization ended.
+package com.moloco.sdk.publisher;
+
+public enum Initialization {
+    SUCCESS,
+    FAILURE
+}

@@ -1,0 +1,56 @@
+// Stand-in for the Yandex Mobile Ads SDK: a loaded app-open ad, shown once as a full-screen placeholder of one
+// colour (adstandin.PlaceholderAd): shown and impression, a click per tap, then dismissed when closed.
+package com.yandex.mobile.ads.appopenad;
+
+import android.app.Activity;
+
+import adstandin.PlaceholderAd;
+import com.yandex.mobile.ads.common.AdError;
+
+public class AppOpenAd {
+    /** App-open ads get a colour of their own. */
+    private static final int COLOR = 0xFFAD1457;
+    private AppOpenAdEventListener listener;
+    private boolean shown;
+
+    AppOpenAd() {
+    }
+
+    public void setAdEventListener(AppOpenAdEventListener listener) {
+        this.listener = listener;
+    }
+
+    public void show(Activity activity) {
+        if (shown) {
+            PlaceholderAd.post(() -> failShow("The ad has already been shown"));
+            return;
+        }
+        shown = PlaceholderAd.showFullScreen(activity, "Yandex app-open ad", COLOR, () -> {
+            if (listener != null) {
+                listener.onAdClicked();
+            }
+        }, () -> {
+            if (listener != null) {
+                listener.onAdDismissed();
+            }
+        });
+        if (!shown) {
+            PlaceholderAd.post(() -> failShow("No activity to show the ad in"));
+            return;
+        }
+        PlaceholderAd.post(() -> {
+            if (listener != null) {
+                listener.onAdShown();
+            }
+            if (listener != null) {
+                listener.onAdImpression(null);
+            }
+        });
+    }
+
+    private void failShow(String reason) {
+        if (listener != null) {
+            listener.onAdFailedToShow(new AdError(reason));
+        }
+    }
+}
