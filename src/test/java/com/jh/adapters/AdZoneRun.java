@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,8 @@ import com.jh.sdk.DAUAdzManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -36,12 +40,23 @@ class AdZoneRun implements DAUInterstitialListener, DAUVideoListener {
     private final DAUAdzManager adz;
 
     AdZoneRun() throws Exception {
+        // The app's launch reads the asset config on a task thread; the zone set below replaces it.
+        for (int i = 0; i < 200 && DAUAdzManager.getInstance().adzConfigs.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        com.common.common.utils.Logger.showLog = true; org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+        // The device is online: ads are requested at once.
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         for (Class<?> singleton : new Class<?>[]{DAUAdzManager.class, AdsManager2.class}) {
             Field field = singleton.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
         }
-        com.common.common.utils.Logger.showLog = true; org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         adz = DAUAdzManager.getInstance();
         adz.initManagerClass(AdsClassLoader.getManagerClass());
         adz.initAdapterClass(AdsClassLoader.getAdapterClass());

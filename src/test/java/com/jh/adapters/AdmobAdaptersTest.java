@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,14 +19,17 @@ import com.jh.config.DAUSplashConfig;
 import com.jh.listenser.DAUSplashListener;
 import com.jh.manager.AdsManager2;
 import com.jh.sdk.DAUAdzManager;
+import com.wedobest.dl.GameAct;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -54,7 +59,14 @@ public class AdmobAdaptersTest {
         adz.initManagerClass(AdsClassLoader.getManagerClass());
         adz.initAdapterClass(AdsClassLoader.getAdapterClass());
         adz.adzConfigs = new HashMap<>();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The device is online: without a validated network a low-memory device holds requests back.
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        // Ads show over the game: each show hands its price to the game activity.
+        activity = Robolectric.buildActivity(GameAct.class).setup().get();
     }
 
     private static DAUAdPlatDistribConfig admobPlat(String ids) {
@@ -125,10 +137,11 @@ public class AdmobAdaptersTest {
         DAUSplashConfig splash = new DAUSplashConfig(2, "SPLASH", 0);
         splash.adzId = "splash-1";
         splash.timesLimit = "0,0,0,0";
+        splash.reqOutTime = 10;
+        splash.skipOutTime = 5;
         splash.adPlatDistribConfigs.add(admobPlat("ca-app-pub-0000000000000000/1000000005"));
         DAUAdzManager.getInstance().adzConfigs.put(splash.adzCode, splash);
         FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
 
         DAUAdzManager.getInstance().loadAndShowSplash(container, activity, splashListener);
         runUntil("shown");

@@ -62,26 +62,29 @@ public final class AppsFlyerLib {
     }
 
     public void start(Context context, String devKey, AppsFlyerRequestListener listener) {
+        int error = 0;
+        String message = null;
         synchronized (this) {
             if (!TextUtils.isEmpty(devKey)) {
                 this.devKey = devKey;
-            } else if (!initialised) {
-                answer(listener, ERROR_NOT_STARTED, "start before init, without a dev key");
-                return;
             }
-            if (TextUtils.isEmpty(this.devKey)) {
-                answer(listener, ERROR_NO_DEV_KEY, "no dev key");
-                return;
-            }
-            started = true;
-            if (waitForCustomerUserId) {
+            if (!initialised && TextUtils.isEmpty(devKey)) {
+                error = ERROR_NOT_STARTED;
+                message = "start before init, without a dev key";
+            } else if (TextUtils.isEmpty(this.devKey)) {
+                error = ERROR_NO_DEV_KEY;
+                message = "no dev key";
+            } else if (waitForCustomerUserId) {
+                started = true;
                 Log.d(TAG, "session start waits for the customer user id");
                 pendingStartListener = listener;
                 return;
+            } else {
+                started = true;
+                Log.d(TAG, "session start, customer user id " + customerUserId + ", consent " + consent);
             }
-            Log.d(TAG, "session start, customer user id " + customerUserId + ", consent " + consent);
         }
-        answer(listener, 0, null);
+        answer(listener, error, message);
     }
 
     public void setCustomerIdAndLogSession(String customerUserId, Context context) {
@@ -163,14 +166,16 @@ public final class AppsFlyerLib {
     }
 
     public void logEvent(Context context, String eventName, Map<String, Object> eventValues, AppsFlyerRequestListener listener) {
+        boolean taken;
         synchronized (this) {
-            if (!started) {
-                answer(listener, ERROR_NOT_STARTED, "event " + eventName + " before start");
-                return;
-            }
-            Log.d(TAG, "event " + eventName + " " + eventValues);
+            taken = started;
         }
-        answer(listener, 0, null);
+        if (taken) {
+            Log.d(TAG, "event " + eventName + " " + eventValues);
+            answer(listener, 0, null);
+        } else {
+            answer(listener, ERROR_NOT_STARTED, "event " + eventName + " before start");
+        }
     }
 
     public synchronized void enableTCFDataCollection(boolean enable) {
