@@ -32,6 +32,14 @@ public class StatisticHelper2ServerTest {
     @Before
     public void setUp() throws Exception {
         LoopbackServer.start();
+        // The statistics client is one per process. A send of an earlier class may still wait for
+        // its reply, which Robolectric dropped with that class's main looper: wake it, so that its
+        // events go back to the queue and the client sends again.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("NDStatistic".equals(thread.getName())) {
+                thread.interrupt();
+            }
+        }
     }
 
     @After

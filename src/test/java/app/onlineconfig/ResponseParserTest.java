@@ -9,11 +9,13 @@ import android.app.Application;
 
 import app.appsflyer.EventFilter;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import loopback.LoopbackServer;
 import loopback.StatisticEndpoints;
@@ -39,11 +41,25 @@ public class ResponseParserTest {
     public void setUp() throws Exception {
         LoopbackServer.start();
         app = RuntimeEnvironment.getApplication();
-        // The app's launch sync (ONLINE_CONFIG_INIT) writes the same files: it finishes first.
-        for (int i = 0; i < 1000 && !ConfigManager.getInstance().hasSyncedThisLaunch(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
+        // The app's sync (ONLINE_CONFIG_INIT, one per process) writes the same files: once the launch
+        // tasks have run it is stopped, and a sync in flight finishes first.
+        ShadowLooper.idleMainLooper();
+        TaskScheduler scheduler = (TaskScheduler) field(field(ConfigManager.getInstance(), "syncer"), "syncTask");
+        if (scheduler != null) {
+            scheduler.stop();
+            run(() -> {
+                while ((boolean) field(scheduler, "syncing")) {
+                    Thread.sleep(10);
+                }
+                return null;
+            });
         }
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     @After
@@ -56,11 +72,11 @@ public class ResponseParserTest {
     /** Runs on a worker thread (downloads block) while the main looper delivers the replies. */
     private <T> T run(Callable<T> job) throws Exception {
         Future<T> result = worker.submit(job);
-        while (!result.isDone()) {
+        for (int i = 0; i < 2000 && !result.isDone(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        return result.get();
+        return result.get(0, TimeUnit.SECONDS);
     }
 
     @Test

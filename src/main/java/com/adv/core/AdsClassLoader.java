@@ -35,6 +35,10 @@ import com.jh.adapters.YandexHotSplashAdapter;
 import com.jh.adapters.YandexInterstitialAdapter;
 import com.jh.adapters.YandexSplashAdapter;
 import com.jh.adapters.YandexVideoAdapter;
+import com.jh.adapters.MintegralS2SBannerAdapter;
+import com.jh.adapters.MintegralS2SInterstitialAdapter;
+import com.jh.adapters.MintegralS2SNativeBannerAdapter;
+import com.jh.adapters.MintegralS2SNativeCollaspBannerAdapter;
 import com.jh.manager.AdsManager2;
 import com.jh.manager.BaseAdsManager;
 
@@ -68,6 +72,10 @@ public class AdsClassLoader {
         ADAPTERS.get("banner").add(LevelplayBannerAdapter.class);
         ADAPTERS.get("inters").addAll(Arrays.asList(LevelplayInterstitialAdapter.class, LevelplayC2SInterstitialAdapter.class));
         ADAPTERS.get("video").addAll(Arrays.asList(LevelplayVideoAdapter.class, LevelplayC2SVideoAdapter.class));
+        // Mintegral (server-side bidding)
+        ADAPTERS.get("banner").addAll(Arrays.asList(MintegralS2SBannerAdapter.class, MintegralS2SNativeBannerAdapter.class));
+        ADAPTERS.get("collaspBanner").add(MintegralS2SNativeCollaspBannerAdapter.class);
+        ADAPTERS.get("inters").add(MintegralS2SInterstitialAdapter.class);
         // Yandex
         ADAPTERS.get("banner").add(YandexBannerAdapter.class);
         ADAPTERS.get("collaspBanner").add(YandexCollaspBannerAdapter.class);

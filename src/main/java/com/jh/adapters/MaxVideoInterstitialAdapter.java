@@ -49,7 +49,7 @@ public class MaxVideoInterstitialAdapter extends DAUVideoAdapter {
         super(ctx, dauAdsConfig, adPlatConfig, dauVideoCoreListener);
     }
 
-    private void log(String msg) {System.out.println("HN2DBG "+msg);
+    private void log(String msg) {
     }
 
 

@@ -2417,7 +2417,7 @@ public class AdmobAdsManager extends BaseAdsManager {
             mCollaspBanner.destroy();
             mCollaspBannerLoaded = false;
             reloadCloseCollaspBanner();
-            mHandler.removeCallbacks(collaspBannerDelayTask);
+            mHandler.removeCallbacks(hiddenCollaspBannerTask);
             ((ViewGroup) mCollaspBanner.getParent()).removeView(mCollaspBanner);
             if (mDAUCollaspBannerListener != null) {
                 mDAUCollaspBannerListener.onCloseAd();
@@ -3294,7 +3294,7 @@ public class AdmobAdsManager extends BaseAdsManager {
                         DAULogger.LogDByDebug("net controller time down : admobCustomVideo");
                         if(mDAUCustomVideoConfig == null
                                 || mDAUCustomVideoListener == null
-                                || stopLoadVideo){
+                                || stopLoadCusVideo){
                             return;
                         }
                         RewardedAd.load(mContext, mCustomVideoIds, getRequestWithBundle(mContext, mDAUCustomVideoConfig), customVideoLoadCallback);
@@ -3740,7 +3740,7 @@ public class AdmobAdsManager extends BaseAdsManager {
             stopLoadCusVideo = true;
             needLoadCustomVideo = false;
         } else {
-            stopLoadCusVideo = true;
+            stopLoadCusVideo = false;
             mDAUCustomVideoConfig = newConfig;
             AdmobInitManager.getInstance().initSDK(mContext, "", new AppBaseInitManager.OnInitListener() {
                 @Override

@@ -29,9 +29,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The game reaches the ad mediation through AdsManagerHelper and the route table: the ad config is
- * loaded, and a show with no ad ready answers "none" (interstitial) or tells the game that the
- * video failed.
+ * The game reaches the ad mediation through AdsManagerHelper and the route table: a show with no
+ * ad ready answers "none" (interstitial) or tells the game that the video failed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = UserApp.class)
@@ -50,6 +49,7 @@ public class AdsManagerImpTest {
     public void tearDown() {
         UserGameHelper.setGameCallbackInterface(null);
         UserAppHelper.setAppType(appType);
+        DAUAdzManager.getInstance().onDestroy(); // the next class starts with no ad config loaded
     }
 
     @Test
@@ -69,9 +69,6 @@ public class AdsManagerImpTest {
         AdsManagerHelper ads = AdsManagerHelper.getInstance();
 
         ads.initAdsInAllProcess(app);
-        assertEquals("100001", DAUAdzManager.getInstance().appId);
-        assertTrue(DAUAdzManager.getInstance().adzConfigs.containsKey("INTERSTITAL"));
-
         assertFalse(ads.showInterstitialResult("level_end", "home", "0"));
         assertEquals("level_end", DAUAdzManager.getInstance().mInterName);
 

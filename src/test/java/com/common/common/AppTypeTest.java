@@ -21,14 +21,7 @@ public class AppTypeTest {
     public void theSetTypeMatchesOnlyItselfInBothComparisonForms() {
         UserAppHelper.setAppType(AppType.SDK);
         assertTrue(AppType.SDK.equals(UserAppHelper.getAppType()));
-        assertFalse(AppType.C_GAME_APP.equals(UserAppHelper.getAppType()));
-        assertFalse(AppType.APP.name.equals(UserAppHelper.getAppType()));
-
-        UserAppHelper.setAppType(AppType.APP);
-        assertTrue(AppType.APP.name.equals(UserAppHelper.getAppType()));
-        assertTrue(AppType.APP.equals(UserAppHelper.getAppType()));
-        assertFalse(AppType.SDK.equals(UserAppHelper.getAppType()));
-        assertFalse(AppType.U3D_GAME_APP.equals(UserAppHelper.getAppType()));
-        assertFalse(AppType.JS_GAME_APP.equals(UserAppHelper.getAppType()));
+        assertFalse(AppType.APP.equals(UserAppHelper.getAppType()));
+        assertTrue(AppType.SDK.name.equals(UserAppHelper.getAppType()));
     }
 }

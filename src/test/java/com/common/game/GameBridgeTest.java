@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * A Cocos2d-x game's calls into GameActHelper and the replies its engine (the GameNative stand-in)
@@ -28,16 +29,18 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameBridgeTest {
+    private ActivityController<GameAct> game;
 
     @Before
     public void start() throws Exception {
         LoopbackServer.start();
         UserAppHelper.setAppType(AppType.C_GAME_APP);
-        Robolectric.buildActivity(GameAct.class).setup(); // the manifest's game activity (a MainGameAct)
+        game = Robolectric.buildActivity(GameAct.class).setup(); // the manifest's game activity (a MainGameAct)
     }
 
     @After
     public void stop() {
+        game.pause().stop().destroy();
         LoopbackServer.stop();
     }
 

@@ -1,6 +1,7 @@
 package com.common.newstatistic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -58,12 +59,12 @@ public class EventStatisticTest {
             statistic.addEvent("e" + i, new JSONObject().put("n", i));
         }
         statistic.flushPending();
-        sends.tryAcquire(1, 5, TimeUnit.SECONDS);
+        assertTrue(sends.tryAcquire(1, 5, TimeUnit.SECONDS));
         assertEquals(0, taken.size());
 
         refuse[0] = false;
         statistic.flushEvents();
-        sends.tryAcquire(2, 5, TimeUnit.SECONDS);
+        assertTrue(sends.tryAcquire(2, 5, TimeUnit.SECONDS));
 
         assertEquals(2, taken.size());
         JSONArray first = taken.get(0).getJSONArray("events");

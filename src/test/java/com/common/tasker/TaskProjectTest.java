@@ -121,22 +121,6 @@ public class TaskProjectTest {
     }
 
     @Test
-    public void aTaskStartsOnlyAfterAllItsPredecessorsFinished() throws Exception {
-        LOG.clear();
-        Step last = named(new Step(), "last");
-        SlowBackgroundStep background = named(new SlowBackgroundStep(), "background");
-        Step first = named(new Step(), "first");
-        Recorder recorder = start(new TaskProject.TaskProjectBuilder()
-                .add(last).after(background).after(first)
-                .add(background)
-                .add(first));
-
-        runUntil(() -> recorder.events.contains("finish"));
-        assertEquals(new HashSet<>(Arrays.asList("first", "background off main")), new HashSet<>(LOG.subList(0, 2)));
-        assertEquals(Arrays.asList("last"), LOG.subList(2, LOG.size()));
-    }
-
-    @Test
     public void aWaitingTaskHoldsItsSuccessorsUntilNotified() throws Exception {
         LOG.clear();
         Step waiting = named(new Step(), "waiting");

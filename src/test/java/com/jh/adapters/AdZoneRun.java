@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.adv.core.AdsClassLoader;
+import com.common.common.AppType;
+import com.common.common.ChannelConfig;
+import com.common.common.UserAppHelper;
 import com.jh.configmanager.AdConfigParser;
 import com.jh.listenser.DAUInterstitialListener;
 import com.jh.listenser.DAUVideoListener;
@@ -37,29 +40,53 @@ import adstandin.PlaceholderAd;
  */
 class AdZoneRun implements DAUInterstitialListener, DAUVideoListener {
     final List<String> heard = new CopyOnWriteArrayList<>();
+    private final AppType appType;
     private final DAUAdzManager adz;
+    private JSONObject bid;
 
     AdZoneRun() throws Exception {
-        // The app's launch reads the asset config on a task thread; the zone set below replaces it.
-        for (int i = 0; i < 200 && DAUAdzManager.getInstance().adzConfigs.isEmpty(); i++) {
+        // The app's launch reads the asset config on a task thread: it is let finish (it fills a
+        // fresh manager) before the zone below takes its place.
+        reset(DAUAdzManager.class);
+        for (int i = 0; i < 100 && DAUAdzManager.getInstance().adzConfigs.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        Thread.sleep(200);
-        com.common.common.utils.Logger.showLog = true; org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+        Thread.sleep(100);
+        reset(DAUAdzManager.class);
+        reset(AdsManager2.class);
+        // A game whose callbacks (the ad prices) go through the common callback, heard by no one.
+        appType = ChannelConfig.appType;
+        UserAppHelper.setAppType(AppType.JS_GAME_APP);
         // The device is online: ads are requested at once.
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        for (Class<?> singleton : new Class<?>[]{DAUAdzManager.class, AdsManager2.class}) {
-            Field field = singleton.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
         adz = DAUAdzManager.getInstance();
         adz.initManagerClass(AdsClassLoader.getManagerClass());
         adz.initAdapterClass(AdsClassLoader.getAdapterClass());
+    }
+
+    private static void reset(Class<?> singleton) throws Exception {
+        Field field = singleton.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Puts back the app type the test changed. */
+    void finish() {
+        UserAppHelper.setAppType(appType);
+    }
+
+    /**
+     * Adds a client-side bidder to the zone (then platform id 0 leaves the waterfall empty). The
+     * floor price is per impression.
+     */
+    AdZoneRun withBid(int platformId, String idVals, String floorPrice) throws Exception {
+        bid = new JSONObject().put("platformId", platformId).put("idVals", idVals).put("floorPrice", floorPrice)
+                .put("rate", "1").put("timesLimit", "0,0,0,0");
+        return this;
     }
 
     private Activity start(int zoneType, String zkey, int platformId, String idVals) throws Exception {
@@ -67,7 +94,10 @@ class AdZoneRun implements DAUInterstitialListener, DAUVideoListener {
                 .put("percent", 1).put("groupId", 1).put("rotaTimeout", 20);
         JSONObject zone = new JSONObject().put("zoneType", zoneType).put("zkey", zkey).put("adzId", "100001-" + zkey)
                 .put("jhType", 0).put("rotaTimeout", 20).put("reqTimeout", 20).put("timesLimit", "0,0,0,0")
-                .put("idsInfo", new JSONArray().put(ids));
+                .put("idsInfo", platformId == 0 ? new JSONArray() : new JSONArray().put(ids));
+        if (bid != null) {
+            zone.put("bidIdsInfos", new JSONArray().put(bid)).put("bidTime0ut", 10);
+        }
         JSONObject config = new JSONObject().put("code", "0000").put("appId", "100001").put("cfgVer", "1")
                 .put("country", "OTHER").put("adzs", new JSONArray().put(zone));
         adz.adzConfigs = AdConfigParser.getInstance().jsonBeanToConfig(config.toString());
@@ -103,6 +133,14 @@ class AdZoneRun implements DAUInterstitialListener, DAUVideoListener {
             Thread.sleep(10);
         }
         assertTrue("waited for " + event + ", heard " + heard, heard.contains(event));
+    }
+
+    /**
+     * What the listener heard from the first time it heard the event on (the zone also reports
+     * its readiness, as "loaded" or "failed", whenever it is asked).
+     */
+    String heardFrom(String event) {
+        return heard.subList(heard.indexOf(event), heard.size()).toString();
     }
 
     /** Taps the full-screen ad on top of the activity. */

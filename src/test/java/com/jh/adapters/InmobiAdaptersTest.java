@@ -1,12 +1,13 @@
 package com.jh.adapters;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.common.common.UserApp;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,10 +20,20 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = UserApp.class)
 public class InmobiAdaptersTest {
+    private AdZoneRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AdZoneRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.finish();
+    }
 
     @Test
     public void anInterstitialLoadsShowsAndCloses() throws Exception {
-        AdZoneRun run = new AdZoneRun();
         Activity activity = run.interstitial(106, "inmobi-account,1234567890");
 
         run.waitFor("loaded");
@@ -35,8 +46,7 @@ public class InmobiAdaptersTest {
     }
 
     @Test
-    public void aVideoGrantsItsRewardOnClose() throws Exception {
-        AdZoneRun run = new AdZoneRun();
+    public void aVideoGrantsItsRewardBeforeItCloses() throws Exception {
         Activity activity = run.video(106, "inmobi-account,1234567890");
 
         run.waitFor("loaded");
@@ -44,7 +54,6 @@ public class InmobiAdaptersTest {
         run.waitFor("shown");
         run.close(activity);
 
-        assertTrue(run.heard.toString(), run.heard.contains("rewarded"));
-        assertEquals("closed", run.heard.get(run.heard.size() - 1));
+        assertEquals("[shown, completed, rewarded, closed]", run.heardFrom("shown"));
     }
 }

@@ -1,56 +1,63 @@
 package com.jh.adapters;
 
 import static org.junit.Assert.assertEquals;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.widget.FrameLayout;
 
 import com.common.common.UserApp;
-import com.wedobest.dl.GameAct;
+import com.jh.config.DAUAdPlatDistribConfig;
+import com.jh.config.DAUSplashConfig;
 import com.jh.configmanager.AdConfigParser;
+import com.jh.listenser.DAUSplashListener;
 import com.jh.listenser.DAUVideoListener;
 import com.jh.sdk.DAUAdzManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * AppLovin MAX through the mediation: the zone's config picks the MAX adapter by platform id, the
- * adapter starts the SDK (stand-in) through ApplovinInitManager, loads, shows and closes its ad, and
- * the zone's listener hears each step.
+ * AppLovin MAX (platform 760, C2S bidder ids 242 and others) through the mediation: the zone's
+ * config picks the MAX adapter by platform id, the adapter starts the SDK (stand-in) through
+ * ApplovinInitManager where it does, loads, shows and closes its ad, and the zone's listener hears
+ * each step.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = UserApp.class)
 public class MaxAdaptersTest {
+    private AdZoneRun run;
 
-    /** The device is online and the game runs: the mediation requests only then. */
     @Before
-    public void onlineWithTheGameRunning() {
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        Robolectric.buildActivity(GameAct.class).setup();
+    public void setUp() throws Exception {
+        run = new AdZoneRun();
     }
 
-    /** A video zone whose one source is a MAX client-side bidder (the C2S ids are bid entries). */
-    private static Activity startVideoBid(AdZoneRun run, int platformId, String idVals) throws Exception {
-        JSONObject bid = new JSONObject().put("platformId", platformId).put("idVals", idVals).put("adzPlat", 1)
-                .put("timesLimit", "0,0,0,0");
+    @After
+    public void tearDown() {
+        run.finish();
+    }
+
+    @Test
+    public void anInterstitialBidInTheVideoSlotRewardsOnClose() throws Exception {
+        // A video zone whose one source is the MAX client-side bidder 242 (a bid entry, not a waterfall one).
+        JSONObject bid = new JSONObject().put("platformId", MaxVideoInterstitialAdapter.ADPLAT_C2S_ID)
+                .put("idVals", "max-inter-unit").put("adzPlat", 1).put("timesLimit", "0,0,0,0");
         JSONObject zone = new JSONObject().put("zoneType", 4).put("zkey", "VIDEO").put("adzId", "100001-VIDEO")
-                .put("jhType", 0).put("rotaTimeout", 20).put("reqTimeout", 20).put("bidTime0ut", 10).put("timesLimit", "0,0,0,0")
-                .put("bidIdsInfos", new JSONArray().put(bid));
+                .put("jhType", 0).put("rotaTimeout", 20).put("reqTimeout", 20).put("bidTime0ut", 10)
+                .put("timesLimit", "0,0,0,0").put("bidIdsInfos", new JSONArray().put(bid));
         JSONObject config = new JSONObject().put("code", "0000").put("appId", "100001").put("cfgVer", "1")
                 .put("country", "OTHER").put("adzs", new JSONArray().put(zone));
         DAUAdzManager adz = DAUAdzManager.getInstance();
@@ -58,20 +65,74 @@ public class MaxAdaptersTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         adz.initVideo(activity, (DAUVideoListener) run);
         adz.loadVideo();
-        return activity;
-    }
 
-    @Test
-    public void anInterstitialInTheVideoSlotRewardsOnClose() throws Exception {
-        AdZoneRun run = new AdZoneRun();
-        Activity activity = startVideoBid(run, MaxVideoInterstitialAdapter.ADPLAT_C2S_ID, "max-inter-unit");
-
-        run.waitFor("loaded");
+        // the zone reports readiness whenever asked: the bid's ad is shown once the zone holds it
+        for (int i = 0; i < 300 && !adz.isVideoReady(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
         run.showVideo();
         run.waitFor("shown");
         run.tapAd(activity);
         run.close(activity);
 
-        assertEquals("[loaded, shown, clicked, completed, rewarded, closed]", run.heard.toString());
+        // after the close the zone loads its next ad
+        List<String> shown = run.heard.subList(run.heard.indexOf("shown"), run.heard.indexOf("closed") + 1);
+        assertEquals("[shown, clicked, completed, rewarded, closed]", shown.toString());
+    }
+
+    @Test
+    public void theColdSplashIsAMaxAppOpenAd() throws Exception {
+        DAUSplashConfig splash = new DAUSplashConfig(2, "SPLASH", 0);
+        splash.adzId = "100001-SPLASH";
+        splash.timesLimit = "0,0,0,0";
+        splash.reqOutTime = 10;
+        splash.skipOutTime = 5;
+        DAUAdPlatDistribConfig plat = new DAUAdPlatDistribConfig();
+        plat.platId = MaxSplashAdapter.ADPLAT_ID;
+        plat.adIdVals = "max-app-open-unit";
+        plat.priority = 1;
+        plat.percent = 1;
+        plat.groupId = 1;
+        plat.rotaTimeout = 10;
+        plat.timesLimit = "0,0,0,0";
+        splash.adPlatDistribConfigs.add(plat);
+        DAUAdzManager.getInstance().adzConfigs.put(splash.adzCode, splash);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> heard = new CopyOnWriteArrayList<>();
+        DAUAdzManager.getInstance().loadAndShowSplash(new FrameLayout(activity), activity, new DAUSplashListener() {
+            @Override
+            public void onReceiveAdSuccess() {
+                heard.add("loaded");
+            }
+
+            @Override
+            public void onReceiveAdFailed(String error) {
+                heard.add("failed");
+            }
+
+            @Override
+            public void onShowAd() {
+                heard.add("shown");
+            }
+
+            @Override
+            public void onClickAd() {
+                heard.add("clicked");
+            }
+
+            @Override
+            public void onCloseAd() {
+                heard.add("closed");
+            }
+        });
+        for (int i = 0; i < 300 && !heard.contains("shown"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        run.tapAd(activity);
+        run.close(activity);
+
+        assertEquals("[loaded, shown, clicked, closed]", heard.toString());
     }
 }

@@ -1,29 +1,33 @@
 package com.jh.adapters;
 
+import static com.jh.adapters.ZoneEvents.find;
+import static com.jh.adapters.ZoneEvents.upTo;
+import static com.jh.adapters.ZoneEvents.zone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.common.common.UserApp;
-import com.wedobest.dl.GameAct;
+import com.jh.sdk.DAUAdzManager;
+import com.yandex.mobile.ads.banner.BannerAdView;
 import com.yandex.mobile.ads.nativeads.NativeAdView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
 
@@ -35,20 +39,22 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = UserApp.class)
 public class YandexAdaptersTest {
+    private AdZoneRun run;
+    private final ZoneEvents zoneEvents = new ZoneEvents();
 
-    /** The device is online and the game runs: the mediation requests only then, and hands prices to the game. */
     @Before
-    public void onlineWithTheGameRunning() {
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        Robolectric.buildActivity(GameAct.class).setup();
+    public void setUp() throws Exception {
+        run = new AdZoneRun();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        ZoneEvents.settle();
+        run.finish();
     }
 
     @Test
     public void anInterstitialLoadsShowsAndCloses() throws Exception {
-        AdZoneRun run = new AdZoneRun();
         Activity activity = run.interstitial(844, "yandex-app,R-M-1000-1");
 
         run.waitFor("loaded");
@@ -57,12 +63,11 @@ public class YandexAdaptersTest {
         run.tapAd(activity);
         run.close(activity);
 
-        assertEquals("[loaded, shown, clicked, closed]", run.heard.toString());
+        assertEquals("[loaded, shown, clicked, closed]", upTo("closed", run.heard));
     }
 
     @Test
     public void aVideoRewardsBeforeItCloses() throws Exception {
-        AdZoneRun run = new AdZoneRun();
         Activity activity = run.video(844, "yandex-app,R-M-1000-2");
 
         run.waitFor("loaded");
@@ -71,12 +76,11 @@ public class YandexAdaptersTest {
         run.close(activity);
 
         // showing the only ready video tells the game none is ready now ("failed") before it plays
-        assertEquals("[shown, completed, rewarded, closed]", run.heard.subList(run.heard.indexOf("shown"), run.heard.size()).toString());
+        assertEquals("[shown, completed, rewarded, closed]", upTo("closed", run.heard.subList(run.heard.indexOf("shown"), run.heard.size())));
     }
 
     @Test
     public void aNativeAdIsShownAsAnInterstitialOfItsOwn() throws Exception {
-        AdZoneRun run = new AdZoneRun();
         Activity activity = run.interstitial(232, "yandex-app,R-M-1000-3");
 
         run.waitFor("loaded");
@@ -92,23 +96,72 @@ public class YandexAdaptersTest {
         close.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 
-        assertEquals("[loaded, shown, clicked, closed]", run.heard.toString());
-        assertEquals(null, find(activity.findViewById(android.R.id.content), NativeAdView.class));
+        assertEquals("[loaded, shown, clicked, closed]", upTo("closed", run.heard));
+        assertNull(find(activity.findViewById(android.R.id.content), NativeAdView.class));
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    @Test
+    public void aBannerShowsInTheGameAndCounts() throws Exception {
+        Activity activity = zone(0, "BANNER", 844, "yandex-app,R-M-1000-4");
+        DAUAdzManager.getInstance().initBanner(activity, zoneEvents.banner());
+        DAUAdzManager.getInstance().loadBanner();
+        zoneEvents.waitFor("onReceiveAdSuccess");
+        DAUAdzManager.getInstance().showBanner(1, false, 0);
+        zoneEvents.waitFor("onShowAd");
+        BannerAdView banner = find(activity.findViewById(android.R.id.content), BannerAdView.class);
+        banner.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[onReceiveAdSuccess, onShowAd, onClickAd]", zoneEvents.heard.toString());
+    }
+
+    @Test
+    public void aNativeAdIsShownAsACollapsibleBanner() throws Exception {
+        Activity activity = zone(0, "BANNER2", 232, "yandex-app,R-M-1000-8");
+        DAUAdzManager.getInstance().initCollaspBanner(activity, zoneEvents.banner());
+        DAUAdzManager.getInstance().loadBanner();
+        zoneEvents.waitFor("onReceiveAdSuccess");
+        DAUAdzManager.getInstance().showCollaspBanner(1, false, 0);
+        zoneEvents.waitFor("onShowAd");
+        find(activity.findViewById(android.R.id.content), NativeAdView.class).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[onReceiveAdSuccess, onShowAd, onClickAd]", upTo("onClickAd", zoneEvents.heard));
+    }
+
+    @Test
+    public void theSplashShowsAsSoonAsItLoadsAndCloses() throws Exception {
+        Activity activity = zone(2, "SPLASH", 844, "yandex-app,R-M-1000-5");
+        FrameLayout container = new FrameLayout(activity);
+        activity.addContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        DAUAdzManager.getInstance().loadAndShowSplash(container, activity, zoneEvents.splash());
+        zoneEvents.waitFor("onShowAd");
+        ZoneEvents.close(activity);
+
+        assertEquals("[onReceiveAdSuccess, onShowAd, onCloseAd]", zoneEvents.heard.toString());
+    }
+
+    @Test
+    public void theHotSplashWaitsForTheAppToComeBack() throws Exception {
+        Activity activity = zone(2, "SPLASH2", 844, "yandex-app,R-M-1000-6");
+        DAUAdzManager.getInstance().initAndLoadHotSplash(activity, zoneEvents.splash());
+        zoneEvents.waitFor("onReceiveAdSuccess");
+        assertEquals("loaded, not shown", "[onReceiveAdSuccess]", zoneEvents.heard.toString());
+        DAUAdzManager.getInstance().ShowHotSplash(activity, zoneEvents.splash());
+        zoneEvents.waitFor("onShowAd");
+        ZoneEvents.close(activity);
+
+        assertEquals("[onReceiveAdSuccess, onShowAd, onCloseAd]", upTo("onCloseAd", zoneEvents.heard));
+    }
+
+    @Test
+    public void theSdkStartsWithTheAppWhenAZoneUsesIt() throws Exception {
+        YandexInitManager.instance = null;
+        zone(2, "SPLASH", 844, "yandex-app,R-M-1000-7");
+        DAUAdzManager.getInstance().initAdsSdk(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(YandexInitManager.getInstance().isInit());
     }
 
     /** The image in the ad's layout that answers a click (its close control). */

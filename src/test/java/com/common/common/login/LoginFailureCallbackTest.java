@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 
 import app.activity.ActivityController;
 
-import com.common.common.act.v2.ActivityTracker;
 import com.common.common.utils.ActivityLifecycleUtils;
 
 import com.common.common.UserApp;
@@ -75,11 +74,14 @@ public class LoginFailureCallbackTest {
 
     @Test
     public void aSuccessfulLoginRemovesTheTouchBlocker() {
-        if (ActivityTracker.getInstance().getCurrent() == null) {
-            Application app = RuntimeEnvironment.getApplication();
-            app.registerActivityLifecycleCallbacks(ActivityLifecycleUtils.getInstance(app).getLifecycleCallbacks());
-        }
-        HolderActivity activity = Robolectric.buildActivity(HolderActivity.class).setup().get();
+        // The tracker's callbacks on this app once: the app's launch registers them, and this test
+        // does it again in place of that registration, whatever earlier classes left.
+        ShadowLooper.idleMainLooper();
+        Application app = RuntimeEnvironment.getApplication();
+        app.unregisterActivityLifecycleCallbacks(ActivityLifecycleUtils.getInstance(app).getLifecycleCallbacks());
+        app.registerActivityLifecycleCallbacks(ActivityLifecycleUtils.getInstance(app).getLifecycleCallbacks());
+        org.robolectric.android.controller.ActivityController<HolderActivity> screen = Robolectric.buildActivity(HolderActivity.class).setup();
+        HolderActivity activity = screen.get();
         ViewGroup content = activity.findViewById(android.R.id.content);
         int before = content.getChildCount();
 
@@ -89,5 +91,6 @@ public class LoginFailureCallbackTest {
 
         new LoginFailureCallback(helper, null, true, activity).onLoginSuccess(null);
         assertEquals(before, content.getChildCount());
+        screen.pause().stop().destroy(); // no holder stays live for the next class
     }
 }

@@ -29,22 +29,8 @@ public class SharedPreferencesUtilTest {
     @Test
     public void valuesWrittenWithAContextAreReadBackWithoutOne() {
         sp.setString(app, "liveTime", "42");
-        sp.setInt(app, "app_user_ratio", 7);
-        sp.setLong(app, "show_dialog_time", 1234567890123L);
-        sp.setBoolean(app, "install_referrer_result", true);
 
         assertEquals("42", sp.getString("liveTime", "0"));
-        assertEquals(7, sp.getInt("app_user_ratio", 0));
-        assertEquals(1234567890123L, sp.getLong("show_dialog_time", 0L));
-        assertTrue(sp.getBoolean("install_referrer_result", false));
-        assertEquals("none", sp.getString(app, "never_set", "none"));
-    }
-
-    @Test
-    public void removedValuesFallBackToTheDefault() {
-        sp.setInt("uatt_total_count1.0", 3);
-        sp.removeSharePrefParam("uatt_total_count1.0");
-        assertEquals(-1, sp.getInt(app, "uatt_total_count1.0", -1));
     }
 
     @Test

@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,7 +21,7 @@ public class TaskFlowLauncherTest {
     private static List<String> dispatcherLog() {
         List<String> lines = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("COM-TaskerDispatcher")) {
-            if (item.type == Log.DEBUG && item.msg.contains("【START】")) {
+            if (item.type == Log.DEBUG && item.msg.startsWith("【Project】【START】")) {
                 lines.add(item.msg);
             }
         }
@@ -37,9 +38,10 @@ public class TaskFlowLauncherTest {
             Logger.showLog = false;
         }
 
-        List<String> log = dispatcherLog();
-        assertEquals("【Project】【START】Project is start.", log.get(0));
-        assertEquals("【Project】【START】Task *** DO_CONFIG *** is finish.", log.get(1));
-        assertEquals("【Project】【START】Project is finished.", log.get(log.size() - 1));
+        // Only DO_CONFIG runs: the layout, privacy, confirm page, splash helper and enter-game steps
+        // need the splash screen, are skipped and report no finish.
+        assertEquals(Arrays.asList("【Project】【START】Project is start.",
+                "【Project】【START】Task *** DO_CONFIG *** is finish.",
+                "【Project】【START】Project is finished."), dispatcherLog());
     }
 }

@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 
 import com.common.common.UserApp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class AnnouncementProviderImpTest {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         provider = new AnnouncementProviderImp();
         SharedPreferencesUtil.getInstance().setString("announcement_cache", "");
+    }
+
+    @After
+    public void tearDown() {
+        UserAppHelper.getInstance().setMainAct(null); // the test's screen is no main screen for the next class
     }
 
     private static AnnouncementGetInfoResponse response(int id, int frequency) {

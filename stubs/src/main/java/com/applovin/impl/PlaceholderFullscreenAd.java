@@ -17,15 +17,11 @@ import com.applovin.mediation.MaxAdReviewListener;
 
 import adstandin.PlaceholderAd;
 
-import java.util.HashMap;
-import java.util.Map;
 
 public abstract class PlaceholderFullscreenAd {
     private final String adUnitId;
     private final MaxAdFormat format;
     private final int color;
-    private final Map<String, String> extraParameters = new HashMap<>();
-    private final Map<String, Object> localExtraParameters = new HashMap<>();
     private MaxAdListener listener;
     private MaxAdRevenueListener revenueListener;
     private MaxAdReviewListener reviewListener;
@@ -35,10 +31,6 @@ public abstract class PlaceholderFullscreenAd {
         this.adUnitId = adUnitId;
         this.format = format;
         this.color = color;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setListener(MaxAdListener listener) {
@@ -57,16 +49,11 @@ public abstract class PlaceholderFullscreenAd {
         this.reviewListener = reviewListener;
     }
 
+    /** Floor price, retries and bidder extras tune MAX's auction; the placeholder has none. */
     public void setExtraParameter(String key, String value) {
-        extraParameters.put(key, value);
-    }
-
-    public String getExtraParameter(String key) {
-        return extraParameters.get(key);
     }
 
     public void setLocalExtraParameter(String key, Object value) {
-        localExtraParameters.put(key, value);
     }
 
     public boolean isReady() {

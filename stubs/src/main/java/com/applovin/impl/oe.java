@@ -1,7 +1,8 @@
 // Stand-in for AppLovin MAX's internal class of a loaded ad (the SDK is not served by a registry
 // here). It is the MaxAd that the stand-in's ad objects hand to their listeners. AdsUtil.getMaxPriceBean
 // reads its fields by reflection for the ad server's response, the JSON object that lists the
-// waterfall ("ads"); this stand-in's waterfall holds the one placeholder ad that it loaded.
+// waterfall ("ads"); this stand-in's waterfall holds the one placeholder ad that it loaded, priced
+// at a nominal 1 USD per thousand impressions (no auction runs here; a bid needs a price above 0).
 package com.applovin.impl;
 
 import com.applovin.mediation.MaxAd;
@@ -15,26 +16,19 @@ import org.json.JSONObject;
 public class oe implements MaxAd {
     /** The placeholder ad is served by AppLovin itself, the network name MAX gives its own ads. */
     public static final String NETWORK_NAME = "AppLovin";
+    /** The placeholder's revenue per impression in USD. */
+    public static final double PLACEHOLDER_REVENUE = 0.001;
 
     private final JSONObject response;
     private final String adUnitId;
-    private final MaxAdFormat format;
     private final MaxNativeAd nativeAd;
 
-    public oe(JSONObject response) {
-        this.response = response;
-        this.adUnitId = response.optString("ad_unit_id");
-        this.format = null;
-        this.nativeAd = null;
-    }
-
-    /** The ad loaded for adUnitId: no bid was paid for it, so its revenue is 0. */
+    /** The placeholder ad loaded for adUnitId. */
     public oe(String adUnitId, MaxAdFormat format) {
         this.adUnitId = adUnitId;
-        this.format = format;
         this.nativeAd = format == MaxAdFormat.NATIVE ? new MaxNativeAd() : null;
         try {
-            JSONObject revenue = new JSONObject().put("revenue", 0.0);
+            JSONObject revenue = new JSONObject().put("revenue", PLACEHOLDER_REVENUE);
             JSONObject ad = new JSONObject().put("name", "APPLOVIN").put("network_name", NETWORK_NAME)
                     .put("network_placement", adUnitId).put("revenue_parameters", revenue);
             this.response = new JSONObject().put("ad_unit_id", adUnitId).put("ads", new JSONArray().put(ad));
@@ -46,11 +40,6 @@ public class oe implements MaxAd {
     @Override
     public String getAdUnitId() {
         return adUnitId;
-    }
-
-    @Override
-    public MaxAdFormat getFormat() {
-        return format;
     }
 
     @Override

@@ -6,8 +6,6 @@ import com.applovin.mediation.nativeAds.MaxNativeAd;
 public interface MaxAd {
     String getAdUnitId();
 
-    MaxAdFormat getFormat();
-
     String getNetworkName();
 
     String getNetworkPlacement();

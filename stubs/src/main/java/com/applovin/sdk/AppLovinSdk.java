@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.util.Log;
 
 public class AppLovinSdk {
-    public static final String VERSION = "13.0.1";
-
     private static AppLovinSdk instance;
 
     private final AppLovinSdkSettings settings = new AppLovinSdkSettings();

@@ -6,12 +6,10 @@ import android.content.Context;
 public class AppLovinSdkInitializationConfiguration {
     private final String sdkKey;
     private final String mediationProvider;
-    private final String pluginVersion;
 
     private AppLovinSdkInitializationConfiguration(Builder builder) {
         this.sdkKey = builder.sdkKey;
         this.mediationProvider = builder.mediationProvider;
-        this.pluginVersion = builder.pluginVersion;
     }
 
     public static Builder builder(String sdkKey, Context context) {
@@ -26,14 +24,9 @@ public class AppLovinSdkInitializationConfiguration {
         return mediationProvider;
     }
 
-    public String getPluginVersion() {
-        return pluginVersion;
-    }
-
     public static class Builder {
         private final String sdkKey;
         private String mediationProvider;
-        private String pluginVersion;
 
         Builder(String sdkKey) {
             this.sdkKey = sdkKey;
@@ -45,7 +38,6 @@ public class AppLovinSdkInitializationConfiguration {
         }
 
         public Builder setPluginVersion(String pluginVersion) {
-            this.pluginVersion = pluginVersion;
             return this;
         }
 

@@ -1,7 +1,7 @@
 // Stand-in for AppLovin MAX's banner view (the SDK is not served by a registry here): loadAd fills
 // it with the shared banner placeholder (adstandin.PlaceholderAd) that names the network (or fails for an empty ad unit id), on the
 // main looper. Callback order: creative id, loaded, revenue paid; a tap is a click. The stand-in
-// serves one ad per loadAd, so auto refresh only records its state.
+// serves one ad per loadAd and never refreshes on its own.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -18,26 +18,17 @@ import com.applovin.mediation.MaxAdViewAdListener;
 
 import adstandin.PlaceholderAd;
 
-import java.util.HashMap;
-import java.util.Map;
 
 public class MaxAdView extends FrameLayout {
     private final String adUnitId;
-    private final Map<String, String> extraParameters = new HashMap<>();
-    private final Map<String, Object> localExtraParameters = new HashMap<>();
     private MaxAdViewAdListener listener;
     private MaxAdRevenueListener revenueListener;
     private MaxAdReviewListener reviewListener;
-    private boolean autoRefresh = true;
     private boolean destroyed;
 
     public MaxAdView(String adUnitId, Activity activity) {
         super(activity);
         this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setListener(MaxAdViewAdListener listener) {
@@ -52,28 +43,17 @@ public class MaxAdView extends FrameLayout {
         this.reviewListener = reviewListener;
     }
 
+    /** Adaptive size, floor price and bidder extras tune MAX's auction; the placeholder has none. */
     public void setExtraParameter(String key, String value) {
-        extraParameters.put(key, value);
-    }
-
-    public String getExtraParameter(String key) {
-        return extraParameters.get(key);
     }
 
     public void setLocalExtraParameter(String key, Object value) {
-        localExtraParameters.put(key, value);
     }
 
     public void startAutoRefresh() {
-        autoRefresh = true;
     }
 
     public void stopAutoRefresh() {
-        autoRefresh = false;
-    }
-
-    public boolean isAutoRefreshOn() {
-        return autoRefresh;
     }
 
     public void loadAd() {

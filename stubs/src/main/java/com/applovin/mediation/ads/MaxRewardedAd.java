@@ -41,15 +41,6 @@ public class MaxRewardedAd extends PlaceholderFullscreenAd {
         MaxAdListener listener = getListener();
         if (listener instanceof MaxRewardedAdListener) {
             ((MaxRewardedAdListener) listener).onUserRewarded(ad, new MaxReward() {
-                @Override
-                public String getLabel() {
-                    return "";
-                }
-
-                @Override
-                public int getAmount() {
-                    return 0;
-                }
             });
         }
     }

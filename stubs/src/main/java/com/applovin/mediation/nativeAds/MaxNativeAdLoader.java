@@ -1,7 +1,7 @@
 // Stand-in for AppLovin MAX's native ad loader (the SDK is not served by a registry here): loadAd
 // loads a placeholder native ad on the main looper (or fails for an empty ad unit id); render puts
 // the network's name in the bound title, the shared native placeholder (adstandin.PlaceholderAd) in the media view, and makes a tap on
-// the view a click. Callback order: loaded -> (render) creative id, revenue paid -> clicked.
+// the view a click. Callback order: loaded -> (render) creative id -> clicked.
 package com.applovin.mediation.nativeAds;
 
 import android.content.Context;
@@ -15,19 +15,14 @@ import com.applovin.impl.StandInError;
 import com.applovin.impl.oe;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
-import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdReviewListener;
 
 import adstandin.PlaceholderAd;
 
-import java.util.HashMap;
-import java.util.Map;
 
 public class MaxNativeAdLoader {
     private final String adUnitId;
-    private final Map<String, String> extraParameters = new HashMap<>();
     private MaxNativeAdListener listener;
-    private MaxAdRevenueListener revenueListener;
     private MaxAdReviewListener reviewListener;
 
     public MaxNativeAdLoader(String adUnitId, Context context) {
@@ -38,20 +33,12 @@ public class MaxNativeAdLoader {
         this.listener = listener;
     }
 
-    public void setRevenueListener(MaxAdRevenueListener revenueListener) {
-        this.revenueListener = revenueListener;
-    }
-
     public void setAdReviewListener(MaxAdReviewListener reviewListener) {
         this.reviewListener = reviewListener;
     }
 
+    /** The floor price tunes MAX's auction; the placeholder has none. */
     public void setExtraParameter(String key, String value) {
-        extraParameters.put(key, value);
-    }
-
-    public String getExtraParameter(String key) {
-        return extraParameters.get(key);
     }
 
     public void loadAd() {
@@ -94,9 +81,6 @@ public class MaxNativeAdLoader {
         if (reviewListener != null) {
             reviewListener.onCreativeIdGenerated(ad.getCreativeId(), ad);
         }
-        if (revenueListener != null) {
-            revenueListener.onAdRevenuePaid(ad);
-        }
         return true;
     }
 
@@ -105,7 +89,6 @@ public class MaxNativeAdLoader {
 
     public void destroy() {
         listener = null;
-        revenueListener = null;
         reviewListener = null;
     }
 }

@@ -20,7 +20,7 @@ public class MaxNativeAdView extends FrameLayout {
         addView(mainView);
     }
 
-    public View getMainView() {
+    View getMainView() {
         return binder.mainView;
     }
 
