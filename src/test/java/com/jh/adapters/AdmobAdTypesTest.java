@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.common.common.UserApp;
+import com.jh.config.DAUAdPlatDistribConfig;
 import com.jh.config.DAUBannerConfig;
 import com.jh.config.DAUInterstitialConfig;
 import com.jh.config.DAUSplashConfig;
@@ -29,10 +30,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * AdMob's banner, collapsible banner, hot splash, interstitial and rewarded video as the in-house
- * mediation serves them: the game asks DAUAdzManager, the zone's controller loads the AdMob adapter
- * (platform 108), and its callbacks reach the game's listener; the video's reward comes before the
- * close.
+ * AdMob's banner, collapsible banner (plain, and native on platform 144), hot splash, interstitial
+ * and rewarded video as the in-house mediation serves them: the game asks DAUAdzManager, the zone's
+ * controller loads the AdMob adapter (platform 108), and its callbacks reach the game's listener;
+ * the video's reward comes before the close.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = UserApp.class)
@@ -167,6 +168,55 @@ public class AdmobAdTypesTest {
         runUntil(events, "clicked");
 
         assertEquals("[loaded, shown, clicked]", events.toString());
+    }
+
+    @Test
+    public void anAdmobNativeAdIsShownAsACollapsibleBanner() throws Exception {
+        DAUBannerConfig banner = new DAUBannerConfig(0, "BANNER2");
+        banner.adzId = "banner-3";
+        banner.bannerType = 1;
+        banner.timesLimit = "0,0,0,0";
+        banner.reqOutTime = 10;
+        banner.skipOutTime = 5;
+        banner.banRefreshTime = 30;
+        DAUAdPlatDistribConfig plat = admobPlat("ca-app-pub-0000000000000000~0000000000,ca-app-pub-0000000000000000/1000000007");
+        plat.platId = 144;
+        banner.adPlatDistribConfigs.add(plat);
+        DAUAdzManager adz = DAUAdzManager.getInstance();
+        adz.adzConfigs.put(banner.adzCode, banner);
+
+        adz.initCollaspBanner(activity, new DAUBannerListener() {
+            @Override
+            public void onReceiveAdSuccess() {
+                events.add("loaded");
+            }
+
+            @Override
+            public void onReceiveAdFailed(String error) {
+                events.add("failed " + error);
+            }
+
+            @Override
+            public void onShowAd() {
+                events.add("shown");
+            }
+
+            @Override
+            public void onClickAd() {
+                events.add("clicked");
+            }
+
+            @Override
+            public void onCloseAd() {
+                events.add("closed");
+            }
+        });
+        adz.loadBanner();
+        runUntil(events, "loaded");
+        adz.showCollaspBanner(1, false, 0);
+        runUntil(events, "shown");
+
+        assertEquals("[loaded, shown]", events.toString());
     }
 
     @Test

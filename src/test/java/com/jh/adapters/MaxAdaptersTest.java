@@ -8,10 +8,7 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.common.common.UserApp;
-import com.jh.config.DAUAdPlatDistribConfig;
-import com.jh.config.DAUSplashConfig;
 import com.jh.configmanager.AdConfigParser;
-import com.jh.listenser.DAUSplashListener;
 import com.jh.listenser.DAUVideoListener;
 import com.jh.sdk.DAUAdzManager;
 
@@ -27,7 +24,6 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * AppLovin MAX (platform 760, C2S bidder ids 242 and others) through the mediation: the zone's
@@ -39,6 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @Config(application = UserApp.class)
 public class MaxAdaptersTest {
     private AdZoneRun run;
+    private final ZoneEvents zoneEvents = new ZoneEvents();
 
     @Before
     public void setUp() throws Exception {
@@ -83,56 +80,52 @@ public class MaxAdaptersTest {
 
     @Test
     public void theColdSplashIsAMaxAppOpenAd() throws Exception {
-        DAUSplashConfig splash = new DAUSplashConfig(2, "SPLASH", 0);
-        splash.adzId = "100001-SPLASH";
-        splash.timesLimit = "0,0,0,0";
-        splash.reqOutTime = 10;
-        splash.skipOutTime = 5;
-        DAUAdPlatDistribConfig plat = new DAUAdPlatDistribConfig();
-        plat.platId = MaxSplashAdapter.ADPLAT_ID;
-        plat.adIdVals = "max-app-open-unit";
-        plat.priority = 1;
-        plat.percent = 1;
-        plat.groupId = 1;
-        plat.rotaTimeout = 10;
-        plat.timesLimit = "0,0,0,0";
-        splash.adPlatDistribConfigs.add(plat);
-        DAUAdzManager.getInstance().adzConfigs.put(splash.adzCode, splash);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<String> heard = new CopyOnWriteArrayList<>();
-        DAUAdzManager.getInstance().loadAndShowSplash(new FrameLayout(activity), activity, new DAUSplashListener() {
-            @Override
-            public void onReceiveAdSuccess() {
-                heard.add("loaded");
-            }
-
-            @Override
-            public void onReceiveAdFailed(String error) {
-                heard.add("failed");
-            }
-
-            @Override
-            public void onShowAd() {
-                heard.add("shown");
-            }
-
-            @Override
-            public void onClickAd() {
-                heard.add("clicked");
-            }
-
-            @Override
-            public void onCloseAd() {
-                heard.add("closed");
-            }
-        });
-        for (int i = 0; i < 300 && !heard.contains("shown"); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+        Activity activity = ZoneEvents.zone(2, "SPLASH", MaxSplashAdapter.ADPLAT_ID, "max-app-open-unit");
+        DAUAdzManager.getInstance().loadAndShowSplash(new FrameLayout(activity), activity, zoneEvents.splash());
+        zoneEvents.waitFor("onShowAd");
         run.tapAd(activity);
-        run.close(activity);
+        ZoneEvents.close(activity);
 
-        assertEquals("[loaded, shown, clicked, closed]", heard.toString());
+        assertEquals("[onReceiveAdSuccess, onShowAd, onClickAd, onCloseAd]", zoneEvents.heard.toString());
+    }
+
+    @Test
+    public void theHotSplashWaitsForTheAppToComeBack() throws Exception {
+        Activity activity = ZoneEvents.zone(2, "SPLASH2", MaxHotSplashAdapter.ADPLAT_ID, "max-app-open-unit");
+        DAUAdzManager.getInstance().initAndLoadHotSplash(activity, zoneEvents.splash());
+        zoneEvents.waitFor("onReceiveAdSuccess");
+        assertEquals("loaded, not shown", "[onReceiveAdSuccess]", zoneEvents.heard.toString());
+        DAUAdzManager.getInstance().ShowHotSplash(activity, zoneEvents.splash());
+        zoneEvents.waitFor("onShowAd");
+        ZoneEvents.close(activity);
+
+        assertEquals("[onReceiveAdSuccess, onShowAd, onCloseAd]", ZoneEvents.upTo("onCloseAd", zoneEvents.heard));
+    }
+
+    @Test
+    public void aNativeAdBidIsShownAsTheBanner() throws Exception {
+        JSONObject bid = new JSONObject().put("platformId", MaxNativeBannerAdapter.ADPLAT_C2S_ID)
+                .put("idVals", "max-native-unit").put("adzPlat", 1).put("timesLimit", "0,0,0,0");
+        JSONObject zone = new JSONObject().put("zoneType", 0).put("zkey", "BANNER").put("adzId", "100001-BANNER")
+                .put("jhType", 0).put("rotaTimeout", 20).put("reqTimeout", 20).put("bidTime0ut", 10).put("banRefreshTime", 30)
+                .put("timesLimit", "0,0,0,0").put("bidIdsInfos", new JSONArray().put(bid));
+        JSONObject config = new JSONObject().put("code", "0000").put("appId", "100001").put("cfgVer", "1")
+                .put("country", "OTHER").put("adzs", new JSONArray().put(zone));
+        DAUAdzManager adz = DAUAdzManager.getInstance();
+        adz.adzConfigs = AdConfigParser.getInstance().jsonBeanToConfig(config.toString());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the native adapter loads only once the SDK runs (its first request starts it and fails)
+        ApplovinInitManager.getInstance().initSDK(activity, "", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        adz.initBanner(activity, zoneEvents.banner());
+        adz.loadBanner();
+        zoneEvents.waitFor("onReceiveAdSuccess");
+        adz.showBanner(1, false, 0);
+        zoneEvents.waitFor("onShowAd");
+        ZoneEvents.find(activity.findViewById(android.R.id.content), com.applovin.mediation.nativeAds.MaxNativeAdView.class)
+                .getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[onReceiveAdSuccess, onShowAd, onClickAd]", ZoneEvents.upTo("onClickAd", zoneEvents.heard));
     }
 }
