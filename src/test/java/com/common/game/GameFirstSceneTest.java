@@ -1,0 +1,86 @@
+package com.common.game;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.util.Log;
+
+import com.common.common.UserApp;
+import com.common.common.utils.Logger;
+import com.wedobest.dl.GameAct;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import loopback.LoopbackServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The engine's "first scene loaded" call: the app goes in game, runs the GAME tasks, and the
+ * first-scene check chain runs to its last check (the pay notice, with the game activity live).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameFirstSceneTest {
+    private ActivityController<GameAct> game;
+
+    @Before
+    public void start() throws Exception {
+        LoopbackServer.start();
+        // Once per process in the app: this run is the process's first scene.
+        set(GameActHelper.class, "isFirstSenceLoadEnd", false);
+        set(UserApp.class, "appGamed", false);
+        shadowOf(Looper.getMainLooper()).idle(); // the app's launch tasks
+        game = Robolectric.buildActivity(GameAct.class).setup();
+        Logger.showLog = true; // the debug log tells the tasks and checks that ran
+    }
+
+    @After
+    public void stop() {
+        Logger.showLog = false;
+        game.pause().stop().destroy();
+        LoopbackServer.stop();
+    }
+
+    private static void set(Class<?> owner, String name, boolean value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.setBoolean(null, value);
+    }
+
+    private static List<String> log(String tag) {
+        List<String> lines = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.type == Log.DEBUG) {
+                lines.add(item.msg);
+            }
+        }
+        return lines;
+    }
+
+    @Test
+    public void theFirstSceneRunsTheGameTasksAndTheCheckChainToItsEnd() throws Exception {
+        GameActHelper.gameFirstSenceLoadEnd();
+
+        String gameDone = "【Project】【GAME】Project is finished.";
+        String chainEnd = "游戏第一帧调用，通知支付";
+        for (int i = 0; i < 500 && !(log("TaskProviderImpl").contains(gameDone)
+                && log("GameTask-PayGameFirstSceneInterceptor").contains(chainEnd)); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        List<String> tasks = log("TaskProviderImpl");
+        assertTrue(tasks.toString(), tasks.contains("【Project】【GAME】Task *** ADS_AGREE_INIT *** is finish.")
+                && tasks.contains("【Project】【GAME】Task *** GAME_FIRST_SCENE *** is finish.") && tasks.contains(gameDone));
+        assertTrue(log("GameTask-PayGameFirstSceneInterceptor").contains(chainEnd));
+    }
+}
