@@ -1,6 +1,15 @@
 package com.adv.core;
 
+import com.jh.adapters.A4gNativeCollaspBannerAdapter;
+import com.jh.adapters.AdmobBannerAdapter;
+import com.jh.adapters.AdmobCollaspBannerAdapter;
+import com.jh.adapters.AdmobHotSplashAdapter;
+import com.jh.adapters.AdmobInterstitialAdapter;
 import com.jh.adapters.AdmobSplashAdapter;
+import com.jh.adapters.AmazonC2SBannerAdapter;
+import com.jh.adapters.AmazonC2SInterAdapter;
+import com.jh.adapters.AmazonC2SVideoAdapter;
+import com.jh.adapters.AdmobVideoAdapter;
 import com.jh.adapters.InmobiBannerAdapter;
 import com.jh.adapters.InmobiInterstitialAdapter;
 import com.jh.adapters.InmobiNativeBannerAdapter;
@@ -13,9 +22,15 @@ import com.jh.adapters.LevelplayC2SInterstitialAdapter;
 import com.jh.adapters.LevelplayC2SVideoAdapter;
 import com.jh.adapters.LevelplayInterstitialAdapter;
 import com.jh.adapters.LevelplayVideoAdapter;
+import com.jh.adapters.MaxBannerAdapter;
+import com.jh.adapters.MaxC2SBannerAdapter;
+import com.jh.adapters.MaxC2SInterstitialAdapter;
+import com.jh.adapters.MaxC2SVideoAdapter;
 import com.jh.adapters.MaxHotSplashAdapter;
+import com.jh.adapters.MaxInterstitialAdapter;
 import com.jh.adapters.MaxNativeBannerAdapter;
 import com.jh.adapters.MaxSplashAdapter;
+import com.jh.adapters.MaxVideoAdapter;
 import com.jh.adapters.MaxVideoInterstitialAdapter;
 import com.jh.adapters.MolocoBannerAdapter;
 import com.jh.adapters.MolocoInterstitialAdapter;
@@ -39,7 +54,9 @@ import com.jh.adapters.MintegralS2SBannerAdapter;
 import com.jh.adapters.MintegralS2SInterstitialAdapter;
 import com.jh.adapters.MintegralS2SNativeBannerAdapter;
 import com.jh.adapters.MintegralS2SNativeCollaspBannerAdapter;
+import com.jh.manager.AdmobAdsManager;
 import com.jh.manager.AdsManager2;
+import com.jh.manager.MaxAdsManager;
 import com.jh.manager.BaseAdsManager;
 
 import java.util.ArrayList;
@@ -62,7 +79,12 @@ public class AdsClassLoader {
             ADAPTERS.put(key, new ArrayList<Class<?>>());
         }
         // AdMob
+        ADAPTERS.get("banner").add(AdmobBannerAdapter.class);
+        ADAPTERS.get("collaspBanner").addAll(Arrays.asList(AdmobCollaspBannerAdapter.class, A4gNativeCollaspBannerAdapter.class));
+        ADAPTERS.get("inters").add(AdmobInterstitialAdapter.class);
+        ADAPTERS.get("video").add(AdmobVideoAdapter.class);
         ADAPTERS.get("splash").add(AdmobSplashAdapter.class);
+        ADAPTERS.get("hotSplash").add(AdmobHotSplashAdapter.class);
         // InMobi
         ADAPTERS.get("banner").addAll(Arrays.asList(InmobiBannerAdapter.class, InmobiNativeBannerAdapter.class, InmobiS2SBannerAdapter.class));
         ADAPTERS.get("collaspBanner").add(InmobiNativeCollaspBannerAdapter.class);
@@ -95,15 +117,23 @@ public class AdsClassLoader {
         ADAPTERS.get("inters").add(MolocoInterstitialAdapter.class);
         ADAPTERS.get("video").add(MolocoVideoAdapter.class);
         // AppLovin MAX
-        ADAPTERS.get("banner").add(MaxNativeBannerAdapter.class);
-        ADAPTERS.get("video").add(MaxVideoInterstitialAdapter.class);
+        // (MaxC2SBannerAdapter comes before MaxBannerAdapter: both claim bid id 859, the later one wins)
+        ADAPTERS.get("banner").addAll(Arrays.asList(MaxNativeBannerAdapter.class, MaxC2SBannerAdapter.class, MaxBannerAdapter.class));
+        ADAPTERS.get("inters").addAll(Arrays.asList(MaxInterstitialAdapter.class, MaxC2SInterstitialAdapter.class));
+        ADAPTERS.get("video").addAll(Arrays.asList(MaxVideoInterstitialAdapter.class, MaxVideoAdapter.class, MaxC2SVideoAdapter.class));
         ADAPTERS.get("splash").add(MaxSplashAdapter.class);
         ADAPTERS.get("hotSplash").add(MaxHotSplashAdapter.class);
+        // Amazon APS (client-side bidding)
+        ADAPTERS.get("banner").add(AmazonC2SBannerAdapter.class);
+        ADAPTERS.get("inters").add(AmazonC2SInterAdapter.class);
+        ADAPTERS.get("video").add(AmazonC2SVideoAdapter.class);
     }
 
     public static HashMap<String, BaseAdsManager> getManagerClass() {
         HashMap<String, BaseAdsManager> managers = new HashMap<>();
         managers.put("DAUAdsManagerADV", AdsManager2.getInstance());
+        managers.put("DAUAdsManagerAdmob", AdmobAdsManager.getInstance());
+        managers.put("DAUAdsManagerMAX", MaxAdsManager.getInstance());
         return managers;
     }
 

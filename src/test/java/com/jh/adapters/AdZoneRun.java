@@ -76,6 +76,8 @@ class AdZoneRun implements DAUInterstitialListener, DAUVideoListener {
 
     /** Puts back the app type the test changed. */
     void finish() {
+        // Stops the zone's ad rounds, so that no bid round outlives the test and reaches a later one.
+        DAUAdzManager.getInstance().onDestroy();
         UserAppHelper.setAppType(appType);
     }
 
