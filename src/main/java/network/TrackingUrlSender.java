@@ -1,5 +1,7 @@
 package network;
 
+import com.android.volley.RequestQueue;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -58,7 +60,13 @@ public class TrackingUrlSender {
     }
 
     private static HttpURLConnection open(String url, int timeOutMs) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        URL target = new URL(url);
+        // The run's setting for the placeholder hosts (*.example), as the Volley requests follow it.
+        String redirect = System.getProperty(RequestQueue.REDIRECT_PROPERTY);
+        if (redirect != null && !redirect.isEmpty() && target.getHost().endsWith(".example")) {
+            target = new URL(redirect + target.getFile());
+        }
+        HttpURLConnection connection = (HttpURLConnection) target.openConnection();
         connection.setConnectTimeout(timeOutMs);
         connection.setReadTimeout(timeOutMs);
         return connection;

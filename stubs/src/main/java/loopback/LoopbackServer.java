@@ -1,6 +1,6 @@
 // Stand-in for the app's servers: one HTTP server on a free loopback port, which tests and the start
-// command start and stop. While it runs, the Volley stand-in sends every request for a placeholder
-// host (*.example) here (RequestQueue.REDIRECT_PROPERTY). Each endpoint answers from what the request
+// command start and stop. While it runs, the Volley stand-in (and the ad code's TrackingUrlSender)
+// sends every request for a placeholder host (*.example) here (RequestQueue.REDIRECT_PROPERTY). Each endpoint answers from what the request
 // carries; every call is kept, so that endpoints and tests can read back what arrived.
 package loopback;
 
@@ -104,6 +104,7 @@ public final class LoopbackServer {
         ENDPOINTS.put("/CloudArchiveServ/device/reportData", ArchiveEndpoints::reportData);
         ENDPOINTS.put("/CloudArchiveServ/device/getData", ArchiveEndpoints::getData);
         ENDPOINTS.put("/CloudArchiveServ/device/delData", ArchiveEndpoints::delData);
+        ENDPOINTS.put("/BiddingServer/bid/reqBidList", BidEndpoints::reqBidList);
     }
 
     private LoopbackServer() {

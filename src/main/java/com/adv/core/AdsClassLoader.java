@@ -9,7 +9,15 @@ import com.jh.adapters.AdmobSplashAdapter;
 import com.jh.adapters.AmazonC2SBannerAdapter;
 import com.jh.adapters.AmazonC2SInterAdapter;
 import com.jh.adapters.AmazonC2SVideoAdapter;
+import com.jh.adapters.BigoNativeBannerAdapter;
+import com.jh.adapters.BigoNativeInterAdapter;
 import com.jh.adapters.AdmobVideoAdapter;
+import com.jh.adapters.FacebookBKSBannerAdapter;
+import com.jh.adapters.FacebookBKSInterstitialAdapter;
+import com.jh.adapters.FacebookBKSNativeBannerAdapter;
+import com.jh.adapters.FacebookBKSVideoAdapter;
+import com.jh.adapters.ZDravivanBannerAdapter;
+import com.jh.adapters.ZDravivanS2SBannerAdapter;
 import com.jh.adapters.InmobiBannerAdapter;
 import com.jh.adapters.InmobiInterstitialAdapter;
 import com.jh.adapters.InmobiNativeBannerAdapter;
@@ -22,6 +30,9 @@ import com.jh.adapters.LevelplayC2SInterstitialAdapter;
 import com.jh.adapters.LevelplayC2SVideoAdapter;
 import com.jh.adapters.LevelplayInterstitialAdapter;
 import com.jh.adapters.LevelplayVideoAdapter;
+import com.jh.adapters.LineBannerAdapter;
+import com.jh.adapters.LineInterstitialAdapter;
+import com.jh.adapters.LineVideoAdapter;
 import com.jh.adapters.MaxBannerAdapter;
 import com.jh.adapters.MaxC2SBannerAdapter;
 import com.jh.adapters.MaxC2SInterstitialAdapter;
@@ -35,6 +46,8 @@ import com.jh.adapters.MaxVideoInterstitialAdapter;
 import com.jh.adapters.MolocoBannerAdapter;
 import com.jh.adapters.MolocoInterstitialAdapter;
 import com.jh.adapters.MolocoVideoAdapter;
+import com.jh.adapters.OdeeoApp;
+import com.jh.adapters.OdeeoNativeOverAdapter;
 import com.jh.adapters.VungleHotSplashAdapter;
 import com.jh.adapters.VungleS2SBannerAdapter;
 import com.jh.adapters.VungleS2SHotSplashAdapter;
@@ -54,6 +67,13 @@ import com.jh.adapters.MintegralS2SBannerAdapter;
 import com.jh.adapters.MintegralS2SInterstitialAdapter;
 import com.jh.adapters.MintegralS2SNativeBannerAdapter;
 import com.jh.adapters.MintegralS2SNativeCollaspBannerAdapter;
+import com.jh.adapters.TTAdFSVideoAdapter;
+import com.jh.adapters.TTAdHotSplashAdapter;
+import com.jh.adapters.TTAdS2SBannerAdapter;
+import com.jh.adapters.TTAdS2SInterstitialAdapter;
+import com.jh.adapters.TTAdS2SVideoAdapter;
+import com.jh.adapters.TTAdVideoAdapter;
+import com.jh.adapters.TTAdVideoInterstitialAdapter;
 import com.jh.manager.AdmobAdsManager;
 import com.jh.manager.AdsManager2;
 import com.jh.manager.MaxAdsManager;
@@ -106,6 +126,11 @@ public class AdsClassLoader {
         ADAPTERS.get("splash").add(YandexSplashAdapter.class);
         ADAPTERS.get("hotSplash").add(YandexHotSplashAdapter.class);
         ADAPTERS.get("app").add(YandexApp.class);
+        // Pangle
+        ADAPTERS.get("banner").add(TTAdS2SBannerAdapter.class);
+        ADAPTERS.get("inters").addAll(Arrays.asList(TTAdS2SInterstitialAdapter.class, TTAdFSVideoAdapter.class));
+        ADAPTERS.get("video").addAll(Arrays.asList(TTAdVideoAdapter.class, TTAdVideoInterstitialAdapter.class, TTAdS2SVideoAdapter.class));
+        ADAPTERS.get("hotSplash").add(TTAdHotSplashAdapter.class);
         // Vungle
         ADAPTERS.get("banner").addAll(Arrays.asList(VungleS2SBannerAdapter.class, VungleS2SNativeBannerAdapter.class));
         ADAPTERS.get("inters").add(VungleS2SInterstitialAdapter.class);
@@ -127,6 +152,22 @@ public class AdsClassLoader {
         ADAPTERS.get("banner").add(AmazonC2SBannerAdapter.class);
         ADAPTERS.get("inters").add(AmazonC2SInterAdapter.class);
         ADAPTERS.get("video").add(AmazonC2SVideoAdapter.class);
+        // Bigo
+        ADAPTERS.get("banner").add(BigoNativeBannerAdapter.class);
+        ADAPTERS.get("inters").add(BigoNativeInterAdapter.class);
+        // Odeeo (audio icon ads)
+        ADAPTERS.get("native_over").add(OdeeoNativeOverAdapter.class);
+        ADAPTERS.get("app").add(OdeeoApp.class);
+        // LINE (FIVE)
+        ADAPTERS.get("banner").add(LineBannerAdapter.class);
+        ADAPTERS.get("inters").add(LineInterstitialAdapter.class);
+        ADAPTERS.get("video").add(LineVideoAdapter.class);
+        // Meta Audience Network (bidding kit)
+        ADAPTERS.get("banner").addAll(Arrays.asList(FacebookBKSBannerAdapter.class, FacebookBKSNativeBannerAdapter.class));
+        ADAPTERS.get("inters").add(FacebookBKSInterstitialAdapter.class);
+        ADAPTERS.get("video").add(FacebookBKSVideoAdapter.class);
+        // Dravivan (Zmaticoo)
+        ADAPTERS.get("banner").addAll(Arrays.asList(ZDravivanBannerAdapter.class, ZDravivanS2SBannerAdapter.class));
     }
 
     public static HashMap<String, BaseAdsManager> getManagerClass() {

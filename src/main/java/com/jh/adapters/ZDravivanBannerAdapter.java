@@ -1,6 +1,6 @@
 package com.jh.adapters;
 
-import report.CrashReporter;
+import app.appsflyer.BuglyReporter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -160,7 +160,7 @@ public class ZDravivanBannerAdapter extends DAUBannerAdapter {
             addAdView(bannerView);
         } catch (Exception e) {
             log("showBannerView Exception "+e.getMessage());
-            CrashReporter.reportCatchedException(new Throwable("show zmaticoo banner error " + e.toString()));
+            BuglyReporter.reportCatchedException(new Throwable("show zmaticoo banner error " + e.toString()));
 
         }
     }

@@ -1,6 +1,6 @@
 package com.jh.adapters;
 
-import report.CrashReporter;
+import app.appsflyer.BuglyReporter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -208,7 +208,7 @@ public class ZDravivanS2SBannerAdapter  extends DAUBannerAdapter {
             addAdView(bannerView);
         } catch (Exception e) {
             log("showBannerView Exception "+e.getMessage());
-            CrashReporter.reportCatchedException(new Throwable("show zmaticoo banner error " + e.toString()));
+            BuglyReporter.reportCatchedException(new Throwable("show zmaticoo banner error " + e.toString()));
 
         }
     }

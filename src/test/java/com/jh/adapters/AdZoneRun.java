@@ -17,6 +17,7 @@ import com.common.common.ChannelConfig;
 import com.common.common.UserAppHelper;
 import com.jh.configmanager.AdConfigParser;
 import com.jh.listenser.DAUInterstitialListener;
+import com.jh.listenser.DAUNativeOverAdsListener;
 import com.jh.listenser.DAUVideoListener;
 import com.jh.manager.AdsManager2;
 import com.jh.sdk.DAUAdzManager;
@@ -38,7 +39,7 @@ import adstandin.PlaceholderAd;
  * Test helper: a fresh mediation whose only zone (an interstitial or a video) is served by one
  * network, run in an activity; it records what the zone's listener hears.
  */
-class AdZoneRun implements DAUInterstitialListener, DAUVideoListener {
+class AdZoneRun implements DAUInterstitialListener, DAUVideoListener, DAUNativeOverAdsListener {
     final List<String> heard = new CopyOnWriteArrayList<>();
     private final AppType appType;
     private final DAUAdzManager adz;
@@ -120,8 +121,19 @@ class AdZoneRun implements DAUInterstitialListener, DAUVideoListener {
         return activity;
     }
 
+    Activity nativeOver(int platformId, String idVals) throws Exception {
+        Activity activity = start(3, "NATIVE_OVER", platformId, idVals);
+        adz.initNativeOverAds(activity, (DAUNativeOverAdsListener) this);
+        adz.loadNativeOverAds();
+        return activity;
+    }
+
     void showInterstitial() {
         adz.showInterstitial("test");
+    }
+
+    void showNativeOver() {
+        adz.showNativeOverAds();
     }
 
     void showVideo() {
@@ -189,6 +201,11 @@ class AdZoneRun implements DAUInterstitialListener, DAUVideoListener {
     @Override
     public void onShowAd() {
         heard.add("shown");
+    }
+
+    @Override
+    public void onShowAdError(String error) {
+        heard.add("show failed");
     }
 
     @Override

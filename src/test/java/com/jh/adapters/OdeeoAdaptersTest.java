@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.common.common.UserApp;
+import com.jh.sdk.DAUAdzManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,12 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * InMobi (platform 106) through the mediation: the zone's config picks the adapter, which starts
- * the SDK, loads, shows and closes its ad, and the zone's listener hears each step.
+ * Odeeo (platform 359) through the mediation: the native-over zone's adapter starts the SDK, its
+ * audio icon ad becomes available, shows over the game, and is tapped and closed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = UserApp.class)
-public class InmobiAdaptersTest {
+public class OdeeoAdaptersTest {
     private AdZoneRun run;
 
     @Before
@@ -33,27 +34,17 @@ public class InmobiAdaptersTest {
     }
 
     @Test
-    public void anInterstitialLoadsShowsAndCloses() throws Exception {
-        Activity activity = run.interstitial(106, "inmobi-account,1234567890");
+    public void anAudioIconLoadsShowsAndCloses() throws Exception {
+        Activity activity = run.nativeOver(359, "odeeo-key,odeeo-placement");
 
         run.waitFor("loaded");
-        run.showInterstitial();
+        // By default an audio ad may show once three interstitials have been shown.
+        DAUAdzManager.getInstance().setAudioAdsRecordShowInt(3);
+        run.showNativeOver();
         run.waitFor("shown");
         run.tapAd(activity);
         run.close(activity);
 
         assertEquals("[loaded, shown, clicked, closed]", run.heard.toString());
-    }
-
-    @Test
-    public void aVideoGrantsItsRewardBeforeItCloses() throws Exception {
-        Activity activity = run.video(106, "inmobi-account,1234567890");
-
-        run.waitFor("loaded");
-        run.showVideo();
-        run.waitFor("shown");
-        run.close(activity);
-
-        assertEquals("[shown, completed, rewarded, closed]", run.heardFrom("shown"));
     }
 }

@@ -1,0 +1,20 @@
+// Stand-in for the Dravivan ads SDK's ad error (see com.dravivan.sdk.core.DravivanAds).
+package com.dravivan.sdk.ad.utils.error;
+
+public class Error {
+    private final int code;
+    private final String message;
+
+    public Error(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,54 @@
+// Stand-in for the bidding server (LoopbackServer registers it): reqBidList, the server-side auction
+// that RemoteAction posts for the S2S adapters, its request (a BidRequestBean as JSON) as ENCODE_DATA
+// (the native request encoding). Every requested imp gets one bid at its floor, in the reply's
+// units; a request that cannot be read gets no bid (an empty list).
+package loopback;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Iterator;
+
+final class BidEndpoints {
+    /** The request floor is the price times 100000; the reply price is read as the price times 1000 (platform 52: 100000). */
+    private static final int FLOOR_TO_PRICE = 100;
+
+    private BidEndpoints() {
+    }
+
+    static String reqBidList(LoopbackServer.Call call) {
+        JSONArray reply = new JSONArray();
+        JSONObject impList;
+        try {
+            impList = new JSONObject(LoopbackServer.decodeRequest(call.param("ENCODE_DATA"))).getJSONObject("impList");
+        } catch (Exception e) {
+            return reply.toString();
+        }
+        for (Iterator<String> platIds = impList.keys(); platIds.hasNext(); ) {
+            String platId = platIds.next();
+            JSONArray imps = impList.optJSONArray(platId);
+            if (imps == null || !platId.matches("\\d+")) {
+                continue;
+            }
+            for (int i = 0; i < imps.length(); i++) {
+                JSONObject imp = imps.optJSONObject(i);
+                if (imp == null) {
+                    continue;
+                }
+                String bidId = platId + "-" + imp.optString("adzTag") + "-" + reply.length();
+                double floor = imp.optDouble("bidFloor", 0);
+                try {
+                    JSONObject bid = new JSONObject().put("id", bidId).put("adzTag", imp.optString("adzTag"))
+                            .put("price", "52".equals(platId) ? floor : floor / FLOOR_TO_PRICE)
+                            .put("adm", "bid " + bidId + " for " + imp.optString("tagId"));
+                    reply.put(new JSONObject().put("platId", Integer.parseInt(platId)).put("bidId", bidId)
+                            .put("cur", imp.optString("bidFloorCur", "USD"))
+                            .put("seatBid", new JSONArray().put(new JSONObject().put("bid", new JSONArray().put(bid)))));
+                } catch (Exception e) {
+                    return new JSONArray().toString();
+                }
+            }
+        }
+        return reply.toString();
+    }
+}
