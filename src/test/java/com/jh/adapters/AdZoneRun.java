@@ -153,8 +153,11 @@ class AdZoneRun implements DAUInterstitialListener, DAUVideoListener, DAUNativeO
      * What the listener heard from the first time it heard the event on (the zone also reports
      * its readiness, as "loaded" or "failed", whenever it is asked).
      */
+    /** What the zone heard from the event on, up to its close: after a close the mediation loads the next ad. */
     String heardFrom(String event) {
-        return heard.subList(heard.indexOf(event), heard.size()).toString();
+        List<String> from = heard.subList(heard.indexOf(event), heard.size());
+        int closed = from.indexOf("closed");
+        return (closed < 0 ? from : from.subList(0, closed + 1)).toString();
     }
 
     /** Taps the full-screen ad on top of the activity. */

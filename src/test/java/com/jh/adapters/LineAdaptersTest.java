@@ -1,0 +1,59 @@
+package com.jh.adapters;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.common.common.UserApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * LINE (platform 141) through the mediation: the zone's config picks the adapter, which starts
+ * the SDK, loads, shows and closes its ad, and the zone's listener hears each step.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = UserApp.class)
+public class LineAdaptersTest {
+    private AdZoneRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AdZoneRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.finish();
+    }
+
+    @Test
+    public void anInterstitialLoadsShowsAndCloses() throws Exception {
+        Activity activity = run.interstitial(141, "line-app,line-slot");
+
+        run.waitFor("loaded");
+        run.showInterstitial();
+        run.waitFor("shown");
+        run.tapAd(activity);
+        run.close(activity);
+
+        assertEquals("[loaded, shown, clicked, closed]", run.heardFrom("loaded"));
+    }
+
+    @Test
+    public void aVideoGrantsItsRewardBeforeItCloses() throws Exception {
+        Activity activity = run.video(141, "line-app,line-slot");
+
+        run.waitFor("loaded");
+        run.showVideo();
+        run.waitFor("shown");
+        run.close(activity);
+
+        assertEquals("[shown, completed, rewarded, closed]", run.heardFrom("shown"));
+    }
+}
