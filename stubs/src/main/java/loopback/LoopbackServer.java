@@ -105,6 +105,8 @@ public final class LoopbackServer {
         ENDPOINTS.put("/CloudArchiveServ/device/getData", ArchiveEndpoints::getData);
         ENDPOINTS.put("/CloudArchiveServ/device/delData", ArchiveEndpoints::delData);
         ENDPOINTS.put("/BiddingServer/bid/reqBidList", BidEndpoints::reqBidList);
+        ENDPOINTS.put("/ApiAdServ/getAd", ApiAdEndpoints::getAd);
+        ENDPOINTS.put("/ApiAdServ/video", ApiAdEndpoints::video);
     }
 
     private LoopbackServer() {

@@ -12,6 +12,10 @@ import com.jh.adapters.AmazonC2SVideoAdapter;
 import com.jh.adapters.BigoNativeBannerAdapter;
 import com.jh.adapters.BigoNativeInterAdapter;
 import com.jh.adapters.AdmobVideoAdapter;
+import com.jh.adapters.AdvApiBannerAdapter;
+import com.jh.adapters.AdvApiIconAdapter;
+import com.jh.adapters.AdvApiInterstitialAdapter;
+import com.jh.adapters.AdvApiVideoAdapter;
 import com.jh.adapters.FacebookBKSBannerAdapter;
 import com.jh.adapters.FacebookBKSInterstitialAdapter;
 import com.jh.adapters.FacebookBKSNativeBannerAdapter;
@@ -168,6 +172,12 @@ public class AdsClassLoader {
         ADAPTERS.get("video").add(FacebookBKSVideoAdapter.class);
         // Dravivan (Zmaticoo)
         ADAPTERS.get("banner").addAll(Arrays.asList(ZDravivanBannerAdapter.class, ZDravivanS2SBannerAdapter.class));
+        // House ads (AdvApi: ADPLAT_ID 0 serves the platform ids of AdvApiAdapterConfig; AdvApiVideoIntersAdapter
+        // shares id 0 with AdvApiInterstitialAdapter, and a controller keeps one class an id)
+        ADAPTERS.get("banner").add(AdvApiBannerAdapter.class);
+        ADAPTERS.get("inters").add(AdvApiInterstitialAdapter.class);
+        ADAPTERS.get("video").add(AdvApiVideoAdapter.class);
+        ADAPTERS.get("icon").add(AdvApiIconAdapter.class);
     }
 
     public static HashMap<String, BaseAdsManager> getManagerClass() {

@@ -1,6 +1,6 @@
 package com.jh.adapters;
 
-import report.ExceptionReporter;
+import app.appsflyer.BuglyReporter;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -56,7 +56,7 @@ public class AdvApiOfflineAdsManager extends AppBaseInitManager {
 			String data = AssetsApiConfig.readApiConfigFile(ctx, fileName);
 			configBean = new Gson().fromJson(data, ConfigRootBean.class);
 		} catch (final Exception e) {
-			ExceptionReporter.reportCatchedException(new Throwable("TEST ERROR readApiConfig " + e.toString()));
+			BuglyReporter.reportCatchedException(new Throwable("TEST ERROR readApiConfig " + e.toString()));
 			log("readApiConfig e : " + e.getMessage());
 		}
 		return configBean;

@@ -1,245 +1,56 @@
 package com.jh.adapters;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.ViewGroup;
 
-import com.jh.biddingkit.bidder.Bidder;
 import com.jh.config.DAUAdPlatDistribConfig;
 import com.jh.config.DAUSplashConfig;
 import com.jh.listenser.DAUSplashCoreListener;
-import com.jh.utils.AdsCommonHelper;
-import com.utils.AdsBidType;
-
-import java.util.HashMap;
 
 /**
- * Base of the cold splash adapters: one request with a time limit, its result, the bid price, and the
- * show, click and close of the ad, each handed on to the controller.
+ * Base of the cold splash adapters (the shared logic is in DAUTimedRequestAdapter).
  */
-public abstract class DAUSplashAdapter extends DAUAdsAdapter {
-    protected DAUSplashCoreListener coreListener;
+public abstract class DAUSplashAdapter extends DAUTimedRequestAdapter<DAUSplashCoreListener> {
     protected ViewGroup container;
-    protected Handler mHandler = new Handler(Looper.getMainLooper());
-    private boolean canReportShow;
 
     public DAUSplashAdapter(ViewGroup container, Context ctx, DAUSplashConfig adzConfig, DAUAdPlatDistribConfig adPlatConfig,
             DAUSplashCoreListener listener) {
-        this.ctx = ctx;
-        this.adzConfig = adzConfig;
-        this.adPlatConfig = adPlatConfig;
+        super(ctx, adzConfig, adPlatConfig, listener);
         this.container = container;
-        this.coreListener = listener;
-    }
-
-    /** A bidding adapter reports a zero price on timeout, any other one a failure. */
-    private final Runnable timeDownRunnable = new Runnable() {
-        @Override
-        public void run() {
-            if (mState != STATE_REQUEST) {
-                return;
-            }
-            isTimeOut = true;
-            mState = STATE_FAIL;
-            requestTimeOut();
-            reportTimeOutFail();
-            if (coreListener == null) {
-                return;
-            }
-            if (isBidding()) {
-                setBidAdPrice(0);
-                coreListener.onBidPrice(DAUSplashAdapter.this);
-            } else {
-                coreListener.onReceiveAdFailed(DAUSplashAdapter.this, "time out");
-            }
-        }
-    };
-
-    @Override
-    public boolean handle(int type) {
-        setNewConfig();
-        if (getBiddingType() == AdsBidType.C2S && !isPreLoadBid()) {
-            reportRequestAd();
-            notifyRequestAdSuccess();
-            return false;
-        }
-        return startLoad();
-    }
-
-    protected Bidder preLoadBid() {
-        return null;
     }
 
     @Override
-    public Bidder handleBidder() {
-        isBidTimeOut = false;
-        setBidAdPrice(0);
-        Bidder bidder = preLoadBid();
-        if (bidder != null) {
-            notifyBidPriceRequest();
-        }
-        if (getBiddingType() == AdsBidType.C2S && !isPreLoadBid()) {
-            startLoad();
-        }
-        return bidder;
-    }
-
-    private boolean startLoad() {
-        if (!isBidding() && (!canReqInterAd() || !canShowFourLimit())) {
-            mState = STATE_FAIL;
-            return false;
-        }
-        isTimeOut = false;
-        mState = STATE_REQUEST;
-        mHandler.postDelayed(timeDownRunnable, getReqOutTime());
-        AdsCommonHelper.getInstance().startAsyncTask(new Runnable() {
-            @Override
-            public void run() {
-                if (!startRequestAd()) {
-                    mHandler.removeCallbacks(timeDownRunnable);
-                    mState = STATE_FAIL;
-                    if (isBidding() && coreListener != null) {
-                        coreListener.onBidPrice(DAUSplashAdapter.this);
-                    }
-                } else if (getBiddingType() == AdsBidType.C2S && !isPreLoadBid()) {
-                    notifyBidPriceRequest();
-                } else if (isCacheRequest()) {
-                    reportRequestAd();
-                }
-            }
-        });
-        return true;
-    }
-
-    public abstract boolean startRequestAd();
-
-    @Override
-    public abstract void startShowAd();
-
-    public abstract void onFinishClearCache();
-
-    @Override
-    public void finish() {
-        mHandler.removeCallbacks(timeDownRunnable);
-        onFinishClearCache();
-        coreListener = null;
+    protected void listenerReceiveAdSuccess() {
+        coreListener.onReceiveAdSuccess(this);
     }
 
     @Override
-    public void notifyRequestAdSuccess() {
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (mState != STATE_REQUEST && !isBidding()) {
-                    return;
-                }
-                mState = STATE_SUCCESS;
-                mHandler.removeCallbacks(timeDownRunnable);
-                canReportShow = true;
-                reportRequestAdScucess();
-                if (coreListener != null) {
-                    coreListener.onReceiveAdSuccess(DAUSplashAdapter.this);
-                }
-            }
-        });
+    protected void listenerReceiveAdFailed(String msg) {
+        coreListener.onReceiveAdFailed(this, msg);
+    }
+
+    @Override
+    protected void listenerBidPrice() {
+        coreListener.onBidPrice(this);
+    }
+
+    @Override
+    protected void listenerShowAd() {
+        coreListener.onShowAd(this);
+    }
+
+    @Override
+    protected void listenerClickAd() {
+        coreListener.onClickAd(this);
+    }
+
+    @Override
+    protected void listenerCloseAd() {
+        coreListener.onCloseAd(this);
     }
 
     /** A loaded ad that brings its own price (C2S): the price is its bid. */
     public void notifyPriceSuccess(double price) {
-        mState = STATE_SUCCESS;
-        canReportShow = true;
-        notifyBidPrice(price);
-    }
-
-    @Override
-    public void notifyRequestAdFail(final String msg) {
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (mState != STATE_REQUEST) {
-                    return;
-                }
-                mState = STATE_FAIL;
-                mHandler.removeCallbacks(timeDownRunnable);
-                if (getBiddingType() == AdsBidType.C2S && !isPreLoadBid()) {
-                    setBidAdPrice(0);
-                    if (coreListener != null) {
-                        coreListener.onBidPrice(DAUSplashAdapter.this);
-                    }
-                    return;
-                }
-                reportRequestAdFail(msg);
-                if (coreListener != null) {
-                    coreListener.onReceiveAdFailed(DAUSplashAdapter.this, msg);
-                }
-            }
-        });
-    }
-
-    /** A bid price: below the floor the bid is lost. A late price (after a timeout) is dropped. */
-    public void notifyBidPrice(double price) {
-        if (!isBidding() || isBidTimeOut || isTimeOut) {
-            return;
-        }
-        mHandler.removeCallbacks(timeDownRunnable);
-        setBidAdPrice(price);
-        if (price > 0) {
-            notifyBidPriceRequestSuccess();
-            if (price < floorPrice) {
-                receiveBidResult(false, floorPrice + Math.random() / 100, "wtf", new HashMap<>());
-                setBidAdPrice(0);
-            }
-        } else {
-            notifyReportBidPriceRequestFail("price 0");
-        }
-        if (coreListener != null) {
-            coreListener.onBidPrice(this);
-        }
-    }
-
-    @Override
-    public void notifyShowAd() {
-        if (!canReportShow) {
-            return;
-        }
-        canReportShow = false;
-        reportShowAd(null, 0);
-        if (coreListener != null) {
-            coreListener.onShowAd(this);
-        }
-    }
-
-    @Override
-    public void notifyShowAdError(int code, String msg) {
-        reportShowAdError(code, msg);
-    }
-
-    @Override
-    public void notifyClickAd() {
-        reportClickAd();
-        if (coreListener != null) {
-            coreListener.onClickAd(this);
-        }
-    }
-
-    @Override
-    public void notifyCloseAd() {
-        mState = STATE_START;
-        if (coreListener != null) {
-            coreListener.onCloseAd(this);
-        }
-    }
-
-    @Override
-    public void requestTimeOut() {
-    }
-
-    @Override
-    public void onPause() {
-    }
-
-    @Override
-    public void onResume() {
+        notifyRequestAdSuccess(price);
     }
 }

@@ -16,6 +16,7 @@ import com.common.common.AppType;
 import com.common.common.ChannelConfig;
 import com.common.common.UserAppHelper;
 import com.jh.configmanager.AdConfigParser;
+import com.jh.listenser.DAUIconListener;
 import com.jh.listenser.DAUInterstitialListener;
 import com.jh.listenser.DAUNativeOverAdsListener;
 import com.jh.listenser.DAUVideoListener;
@@ -39,7 +40,7 @@ import adstandin.PlaceholderAd;
  * Test helper: a fresh mediation whose only zone (an interstitial or a video) is served by one
  * network, run in an activity; it records what the zone's listener hears.
  */
-class AdZoneRun implements DAUInterstitialListener, DAUVideoListener, DAUNativeOverAdsListener {
+class AdZoneRun implements DAUInterstitialListener, DAUVideoListener, DAUNativeOverAdsListener, DAUIconListener {
     final List<String> heard = new CopyOnWriteArrayList<>();
     private final AppType appType;
     private final DAUAdzManager adz;
@@ -126,6 +127,17 @@ class AdZoneRun implements DAUInterstitialListener, DAUVideoListener, DAUNativeO
         adz.initNativeOverAds(activity, (DAUNativeOverAdsListener) this);
         adz.loadNativeOverAds();
         return activity;
+    }
+
+    Activity icon(int platformId, String idVals) throws Exception {
+        Activity activity = start(7, "ICON", platformId, idVals);
+        adz.initIconAds(activity, (DAUIconListener) this);
+        adz.loadIconAds();
+        return activity;
+    }
+
+    void showIcon() {
+        adz.showIconAds();
     }
 
     void showInterstitial() {

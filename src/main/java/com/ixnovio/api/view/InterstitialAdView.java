@@ -15,8 +15,8 @@ import com.common.common.UserApp;
 import com.ixnovio.api.act.VideoAct;
 import com.ixnovio.api.base.BaseView;
 import com.ixnovio.api.utils.AdData;
-import com.ixnovio.api.utils.LogUtils;
-import com.ixnovio.api.utils.ScreenUtils;
+import com.ixnovio.api.utils.ApiLog;
+import com.common.common.utils.CommonUtil;
 import com.ixnovio.api.video.VideoController2;
 import com.ixnovio.api.video.VideoSubscribeEvent;
 
@@ -48,12 +48,12 @@ public class InterstitialAdView extends BaseView {
         if (ctx == null || ((Activity) ctx).isFinishing()) {
             return;
         }
-        LogUtils.LogD(ADAPTERTYPE, "图片广告获取成功,开始填充图片广告");
+        ApiLog.LogD(ADAPTERTYPE, "图片广告获取成功,开始填充图片广告");
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
 
-        int maxWidth = (int) (ScreenUtils.getDeviceSceenWidth(ctx) * 0.8);
-        int maxHeight = (int) (ScreenUtils.getDeviceSceenHeight(ctx) * 0.8);
+        int maxWidth = (int) (CommonUtil.getScreenWidth(ctx) * 0.8);
+        int maxHeight = (int) (CommonUtil.getScreenHeight(ctx) * 0.8);
         float scale;
         // Fit to width unless that makes the ad too tall. Example: on a 1080x1920 screen the
         // bounds are 864x1536. A 600x400 bitmap gives 576 < 1536, so the scale is 1.44 and the
@@ -109,7 +109,7 @@ public class InterstitialAdView extends BaseView {
                 parent.removeView(this.rootView);
             }
         }
-        LogUtils.LogD(ADAPTERTYPE, "addRootView rootView " + this.rootView);
+        ApiLog.LogD(ADAPTERTYPE, "addRootView rootView " + this.rootView);
         addView(this.rootView, layoutParams);
     }
 
@@ -126,7 +126,7 @@ public class InterstitialAdView extends BaseView {
 
     @Override
     public void doVideo() {
-        LogUtils.LogD(ADAPTERTYPE, "开始处理视频做插屏广告");
+        ApiLog.LogD(ADAPTERTYPE, "开始处理视频做插屏广告");
 
         mVideoController = new VideoController2(ctx);
         mVideoController.setVideoData(data);
@@ -182,9 +182,9 @@ public class InterstitialAdView extends BaseView {
         }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        LogUtils.LogD(ADAPTERTYPE, "width : " + width + " height : " + height);
-        int maxWidth = (int) (ScreenUtils.getDeviceSceenWidth(ctx) * 0.8);
-        int maxHeight = (int) (ScreenUtils.getDeviceSceenHeight(ctx) * 0.8);
+        ApiLog.LogD(ADAPTERTYPE, "width : " + width + " height : " + height);
+        int maxWidth = (int) (CommonUtil.getScreenWidth(ctx) * 0.8);
+        int maxHeight = (int) (CommonUtil.getScreenHeight(ctx) * 0.8);
         float scale;
         if (maxWidth * 1.0f / width * height < maxHeight) {
             scale = maxWidth * 1.0f / width;
@@ -211,8 +211,8 @@ public class InterstitialAdView extends BaseView {
             width = 480;
             height = 700;
         }
-        int maxWidth = (int) (ScreenUtils.getDeviceSceenWidth(ctx) * 0.8);
-        int maxHeight = (int) (ScreenUtils.getDeviceSceenHeight(ctx) * 0.8);
+        int maxWidth = (int) (CommonUtil.getScreenWidth(ctx) * 0.8);
+        int maxHeight = (int) (CommonUtil.getScreenHeight(ctx) * 0.8);
         float scale;
         if (maxWidth * 1.0f / width * height < maxHeight) {
             scale = maxWidth * 1.0f / width;
@@ -224,7 +224,7 @@ public class InterstitialAdView extends BaseView {
         LayoutParams params = new LayoutParams(netWidth, netHeight);
         params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
         params.setMargins(0, 0, 0, 0);
-        LogUtils.LogD(ADAPTERTYPE, "html webview size:" + netWidth + "-" + netHeight);
+        ApiLog.LogD(ADAPTERTYPE, "html webview size:" + netWidth + "-" + netHeight);
         return params;
     }
 
@@ -251,7 +251,7 @@ public class InterstitialAdView extends BaseView {
 
     @Override
     public void removeVideo() {
-        LogUtils.LogD(ADAPTERTYPE, "removeVideo");
+        ApiLog.LogD(ADAPTERTYPE, "removeVideo");
         super.removeVideo();
         ViewManager.getInstance().unregister(this);
     }
@@ -273,7 +273,7 @@ public class InterstitialAdView extends BaseView {
      */
     @Override
     public void showView() {
-        LogUtils.LogD(ADAPTERTYPE, "showView");
+        ApiLog.LogD(ADAPTERTYPE, "showView");
         ViewManager.getInstance().register(this);
 
         Bundle bundle = new Bundle();
