@@ -13,43 +13,13 @@ import com.jh.view.BannerCantiner;
 /**
  * Base of the collapsible banner adapters (the shared logic is in DAUTimedRequestAdapter).
  */
-public abstract class DAUCollaspBannerAdapter extends DAUTimedRequestAdapter<DAUCollaspBannerCoreListener> {
+public abstract class DAUCollaspBannerAdapter extends DAUTimedRequestAdapter<DAUCollaspBannerAdapter, DAUCollaspBannerCoreListener> {
     protected BannerCantiner rootView;
 
     public DAUCollaspBannerAdapter(ViewGroup container, Context ctx, DAUBannerConfig adzConfig, DAUAdPlatDistribConfig adPlatConfig,
             DAUCollaspBannerCoreListener listener) {
         super(ctx, adzConfig, adPlatConfig, listener);
         this.rootView = (BannerCantiner) container;
-    }
-
-    @Override
-    protected void listenerReceiveAdSuccess() {
-        coreListener.onReceiveAdSuccess(this);
-    }
-
-    @Override
-    protected void listenerReceiveAdFailed(String msg) {
-        coreListener.onReceiveAdFailed(this, msg);
-    }
-
-    @Override
-    protected void listenerBidPrice() {
-        coreListener.onBidPrice(this);
-    }
-
-    @Override
-    protected void listenerShowAd() {
-        coreListener.onShowAd(this);
-    }
-
-    @Override
-    protected void listenerClickAd() {
-        coreListener.onClickAd(this);
-    }
-
-    @Override
-    protected void listenerCloseAd() {
-        coreListener.onCloseAd(this);
     }
 
     /** Puts the ad view into the banner container, in place of the one shown before. */

@@ -10,43 +10,13 @@ import com.jh.listenser.DAUSplashCoreListener;
 /**
  * Base of the cold splash adapters (the shared logic is in DAUTimedRequestAdapter).
  */
-public abstract class DAUSplashAdapter extends DAUTimedRequestAdapter<DAUSplashCoreListener> {
+public abstract class DAUSplashAdapter extends DAUTimedRequestAdapter<DAUSplashAdapter, DAUSplashCoreListener> {
     protected ViewGroup container;
 
     public DAUSplashAdapter(ViewGroup container, Context ctx, DAUSplashConfig adzConfig, DAUAdPlatDistribConfig adPlatConfig,
             DAUSplashCoreListener listener) {
         super(ctx, adzConfig, adPlatConfig, listener);
         this.container = container;
-    }
-
-    @Override
-    protected void listenerReceiveAdSuccess() {
-        coreListener.onReceiveAdSuccess(this);
-    }
-
-    @Override
-    protected void listenerReceiveAdFailed(String msg) {
-        coreListener.onReceiveAdFailed(this, msg);
-    }
-
-    @Override
-    protected void listenerBidPrice() {
-        coreListener.onBidPrice(this);
-    }
-
-    @Override
-    protected void listenerShowAd() {
-        coreListener.onShowAd(this);
-    }
-
-    @Override
-    protected void listenerClickAd() {
-        coreListener.onClickAd(this);
-    }
-
-    @Override
-    protected void listenerCloseAd() {
-        coreListener.onCloseAd(this);
     }
 
     /** A loaded ad that brings its own price (C2S): the price is its bid. */

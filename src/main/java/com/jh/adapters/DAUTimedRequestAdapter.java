@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.jh.biddingkit.bidder.Bidder;
 import com.jh.config.DAUAdPlatDistribConfig;
 import com.jh.config.DAUAdzBaseConfig;
+import com.jh.listenser.DAUCoreListener;
 import com.jh.utils.AdsCommonHelper;
 import com.utils.AdsBidType;
 
@@ -14,10 +15,11 @@ import java.util.HashMap;
 
 /**
  * Shared base of the splash, hot splash and collapsible banner adapters: one request with a time limit, its
- * result, the bid price, and the show, click and close of the ad, each handed on to the controller (L) through
- * the listener hooks that each subclass implements with its own listener type.
+ * result, the bid price, and the show, click and close of the ad, each handed on to the controller through
+ * its listener (L), which takes the adapter as its own type (A).
  */
-public abstract class DAUTimedRequestAdapter<L> extends DAUAdsAdapter {
+public abstract class DAUTimedRequestAdapter<A extends DAUTimedRequestAdapter<A, L>, L extends DAUCoreListener<A>>
+        extends DAUAdsAdapter {
     protected L coreListener;
     protected Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean canReportShow;
@@ -29,17 +31,10 @@ public abstract class DAUTimedRequestAdapter<L> extends DAUAdsAdapter {
         this.coreListener = listener;
     }
 
-    protected abstract void listenerReceiveAdSuccess();
-
-    protected abstract void listenerReceiveAdFailed(String msg);
-
-    protected abstract void listenerBidPrice();
-
-    protected abstract void listenerShowAd();
-
-    protected abstract void listenerClickAd();
-
-    protected abstract void listenerCloseAd();
+    @SuppressWarnings("unchecked")
+    private A self() {
+        return (A) this;
+    }
 
     /** A bidding adapter reports a zero price on timeout, any other one a failure. */
     private final Runnable timeDownRunnable = new Runnable() {
@@ -57,9 +52,9 @@ public abstract class DAUTimedRequestAdapter<L> extends DAUAdsAdapter {
             }
             if (isBidding()) {
                 setBidAdPrice(0);
-                listenerBidPrice();
+                coreListener.onBidPrice(self());
             } else {
-                listenerReceiveAdFailed("time out");
+                coreListener.onReceiveAdFailed(self(), "time out");
             }
         }
     };
@@ -108,7 +103,7 @@ public abstract class DAUTimedRequestAdapter<L> extends DAUAdsAdapter {
                     mHandler.removeCallbacks(timeDownRunnable);
                     mState = STATE_FAIL;
                     if (isBidding() && coreListener != null) {
-                        listenerBidPrice();
+                        coreListener.onBidPrice(self());
                     }
                 } else if (getBiddingType() == AdsBidType.C2S && !isPreLoadBid()) {
                     notifyBidPriceRequest();
@@ -147,7 +142,7 @@ public abstract class DAUTimedRequestAdapter<L> extends DAUAdsAdapter {
                 canReportShow = true;
                 reportRequestAdScucess();
                 if (coreListener != null) {
-                    listenerReceiveAdSuccess();
+                    coreListener.onReceiveAdSuccess(self());
                 }
             }
         });
@@ -173,13 +168,13 @@ public abstract class DAUTimedRequestAdapter<L> extends DAUAdsAdapter {
                 if (getBiddingType() == AdsBidType.C2S && !isPreLoadBid()) {
                     setBidAdPrice(0);
                     if (coreListener != null) {
-                        listenerBidPrice();
+                        coreListener.onBidPrice(self());
                     }
                     return;
                 }
                 reportRequestAdFail(msg);
                 if (coreListener != null) {
-                    listenerReceiveAdFailed(msg);
+                    coreListener.onReceiveAdFailed(self(), msg);
                 }
             }
         });
@@ -202,7 +197,7 @@ public abstract class DAUTimedRequestAdapter<L> extends DAUAdsAdapter {
             notifyReportBidPriceRequestFail("price 0");
         }
         if (coreListener != null) {
-            listenerBidPrice();
+            coreListener.onBidPrice(self());
         }
     }
 
@@ -214,7 +209,7 @@ public abstract class DAUTimedRequestAdapter<L> extends DAUAdsAdapter {
         canReportShow = false;
         reportShowAd(null, 0);
         if (coreListener != null) {
-            listenerShowAd();
+            coreListener.onShowAd(self());
         }
     }
 
@@ -227,7 +222,7 @@ public abstract class DAUTimedRequestAdapter<L> extends DAUAdsAdapter {
     public void notifyClickAd() {
         reportClickAd();
         if (coreListener != null) {
-            listenerClickAd();
+            coreListener.onClickAd(self());
         }
     }
 
@@ -235,7 +230,7 @@ public abstract class DAUTimedRequestAdapter<L> extends DAUAdsAdapter {
     public void notifyCloseAd() {
         mState = STATE_START;
         if (coreListener != null) {
-            listenerCloseAd();
+            coreListener.onCloseAd(self());
         }
     }
 
