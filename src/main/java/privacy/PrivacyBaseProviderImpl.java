@@ -1,6 +1,6 @@
 package privacy;
 
-import browser.BrowserHelper;
+import app.route.facade.BrowserLauncher;
 
 import android.app.Activity;
 import android.content.Context;
@@ -81,7 +81,7 @@ public class PrivacyBaseProviderImpl implements PrivacyBaseProvider {
         } else {
             privacyPolicyOnlineUrl = onlineUrl;
         }
-        BrowserHelper.openUrl(UserAppHelper.curApp(), privacyPolicyOnlineUrl);
+        BrowserLauncher.showBrowser(UserAppHelper.curApp(), privacyPolicyOnlineUrl);
     }
 
     public static void openTermsService(Activity act){
@@ -89,7 +89,7 @@ public class PrivacyBaseProviderImpl implements PrivacyBaseProvider {
         if(TextUtils.isEmpty(localTermsServiceOnlineUrl)){
             localTermsServiceOnlineUrl = ConstantReader.getAdsContantValueString(onlineTermsServiceUrlKey, "");
         }
-        BrowserHelper.openUrl(UserAppHelper.curApp(), localTermsServiceOnlineUrl);
+        BrowserLauncher.showBrowser(UserAppHelper.curApp(), localTermsServiceOnlineUrl);
     }
 
     /**
@@ -113,7 +113,7 @@ public class PrivacyBaseProviderImpl implements PrivacyBaseProvider {
             filingGovOnlineUrl = "https://beian.miit.gov.cn";
         }
         Logger.LogD("PrivacyBaseProviderImpl","gotFilingServiceStatic termsService url..>"+filingGovOnlineUrl);
-        BrowserHelper.openUrl(UserAppHelper.curApp(),filingGovOnlineUrl);
+        BrowserLauncher.showBrowser(UserAppHelper.curApp(),filingGovOnlineUrl);
     }
 
     public static void setPrivacyAgreed(){

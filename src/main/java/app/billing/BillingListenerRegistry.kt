@@ -6,7 +6,7 @@ import androidx.annotation.WorkerThread
 import com.android.billingclient.api.BillingClient
 
 internal class BillingListenerRegistry @JvmOverloads constructor(
-    private val billingClient: BillingClient,
+    val billingClient: BillingClient,
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
 ) {
 

@@ -6,7 +6,7 @@ package app.billing;
 public final class EndConnectionTask extends app.util.SafeRunnable {
     @Override
     public void runSafely() {
-        BillingListenerRegistry.getBillingClient(this.owner).endConnection();
+        this.owner.getBillingClient().endConnection();
     }
 
     final BillingListenerRegistry owner;

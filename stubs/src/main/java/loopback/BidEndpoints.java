@@ -1,7 +1,9 @@
 // Stand-in for the bidding server (LoopbackServer registers it): reqBidList, the server-side auction
 // that RemoteAction posts for the S2S adapters, its request (a BidRequestBean as JSON) as ENCODE_DATA
 // (the native request encoding). Every requested imp gets one bid at its floor, in the reply's
-// units; a request that cannot be read gets no bid (an empty list).
+// units; a request that cannot be read gets no bid (an empty list). reqBks, the bidding kit's auction
+// (BKS bidders such as Meta's), bids once per requested imp of each bidder at the highest waterfall
+// entry's cpm (the lowest price when there is none), with the bidder's token as payload.
 package loopback;
 
 import org.json.JSONArray;
@@ -47,6 +49,28 @@ final class BidEndpoints {
                 } catch (Exception e) {
                     return new JSONArray().toString();
                 }
+            }
+        }
+        return reply.toString();
+    }
+
+    static String reqBks(LoopbackServer.Call call) throws Exception {
+        JSONArray reply = new JSONArray();
+        JSONObject request = new JSONObject(LoopbackServer.decodeRequest(call.param("ENCODE_DATA")));
+        JSONArray waterfall = request.optJSONArray("waterfall_entries");
+        double floor = 0;
+        for (int i = 0; waterfall != null && i < waterfall.length(); i++) {
+            floor = Math.max(floor, waterfall.getJSONObject(i).optDouble("cpm", 0));
+        }
+        JSONObject bidders = request.getJSONObject("bidder_data");
+        for (Iterator<String> names = bidders.keys(); names.hasNext(); ) {
+            JSONObject bidder = bidders.getJSONObject(names.next());
+            JSONArray imps = bidder.optJSONArray("imp");
+            for (int i = 0; imps != null && i < imps.length(); i++) {
+                reply.put(new JSONObject().put("is_bidder", true).put("adzTag", bidder.optString("adzTag"))
+                        .put("price", floor > 0 ? floor / FLOOR_TO_PRICE : 1).put("cur", "USD")
+                        .put("sdk_rendering_data", new JSONObject().put("bid_payload",
+                                bidder.getJSONObject("user").optString("buyeruid"))));
             }
         }
         return reply.toString();

@@ -105,8 +105,11 @@ public final class LoopbackServer {
         ENDPOINTS.put("/CloudArchiveServ/device/getData", ArchiveEndpoints::getData);
         ENDPOINTS.put("/CloudArchiveServ/device/delData", ArchiveEndpoints::delData);
         ENDPOINTS.put("/BiddingServer/bid/reqBidList", BidEndpoints::reqBidList);
+        ENDPOINTS.put("/BiddingServer/bid/reqBks", BidEndpoints::reqBks);
         ENDPOINTS.put("/ApiAdServ/getAd", ApiAdEndpoints::getAd);
         ENDPOINTS.put("/ApiAdServ/video", ApiAdEndpoints::video);
+        ENDPOINTS.put("/sensitive/v1/text/check", SensitiveEndpoints::textCheck);
+        ENDPOINTS.put("/UattServ/getUatt", UattEndpoints::getUatt);
     }
 
     private LoopbackServer() {

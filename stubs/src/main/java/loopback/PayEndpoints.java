@@ -3,7 +3,8 @@
 // app's NetUtil sends them (form field ENCODE_DATA: the native request encoding, URL-encoded);
 // replies are AES-encrypted as NetUtil reads them. An order is verified when its signature matches
 // its order number and package, and its store receipt names its token and product; a subscription
-// is active for 30 days from its verification.
+// is active for 30 days from its verification. Refunded orders and given gifts are those kept for the
+// request's device (putRefunds, putGifts).
 package loopback;
 
 import org.json.JSONArray;
@@ -15,15 +16,36 @@ import java.security.MessageDigest;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-final class PayEndpoints {
+public final class PayEndpoints {
     private static final String REPLY_KEY = "YOUR_16BYTE_KEY_";
     private static final String REPLY_IV = "0000000000000000";
     private static final long SUBSCRIPTION_PERIOD_MS = 30L * 24 * 60 * 60 * 1000;
 
     /** Verified orders, by store token. */
     private static final Map<String, JSONObject> VERIFIED = new ConcurrentHashMap<>();
+    /** Refunded orders (JSON array of {orderNo, prodId}) and given gifts (JSON array of {id, prodId, prodNum}), by device. */
+    private static final Map<String, String> REFUNDS = new ConcurrentHashMap<>();
+    private static final Map<String, String> GIFTS = new ConcurrentHashMap<>();
 
     private PayEndpoints() {
+    }
+
+    /** Keeps the orders refunded to deviceId; null forgets them. */
+    public static void putRefunds(String deviceId, String refundsJson) {
+        put(REFUNDS, deviceId, refundsJson);
+    }
+
+    /** Keeps the gifts given to deviceId; null forgets them. */
+    public static void putGifts(String deviceId, String giftsJson) {
+        put(GIFTS, deviceId, giftsJson);
+    }
+
+    private static void put(Map<String, String> kept, String deviceId, String json) {
+        if (json == null) {
+            kept.remove(deviceId);
+        } else {
+            kept.put(deviceId, json);
+        }
     }
 
     static String verifyGoogleOrder(LoopbackServer.Call call) throws Exception {
@@ -80,10 +102,9 @@ final class PayEndpoints {
                 .put("data", new JSONObject().put("payOrderDtoList", orders)));
     }
 
-    /** The store stand-in never refunds, so no verified order of the device was refunded. */
     static String queryRefundProduct(LoopbackServer.Call call) throws Exception {
-        request(call);
-        return reply(new JSONObject().put("code", "0").put("msg", "").put("data", new JSONArray()));
+        String refunds = REFUNDS.getOrDefault(request(call).optString("deviceId"), "[]");
+        return reply(new JSONObject().put("code", "0").put("msg", "").put("data", new JSONArray(refunds)));
     }
 
     /** Keeps the game data (see LoopbackServer.calls) and acknowledges it. */
@@ -92,11 +113,10 @@ final class PayEndpoints {
         return reply(gameData == null ? error("1003", "no game data") : new JSONObject().put("code", "0").put("msg", ""));
     }
 
-    /** No gift was given to any device here: the list is empty. */
     static String qryGivenGift(LoopbackServer.Call call) throws Exception {
-        request(call);
+        String gifts = GIFTS.getOrDefault(request(call).optString("deviceId"), "[]");
         return reply(new JSONObject().put("code", "0").put("msg", "")
-                .put("data", new JSONObject().put("giftList", new JSONArray())));
+                .put("data", new JSONObject().put("giftList", new JSONArray(gifts))));
     }
 
     static String upSendGivenGiftResult(LoopbackServer.Call call) throws Exception {

@@ -11,4 +11,7 @@ public class AdsConstant {
     public static final boolean ShowInterstitialAd = true;
     public static final boolean ShowSplashAd = true;
     public static final boolean ShowVideoAd = true;
+    /** The crash reporting (Bugly) app id and key: placeholders of this app. */
+    public static final String BUGLY_ID = "dlbackendbuglyid";
+    public static final String BUGLY_KEY = "dlbackendbuglykey";
 }

@@ -69,7 +69,7 @@ public class AdsManagerImp implements AdsManagerProvider {
         UmpDialogUtil.getInstance().showCustomizeDialog();
     }
 
-    /** Game events carry no ad rule here. */
+    /** Other game events carry no ad rule: the level rule of interstitials waits for modeLevel. */
     @Override
     public void onNewEvent(String eventName) {
     }
@@ -78,8 +78,13 @@ public class AdsManagerImp implements AdsManagerProvider {
     public void onEnterGame(String gameName) {
     }
 
+    /**
+     * A level starts (its game, mode and level kept by the statistics): it may be the level from
+     * which the config lets interstitials load (AdsUtil.canIntersLoad), and they load then.
+     */
     @Override
     public void modeLevel(String eventName, String levelName) {
+        DAUAdzManager.getInstance().loadInterstitial();
     }
 
     @Override
@@ -102,13 +107,15 @@ public class AdsManagerImp implements AdsManagerProvider {
         return ads().getBannerHeight();
     }
 
+    /** The banner's height over the height the game gave it. */
     @Override
     public float getBannerSizeScale(int height) {
-        return 1;
+        return height > 0 ? ads().getBannerHeight() / (float) height : 1;
     }
 
     @Override
     public void setBannerDstY(int dstY) {
+        ads().setBannerDstY(dstY);
     }
 
     @Override
@@ -131,6 +138,7 @@ public class AdsManagerImp implements AdsManagerProvider {
         return ads().isInterstitialShowing();
     }
 
+    /** The mediation has no call that closes a shown interstitial: the ad closes itself. */
     @Override
     public void closeInterstitial() {
     }
@@ -150,10 +158,9 @@ public class AdsManagerImp implements AdsManagerProvider {
         return ads().isVideoReady();
     }
 
-    /** The video that showVideo would play at the game's position index. */
     @Override
     public boolean isVideoReady(int index) {
-        return ads().isVideoReady();
+        return ads().isVideoReady(index);
     }
 
     @Override
@@ -168,12 +175,12 @@ public class AdsManagerImp implements AdsManagerProvider {
 
     @Override
     public void requestVideo(int index) {
-        ads().loadVideo();
+        ads().loadVideo(index);
     }
 
     @Override
     public void requestVideoAds() {
-        ads().loadVideo();
+        ads().loadVideo(0);
     }
 
     /** The game's video button: 0 shown (a request), 1 clicked, 2 answered. */

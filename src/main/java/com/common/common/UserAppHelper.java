@@ -75,6 +75,13 @@ public class UserAppHelper {
         appExited = false;
     }
 
+    /**
+     * An activity that resumes has the app running again, after a doAppExit too.
+     */
+    public void onResume(Activity act) {
+        onAppStart();
+    }
+
     public void doAppExit() {
         LogD(TAG, "app exit");
         appExited = true;

@@ -86,12 +86,28 @@ public class MainGameAct extends MainActAppCompat implements ActTemplate, Activi
         // The game's sound effects and the orientation the screen-size getters use.
         GameActHelper.initGame(this);
         GameActHelper.initOrientation();
+        // The ads start with the game screen, unless the game asked to start them later (delayInitThirtySDK).
+        if (!GameActHelper.getDelayInitThirtySDK()) {
+            AdsManagerHelper.getInstance().initAds(this);
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
         BaseActivityHelper.onResume(this);
+    }
+
+    /**
+     * The resume tasks (consent form, age popup) need a live activity: they run here (once per
+     * process) when the splash finished before it could host them.
+     */
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            UserApp.curApp().onAppResume();
+        }
     }
 
     @Override

@@ -37,6 +37,8 @@ import com.google.android.gms.ads.mediation.MediationExtrasReceiver;
 import com.google.android.gms.ads.mediation.customevent.CustomEvent;
 import com.jh.config.DAUAdzBaseConfig;
 import com.jh.utils.AdsCommonHelper;
+import com.dravivan.sdk.mediation.admob.AdmobAdapter;
+import com.dravivan.sdk.mediation.admob.ZmaticooNativeBannerAdapter;
 import com.mbrg.adapter.custom.banneradapter.MBridgeCustomAdapterBanner;
 import com.mbrg.adapter.custom.interstitialadapter.MBridgeCustomAdapterInterstitial;
 import com.mbrg.adapter.custom.interstitialvideoanativedapter.MBridgeCustomAdapterInterstitialVideoNative;
@@ -98,8 +100,6 @@ public class AdmobManager {
         classReceiver.add(getReceiverChildClassByName("net.pubnative.hybid.adapters.admob.mediation.HyBidMediationRewardedVideoCustomEvent"));
         classReceiver.add(getReceiverChildClassByName("com.google.ads.mediation.pangle.customevent.PangleCustomEvent"));
         classReceiver.add(getReceiverChildClassByName("com.google.ads.mediation.pangle.PangleMediationAdapter"));
-        classReceiver.add(getReceiverChildClassByName("com.dravivan.sdk.mediation.admob.AdmobAdapter"));
-        classReceiver.add(getReceiverChildClassByName("com.dravivan.sdk.mediation.admob.ZmaticooNativeBannerAdapter"));
     }
 
     @SuppressWarnings("unchecked")
@@ -205,10 +205,12 @@ public class AdmobManager {
                 .addNetworkExtrasBundle(APICustomAdapter.class, admobBundle)
                 .addCustomEventExtrasBundle(APICustomAdapter.class,admobBundle)
                 .addNetworkExtrasBundle(BidMachineWaterfallAdapter.class, admobBundle)
+                .addNetworkExtrasBundle(AdmobAdapter.class, admobBundle)
                 .addNetworkExtrasBundle(com.google.ads.mediation.moloco.AdmobAdapter.class, admobBundle)
                 .addNetworkExtrasBundle(BigoAdsCustomEvent.class, admobBundle)
                 .addNetworkExtrasBundle(BigoCollaspBannerAdapter.class, admobBundle)
                 .addNetworkExtrasBundle(FyberMediationAdapter.class, admobBundle)
+                .addNetworkExtrasBundle(ZmaticooNativeBannerAdapter.class, admobBundle)
 
         ;
         //将未导入的类支持

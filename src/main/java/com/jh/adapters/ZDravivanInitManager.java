@@ -10,6 +10,7 @@ import com.dravivan.sdk.InitConfiguration;
 import com.dravivan.sdk.ad.nativead.NativeAdOptions;
 import com.dravivan.sdk.core.InitCallback;
 import com.dravivan.sdk.core.DravivanAds;
+import com.dravivan.sdk.utils.error.InternalError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,6 +110,24 @@ public class ZDravivanInitManager extends AppBaseInitManager {
         });
     }
 
+
+    /**
+     * initSDK for callers that listen with the SDK's own callback (the AdMob adapter); a failure
+     * hands on the SDK's error, or null when init failed before the SDK was called.
+     */
+    public void init(Context context, String appId, final InitCallback callback) {
+        initSDK(context, appId, new OnInitListener() {
+            @Override
+            public void onInitSucceed(Object o) {
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onInitFail(Object o) {
+                callback.onError(o instanceof InternalError ? (InternalError) o : null);
+            }
+        });
+    }
 
     public void setLocalParam(Map<String,Object> localParams){
         this.localParams = localParams;

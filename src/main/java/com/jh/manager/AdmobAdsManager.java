@@ -2865,6 +2865,10 @@ public class AdmobAdsManager extends BaseAdsManager {
         // adUnitId is copied into a per-format field now, because the next init of another format
         // overwrites it.
         mVideoIds = adUnitId;
+        // As the ADV manager does: set up after the game asked for videos, it loads one.
+        if (DAUAdzManager.getInstance().isRequestAds(adzConfig.adzCode)) {
+            loadVideo();
+        }
     }
 
     @Override
@@ -2907,6 +2911,10 @@ public class AdmobAdsManager extends BaseAdsManager {
         }
         mInterPid = adUnitId;
         mInterAdLoadListener = addInterAdLoadListener(interstitialListener);
+        // As the ADV manager does: set up after the game asked for interstitials, it loads one.
+        if (DAUAdzManager.getInstance().isRequestAds(adzConfig.adzCode)) {
+            loadInterstitial();
+        }
     }
 
     @Override

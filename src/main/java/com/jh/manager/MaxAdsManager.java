@@ -510,6 +510,10 @@ public class MaxAdsManager extends BaseAdsManager {
         mContext = context;
         mDAUInterstitialConfig = config;
         mDAUInterstitialListener = listener;
+        // As the ADV manager does: set up after the game asked for interstitials, it loads one.
+        if (DAUAdzManager.getInstance().isRequestAds(config.adzCode)) {
+            loadInterstitial();
+        }
     }
 
     @Override
@@ -529,6 +533,10 @@ public class MaxAdsManager extends BaseAdsManager {
         mDAUVideoConfig = config;
         mDAUVideoListener = listener;
         log(" initVideo id : " + config.adzUnionIdVals);
+        // As the ADV manager does: set up after the game asked for videos, it loads one.
+        if (DAUAdzManager.getInstance().isRequestAds(config.adzCode)) {
+            loadVideo();
+        }
     }
 
 

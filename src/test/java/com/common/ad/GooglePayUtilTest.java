@@ -52,6 +52,7 @@ public class GooglePayUtilTest {
     @Before
     public void startBilling() throws Exception {
         BillingClient.resetForTest();
+        BillingClient.putProductForTest(CONSUMABLE, BillingClient.ProductType.INAPP, 990_000, "USD");
         licence = newKeyPair();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         payUtil = new GooglePayUtil();
@@ -86,7 +87,7 @@ public class GooglePayUtilTest {
     /** With no purchase set by the test, the purchase screen ends cancelled and the order fails. */
     @Test
     public void unpaidByDefault() {
-        buy("order-unpaid");
+        buy(CONSUMABLE, "order-unpaid");
 
         assertEquals(1, failures.size());
         assertEquals("order-unpaid:30003", failures.get(0));
@@ -98,7 +99,7 @@ public class GooglePayUtilTest {
     @Test
     public void paidPurchaseIsVerifiedDeliveredAndConsumedOnce() {
         BillingClient.payNextFlowForTest(signer(licence.getPrivate()));
-        buy("order-paid");
+        buy(CONSUMABLE, "order-paid");
 
         assertEquals(1, verifications.size());
         assertEquals("order-paid", verifications.get(0).get("payOrderNo"));
@@ -124,15 +125,26 @@ public class GooglePayUtilTest {
     @Test
     public void purchaseWithForeignSignatureIsRefused() throws Exception {
         BillingClient.payNextFlowForTest(signer(newKeyPair().getPrivate()));
-        buy("order-forged");
+        buy(CONSUMABLE, "order-forged");
 
         assertTrue(verifications.isEmpty());
         assertTrue(deliveries.isEmpty());
         assertEquals(GoogleMachineEnum.INIT.code, cachedState());
     }
 
-    private void buy(String orderNo) {
-        payUtil.buy(activity, CONSUMABLE, "Consumable item", 0.99f, orderNo, 1, new GooglePayCurrencyCallback() {
+    /** An id the store does not sell is not found (code 22): a paid screen set by the test is never reached. */
+    @Test
+    public void productTheStoreDoesNotSellFailsUnbought() {
+        BillingClient.payNextFlowForTest(signer(licence.getPrivate()));
+        buy("no_such_item", "order-unknown");
+
+        assertEquals("[order-unknown:30001]", failures.toString());
+        assertTrue(verifications.isEmpty());
+        assertTrue(deliveries.isEmpty());
+    }
+
+    private void buy(String productId, String orderNo) {
+        payUtil.buy(activity, productId, "Consumable item", 0.99f, orderNo, 1, new GooglePayCurrencyCallback() {
             @Override
             public void onGetCurrency(String currencyCode) {
             }

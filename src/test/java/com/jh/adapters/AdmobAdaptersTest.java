@@ -15,13 +15,11 @@ import android.widget.TextView;
 
 import com.adv.core.AdsClassLoader;
 import com.common.common.UserApp;
-import com.jh.config.DAUAdPlatDistribConfig;
-import com.jh.config.DAUSplashConfig;
-import com.jh.listenser.DAUSplashListener;
 import com.jh.manager.AdsManager2;
 import com.jh.sdk.DAUAdzManager;
 import com.wedobest.dl.GameAct;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -44,14 +40,19 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = UserApp.class)
-@LooperMode(LooperMode.Mode.PAUSED)
 public class AdmobAdaptersTest {
-    private Activity activity;
-    private final List<String> events = new ArrayList<>();
+    private AdZoneRun run;
+    private final ZoneEvents zoneEvents = new ZoneEvents();
 
     @Before
     public void setUp() throws Exception {
-        activity = startGame();
+        run = new AdZoneRun();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        ZoneEvents.settle();
+        run.finish();
     }
 
     /**
@@ -74,18 +75,6 @@ public class AdmobAdaptersTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         return Robolectric.buildActivity(GameAct.class).setup().get();
-    }
-
-    public static DAUAdPlatDistribConfig admobPlat(String ids) {
-        DAUAdPlatDistribConfig plat = new DAUAdPlatDistribConfig();
-        plat.platId = 108;
-        plat.adIdVals = ids;
-        plat.priority = 1;
-        plat.percent = 1;
-        plat.groupId = 1;
-        plat.rotaTimeout = 10;
-        plat.timesLimit = "0,0,0,0";
-        return plat;
     }
 
     /** Runs the main looper and lets the request threads work until the event is in, or 5 s pass. */
@@ -112,52 +101,17 @@ public class AdmobAdaptersTest {
         return null;
     }
 
-    private final DAUSplashListener splashListener = new DAUSplashListener() {
-        @Override
-        public void onReceiveAdSuccess() {
-            events.add("loaded");
-        }
-
-        @Override
-        public void onReceiveAdFailed(String error) {
-            events.add("failed " + error);
-        }
-
-        @Override
-        public void onShowAd() {
-            events.add("shown");
-        }
-
-        @Override
-        public void onClickAd() {
-            events.add("clicked");
-        }
-
-        @Override
-        public void onCloseAd() {
-            events.add("closed");
-        }
-    };
-
     @Test
     public void theColdSplashIsAnAdmobAppOpenAd() throws Exception {
-        DAUSplashConfig splash = new DAUSplashConfig(2, "SPLASH", 0);
-        splash.adzId = "splash-1";
-        splash.timesLimit = "0,0,0,0";
-        splash.reqOutTime = 10;
-        splash.skipOutTime = 5;
-        splash.adPlatDistribConfigs.add(admobPlat("ca-app-pub-0000000000000000/1000000005"));
-        DAUAdzManager.getInstance().adzConfigs.put(splash.adzCode, splash);
-        FrameLayout container = new FrameLayout(activity);
+        Activity activity = ZoneEvents.zone(2, "SPLASH", 108, "ca-app-pub-0000000000000000/1000000005");
 
-        DAUAdzManager.getInstance().loadAndShowSplash(container, activity, splashListener);
-        runUntil(events, "shown");
+        DAUAdzManager.getInstance().loadAndShowSplash(new FrameLayout(activity), activity, zoneEvents.splash());
+        zoneEvents.waitFor("onShowAd");
         View ad = findText(activity.getWindow().getDecorView(), "AdMob app open");
-        assertNotNull(events.toString(), ad);
+        assertNotNull(zoneEvents.heard.toString(), ad);
         ad.performClick();
-        findText(activity.getWindow().getDecorView(), "Close").performClick();
-        runUntil(events, "closed");
+        ZoneEvents.close(activity);
 
-        assertEquals("[loaded, shown, clicked, closed]", events.toString());
+        assertEquals("[onReceiveAdSuccess, onShowAd, onClickAd, onCloseAd]", ZoneEvents.upTo("onCloseAd", zoneEvents.heard));
     }
 }

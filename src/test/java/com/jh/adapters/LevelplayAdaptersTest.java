@@ -47,7 +47,7 @@ public class LevelplayAdaptersTest {
         run.tapAd(activity);
         run.close(activity);
 
-        assertEquals("[loaded, shown, clicked, closed]", run.heard.toString());
+        assertEquals("[loaded, shown, clicked, closed]", run.heardFrom("loaded"));
     }
 
     @Test

@@ -17,8 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A server-side bid: the zone's only bidder is InMobi S2S (platform 331); the controller posts its
- * bid request to the bidding server, the adapter loads the winning bid's ad and shows it.
+ * A server-side bid: the zone's only bidder is InMobi S2S (platform 331), or Meta Audience Network
+ * (737, the bidding kit's auction reqBks, once its SDK is up); the controller posts its bid request
+ * to the bidding server, the adapter loads the winning bid's ad and shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = UserApp.class)
@@ -52,5 +53,18 @@ public class S2SBidTest {
                 .getJSONObject("impList").getJSONArray("3").getJSONObject(0);
         assertEquals("331", imp.getString("adzTag"));
         assertEquals("1234567890", imp.getString("tagId"));
+    }
+
+    @Test
+    public void aMetaInterstitialWinsItsBiddingKitBidAndShows() throws Exception {
+        Activity activity = run.withBid(737, "123_456,meta", "0").interstitial(0, null);
+
+        run.waitFor("loaded");
+        run.showInterstitial();
+        run.waitFor("shown");
+        run.tapAd(activity);
+        run.close(activity);
+
+        assertEquals("[loaded, shown, clicked, closed]", run.heardFrom("loaded"));
     }
 }

@@ -107,7 +107,7 @@ public class StartCommand {
     }
 
     /** Creates, shows and focuses the intent's activity, as the system does. */
-    private static ActivityController<? extends Activity> show(Intent intent) throws Exception {
+    static ActivityController<? extends Activity> show(Intent intent) throws Exception {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
         controller.setup().topActivityResumed(true).windowFocusChanged(true);
@@ -124,7 +124,7 @@ public class StartCommand {
     }
 
     /** Runs the main looper, its clock kept with real time, until value gives non-null or time is up. */
-    private static <T> T runUntil(Supplier<T> value, long millis) throws InterruptedException {
+    static <T> T runUntil(Supplier<T> value, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

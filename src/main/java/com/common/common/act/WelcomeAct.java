@@ -215,13 +215,16 @@ public class WelcomeAct extends BaseAdaptAct implements ActivityProvider {
             if (hasFocus) {
                 BaseActivityHelper.hideVirtualNavigation(getAct());
                 // onAppResume runs once per instance, on first focus gain. The zero-delay post
-                // defers it until after the current focus dispatch.
+                // defers it until after the current focus dispatch. A finishing splash cannot host
+                // the resume tasks' dialogs: the game activity's first focus runs them then.
                 if (!isStartActLaunch) {
                     isStartActLaunch = true;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            (UserApp.curApp()).onAppResume();
+                            if (!isFinishing()) {
+                                (UserApp.curApp()).onAppResume();
+                            }
                         }
                     }, 0);
                 }

@@ -210,8 +210,7 @@ public class SettingActivity extends AppCompatActivity {
                 }
             }
         };
-        // The original URLSpan is left in place, and the new span covers the same range with the
-        // same flags.
+        builder.removeSpan(urlSpan);
         builder.setSpan(clickableSpan, start, end, flags);
     }
 

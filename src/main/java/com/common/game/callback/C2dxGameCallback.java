@@ -611,11 +611,18 @@ public class C2dxGameCallback extends GameCallback {
         }
     }
 
-    /**
-     * The body is empty, so restored orders passed here are not forwarded to native.
-     */
     @Override
     public void startRestoreStaticCallback(final List<Map<String, String>> orders) {
+        noRemoveLog("startRestoreStaticCallback---result:" + orders);
+        GLSurfaceView glSurfaceView = ((MainGameAct) ActManager.getInstance().getGameTemplate()).getGameGLSurfaceView();
+        if (glSurfaceView != null) {
+            glSurfaceView.queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    callbackCommonListMap("startRestoreStaticCallback", orders);
+                }
+            });
+        }
     }
 
     @Override

@@ -78,7 +78,7 @@ public class ApiReportManager {
         map.put("errorType", errorType);
         map.put("errorMsg", errorMsg);
         // Added last, so common params override any key above with the same name.
-        map.putAll(params.ReportParamsProvider.getInstance().getCommonParams());
+        map.putAll(AdsParams.getInstance().getCommonParams());
         BaseActivityHelper.onNewEvent("api_ad", map, new int[]{1, 4});
     }
 }

@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.common.activity.FeedbackActivity;
 import com.common.common.utils.SharedPreferencesUtil;
+import com.common.game.GameActHelper;
+import com.common.webview.BaseWebViewActivity;
+import com.wedobest.dl.GameAct;
 import com.wedobest.dl.R;
 
 import com.common.common.UserApp;
@@ -19,19 +24,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = UserApp.class)
 public class SettingActivityTest {
 
     @Test
-    public void thePageShowsItsTitleKeepsTheAdsChoiceAndOpensFeedback() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)
-                .putExtra(SettingActivity.SETTING_TITLE, "Settings");
+    public void thePageShowsItsTitleFollowsItsLinksKeepsTheAdsChoiceAndOpensFeedback() {
+        // The game opens the page from the game activity.
+        ActivityController<GameAct> game = Robolectric.buildActivity(GameAct.class).setup();
+        GameActHelper.startSettingStatic("Settings");
+        ShadowLooper.idleMainLooper();
+        Intent intent = Shadows.shadowOf(game.get()).getNextStartedActivity();
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
         assertEquals("Settings", ((TextView) activity.findViewById(R.id.tv_setting_title)).getText().toString());
+
+        // A tap on a link runs the first clickable span there, as LinkMovementMethod does.
+        TextView desc = activity.findViewById(R.id.tv_personal_ads_desc);
+        Spanned text = (Spanned) desc.getText();
+        text.getSpans(text.toString().indexOf("Privacy"), text.toString().indexOf("Privacy"), ClickableSpan.class)[0].onClick(desc);
+        assertEquals(BaseWebViewActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        text.getSpans(text.toString().indexOf("learn"), text.toString().indexOf("learn"), ClickableSpan.class)[0].onClick(desc);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         SwitchCompat personalAds = activity.findViewById(R.id.sw_personal_ads);
         boolean wasOn = personalAds.isChecked();
@@ -46,5 +65,6 @@ public class SettingActivityTest {
 
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
+        game.pause().stop().destroy();
     }
 }

@@ -8,12 +8,16 @@ import android.os.Looper;
 import android.util.Log;
 
 public class AppLovinSdk {
+    public static final String VERSION = "13.0.0";
+    public static final int VERSION_CODE = 13000000;
+
     private static AppLovinSdk instance;
 
     private final AppLovinSdkSettings settings = new AppLovinSdkSettings();
     private String sdkKey;
     private String mediationProvider;
     private boolean initialized;
+    private Context applicationContext;
 
     public interface SdkInitializationListener {
         void onSdkInitialized(AppLovinSdkConfiguration configuration);
@@ -23,7 +27,15 @@ public class AppLovinSdk {
         if (instance == null) {
             instance = new AppLovinSdk();
         }
+        if (instance.applicationContext == null && context != null) {
+            instance.applicationContext = context.getApplicationContext();
+        }
         return instance;
+    }
+
+    /** The application context of the first call that gave one (what adapters get as theirs). */
+    public Context getApplicationContext() {
+        return applicationContext;
     }
 
     public AppLovinSdkSettings getSettings() {

@@ -19,6 +19,7 @@ import com.google.android.gms.ads.mediation.MediationBannerAd;
 import com.google.android.gms.ads.mediation.MediationBannerAdCallback;
 import com.google.android.gms.ads.mediation.MediationBannerAdConfiguration;
 import com.google.android.gms.ads.mediation.MediationConfiguration;
+import com.jh.adapters.ZDravivanInitManager;
 import com.jh.report.ReportManager;
 import com.jh.utils.DAULogger;
 import com.jh.view.NativeBannerView;

@@ -10,19 +10,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Function;
 
 /**
  * Stand-in for Google Play Billing 8 (the library is not served as a jar): a client of a store
- * that answers unpaid. It connects, finds each asked product (with no price, as it keeps no
- * catalogue), and every purchase screen ends in USER_CANCELED; queries find no purchases. Only a
- * test's own call, {@link #payNextFlowForTest}, makes the next purchase screen end paid. That
- * purchase is then owned, and found by queries, until it is consumed. Answers come on the main
- * thread.
+ * that answers unpaid. It connects, finds the asked products that its catalogue holds (a test sets
+ * it, {@link #putProductForTest}; any other id is not found), and every purchase screen ends in
+ * USER_CANCELED; queries find no purchases. Only a test's own call, {@link #payNextFlowForTest},
+ * makes the next purchase screen end paid. That purchase is then owned, and found by queries,
+ * until it is consumed. Answers come on the main thread.
  */
 public final class BillingClient {
 
@@ -46,6 +48,8 @@ public final class BillingClient {
 
     /** Purchases the store holds, by token. */
     private static final Map<String, Owned> owned = new LinkedHashMap<>();
+    /** The store's catalogue, by product id. */
+    private static final Map<String, ProductDetails> catalogue = new LinkedHashMap<>();
     private static Function<String, String> nextFlowSigner;
     private static int orderCount;
 
@@ -65,9 +69,22 @@ public final class BillingClient {
         nextFlowSigner = signer;
     }
 
-    /** Test hook: forgets every owned purchase and a pending paid screen. */
+    /** Test hook: the store sells productId (INAPP, or SUBS renewed monthly) at this price. */
+    public static synchronized void putProductForTest(String productId, String productType, long priceAmountMicros, String currencyCode) {
+        String price = String.format(Locale.US, "%s %.2f", currencyCode, priceAmountMicros / 1e6);
+        ProductDetails product = ProductType.SUBS.equals(productType)
+                ? new ProductDetails(productId, productType, productId, "", null, Collections.singletonList(
+                        new ProductDetails.SubscriptionOfferDetails(productId + "-offer", new ProductDetails.PricingPhases(
+                                Collections.singletonList(new ProductDetails.PricingPhase(price, priceAmountMicros, currencyCode, "P1M"))))))
+                : new ProductDetails(productId, productType, productId, "",
+                        new ProductDetails.OneTimePurchaseOfferDetails(price, priceAmountMicros, currencyCode), null);
+        catalogue.put(productId, product);
+    }
+
+    /** Test hook: forgets every owned purchase, a pending paid screen and the catalogue. */
     public static synchronized void resetForTest() {
         owned.clear();
+        catalogue.clear();
         nextFlowSigner = null;
     }
 
@@ -154,8 +171,13 @@ public final class BillingClient {
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
         List<ProductDetails> details = new ArrayList<>();
-        for (QueryProductDetailsParams.Product product : params.productList) {
-            details.add(new ProductDetails(product.productId, product.productType, product.productId, "", null, null));
+        synchronized (BillingClient.class) {
+            for (QueryProductDetailsParams.Product product : params.productList) {
+                ProductDetails found = catalogue.get(product.productId);
+                if (found != null && found.getProductType().equals(product.productType)) {
+                    details.add(found);
+                }
+            }
         }
         QueryProductDetailsResult queryResult = new QueryProductDetailsResult(details);
         mainHandler.post(() -> responseListener.onProductDetailsResponse(result(BillingResponseCode.OK), queryResult));

@@ -3,8 +3,8 @@ package com.android.billingclient.api;
 import java.util.List;
 
 /**
- * Stand-in for Google Play Billing 8 (not served as a jar): a product of the store. The stand-in
- * store keeps no catalogue, so it knows no prices: its products carry no offer details.
+ * Stand-in for Google Play Billing 8 (not served as a jar): a product of the store's catalogue,
+ * with its one-time offer (INAPP) or its subscription offer (SUBS).
  */
 public final class ProductDetails {
     private final String productId;

@@ -12,14 +12,18 @@ import com.dravivan.sdk.utils.error.InternalError;
 
 import adstandin.PlaceholderAd;
 
+import java.lang.ref.WeakReference;
+
 public final class DravivanAds {
     private static volatile boolean initialized;
     private static volatile boolean gdprConsent;
+    private static WeakReference<Activity> activity = new WeakReference<>(null);
 
     private DravivanAds() {
     }
 
     public static void init(Activity activity, final InitConfiguration config, final InitCallback callback) {
+        DravivanAds.activity = new WeakReference<>(activity);
         PlaceholderAd.post(new Runnable() {
             @Override
             public void run() {
@@ -35,6 +39,15 @@ public final class DravivanAds {
                 }
             }
         });
+    }
+
+    /** The activity the SDK was started with, over which full-screen ads show. */
+    public static Activity getActivity() {
+        return activity.get();
+    }
+
+    public static String getSDKVersion() {
+        return "stand-in";
     }
 
     public static boolean isInit() {

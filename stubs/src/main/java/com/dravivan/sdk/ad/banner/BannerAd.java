@@ -1,6 +1,6 @@
 // Stand-in for the Dravivan (Zmaticoo) ads SDK's banner (see com.dravivan.sdk.core.DravivanAds): loads a plain
-// placeholder banner view on the main looper (fails on an empty placement id or before init); the view reports
-// the show when attached and the click when tapped.
+// placeholder banner view into this view on the main looper (fails on an empty placement id or before init) and
+// hands this view on; the placeholder reports the show when attached and the click when tapped.
 package com.dravivan.sdk.ad.banner;
 
 import android.content.Context;
@@ -64,7 +64,9 @@ public class BannerAd extends FrameLayout {
                     public void onViewDetachedFromWindow(View v) {
                     }
                 });
-                listener.onBannerAdReady(id, view);
+                removeAllViews();
+                addView(view);
+                listener.onBannerAdReady(id, BannerAd.this);
             }
         });
     }

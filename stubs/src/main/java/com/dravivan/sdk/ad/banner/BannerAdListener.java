@@ -1,20 +1,26 @@
-// Stand-in for the Dravivan ads SDK's banner callbacks (see BannerAd).
+// Stand-in for the Dravivan ads SDK's banner callbacks (see BannerAd); each does nothing unless overridden.
 package com.dravivan.sdk.ad.banner;
 
 import android.view.View;
 
 import com.dravivan.sdk.ad.utils.error.Error;
 
-public interface BannerAdListener {
-    void onBannerAdReady(String id, View bannerView);
+public abstract class BannerAdListener {
+    public void onBannerAdReady(String id, View bannerView) {
+    }
 
-    void onBannerAdFailed(String id, Error error);
+    public void onBannerAdFailed(String id, Error error) {
+    }
 
-    void onBannerAdShow(String id);
+    public void onBannerAdShow(String id) {
+    }
 
-    void onBannerAdShowFailed(String id, Error error);
+    public void onBannerAdShowFailed(String id, Error error) {
+    }
 
-    void onBannerAdClicked(String id);
+    public void onBannerAdClicked(String id) {
+    }
 
-    void onBannerAdClosed(String id);
+    public void onBannerAdClosed(String id) {
+    }
 }

@@ -22,6 +22,11 @@ public class BannerAdOptions {
             this.placementId = placementId;
         }
 
+        /** The placeholder banner has no close button, so this changes nothing. */
+        public Builder setCanCloseAd(boolean canClose) {
+            return this;
+        }
+
         public Builder setAutoRefresh(boolean refresh) {
             autoRefresh = refresh;
             return this;

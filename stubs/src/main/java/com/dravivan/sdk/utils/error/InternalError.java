@@ -18,6 +18,10 @@ public class InternalError {
         return message;
     }
 
+    public String getErrorMessage() {
+        return message;
+    }
+
     @Override
     public String toString() {
         return "InternalError " + code + ": " + message;

@@ -11,6 +11,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class AdRequest {
+    /** A mediation adapter's code for a load that found no ad. */
+    public static final int ERROR_CODE_NO_FILL = 3;
+
     private final Map<Class<?>, Bundle> networkExtras;
     private final Map<Class<?>, Bundle> customEventExtras;
 

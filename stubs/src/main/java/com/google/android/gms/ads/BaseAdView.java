@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (AdMob): a banner view. A filled banner shows a solid blue
 // placeholder with the network's name; the impression is counted once it is on screen (attached),
-// a tap is a click.
+// and earns the paid event set for the ad unit (PlaceholderAds); a tap is a click.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -109,6 +109,7 @@ public class BaseAdView extends FrameLayout {
             if (adListener != null) {
                 adListener.onAdImpression();
             }
+            PlaceholderAds.reportPaidEvent(adUnitId, onPaidEventListener);
         }
     }
 

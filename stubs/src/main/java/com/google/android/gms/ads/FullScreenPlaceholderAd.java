@@ -1,7 +1,8 @@
 // Stand-in for the Google Mobile Ads SDK (AdMob): what the full-screen formats (interstitial,
 // rewarded, rewarded interstitial, app open) share. Loading fills any request that names an ad unit;
 // showing lays the shared solid-colour placeholder over the activity (adstandin.PlaceholderAd): a tap
-// on it is a click, its close button dismisses it. An ad is shown at most once.
+// on it is a click, its close button dismisses it. An ad is shown at most once; its impression earns
+// the paid event set for the ad unit (PlaceholderAds).
 package com.google.android.gms.ads;
 
 import android.app.Activity;
@@ -101,6 +102,7 @@ public abstract class FullScreenPlaceholderAd {
                     fullScreenContentCallback.onAdShowedFullScreenContent();
                     fullScreenContentCallback.onAdImpression();
                 }
+                PlaceholderAds.reportPaidEvent(adUnitId, onPaidEventListener);
             }
         });
     }

@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK (AdMob): the configuration of one banner load of a custom
+// mediation adapter (see MediationAdConfiguration).
+package com.google.android.gms.ads.mediation;
+
+import android.content.Context;
+import android.os.Bundle;
+
+public class MediationBannerAdConfiguration extends MediationAdConfiguration {
+    public MediationBannerAdConfiguration(Context context, Bundle serverParameters, Bundle mediationExtras) {
+        super(context, serverParameters, mediationExtras);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK (AdMob): the configuration of one interstitial load of a custom
+// mediation adapter (see MediationAdConfiguration).
+package com.google.android.gms.ads.mediation;
+
+import android.content.Context;
+import android.os.Bundle;
+
+public class MediationInterstitialAdConfiguration extends MediationAdConfiguration {
+    public MediationInterstitialAdConfiguration(Context context, Bundle serverParameters, Bundle mediationExtras) {
+        super(context, serverParameters, mediationExtras);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Google Mobile Ads SDK (AdMob): the events a custom mediation adapter reports for
+// a loaded rewarded ad.
+package com.google.android.gms.ads.mediation;
+
+import com.google.android.gms.ads.AdError;
+
+public interface MediationRewardedAdCallback extends MediationAdCallback {
+    void onAdFailedToShow(AdError error);
+
+    void onVideoStart();
+
+    void onVideoComplete();
+
+    void onUserEarnedReward();
+}
