@@ -14,4 +14,7 @@ public class AdsConstant {
     /** The crash reporting (Bugly) app id and key: placeholders of this app. */
     public static final String BUGLY_ID = "dlbackendbuglyid";
     public static final String BUGLY_KEY = "dlbackendbuglykey";
+    /** The privacy policy and terms of service pages, where no online parameter names them: placeholders of this app. */
+    public static final String OnlinePrivacyPolicyUrl = "https://privacy.example/privacy.html";
+    public static final String OnlineTermsServiceUrl = "https://privacy.example/terms.html";
 }

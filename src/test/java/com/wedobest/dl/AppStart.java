@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.os.Looper;
@@ -27,7 +25,6 @@ import loopback.LoopbackServer;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.Predicate;
@@ -55,11 +52,7 @@ public final class AppStart {
         LoopbackServer.start();
         AdsCfgEndpoints.putConfig("100001", adConfig);
         Application app = RuntimeEnvironment.getApplication();
-        // The device is online: ads are requested at once.
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        StartCommand.online(app);
         shadowOf(Looper.getMainLooper()).idle(); // the launch tasks run before the launcher activity, as in the start command
         ActivityController<? extends Activity> splash = StartCommand.show(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Intent next = StartCommand.runUntil(() -> shadowOf(splash.get()).getNextStartedActivity(), 30_000);

@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -40,6 +42,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -75,6 +78,7 @@ public class StartCommand {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application " + app.getClass().getName());
         app.registerActivityLifecycleCallbacks(new ActivityPrinter());
+        online(app);
         TaskerSettings.setDebugMode(true);
         runUntil(() -> null, 500);
 
@@ -104,6 +108,14 @@ public class StartCommand {
             System.out.println("[start]   " + entry);
         }
         System.out.println("[start] screens in " + SCREENS.getAbsolutePath());
+    }
+
+    /** The host is online: its network is validated, so the app requests ads at once. */
+    static void online(Application app) {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 
     /** Creates, shows and focuses the intent's activity, as the system does. */

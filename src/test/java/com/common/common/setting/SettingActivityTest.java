@@ -47,8 +47,9 @@ public class SettingActivityTest {
         TextView desc = activity.findViewById(R.id.tv_personal_ads_desc);
         Spanned text = (Spanned) desc.getText();
         text.getSpans(text.toString().indexOf("Privacy"), text.toString().indexOf("Privacy"), ClickableSpan.class)[0].onClick(desc);
-        assertEquals(BaseWebViewActivity.class.getName(),
-                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent page = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(BaseWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://privacy.example/privacy.html", page.getStringExtra(BaseWebViewActivity.URL_KEY));
         text.getSpans(text.toString().indexOf("learn"), text.toString().indexOf("learn"), ClickableSpan.class)[0].onClick(desc);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
