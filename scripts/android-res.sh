@@ -31,5 +31,6 @@ if [ ${#pkgs[@]} -gt 0 ]; then
   args+=(--extra-packages "$(IFS=:; echo "${pkgs[*]}")")
 fi
 aapt "${args[@]}"
-printf 'android_resource_apk=%s\nandroid_custom_package=com.wedobest.dl\n' "$(cd "$T" && pwd)/resources.ap_" \
-  > "$T/test-classes/com/android/tools/test_config.properties"
+# the manifest as text too, so the host gives the app its manifest's target SDK
+printf 'android_resource_apk=%s\nandroid_custom_package=com.wedobest.dl\nandroid_merged_manifest=%s\n' \
+  "$(cd "$T" && pwd)/resources.ap_" "$(pwd)/src/main/AndroidManifest.xml" > "$T/test-classes/com/android/tools/test_config.properties"

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.common.game.GameActHelper;
+import com.wedobest.dl.AppStart;
 import com.wedobest.dl.R;
 
 import org.junit.Test;
@@ -38,5 +40,16 @@ public class EldeZoAlertTest {
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
         assertEquals(1, closed[0]);
+    }
+
+    /** Once the app has started, the game shows the tips for its age limit (8 by default) from the app's text. */
+    @Test
+    public void theGameShowsTheTipsForItsAgeLimit() throws Exception {
+        AppStart app = new AppStart(null);
+        GameActHelper.showEldeZoAlertStatic();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing() && ((TextView) dialog.findViewById(R.id.eligible_content_tv)).getText().toString()
+                .startsWith("Tips for players under 18\n\nThis game is suited to players aged 8 and over."));
+        app.stop();
     }
 }

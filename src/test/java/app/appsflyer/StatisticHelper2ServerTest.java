@@ -1,15 +1,15 @@
 package app.appsflyer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import app.online.OnlineTimeAgent;
 
-import java.util.HashMap;
-import java.util.List;
-import java.util.concurrent.Executors;
+import com.common.common.UserApp;
+import com.common.game.GameActHelper;
+import com.wedobest.dl.AppStart;
 
-import loopback.LoopbackServer;
 import loopback.StatisticEndpoints;
 
 import org.json.JSONArray;
@@ -19,19 +19,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * An event tracked for platform 1 goes through the filters to the statistics client and reaches
- * the statistics server with its properties.
+ * From the app's start: the game's events and user properties go through the filters to the
+ * statistics client and reach the statistics server, and so does the time the app ran.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticHelper2ServerTest {
+    private AppStart app;
 
     @Before
-    public void setUp() throws Exception {
-        LoopbackServer.start();
+    public void setUp() {
         // The statistics client is one per process. A send of an earlier class may still wait for
         // its reply, which Robolectric dropped with that class's main looper: wake it, so that its
         // events go back to the queue and the client sends again.
@@ -44,34 +43,45 @@ public class StatisticHelper2ServerTest {
 
     @After
     public void tearDown() {
-        LoopbackServer.stop();
+        app.stop();
     }
 
-    @Test
-    public void trackedEventReachesTheStatisticsServer() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowLooper.idleMainLooper(); // the app's launch tasks first (APP_LAUNCH_INIT pre-inits the client)
-        StatisticHelper2.initApplication(app, Executors.newSingleThreadExecutor());
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("level", 3);
-        StatisticHelper2.trackEvent("level_up", params, 1);
-        NDStatisticHelper.flushPending();
-
-        JSONObject event = null;
-        for (int i = 0; i < 500 && event == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-            List<JSONObject> packages = StatisticEndpoints.eventPackages();
-            for (JSONObject pkg : packages) {
-                JSONArray events = pkg.getJSONArray("events");
-                for (int j = 0; j < events.length(); j++) {
-                    if ("level_up".equals(events.getJSONObject(j).getString("_event"))) {
-                        event = events.getJSONObject(j);
-                    }
+    /** The event of that name that reached the statistics server, its properties, or null. */
+    private static JSONObject event(String name) {
+        for (JSONObject pkg : StatisticEndpoints.eventPackages()) {
+            JSONArray events = pkg.optJSONArray("events");
+            for (int i = 0; i < events.length(); i++) {
+                if (name.equals(events.optJSONObject(i).optString("_event"))) {
+                    return events.optJSONObject(i).optJSONObject("_props");
                 }
             }
         }
-        assertTrue(event != null);
-        assertEquals(3, event.getJSONObject("_props").getInt("level"));
+        return null;
+    }
+
+    @Test
+    public void theGamesEventsAndUserPropertiesReachTheStatisticsServer() throws Exception {
+        app = new AppStart(null);
+
+        GameActHelper.onNewEvent("level_up", "{\"level\":3}");
+        GameActHelper.setUserProperty("{\"vip\":\"1\"}", false);
+        NDStatisticHelper.flushPending(); // the client's send timer
+        JSONObject event = AppStart.until(() -> event("level_up"), 10_000);
+        assertEquals(3, event.getInt("level"));
+        assertNotNull(AppStart.until(() -> StatisticEndpoints.userInfos().stream()
+                .filter(user -> "1".equals(user.optString("vip"))).findFirst().orElse(null), 10_000));
+    }
+
+    @Test
+    public void leavingTheGameReportsHowLongItRan() throws Exception {
+        ReflectionHelpers.setStaticField(UserApp.class, "appResumed", false); // the resume tasks start the timer, once per process
+        app = new AppStart(null);
+
+        AppStart.until(() -> null, 2_000);
+        app.leaveAndComeBack();
+        NDStatisticHelper.flushPending();
+        JSONObject run = AppStart.until(() -> event("app_run"), 10_000);
+        assertTrue(run.getInt("_duration") > 0);
+        assertTrue(Long.parseLong(OnlineTimeAgent.getInstance().getLiveTime()) > 0);
     }
 }

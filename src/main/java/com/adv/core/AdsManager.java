@@ -110,10 +110,12 @@ public class AdsManager {
     }
 
     /**
-     * The game's first scene is up: deferred SDK starts, then the first requests of each ad type (a
-     * custom video whose config leaves its requests to the game waits for requestVideo(2)).
+     * The game's first scene is up: it gets the config of the ads it shows itself, deferred SDKs
+     * start, then the first requests of each ad type (a custom video whose config leaves its
+     * requests to the game waits for requestVideo(2)).
      */
     public void initInGameFirstSceneLoadEnd(Context context) {
+        adz().setGameAdsConfig();
         adz().loadAdsFirstinit();
         adz().loadBanner();
         adz().loadIconAds();

@@ -2518,7 +2518,7 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static long getServerTimeByServerTimeZoneStatic() {
         long serverTime = RemoteConfigHelper.getLastUpdateTime();
-        String serverTimeZone = RemoteConfigHelper.getRawConfig();
+        String serverTimeZone = RemoteConfigHelper.getExactServerTimeZone();
         UserApp.LogD(TAG, "serverTime:" + serverTime + ",serverTimeZone:" + serverTimeZone);
         // With no zone text or no update time, the result is 0. A zero offset is applied, so
         // callers get 0 rather than an unadjusted time.
@@ -2576,7 +2576,7 @@ public class GameActHelper extends BaseActivityHelper {
      * unmatched text gives 0.0. Unlike the time method above, there is no zero-time check here.
      */
     public static float getServerTimeZoneFloatStatic() {
-        String serverTimeZone = RemoteConfigHelper.getRawConfig();
+        String serverTimeZone = RemoteConfigHelper.getExactServerTimeZone();
         UserApp.LogD(TAG, "getServerTimeZoneFloatStatic---serverTimeZone:" + serverTimeZone);
         if (serverTimeZone == null) {
             serverTimeZone = "+00:00";
@@ -2610,7 +2610,7 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static int getServerTimeZoneStatic() {
         Logger.LogD(TAG, "getServerTimeZoneStatic");
-        String sTimeZone = RemoteConfigHelper.getRawConfig();
+        String sTimeZone = RemoteConfigHelper.getExactServerTimeZone();
         // 99 is returned when the server time zone is empty, and it is also the fallback passed to
         // the parser. Only "+" is removed, so "+8" gives 8 and "-5" gives -5.
         int mRet = 99;

@@ -13,8 +13,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.common.common.UserApp;
 import com.common.common.UserAppHelper;
 import com.common.game.GameActHelper;
+import com.common.route.age.AgeProvider;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.PlaceholderAds;
 import com.ixnovio.api.view.IconAdView;
@@ -23,6 +25,7 @@ import com.jh.manager.AdsManager2;
 import com.jh.sdk.DAUAdzManager;
 import com.jh.utils.AdsTestUtils;
 import com.wedobest.dl.AppStart;
+import com.wedobest.dl.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,7 +38,13 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 
 import adstandin.PlaceholderAd;
+import app.onlineconfig.ConfigManager;
 import gamehost.GameNative;
+import io.odeeo.sdk.OdeeoSDK;
+import locator.ServiceLocator;
+import loopback.AdsCfgEndpoints;
+import loopback.LoopbackServer;
+import loopback.StatisticEndpoints;
 
 /**
  * Each ad type from the app's own start (launcher, splash, game activity, first scene) with a config
@@ -259,6 +268,77 @@ public class AdsFromStartTest {
 
         app.closeGame();
         awaitReady(() -> DAUAdzManager.getInstance().isCollaspBannerReady());
+    }
+
+    /** Whether the ad event server heard that an ad of the zone was shown (upType 3). */
+    private static boolean reportedShown(String adzId) {
+        for (JSONObject eventPackage : StatisticEndpoints.eventPackages()) {
+            JSONArray events = eventPackage.optJSONArray("events");
+            for (int i = 0; events != null && i < events.length(); i++) {
+                JSONObject props = events.optJSONObject(i).optJSONObject("_props");
+                if ("ads_up_event".equals(events.optJSONObject(i).optString("_event")) && props.optInt("upType") == 3
+                        && adzId.equals(props.optString("adzId"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The game draws its own native ads: it gets their config, and their shows reach the ad event
+     * server as the mediation's do.
+     */
+    @Test
+    public void theGamesOwnNativeAdsGetTheirConfigAndShowsReachTheAdEventServer() throws Exception {
+        app = new AppStart(config(mediated(3, "NATIVE", 1, "native-unit").put("timesLimit", "0,0,0,1"),
+                zone(1, "INTERSTITAL", 108, "ca-app-pub-0000000000000000/1000000003").put("adzId", "100001-reported")));
+
+        assertNotNull("the game got no ad config", AppStart.until(() -> GameNative.getReceived().stream().filter(e ->
+                e.startsWith("setAdConfig") && e.contains("pid=native-unit") && e.contains("isClick=1")).findFirst().orElse(null), 5_000));
+        GameActHelper.adsGameAdStatusCallBack("3", "native-unit", "");
+        awaitReady(() -> GameActHelper.isInterstitialReadyStatic("level_end", "0"));
+        GameActHelper.showInterstitialStatic("level_end", "home");
+        awaitShown(PlaceholderAd.INTERSTITIAL);
+        assertNotNull("no show report", AppStart.until(() ->
+                reportedShown("100001-NATIVE") && reportedShown("100001-reported") ? true : null, 10_000));
+    }
+
+    /** The online config, the resume tasks and the age answer are once a process: a new one fetches and asks anew. */
+    private static void newProcessOnlineConfigAndAge() {
+        ReflectionHelpers.setStaticField(ConfigManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(UserApp.class, "appResumed", false);
+        AgeProvider age = ServiceLocator.getInstance().getService(AgeProvider.class);
+        ReflectionHelpers.setField(age, "ageControlConfig", null);
+        ReflectionHelpers.setField(age, "cachedAgeValue", null);
+    }
+
+    /**
+     * The player answers the age popup (online age_control 2) while the game runs: the ad SDKs hear
+     * the age, and the config that the server then hands out sets the game's ads up anew.
+     */
+    @Test
+    public void theAgeAnswerReachesTheAdSdksAndTheNewerConfigsAdsShow() throws Exception {
+        newProcessOnlineConfigAndAge();
+        LoopbackServer.start();
+        StatisticEndpoints.putParam("age_control", "2", null);
+        JSONObject audioIcon = zone(3, "NATIVE_OVER", 359, "odeeo-key,odeeo-placement");
+        app = new AppStart(config(audioIcon));
+        AdsCfgEndpoints.putConfig("100001", new JSONObject(config(audioIcon, zone(1, "INTERSTITAL", 108,
+                "ca-app-pub-0000000000000000/1000000003"))).put("cfgVer", "3").toString());
+        try {
+            View below = AppStart.until(() -> app.find(v -> v instanceof TextView
+                    && ((TextView) v).getText().toString().startsWith(app.game().getString(R.string.age_below))), 10_000);
+            ((View) below.getParent().getParent()).performClick();
+
+            assertNotNull("the audio ads SDK did not hear the age",
+                    AppStart.until(() -> OdeeoSDK.isChildDirected() ? true : null, 10_000));
+            awaitReady(() -> GameActHelper.isInterstitialReadyStatic("level_end", "0"));
+            GameActHelper.showInterstitialStatic("level_end", "home");
+            awaitShown(PlaceholderAd.INTERSTITIAL);
+        } finally {
+            newProcessOnlineConfigAndAge();
+        }
     }
 
     /** A debug build (its debug flag) with the marker folder of the app's key under APP_TOOLS. */

@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.common.game.GameActHelper;
+import com.wedobest.dl.AppStart;
 import com.wedobest.dl.R;
 
 import com.common.common.UserApp;
@@ -52,7 +54,11 @@ public class FeedbackActivityTest {
 
     @Test
     public void theFormIsCheckedThenSentToTheFeedbackServer() throws Exception {
-        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        // The game opens the feedback form once the app has started.
+        AppStart app = new AppStart(null);
+        GameActHelper.showFeedback();
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class,
+                Shadows.shadowOf(app.game()).getNextStartedActivity()).setup().get();
         EditText content = activity.findViewById(R.id.et_content);
         EditText email = activity.findViewById(R.id.et_email);
         TextView commit = activity.findViewById(R.id.tv_commit);
@@ -80,5 +86,6 @@ public class FeedbackActivityTest {
         // Sent: the form is emptied and the thank-you note shows.
         assertEquals(0, content.length());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.iv_tip) != null);
+        app.stop();
     }
 }

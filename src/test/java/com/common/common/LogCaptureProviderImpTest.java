@@ -5,9 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.onlineconfig.ConfigManager;
+
+import com.common.sdk.GameHelper;
+import com.wedobest.dl.AppStart;
+
 import java.util.List;
 
 import loopback.LoopbackServer;
+import loopback.StatisticEndpoints;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -15,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogCaptureProviderImpTest {
@@ -30,15 +37,22 @@ public class LogCaptureProviderImpTest {
         LoopbackServer.stop();
     }
 
-    /** The report reaches the log server with its event and params. */
+    /** In a debug build with the online self-check switch on, the game's event reaches the log server with its params. */
     @Test
     public void reportReachesTheLogServer() throws Exception {
-        new LogCaptureProviderImp().sendPostRequest("self_check", "{\"step\":\"1\"}", 1);
+        StatisticEndpoints.putParam("dl_self_check_switch", "true", null);
+        ReflectionHelpers.setStaticField(ConfigManager.class, "instance", null); // a new process: the launch fetches the online config
+        AppStart app = new AppStart(null);
+        UserAppHelper.setDebugMode(true);
+        AppStart.until(() -> "true".equals(BaseActivityHelper.getOnlineConfigParams("dl_self_check_switch")) ? true : null, 10_000);
+        GameHelper.onNewEvent("level_up", "{\"level\":2}");
 
         List<LoopbackServer.Call> calls = awaitCalls(1, 5000);
+        UserAppHelper.setDebugMode(false);
+        app.stop();
         JSONObject sent = new JSONObject(calls.get(0).body);
-        assertEquals("self_check", sent.getString("event"));
-        assertEquals("{\"step\":\"1\"}", sent.getString("event_params"));
+        assertEquals("event", sent.getString("event"));
+        assertEquals("level_up", new JSONObject(sent.getString("event_params")).getString("eventId"));
     }
 
     /** A failing log server gets the report five times in all, then no more. */

@@ -4,19 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.media.SoundPool;
+
+import com.wedobest.dl.AppStart;
 
 import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The game's sound effects (GameActHelper.playEffect and friends go to C2dxSound).
+ * The game's sound effects, once the app has started (GameActHelper.playEffect and friends go to
+ * the game screen's C2dxSound).
  */
 @RunWith(RobolectricTestRunner.class)
 public class C2dxSoundTest {
@@ -30,20 +32,21 @@ public class C2dxSoundTest {
 
     @Test
     public void effectPlayedBeforeItLoadedStartsOnceLoadedAndOnlyThen() throws Exception {
-        C2dxSound sound = new C2dxSound(Robolectric.buildActivity(Activity.class).get());
-        ShadowSoundPool pool = shadowPool(sound);
+        AppStart app = new AppStart(null);
+        ShadowSoundPool pool = shadowPool(ReflectionHelpers.getStaticField(GameActHelper.class, "sC2dSound"));
 
-        assertEquals(0, sound.playEffect(EFFECT, false, 1f, 0f, 1f));
+        assertEquals(0, GameActHelper.playEffect(EFFECT, false));
         assertFalse(pool.wasPathPlayed(EFFECT));
 
         pool.notifyPathLoaded(EFFECT, true);
         assertEquals(1, pool.getPathPlaybacks(EFFECT).size());
 
-        sound.setEffectsVolume(0.5f);
-        sound.playEffect(EFFECT, true, 1f, -1f, 1f);
+        GameActHelper.setEffectsVolume(0.5f);
+        GameActHelper.playEffect(EFFECT, true, 1f, -1f, 1f);
         ShadowSoundPool.Playback playback = pool.getPathPlaybacks(EFFECT).get(1);
         assertEquals(1f, playback.leftVolume, 0.001f);
         assertEquals(0f, playback.rightVolume, 0.001f);
         assertEquals(-1, playback.loop);
+        app.stop();
     }
 }

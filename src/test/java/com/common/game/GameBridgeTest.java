@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -20,7 +18,9 @@ import app.remoteconfig.RemoteConfigHelper;
 import com.common.common.AppType;
 import com.common.common.UserAppHelper;
 
-import com.wedobest.dl.GameAct;
+import com.android.billingclient.api.BillingClient;
+import com.common.sdk.GameHelper;
+import com.wedobest.dl.AppStart;
 
 import gamehost.GameNative;
 import loopback.LoopbackServer;
@@ -29,40 +29,132 @@ import loopback.SensitiveEndpoints;
 import loopback.StatisticEndpoints;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
- * A Cocos2d-x game's calls into GameActHelper and the replies its engine (the GameNative stand-in)
- * receives, by callback name and keys; the cloud archive, refunds, given gifts and the
- * sensitive-word check go through the server stand-ins, with the data the test put into them.
+ * A Cocos2d-x game's calls into GameActHelper once the app has started, and the replies its
+ * engine (the GameNative stand-in) receives, by callback name and keys; purchases go through the
+ * billing stand-in (unpaid), the cloud archive, refunds, given gifts and the sensitive-word check
+ * through the server stand-ins, with the data the test put into them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameBridgeTest {
-    private ActivityController<GameAct> game;
+    private AppStart app;
 
     @Before
     public void start() throws Exception {
-        LoopbackServer.start();
         UserAppHelper.setAppType(AppType.C_GAME_APP);
-        game = Robolectric.buildActivity(GameAct.class).setup(); // the manifest's game activity (a MainGameAct)
+        app = new AppStart(null);
     }
 
     @After
     public void stop() {
-        game.pause().stop().destroy();
-        LoopbackServer.stop();
+        app.stop();
+        BillingClient.resetForTest();
+    }
+
+    @Test
+    public void aPurchaseTheStoreLeavesUnpaidFailsForTheGame() throws Exception {
+        BillingClient.putProductForTest("item_consumable", BillingClient.ProductType.INAPP, 990_000, "USD");
+        AppStart.until(() -> GameActHelper.isSupportPayStatic() ? true : null, 10_000); // pay starts with the first scene
+        int before = GameNative.getReceived().size();
+        String orderNo = GameActHelper.buyProductStatic("item_consumable");
+
+        String newOrder = awaitCallback("buyProductCallBack", before);
+        String failed = awaitCallback("buyProductCallBack", GameNative.getReceived().indexOf(newOrder) + 1);
+        assertTrue(newOrder, newOrder.contains("orderID=" + orderNo) && newOrder.contains("type=2"));
+        assertTrue(failed, failed.contains("orderID=" + orderNo) && failed.contains("type=4") && failed.contains("errorCode=30003"));
+    }
+
+    @Test
+    public void theStoresProductsAndTheSubscriptionStateReachTheGame() throws Exception {
+        BillingClient.putProductForTest("item_consumable", BillingClient.ProductType.INAPP, 990_000, "USD");
+        AppStart.until(() -> GameActHelper.isSupportPayStatic() ? true : null, 10_000);
+        GameActHelper.loadProductInfoStatic("item_consumable");
+        String info = AppStart.until(() -> GameActHelper.getProductInfoStatic("item_consumable").isEmpty() ? null
+                : GameActHelper.getProductInfoStatic("item_consumable"), 10_000);
+        assertTrue(String.valueOf(info), info != null && info.contains("0.99") && info.contains("USD"));
+
+        int before = GameNative.getReceived().size();
+        GameActHelper.getSubscriptionResultStatic("item_subscription", "");
+        String state = awaitCallback("getSubscriptionResultCallBack", before);
+        assertTrue(state, state.contains("pProductID=item_subscription") && state.contains("iStatue=2")); // not bought
+    }
+
+    @Test
+    public void theGamesDataReachesThePayServer() throws Exception {
+        int before = GameNative.getReceived().size();
+        GameActHelper.uploadGameData("{\"coins\":120}");
+        awaitCallback("uploadGameDataSuccessCallback", before);
+        assertEquals(1, LoopbackServer.calls("/PayServer/api/v3/game/uploadGameData").size());
+    }
+
+    @Test
+    public void theLocationByIpReachesTheGame() throws Exception {
+        int before = GameNative.getReceived().size();
+        GameActHelper.getLocationByIpStatic();
+        String reply = awaitCallback("locationByIpCallback", before);
+        assertTrue(reply, reply.contains("code=1") && reply.contains("\"isoCode\":\"US\""));
+    }
+
+    @Test
+    public void theGamesLinkOpensInTheBrowser() throws Exception {
+        GameActHelper.openUrl("https://example.com/news");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent view = shadowOf(app.game()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://example.com/news", view.getDataString());
+    }
+
+    @Test
+    public void theGamesUnzipStoredValuesAndClipboardWork() throws Exception {
+        File zip = new File(app.game().getCacheDir(), "res.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("level/1.txt"));
+            out.write("map".getBytes());
+        }
+        int before = GameNative.getReceived().size();
+        GameActHelper.unZipPathToPath(zip.getPath(), app.game().getFilesDir() + "/res", "pack1");
+        String unzipped = awaitCallback("unZipPathToPathCallback", before);
+        assertTrue(unzipped, unzipped.contains("code=1") && unzipped.contains("mark=pack1"));
+        assertEquals("map", new String(Files.readAllBytes(new File(app.game().getFilesDir(), "res/level/1.txt").toPath())));
+
+        GameActHelper.setGameUserDefalutStringValue(app.game(), "best", "42");
+        assertEquals("42", GameActHelper.getGameUserDefalutStringValue(app.game(), "best", ""));
+        GameActHelper.copyMsgToClipboard("invite-code-7");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("invite-code-7", GameActHelper.getClipboardMsg());
+    }
+
+    @Test
+    public void theSdkGamesAssetAndCacheFileHelpersWork() {
+        assertTrue(GameHelper.assetExists("google-currency.json"));
+        assertTrue(GameHelper.readAssetFile("google-currency.json").contains("\"USD\""));
+        String dir = GameHelper.getCacheDirectoryPath() + "/sdk";
+        new File(dir).mkdirs();
+        GameHelper.copyAssetToCache("google-currency.json", dir + "/currency.json");
+        assertEquals("[\"currency.json\"]", GameHelper.getFilesFromDirectory(dir));
+        assertTrue(GameHelper.getFileSize(dir) > 0);
+        assertTrue(GameHelper.deleteCacheDirectory(dir) && !new File(dir).exists());
+    }
+
+    @Test
+    public void theServerTimeInTheServersZoneReachesTheGame() throws Exception {
+        AppStart.until(() -> GameActHelper.getServerTimeStatic() != 0 ? true : null, 10_000); // the remote config's answer
+        long inZone = GameActHelper.getServerTimeByServerTimeZoneStatic();
+        assertTrue(inZone != 0);
+        assertEquals(GameActHelper.getServerTimeStatic() + (long) (GameActHelper.getServerTimeZoneFloatStatic() * 3_600_000), inZone);
     }
 
     @Test
@@ -129,11 +221,6 @@ public class GameBridgeTest {
 
     @Test
     public void theSensitiveWordServerJudgesTheGamesText() throws Exception {
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        Thread.sleep(1100); // the app's network check keeps its last answer for 1 s
         SensitiveEndpoints.putWords("badword");
 
         int before = GameNative.getReceived().size();
@@ -157,24 +244,26 @@ public class GameBridgeTest {
     }
 
     @Test
-    public void theAppNameVibrationAndImageShareWork() throws Exception {
+    public void theAppNameIconAgeRatingVibrationAndImageShareWork() throws Exception {
         assertEquals("DL Back End", GameActHelper.getAppNameStatic());
+        assertTrue(new File(GameActHelper.getAppIconPathStatic()).length() > 0);
+        assertEquals("Age rating: this game is suited to players aged 8 and over. Please play in moderation.", GameActHelper.getShiLingTiShiStatic());
 
         // Installed, the app holds what its manifest asks for; once per process the first vibration checks it.
-        shadowOf(game.get().getApplication()).grantPermissions(game.get().getPackageManager()
-                .getPackageInfo(game.get().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        shadowOf(app.game().getApplication()).grantPermissions(app.game().getPackageManager()
+                .getPackageInfo(app.game().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         ReflectionHelpers.setStaticField(GameActHelper.class, "vibrateCheck", false);
         ReflectionHelpers.setStaticField(GameActHelper.class, "vibrator", null);
         GameActHelper.vibrateStatic(150, 0);
-        assertEquals(150, shadowOf(game.get().getSystemService(Vibrator.class)).getMilliseconds());
+        assertEquals(150, shadowOf(app.game().getSystemService(Vibrator.class)).getMilliseconds());
 
-        File image = new File(game.get().getCacheDir(), "shot.png");
+        File image = new File(app.game().getCacheDir(), "shot.png");
         Files.write(image.toPath(), new byte[]{1, 2, 3});
         GameActHelper.shareApp(2, "title", "summary", "", new String[]{image.getPath()});
-        Intent send = shadowOf(game.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = shadowOf(app.game()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.wedobest.dl.fileprovider", uri.getAuthority());
-        try (Cursor file = game.get().getContentResolver().query(uri, null, null, null, null)) {
+        try (Cursor file = app.game().getContentResolver().query(uri, null, null, null, null)) {
             assertTrue(file.moveToFirst());
             assertEquals(3, file.getLong(file.getColumnIndexOrThrow(OpenableColumns.SIZE)));
         }

@@ -7,66 +7,40 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.common.common.AppType;
-import com.common.common.UserApp;
 import com.common.common.UserAppHelper;
 import com.common.common.utils.Logger;
-import com.jh.sdk.DAUAdzManager;
-import com.wedobest.dl.GameAct;
+import com.wedobest.dl.AppStart;
 
 import gamehost.GameNative;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import loopback.AdsCfgEndpoints;
-import loopback.LoopbackServer;
 import loopback.UattEndpoints;
 
 import org.json.JSONObject;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The engine's "first scene loaded" call: the app goes in game, runs the GAME tasks, and the
- * first-scene check chain runs to its last check (the pay notice, with the game activity live);
- * an app whose ad config asks for its media source gets its attribution from the uatt server.
+ * The engine's "first scene loaded" call at the end of the app's start: the app goes in game, runs
+ * the GAME tasks, and the first-scene check chain runs to its last check (the pay notice, with the
+ * game activity live); an app whose ad config asks for its media source gets its attribution from
+ * the uatt server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameFirstSceneTest {
-    private ActivityController<GameAct> game;
-
-    @Before
-    public void start() throws Exception {
-        LoopbackServer.start();
-        // Once per process in the app: this run is the process's first scene.
-        set(GameActHelper.class, "isFirstSenceLoadEnd", false);
-        set(UserApp.class, "appGamed", false);
-        shadowOf(Looper.getMainLooper()).idle(); // the app's launch tasks
-        game = Robolectric.buildActivity(GameAct.class).setup();
-        Logger.showLog = true; // the debug log tells the tasks and checks that ran
-    }
+    private AppStart app;
 
     @After
     public void stop() {
         Logger.showLog = false;
-        game.pause().stop().destroy();
-        LoopbackServer.stop();
-    }
-
-    private static void set(Class<?> owner, String name, boolean value) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.setBoolean(null, value);
+        app.stop();
     }
 
     private static List<String> log(String tag) {
@@ -81,7 +55,8 @@ public class GameFirstSceneTest {
 
     @Test
     public void theFirstSceneRunsTheGameTasksAndTheCheckChainToItsEnd() throws Exception {
-        GameActHelper.gameFirstSenceLoadEnd();
+        Logger.showLog = true; // the debug log tells the tasks and checks that ran
+        app = new AppStart(null);
 
         String gameDone = "【Project】【GAME】Project is finished.";
         String chainEnd = "游戏第一帧调用，通知支付";
@@ -99,25 +74,16 @@ public class GameFirstSceneTest {
     @Test
     public void theFirstSceneFetchesTheAttributionWhenTheAdConfigChecksMedia() throws Exception {
         UserAppHelper.setAppType(AppType.C_GAME_APP);
-        AdsCfgEndpoints.putConfig("100001", new JSONObject().put("code", "0001").put("appId", "100001")
-                .put("cfgVer", "2").put("country", "DE").put("checkMedia", 1).toString());
         UattEndpoints.putUatt(UserAppHelper.getDeviceId(false), "{\"user_param4\":\"media-a\",\"user_param3\":\"plan-b\"}");
-        DAUAdzManager.getInstance().startSynNetConfig(RuntimeEnvironment.getApplication()); // the app's ad config sync
-        for (int i = 0; i < 250 && LoopbackServer.calls("/AdsCfgServ/app/getAdzCfg.do").isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        Thread.sleep(200);
-
         int before = GameNative.getReceived().size();
-        GameActHelper.gameFirstSenceLoadEnd();
+        app = new AppStart(new JSONObject().put("code", "0000").put("appId", "100001")
+                .put("cfgVer", "2").put("country", "DE").put("checkMedia", 1).toString());
         String received = null;
         for (int i = 0; i < 500 && received == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the request starts 15 s after the first scene
             Thread.sleep(20);
             received = GameNative.getReceived().stream().skip(before).filter(e -> e.startsWith("uattCallBack ")).findFirst().orElse(null);
         }
-        AdsCfgEndpoints.putConfig("100001", null);
         UattEndpoints.putUatt(UserAppHelper.getDeviceId(false), null);
 
         assertTrue(String.valueOf(received), received != null && received.contains("\"user_param4\":\"media-a\""));

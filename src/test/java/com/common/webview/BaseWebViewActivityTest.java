@@ -9,7 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.route.facade.BrowserLauncher;
+import com.common.game.GameActHelper;
+import com.wedobest.dl.AppStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,16 +40,18 @@ public class BaseWebViewActivityTest {
     }
 
     @Test
-    public void theBrowserOpensThePageAndAPageWithoutAddressShowsTryAgain() {
-        BrowserLauncher.showBrowser(RuntimeEnvironment.getApplication(), "https://privacy.example/policy.html");
-        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    public void theBrowserOpensThePageAndAPageWithoutAddressShowsTryAgain() throws Exception {
+        // The game opens the privacy policy once the app has started.
+        AppStart app = new AppStart(null);
+        GameActHelper.gotoPrivacyPolicyStatic();
+        Intent intent = Shadows.shadowOf(app.game()).getNextStartedActivity();
         assertEquals(BaseWebViewActivity.class.getName(), intent.getComponent().getClassName());
 
         BaseWebViewActivity page = Robolectric.buildActivity(BaseWebViewActivity.class, intent).setup().get();
         View root = page.getWindow().getDecorView();
         AppWebView webView = find(root, AppWebView.class, null);
         assertNotNull(webView);
-        assertEquals("https://privacy.example/policy.html", Shadows.shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://privacy.example/privacy.html", Shadows.shadowOf(webView).getLastLoadedUrl());
         assertNull(find(root, TextView.class, "Try again"));
 
         BaseWebViewActivity empty = Robolectric.buildActivity(BaseWebViewActivity.class,
@@ -56,5 +59,6 @@ public class BaseWebViewActivityTest {
         TextView tryAgain = find(empty.getWindow().getDecorView(), TextView.class, "Try again");
         assertNotNull(tryAgain);
         assertNull(find(empty.getWindow().getDecorView(), AppWebView.class, null));
+        app.stop();
     }
 }

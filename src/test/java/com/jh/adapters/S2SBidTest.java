@@ -17,9 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A server-side bid: the zone's only bidder is InMobi S2S (platform 331), or Meta Audience Network
- * (737, the bidding kit's auction reqBks, once its SDK is up); the controller posts its bid request
- * to the bidding server, the adapter loads the winning bid's ad and shows it.
+ * A server-side bid: the zone's only bidder is InMobi S2S (platform 331), Mintegral S2S (789, once
+ * its SDK is up), or Meta Audience Network (737, the bidding kit's auction reqBks, once its SDK is
+ * up); the controller posts its bid request to the bidding server, the adapter loads the winning
+ * bid's ad and shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = UserApp.class)
@@ -39,9 +40,9 @@ public class S2SBidTest {
         LoopbackServer.stop();
     }
 
-    @Test
-    public void anInterstitialWinsItsServerBidAndShows() throws Exception {
-        Activity activity = run.withBid(331, "inmobi-account,1234567890", "0.002").interstitial(0, null);
+    /** The zone's only bidder wins its server bid: its interstitial loads, shows and closes. */
+    private void winsItsServerBidAndShows(int platformId, String idVals) throws Exception {
+        Activity activity = run.withBid(platformId, idVals, "0.002").interstitial(0, null);
 
         run.waitFor("loaded");
         run.showInterstitial();
@@ -49,6 +50,11 @@ public class S2SBidTest {
         run.close(activity);
 
         assertEquals("[loaded, shown, closed]", run.heardFrom("loaded"));
+    }
+
+    @Test
+    public void anInterstitialWinsItsServerBidAndShows() throws Exception {
+        winsItsServerBidAndShows(331, "inmobi-account,1234567890");
         JSONObject imp = new JSONObject(LoopbackServer.decodeRequest(LoopbackServer.calls(BID_LIST).get(0).param("ENCODE_DATA")))
                 .getJSONObject("impList").getJSONArray("3").getJSONObject(0);
         assertEquals("331", imp.getString("adzTag"));
@@ -66,5 +72,10 @@ public class S2SBidTest {
         run.close(activity);
 
         assertEquals("[loaded, shown, clicked, closed]", run.heardFrom("loaded"));
+    }
+
+    @Test
+    public void aMintegralInterstitialWinsItsServerBidOnceItsSdkIsUpAndShows() throws Exception {
+        winsItsServerBidAndShows(789, "mtg-app-id,mtg-app-key,mtg-unit");
     }
 }

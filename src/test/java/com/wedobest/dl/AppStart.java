@@ -10,9 +10,11 @@ import android.view.ViewGroup;
 import android.os.Looper;
 
 import com.adv.core.AdsManager;
+import com.common.ad.PayManagerTemplate;
 import com.common.common.UserApp;
 import com.common.common.utils.ActivityLifecycleUtils;
 import com.common.game.GameActHelper;
+import com.common.pay.PaySqliteHelper;
 import com.jh.manager.AdmobAdsManager;
 import com.jh.manager.AdsManager2;
 import com.jh.manager.MaxAdsManager;
@@ -33,7 +35,7 @@ import java.util.function.Supplier;
 /**
  * Test helper: runs the app as the start command does (server stand-in, launcher activity, splash,
  * game activity, the engine's "first scene loaded"), with the ad config that the config server
- * hands out, and with the process-wide ad state fresh, as in a new process.
+ * hands out, and with the process-wide ad and pay state fresh, as in a new process.
  */
 public final class AppStart {
     private final ActivityController<? extends Activity> game;
@@ -44,11 +46,12 @@ public final class AppStart {
      */
     public AppStart(String adConfig) throws Exception {
         for (Class<?> singleton : new Class<?>[]{AdsManager.class, AdsManager2.class, AdmobAdsManager.class,
-                MaxAdsManager.class, AdsUtil.class, ActivityLifecycleUtils.class}) {
+                MaxAdsManager.class, AdsUtil.class, ActivityLifecycleUtils.class, PayManagerTemplate.class, PaySqliteHelper.class}) {
             ReflectionHelpers.setStaticField(singleton, "instance", null);
         }
         ReflectionHelpers.setStaticField(GameActHelper.class, "isFirstSenceLoadEnd", false);
         ReflectionHelpers.setStaticField(UserApp.class, "appGamed", false);
+        wakeStatistics();
         LoopbackServer.start();
         AdsCfgEndpoints.putConfig("100001", adConfig);
         Application app = RuntimeEnvironment.getApplication();
@@ -66,6 +69,18 @@ public final class AppStart {
             }
         }
         GameActHelper.gameFirstSenceLoadEnd();
+    }
+
+    /**
+     * The statistics client is one per process: a send of an earlier test may still wait for its
+     * reply, which Robolectric dropped with that test's main looper; woken, it sends again.
+     */
+    public static void wakeStatistics() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("NDStatistic".equals(thread.getName())) {
+                thread.interrupt();
+            }
+        }
     }
 
     public Activity game() {

@@ -110,11 +110,12 @@ public class StartCommand {
         System.out.println("[start] screens in " + SCREENS.getAbsolutePath());
     }
 
-    /** The host is online: its network is validated, so the app requests ads at once. */
+    /** The host is online over WiFi: its network is validated, so the app requests ads at once. */
     static void online(Application app) {
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 

@@ -27,6 +27,7 @@ import com.common.common.utils.SharedPreferencesUtil;
 import com.common.game.GameActHelper;
 import com.common.game.MainGameAct;
 import com.tencent.bugly.library.Bugly;
+import com.wedobest.dl.AppStart;
 import com.wedobest.dl.R;
 
 import loopback.LoopbackServer;
@@ -127,9 +128,20 @@ public class WelcomeActTest {
         game.pause().stop().destroy();
     }
 
+    /** The game's exit call closes the game screen and marks the app exited. */
+    @Test
+    public void theGamesExitClosesTheGameScreenAndEndsTheApp() throws Exception {
+        ActivityController<? extends Activity> game = start(false);
+        GameActHelper.exitAppStatic();
+        assertTrue(game.get().isFinishing() && UserAppHelper.isAppExited() && UserAppHelper.getInstance().getMainAct() == null);
+        game.pause().stop().destroy();
+        UserAppHelper.getInstance().onAppStart(); // the next test's app runs
+    }
+
     /** The start command's start, the activities focused when focus is true; the game activity. */
     private static ActivityController<? extends Activity> start(boolean focus) throws Exception {
         ReflectionHelpers.setStaticField(UserApp.class, "appResumed", false); // once per process
+        AppStart.wakeStatistics();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<? extends Activity> splashController = Robolectric.buildActivity(

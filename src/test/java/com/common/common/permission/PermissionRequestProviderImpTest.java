@@ -11,8 +11,10 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 
 import com.common.common.UserApp;
+import com.common.game.GameActHelper;
 import com.common.common.utils.AppLaunchTracker;
 import com.common.route.permission.PermissionRequestProvider;
+import com.wedobest.dl.AppStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +65,15 @@ public class PermissionRequestProviderImpTest {
 
         provider.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(finished[0]);
+    }
+
+    /** Once the app has started, the game asks for the notification permission (Android 13 on, the app's target 34). */
+    @Test
+    public void theGameAsksForTheNotificationPermission() throws Exception {
+        AppStart app = new AppStart(null);
+        GameActHelper.requestNoticificationPermission();
+        assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS},
+                shadowOf(app.game()).getLastRequestedPermission().requestedPermissions);
+        app.stop();
     }
 }

@@ -14,7 +14,7 @@ import com.common.activity.FeedbackActivity;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.game.GameActHelper;
 import com.common.webview.BaseWebViewActivity;
-import com.wedobest.dl.GameAct;
+import com.wedobest.dl.AppStart;
 import com.wedobest.dl.R;
 
 import com.common.common.UserApp;
@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,12 +33,12 @@ import org.robolectric.shadows.ShadowLooper;
 public class SettingActivityTest {
 
     @Test
-    public void thePageShowsItsTitleFollowsItsLinksKeepsTheAdsChoiceAndOpensFeedback() {
-        // The game opens the page from the game activity.
-        ActivityController<GameAct> game = Robolectric.buildActivity(GameAct.class).setup();
+    public void thePageShowsItsTitleFollowsItsLinksKeepsTheAdsChoiceAndOpensFeedback() throws Exception {
+        // The game opens the page once the app has started.
+        AppStart app = new AppStart(null);
         GameActHelper.startSettingStatic("Settings");
         ShadowLooper.idleMainLooper();
-        Intent intent = Shadows.shadowOf(game.get()).getNextStartedActivity();
+        Intent intent = Shadows.shadowOf(app.game()).getNextStartedActivity();
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
         assertEquals("Settings", ((TextView) activity.findViewById(R.id.tv_setting_title)).getText().toString());
 
@@ -66,6 +65,6 @@ public class SettingActivityTest {
 
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
-        game.pause().stop().destroy();
+        app.stop();
     }
 }

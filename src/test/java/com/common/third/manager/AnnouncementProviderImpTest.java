@@ -13,6 +13,12 @@ import com.common.common.UserAppHelper;
 import com.common.common.announcement.net.AnnouncementGetInfoResponse;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
+import com.wedobest.dl.AppStart;
+
+import announcement.dialog.AnnouncementBaseDialog;
+import app.onlineconfig.ConfigManager;
+import loopback.ScreenEndpoints;
+import loopback.StatisticEndpoints;
 
 import com.common.common.UserApp;
 
@@ -20,11 +26,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = UserApp.class)
@@ -71,12 +77,17 @@ public class AnnouncementProviderImpTest {
         assertFalse(provider.canShowAnnouncement(response(4, 9)));
     }
 
+    /** With announcements on online, the server's text announcement shows after the game's first scene. */
     @Test
-    public void aTextAnnouncementShowsTitleAndContentAndItsButtonCloses() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        UserAppHelper.getInstance().setMainAct(activity);
-        provider.showAnnouncementDialog(response(5, 1));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+    public void aTextAnnouncementShowsTitleAndContentAndItsButtonCloses() throws Exception {
+        StatisticEndpoints.putParam("enable_announcement", "1", null);
+        ScreenEndpoints.putAnnouncement("com.wedobest.dl", "{\"id\":5,\"announcementType\":1,\"announcementFrequencyType\":1,"
+                + "\"clickBehavior\":2,\"announcementTitle\":\"Maintenance\",\"announcementContent\":\"Servers are down <b>tonight</b>.\"}");
+        ReflectionHelpers.setStaticField(ConfigManager.class, "instance", null); // a new process: the launch fetches the online config
+        AppStart app = new AppStart(null);
+        Dialog dialog = AppStart.until(() -> ShadowDialog.getLatestDialog() instanceof AnnouncementBaseDialog ? ShadowDialog.getLatestDialog() : null, 10_000);
+        ScreenEndpoints.putAnnouncement("com.wedobest.dl", null);
+        Activity activity = app.game();
         assertTrue(dialog.isShowing());
         int title = activity.getResources().getIdentifier("announcement_title", "id", activity.getPackageName());
         int content = activity.getResources().getIdentifier("announcement_content", "id", activity.getPackageName());
@@ -87,5 +98,6 @@ public class AnnouncementProviderImpTest {
         dialog.findViewById(click).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
+        app.stop();
     }
 }
