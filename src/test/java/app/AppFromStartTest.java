@@ -10,14 +10,11 @@ import android.view.KeyEvent;
 
 import app.dialog.ExitDialog;
 import app.dialog2.ForceUpdateDialog;
-import app.onlineconfig.ConfigManager;
 import app.rate2.RateDialog;
 
 import com.common.common.ct.CtUrlHelper;
-import com.common.route.upgrade.ForceUpdateProvider;
 import com.common.game.GameActHelper;
 import com.common.sdk.GameHelper;
-import com.fendarel.Router;
 import com.wedobest.dl.AppStart;
 import com.wedobest.dl.R;
 
@@ -27,12 +24,10 @@ import loopback.StatisticEndpoints;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's own jobs from its start (launcher, splash, game activity, first scene): the update that
@@ -44,22 +39,11 @@ public class AppFromStartTest {
     private static final String STORE_PAGE = "market://details?id=com.wedobest.dl";
     private AppStart app;
 
-    @Before
-    public void freshOnlineConfig() {
-        // The online config is one per process and syncs at its launch: this run is a new process.
-        ReflectionHelpers.setStaticField(ConfigManager.class, "instance", null);
-    }
-
     @After
     public void stop() {
         if (app != null) {
             app.stop();
         }
-        ReflectionHelpers.setStaticField(ConfigManager.class, "instance", null);
-        // The update check keeps the online flag it read and its dialog for the process.
-        ForceUpdateProvider update = Router.getInstance().getSingleProvider(ForceUpdateProvider.class);
-        ReflectionHelpers.setField(update, "forceUpgradeFlag", null);
-        ReflectionHelpers.setField(update, "dialog", null);
     }
 
     private static <T extends Dialog> T awaitDialog(Class<T> type) throws InterruptedException {
@@ -93,6 +77,15 @@ public class AppFromStartTest {
     }
 
     @Test
+    public void parametersIssuedForTheRunningVersionReachTheGame() throws Exception {
+        StatisticEndpoints.putParam("level_cap", "30", null);
+        app = new AppStart(null);
+
+        assertTrue(GameActHelper.isCurrentVersionOnlineParam());
+        assertEquals("30", GameActHelper.getOnlineConfigParamsByAppVer("level_cap"));
+    }
+
+    @Test
     public void theGamesEvaluateCallAsksARatingAndFiveStarsOpenTheStore() throws Exception {
         app = new AppStart(null);
 
@@ -102,8 +95,8 @@ public class AppFromStartTest {
         int before = GameNative.getReceived().size();
         rate.findViewById(CtUrlHelper.getIdByName("id", "feed_score_confirm")).performClick();
         assertEquals(STORE_PAGE, shadowOf(app.game()).getNextStartedActivity().getDataString());
-        assertTrue(GameNative.getReceived().subList(before, GameNative.getReceived().size()).stream()
-                .anyMatch(e -> e.startsWith("afterComment")));
+        assertNotNull(AppStart.until(() -> GameNative.getReceived().subList(before, GameNative.getReceived().size()).stream()
+                .filter(e -> e.startsWith("afterComment")).findFirst().orElse(null), 10_000)); // on the engine's thread
     }
 
     @Test

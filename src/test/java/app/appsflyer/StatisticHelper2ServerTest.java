@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import app.online.OnlineTimeAgent;
 
-import com.common.common.UserApp;
 import com.common.game.GameActHelper;
 import com.wedobest.dl.AppStart;
 
@@ -15,11 +14,9 @@ import loopback.StatisticEndpoints;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * From the app's start: the game's events and user properties go through the filters to the
@@ -28,18 +25,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class StatisticHelper2ServerTest {
     private AppStart app;
-
-    @Before
-    public void setUp() {
-        // The statistics client is one per process. A send of an earlier class may still wait for
-        // its reply, which Robolectric dropped with that class's main looper: wake it, so that its
-        // events go back to the queue and the client sends again.
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if ("NDStatistic".equals(thread.getName())) {
-                thread.interrupt();
-            }
-        }
-    }
 
     @After
     public void tearDown() {
@@ -74,7 +59,6 @@ public class StatisticHelper2ServerTest {
 
     @Test
     public void leavingTheGameReportsHowLongItRan() throws Exception {
-        ReflectionHelpers.setStaticField(UserApp.class, "appResumed", false); // the resume tasks start the timer, once per process
         app = new AppStart(null);
 
         AppStart.until(() -> null, 2_000);

@@ -2,7 +2,8 @@
 // - /EventStatServ/reportByBody.do: event packages (statistics events, APM events) as ENCODE_DATA in
 //   a JSON body; a package whose sign is the MD5 of its decoded data is kept and answered code "0";
 // - /UserStatServ/reportV2: user properties as form ENCODE_DATA; kept and answered code "0000";
-// - /DbtRemoteConfig/getParameter/obtain: the parameters the server holds (putParam), encrypted as
+// - /DbtRemoteConfig/getParameter/obtain: the parameters the server holds (putParam) and the app
+//   version they are issued for (_cur_req_ver, c_appVer: the request's _app_version), encrypted as
 //   the app's remote-config client reads them; a request whose cache_code is the hash of those
 //   parameters is answered "same";
 // - /DbtRemoteConfig/getParameter/callback: acknowledges the AB callback it gets;
@@ -95,7 +96,13 @@ public final class StatisticEndpoints {
 
     static synchronized String obtainConfig(LoopbackServer.Call call) throws Exception {
         JSONObject request = new JSONObject(LoopbackServer.decodeRequest(param(call)));
-        String hash = md5(new JSONObject(PARAMS).toString());
+        Map<String, String> values = new TreeMap<>(PARAMS);
+        // The version the parameters are issued for, as the app compares it: 2.4.2 -> 2.04.02.
+        String version = request.optString("_app_version");
+        version = version.matches("\\d+\\.\\d+\\.\\d+") ? version.replaceAll("(?<=\\.)(\\d)(?=\\.|$)", "0$1") : version;
+        values.put("_cur_req_ver", version);
+        values.put("c_appVer", version);
+        String hash = md5(new JSONObject(values).toString());
         JSONObject reply = new JSONObject();
         reply.put("code", "0000");
         reply.put("unixTimeStamp", System.currentTimeMillis());
@@ -104,7 +111,7 @@ public final class StatisticEndpoints {
         if (hash.equals(request.optString("cache_code"))) {
             params.put("resultCache", "same");
         } else {
-            for (Map.Entry<String, String> entry : PARAMS.entrySet()) {
+            for (Map.Entry<String, String> entry : values.entrySet()) {
                 params.put(entry.getKey(), entry.getValue());
             }
             reply.put("resultHashCode", hash);

@@ -44,6 +44,7 @@ import com.common.common.utils.ToastUtils;
 import com.common.common.utils.TrackerStarter;
 import com.common.common.utils.AppVersionHelper;
 import com.common.common.utils.TimeRecorder;
+import com.common.game.GameActHelper;
 import com.wedobest.dl.R;
 
 import app.route.facade.PackageCompleteCheckHelper;
@@ -223,6 +224,7 @@ public class UserApp extends GameKillerApp {
 
 		WebViewDirFix.fixWebViewDirs(this);
 		ToastBadTokenFix.hookToast();
+		GameActHelper.checkAndSaveFirstInstallVersion(this);
 
 		signCheck();
 

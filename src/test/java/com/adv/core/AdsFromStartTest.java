@@ -13,17 +13,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.common.common.UserApp;
 import com.common.common.UserAppHelper;
 import com.common.game.GameActHelper;
-import com.common.route.age.AgeProvider;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.PlaceholderAds;
 import com.ixnovio.api.view.IconAdView;
 import com.jh.controllers.HotSplashController;
 import com.jh.manager.AdsManager2;
 import com.jh.sdk.DAUAdzManager;
-import com.jh.utils.AdsTestUtils;
 import com.wedobest.dl.AppStart;
 import com.wedobest.dl.R;
 
@@ -38,10 +35,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 
 import adstandin.PlaceholderAd;
-import app.onlineconfig.ConfigManager;
 import gamehost.GameNative;
 import io.odeeo.sdk.OdeeoSDK;
-import locator.ServiceLocator;
 import loopback.AdsCfgEndpoints;
 import loopback.LoopbackServer;
 import loopback.StatisticEndpoints;
@@ -304,41 +299,27 @@ public class AdsFromStartTest {
                 reportedShown("100001-NATIVE") && reportedShown("100001-reported") ? true : null, 10_000));
     }
 
-    /** The online config, the resume tasks and the age answer are once a process: a new one fetches and asks anew. */
-    private static void newProcessOnlineConfigAndAge() {
-        ReflectionHelpers.setStaticField(ConfigManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(UserApp.class, "appResumed", false);
-        AgeProvider age = ServiceLocator.getInstance().getService(AgeProvider.class);
-        ReflectionHelpers.setField(age, "ageControlConfig", null);
-        ReflectionHelpers.setField(age, "cachedAgeValue", null);
-    }
-
     /**
      * The player answers the age popup (online age_control 2) while the game runs: the ad SDKs hear
      * the age, and the config that the server then hands out sets the game's ads up anew.
      */
     @Test
     public void theAgeAnswerReachesTheAdSdksAndTheNewerConfigsAdsShow() throws Exception {
-        newProcessOnlineConfigAndAge();
         LoopbackServer.start();
         StatisticEndpoints.putParam("age_control", "2", null);
         JSONObject audioIcon = zone(3, "NATIVE_OVER", 359, "odeeo-key,odeeo-placement");
         app = new AppStart(config(audioIcon));
         AdsCfgEndpoints.putConfig("100001", new JSONObject(config(audioIcon, zone(1, "INTERSTITAL", 108,
                 "ca-app-pub-0000000000000000/1000000003"))).put("cfgVer", "3").toString());
-        try {
-            View below = AppStart.until(() -> app.find(v -> v instanceof TextView
-                    && ((TextView) v).getText().toString().startsWith(app.game().getString(R.string.age_below))), 10_000);
-            ((View) below.getParent().getParent()).performClick();
+        View below = AppStart.until(() -> app.find(v -> v instanceof TextView
+                && ((TextView) v).getText().toString().startsWith(app.game().getString(R.string.age_below))), 10_000);
+        ((View) below.getParent().getParent()).performClick();
 
-            assertNotNull("the audio ads SDK did not hear the age",
-                    AppStart.until(() -> OdeeoSDK.isChildDirected() ? true : null, 10_000));
-            awaitReady(() -> GameActHelper.isInterstitialReadyStatic("level_end", "0"));
-            GameActHelper.showInterstitialStatic("level_end", "home");
-            awaitShown(PlaceholderAd.INTERSTITIAL);
-        } finally {
-            newProcessOnlineConfigAndAge();
-        }
+        assertNotNull("the audio ads SDK did not hear the age",
+                AppStart.until(() -> OdeeoSDK.isChildDirected() ? true : null, 10_000));
+        awaitReady(() -> GameActHelper.isInterstitialReadyStatic("level_end", "0"));
+        GameActHelper.showInterstitialStatic("level_end", "home");
+        awaitShown(PlaceholderAd.INTERSTITIAL);
     }
 
     /** A debug build (its debug flag) with the marker folder of the app's key under APP_TOOLS. */
@@ -352,8 +333,6 @@ public class AdsFromStartTest {
             assertTrue(GameActHelper.isAdAZTestStatic());
             assertNotNull(app.find(v -> v instanceof Button && "hide".contentEquals(((Button) v).getText())));
         } finally {
-            UserAppHelper.setDebugMode(false);
-            AdsTestUtils.getInstance().isOpenAdsTest = false;
             marker.delete();
         }
     }

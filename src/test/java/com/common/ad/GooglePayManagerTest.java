@@ -9,7 +9,6 @@ import android.os.Looper;
 import com.common.pay.PayData;
 import com.common.pay.PaySqliteHelper;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 
 import loopback.LoopbackServer;
@@ -49,9 +48,6 @@ public class GooglePayManagerTest {
     @After
     public void stop() throws Exception {
         LoopbackServer.stop();
-        Field instance = PaySqliteHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @Test

@@ -9,9 +9,7 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.android.billingclient.api.BillingClient;
-import com.common.pay.PaySqliteHelper;
 
-import java.lang.reflect.Field;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
@@ -23,7 +21,6 @@ import java.util.function.Function;
 
 import com.common.pay.PayTestApp;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +48,6 @@ public class GooglePayUtilTest {
 
     @Before
     public void startBilling() throws Exception {
-        BillingClient.resetForTest();
         BillingClient.putProductForTest(CONSUMABLE, BillingClient.ProductType.INAPP, 990_000, "USD");
         licence = newKeyPair();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -74,14 +70,6 @@ public class GooglePayUtilTest {
             }
         });
         idle();
-    }
-
-    @After
-    public void forgetStore() throws Exception {
-        BillingClient.resetForTest();
-        Field instance = PaySqliteHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     /** With no purchase set by the test, the purchase screen ends cancelled and the order fails. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import app.onlineconfig.ConfigManager;
 
 import com.common.sdk.GameHelper;
 import com.wedobest.dl.AppStart;
@@ -21,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogCaptureProviderImpTest {
@@ -41,14 +39,12 @@ public class LogCaptureProviderImpTest {
     @Test
     public void reportReachesTheLogServer() throws Exception {
         StatisticEndpoints.putParam("dl_self_check_switch", "true", null);
-        ReflectionHelpers.setStaticField(ConfigManager.class, "instance", null); // a new process: the launch fetches the online config
         AppStart app = new AppStart(null);
         UserAppHelper.setDebugMode(true);
         AppStart.until(() -> "true".equals(BaseActivityHelper.getOnlineConfigParams("dl_self_check_switch")) ? true : null, 10_000);
         GameHelper.onNewEvent("level_up", "{\"level\":2}");
 
         List<LoopbackServer.Call> calls = awaitCalls(1, 5000);
-        UserAppHelper.setDebugMode(false);
         app.stop();
         JSONObject sent = new JSONObject(calls.get(0).body);
         assertEquals("event", sent.getString("event"));

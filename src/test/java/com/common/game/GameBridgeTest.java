@@ -61,7 +61,6 @@ public class GameBridgeTest {
     @After
     public void stop() {
         app.stop();
-        BillingClient.resetForTest();
     }
 
     @Test
@@ -98,6 +97,17 @@ public class GameBridgeTest {
         GameActHelper.uploadGameData("{\"coins\":120}");
         awaitCallback("uploadGameDataSuccessCallback", before);
         assertEquals(1, LoopbackServer.calls("/PayServer/api/v3/game/uploadGameData").size());
+    }
+
+    @Test
+    public void aFreshInstallIsTheInstallVersion() {
+        assertTrue(GameActHelper.isInstallVersion());
+    }
+
+    @Test
+    public void theGameGetsItsAppKeyAndItsCdnDomain() {
+        assertEquals("dlbackendappkey", GameActHelper.getAppKey());
+        assertEquals("https://oss.remoteconfig.example", GameActHelper.getZipDownLoadUrlStatic());
     }
 
     @Test
@@ -249,11 +259,9 @@ public class GameBridgeTest {
         assertTrue(new File(GameActHelper.getAppIconPathStatic()).length() > 0);
         assertEquals("Age rating: this game is suited to players aged 8 and over. Please play in moderation.", GameActHelper.getShiLingTiShiStatic());
 
-        // Installed, the app holds what its manifest asks for; once per process the first vibration checks it.
+        // Installed, the app holds what its manifest asks for.
         shadowOf(app.game().getApplication()).grantPermissions(app.game().getPackageManager()
                 .getPackageInfo(app.game().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        ReflectionHelpers.setStaticField(GameActHelper.class, "vibrateCheck", false);
-        ReflectionHelpers.setStaticField(GameActHelper.class, "vibrator", null);
         GameActHelper.vibrateStatic(150, 0);
         assertEquals(150, shadowOf(app.game().getSystemService(Vibrator.class)).getMilliseconds());
 

@@ -8,7 +8,6 @@ import android.util.Log;
 
 import com.common.common.AppType;
 import com.common.common.UserAppHelper;
-import com.common.common.utils.Logger;
 import com.wedobest.dl.AppStart;
 
 import gamehost.GameNative;
@@ -39,7 +38,6 @@ public class GameFirstSceneTest {
 
     @After
     public void stop() {
-        Logger.showLog = false;
         app.stop();
     }
 
@@ -55,7 +53,7 @@ public class GameFirstSceneTest {
 
     @Test
     public void theFirstSceneRunsTheGameTasksAndTheCheckChainToItsEnd() throws Exception {
-        Logger.showLog = true; // the debug log tells the tasks and checks that ran
+        UserAppHelper.setDebugMode(true); // the debug log tells the tasks and checks that ran
         app = new AppStart(null);
 
         String gameDone = "【Project】【GAME】Project is finished.";

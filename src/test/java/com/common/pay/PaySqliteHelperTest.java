@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +23,6 @@ public class PaySqliteHelperTest {
     public void openStore() {
         store = PaySqliteHelper.getInstance(RuntimeEnvironment.getApplication());
         store.insertOrder(order("order-1", "item_consumable"));
-    }
-
-    /** The store is one per process; each test gets a new app, so a new one. */
-    @After
-    public void forgetStore() throws Exception {
-        Field instance = PaySqliteHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     /** An order goes open → verified (fix order for the game) → done, and a late VERIFY keeps it verified. */

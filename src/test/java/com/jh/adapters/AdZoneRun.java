@@ -15,6 +15,7 @@ import com.adv.core.AdsClassLoader;
 import com.common.common.AppType;
 import com.common.common.ChannelConfig;
 import com.common.common.UserAppHelper;
+import com.common.common.net.NetworkChecker;
 import com.jh.configmanager.AdConfigParser;
 import com.jh.listenser.DAUIconListener;
 import com.jh.listenser.DAUInterstitialListener;
@@ -60,14 +61,22 @@ class AdZoneRun implements DAUInterstitialListener, DAUVideoListener, DAUNativeO
         // A game whose callbacks (the ad prices) go through the common callback, heard by no one.
         appType = ChannelConfig.appType;
         UserAppHelper.setAppType(AppType.JS_GAME_APP);
-        // The device is online: ads are requested at once.
+        online();
+        adz = DAUAdzManager.getInstance();
+        adz.initManagerClass(AdsClassLoader.getManagerClass());
+        adz.initAdapterClass(AdsClassLoader.getAdapterClass());
+    }
+
+    /**
+     * The device is online: ads are requested at once. The app's network check, which keeps its
+     * answer for a second, forgets the one it got at launch, before the device went online.
+     */
+    static void online() throws Exception {
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        adz = DAUAdzManager.getInstance();
-        adz.initManagerClass(AdsClassLoader.getManagerClass());
-        adz.initAdapterClass(AdsClassLoader.getAdapterClass());
+        reset(NetworkChecker.class);
     }
 
     private static void reset(Class<?> singleton) throws Exception {

@@ -57,10 +57,11 @@ public class AdvApiAdaptersTest {
         run.waitFor("loaded");
         run.showInterstitial();
         run.waitFor("shown");
+        int requests = LoopbackServer.calls("/ApiAdServ/getAd").size(); // the close starts the next ad's request
         run.close(activity);
 
         assertEquals("[loaded, shown, closed]", run.heardFrom("loaded"));
-        assertEquals(1, LoopbackServer.calls("/ApiAdServ/getAd").size());
+        assertEquals(1, requests);
     }
 
     @Test

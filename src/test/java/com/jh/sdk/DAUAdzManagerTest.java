@@ -40,6 +40,10 @@ public class DAUAdzManagerTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The app's launch tasks: its ad manager reads the asset config and starts its config sync,
+        // which is stopped, so that only the fresh manager below syncs.
+        idleMainLooper();
+        DAUAdzManager.getInstance().onDestroy();
         Field field = DAUAdzManager.class.getDeclaredField("instance");
         field.setAccessible(true);
         field.set(null, null);

@@ -9,17 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.os.Looper;
 
-import com.adv.core.AdsManager;
-import com.common.ad.PayManagerTemplate;
-import com.common.common.UserApp;
-import com.common.common.utils.ActivityLifecycleUtils;
 import com.common.game.GameActHelper;
-import com.common.pay.PaySqliteHelper;
-import com.jh.manager.AdmobAdsManager;
-import com.jh.manager.AdsManager2;
-import com.jh.manager.MaxAdsManager;
 import com.jh.sdk.DAUAdzManager;
-import com.jh.utils.AdsUtil;
 
 import loopback.AdsCfgEndpoints;
 import loopback.LoopbackServer;
@@ -27,7 +18,6 @@ import loopback.LoopbackServer;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.Predicate;
 import java.util.function.Supplier;
@@ -35,7 +25,7 @@ import java.util.function.Supplier;
 /**
  * Test helper: runs the app as the start command does (server stand-in, launcher activity, splash,
  * game activity, the engine's "first scene loaded"), with the ad config that the config server
- * hands out, and with the process-wide ad and pay state fresh, as in a new process.
+ * hands out (FreshProcess has made the process-wide state fresh, as in a new process).
  */
 public final class AppStart {
     private final ActivityController<? extends Activity> game;
@@ -45,14 +35,8 @@ public final class AppStart {
      * none), in force by then.
      */
     public AppStart(String adConfig) throws Exception {
-        for (Class<?> singleton : new Class<?>[]{AdsManager.class, AdsManager2.class, AdmobAdsManager.class,
-                MaxAdsManager.class, AdsUtil.class, ActivityLifecycleUtils.class, PayManagerTemplate.class, PaySqliteHelper.class}) {
-            ReflectionHelpers.setStaticField(singleton, "instance", null);
-        }
-        ReflectionHelpers.setStaticField(GameActHelper.class, "isFirstSenceLoadEnd", false);
-        ReflectionHelpers.setStaticField(UserApp.class, "appGamed", false);
-        wakeStatistics();
         LoopbackServer.start();
+        wakeStatistics();
         AdsCfgEndpoints.putConfig("100001", adConfig);
         Application app = RuntimeEnvironment.getApplication();
         StartCommand.online(app);
@@ -72,12 +56,13 @@ public final class AppStart {
     }
 
     /**
-     * The statistics client is one per process: a send of an earlier test may still wait for its
-     * reply, which Robolectric dropped with that test's main looper; woken, it sends again.
+     * The statistics clients are one per process: a send of an earlier test may still wait for its
+     * reply, which Robolectric dropped with that test's main looper; woken once the server is up,
+     * they send again.
      */
     public static void wakeStatistics() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if ("NDStatistic".equals(thread.getName())) {
+            if (thread.getName().startsWith("NDStatistic")) { // its event and user-info threads
                 thread.interrupt();
             }
         }

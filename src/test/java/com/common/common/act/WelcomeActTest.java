@@ -21,7 +21,6 @@ import android.widget.TextView;
 import app.appsflyer.NDStatisticHelper;
 import app.privacy.GdprHelper;
 
-import com.common.common.UserApp;
 import com.common.common.UserAppHelper;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.game.GameActHelper;
@@ -52,7 +51,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 // A sandbox of its own, so the crash handlers that its app installs are the process's newest.
 @RunWith(RobolectricTestRunner.class)
@@ -135,12 +133,10 @@ public class WelcomeActTest {
         GameActHelper.exitAppStatic();
         assertTrue(game.get().isFinishing() && UserAppHelper.isAppExited() && UserAppHelper.getInstance().getMainAct() == null);
         game.pause().stop().destroy();
-        UserAppHelper.getInstance().onAppStart(); // the next test's app runs
     }
 
     /** The start command's start, the activities focused when focus is true; the game activity. */
     private static ActivityController<? extends Activity> start(boolean focus) throws Exception {
-        ReflectionHelpers.setStaticField(UserApp.class, "appResumed", false); // once per process
         AppStart.wakeStatistics();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

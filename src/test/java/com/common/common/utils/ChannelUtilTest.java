@@ -9,7 +9,6 @@ import android.os.Bundle;
 
 import com.common.common.UserApp;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +29,6 @@ public class ChannelUtilTest {
         com.common.UserAppEnv.appContext = app;
         // a fresh install: no channel picked or region stored yet, and a new ChannelUtil
         app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit().clear().commit();
-        dropInstance();
-    }
-
-    /** The channel picked here must not stay with the classes that run after this one. */
-    @After
-    public void dropInstance() throws Exception {
         Field instance = ChannelUtil.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

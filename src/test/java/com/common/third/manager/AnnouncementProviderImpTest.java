@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.wedobest.dl.AppStart;
 
 import announcement.dialog.AnnouncementBaseDialog;
-import app.onlineconfig.ConfigManager;
 import loopback.ScreenEndpoints;
 import loopback.StatisticEndpoints;
 
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = UserApp.class)
@@ -83,7 +81,6 @@ public class AnnouncementProviderImpTest {
         StatisticEndpoints.putParam("enable_announcement", "1", null);
         ScreenEndpoints.putAnnouncement("com.wedobest.dl", "{\"id\":5,\"announcementType\":1,\"announcementFrequencyType\":1,"
                 + "\"clickBehavior\":2,\"announcementTitle\":\"Maintenance\",\"announcementContent\":\"Servers are down <b>tonight</b>.\"}");
-        ReflectionHelpers.setStaticField(ConfigManager.class, "instance", null); // a new process: the launch fetches the online config
         AppStart app = new AppStart(null);
         Dialog dialog = AppStart.until(() -> ShadowDialog.getLatestDialog() instanceof AnnouncementBaseDialog ? ShadowDialog.getLatestDialog() : null, 10_000);
         ScreenEndpoints.putAnnouncement("com.wedobest.dl", null);
