@@ -161,6 +161,25 @@ class AdZoneRun implements DAUInterstitialListener, DAUVideoListener, DAUNativeO
         adz.showVideo("test");
     }
 
+    /** Shows the loaded interstitial, taps and closes it: what the zone heard from the load to the close. */
+    String showTapAndClose(Activity activity) throws InterruptedException {
+        waitFor("loaded");
+        showInterstitial();
+        waitFor("shown");
+        tapAd(activity);
+        close(activity);
+        return heardFrom("loaded");
+    }
+
+    /** Shows the loaded video and closes it: what the zone heard from its start to the close. */
+    String playAndClose(Activity activity) throws InterruptedException {
+        waitFor("loaded");
+        showVideo();
+        waitFor("shown");
+        close(activity);
+        return heardFrom("shown");
+    }
+
     /** Runs the main looper (its clock in small steps) until the listener hears the event. */
     void waitFor(String event) throws InterruptedException {
         for (int i = 0; i < 300 && !heard.contains(event); i++) {

@@ -113,24 +113,13 @@ public class AdmobAdTypesTest {
     public void theGameShowsAnAdmobInterstitial() throws Exception {
         Activity activity = run.interstitial(108, "ca-app-pub-0000000000000000/1000000003");
 
-        run.waitFor("loaded");
-        run.showInterstitial();
-        run.waitFor("shown");
-        run.tapAd(activity);
-        run.close(activity);
-
-        assertEquals("[loaded, shown, clicked, closed]", run.heardFrom("loaded"));
+        assertEquals("[loaded, shown, clicked, closed]", run.showTapAndClose(activity));
     }
 
     @Test
     public void theGameGrantsTheRewardOfAnAdmobVideo() throws Exception {
         Activity activity = run.video(108, "ca-app-pub-0000000000000000/1000000004");
 
-        run.waitFor("loaded");
-        run.showVideo();
-        run.waitFor("shown");
-        run.close(activity);
-
-        assertEquals("[shown, rewarded, completed, closed]", run.heardFrom("shown"));
+        assertEquals("[shown, rewarded, completed, closed]", run.playAndClose(activity));
     }
 }

@@ -41,25 +41,14 @@ public class LevelplayAdaptersTest {
     public void anInterstitialLoadsShowsAndCloses() throws Exception {
         Activity activity = run.interstitial(734, "levelplay-app-key,inters-unit");
 
-        run.waitFor("loaded");
-        run.showInterstitial();
-        run.waitFor("shown");
-        run.tapAd(activity);
-        run.close(activity);
-
-        assertEquals("[loaded, shown, clicked, closed]", run.heardFrom("loaded"));
+        assertEquals("[loaded, shown, clicked, closed]", run.showTapAndClose(activity));
     }
 
     @Test
     public void aVideoGrantsItsRewardBeforeItCloses() throws Exception {
         Activity activity = run.video(734, "levelplay-app-key,video-unit");
 
-        run.waitFor("loaded");
-        run.showVideo();
-        run.waitFor("shown");
-        run.close(activity);
-
-        assertEquals("[shown, rewarded, completed, closed]", run.heardFrom("shown"));
+        assertEquals("[shown, rewarded, completed, closed]", run.playAndClose(activity));
     }
 
     @Test

@@ -46,25 +46,14 @@ public class MolocoAdaptersTest {
     public void anInterstitialLoadsShowsAndCloses() throws Exception {
         Activity activity = run.interstitial(283, "moloco-app-key,moloco-inters-1");
 
-        run.waitFor("loaded");
-        run.showInterstitial();
-        run.waitFor("shown");
-        run.tapAd(activity);
-        run.close(activity);
-
-        assertEquals("[loaded, shown, clicked, closed]", upTo("closed", run.heard));
+        assertEquals("[loaded, shown, clicked, closed]", run.showTapAndClose(activity));
     }
 
     @Test
     public void aVideoRewardsBeforeItCloses() throws Exception {
         Activity activity = run.video(283, "moloco-app-key,moloco-video-1");
 
-        run.waitFor("loaded");
-        run.showVideo();
-        run.waitFor("shown");
-        run.close(activity);
-
-        assertEquals("[shown, rewarded, completed, closed]", upTo("closed", run.heard.subList(run.heard.indexOf("shown"), run.heard.size())));
+        assertEquals("[shown, rewarded, completed, closed]", run.playAndClose(activity));
     }
 
     @Test

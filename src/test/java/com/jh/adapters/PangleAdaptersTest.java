@@ -37,24 +37,13 @@ public class PangleAdaptersTest {
     public void anInterstitialLoadsShowsAndCloses() throws Exception {
         Activity activity = run.interstitial(649, "pangle-app,pangle-inters");
 
-        run.waitFor("loaded");
-        run.showInterstitial();
-        run.waitFor("shown");
-        run.tapAd(activity);
-        run.close(activity);
-
-        assertEquals("[loaded, shown, clicked, closed]", run.heardFrom("loaded"));
+        assertEquals("[loaded, shown, clicked, closed]", run.showTapAndClose(activity));
     }
 
     @Test
     public void aVideoGrantsItsRewardBeforeItCloses() throws Exception {
         Activity activity = run.video(635, "pangle-app,pangle-video");
 
-        run.waitFor("loaded");
-        run.showVideo();
-        run.waitFor("shown");
-        run.close(activity);
-
-        assertEquals("[shown, completed, rewarded, closed]", run.heardFrom("shown"));
+        assertEquals("[shown, completed, rewarded, closed]", run.playAndClose(activity));
     }
 }

@@ -65,13 +65,7 @@ public class S2SBidTest {
     public void aMetaInterstitialWinsItsBiddingKitBidAndShows() throws Exception {
         Activity activity = run.withBid(737, "123_456,meta", "0").interstitial(0, null);
 
-        run.waitFor("loaded");
-        run.showInterstitial();
-        run.waitFor("shown");
-        run.tapAd(activity);
-        run.close(activity);
-
-        assertEquals("[loaded, shown, clicked, closed]", run.heardFrom("loaded"));
+        assertEquals("[loaded, shown, clicked, closed]", run.showTapAndClose(activity));
     }
 
     @Test

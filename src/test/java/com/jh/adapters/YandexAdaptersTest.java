@@ -57,26 +57,15 @@ public class YandexAdaptersTest {
     public void anInterstitialLoadsShowsAndCloses() throws Exception {
         Activity activity = run.interstitial(844, "yandex-app,R-M-1000-1");
 
-        run.waitFor("loaded");
-        run.showInterstitial();
-        run.waitFor("shown");
-        run.tapAd(activity);
-        run.close(activity);
-
-        assertEquals("[loaded, shown, clicked, closed]", upTo("closed", run.heard));
+        assertEquals("[loaded, shown, clicked, closed]", run.showTapAndClose(activity));
     }
 
     @Test
     public void aVideoRewardsBeforeItCloses() throws Exception {
         Activity activity = run.video(844, "yandex-app,R-M-1000-2");
 
-        run.waitFor("loaded");
-        run.showVideo();
-        run.waitFor("shown");
-        run.close(activity);
-
         // showing the only ready video tells the game none is ready now ("failed") before it plays
-        assertEquals("[shown, completed, rewarded, closed]", upTo("closed", run.heard.subList(run.heard.indexOf("shown"), run.heard.size())));
+        assertEquals("[shown, completed, rewarded, closed]", run.playAndClose(activity));
     }
 
     @Test
