@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,12 +21,12 @@ import com.jh.listenser.DAUNativeOverAdsListener;
 import com.jh.listenser.DAUVideoListener;
 import com.jh.manager.AdsManager2;
 import com.jh.sdk.DAUAdzManager;
+import com.wedobest.dl.StartCommand;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -72,10 +70,7 @@ class AdZoneRun implements DAUInterstitialListener, DAUVideoListener, DAUNativeO
      * answer for a second, forgets the one it got at launch, before the device went online.
      */
     static void online() throws Exception {
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        StartCommand.online(RuntimeEnvironment.getApplication());
         reset(NetworkChecker.class);
     }
 

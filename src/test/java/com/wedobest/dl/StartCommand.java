@@ -111,7 +111,7 @@ public class StartCommand {
     }
 
     /** The host is online over WiFi: its network is validated, so the app requests ads at once. */
-    static void online(Application app) {
+    public static void online(Application app) {
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
