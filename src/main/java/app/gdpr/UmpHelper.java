@@ -82,17 +82,17 @@ public class UmpHelper {
             } catch (Exception e) {
             }
 
-            // Only the first form dismissal with no earlier string reports and notifies the
-            // listener. A from of 2 always reports; 0 never does.
+            // Only the first form dismissal with no earlier string, and every privacy options
+            // close (from 2), report and notify the listener; 0 never does.
+            boolean notifyListener = false;
             if (from == 1 && TextUtils.isEmpty(lastConsent)) {
                 reportResult(from, purposeConsentByGoogle);
 
                 // Unboxes locationInEea, so a call with from 1 needs a non-null value.
-                if (resultListener != null && locationInEea) {
-                    resultListener.onResult();
-                }
+                notifyListener = locationInEea;
             } else if (from == 2) {
                 reportResult(from, purposeConsentByGoogle);
+                notifyListener = true;
             }
 
             lastConsent = purposeConsentByGoogle;
@@ -108,6 +108,10 @@ public class UmpHelper {
             }
             if (this.userConsent != null) {
                 SharedPreferencesUtil.getInstance().setBooleanWithTag("module_gdpr_ump", "ump_user_consent", this.userConsent);
+            }
+            // Notified once the answer is kept, so that the listener reads the new one.
+            if (resultListener != null && notifyListener) {
+                resultListener.onResult();
             }
         }
     }

@@ -58,6 +58,16 @@ public class StatisticHelper2ServerTest {
     }
 
     @Test
+    public void appOpenCarriesTheLaunchLinkWhenTheSplashIsGoneBeforeTheGamesFocus() throws Exception {
+        app = new AppStart(null, "dlgame://open?open_source=bar_push", true);
+
+        NDStatisticHelper.flushPending();
+        JSONObject open = AppStart.until(() -> event("app_open"), 10_000);
+        assertEquals("bar_push", open.getString("open_source"));
+        assertEquals("dlgame://open?open_source=bar_push", open.getString("open_uri"));
+    }
+
+    @Test
     public void leavingTheGameReportsHowLongItRan() throws Exception {
         app = new AppStart(null);
 

@@ -1,9 +1,10 @@
 // Stand-in for the bidding server (LoopbackServer registers it): reqBidList, the server-side auction
 // that RemoteAction posts for the S2S adapters, its request (a BidRequestBean as JSON) as ENCODE_DATA
 // (the native request encoding). Every requested imp gets one bid at its floor, in the reply's
-// units; a request that cannot be read gets no bid (an empty list). reqBks, the bidding kit's auction
-// (BKS bidders such as Meta's), bids once per requested imp of each bidder at the highest waterfall
-// entry's cpm (the lowest price when there is none), with the bidder's token as payload.
+// units (the lowest price when it names none); a request that cannot be read gets no bid (an empty
+// list). reqBks, the bidding kit's auction (BKS bidders such as Meta's), bids once per requested imp
+// of each bidder at the highest waterfall entry's cpm (the lowest price when there is none), with
+// the bidder's token as payload.
 package loopback;
 
 import org.json.JSONArray;
@@ -41,7 +42,7 @@ final class BidEndpoints {
                 double floor = imp.optDouble("bidFloor", 0);
                 try {
                     JSONObject bid = new JSONObject().put("id", bidId).put("adzTag", imp.optString("adzTag"))
-                            .put("price", "52".equals(platId) ? floor : floor / FLOOR_TO_PRICE)
+                            .put("price", floor <= 0 ? 1 : "52".equals(platId) ? floor : floor / FLOOR_TO_PRICE)
                             .put("adm", "bid " + bidId + " for " + imp.optString("tagId"));
                     reply.put(new JSONObject().put("platId", Integer.parseInt(platId)).put("bidId", bidId)
                             .put("cur", imp.optString("bidFloorCur", "USD"))

@@ -4,7 +4,7 @@ import app.firebase.AppStartRunner;
 import app.appsflyer.BuglyReporter;
 import app.appsflyer.NDStatisticHelper;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.common.common.UserApp;
@@ -88,21 +88,18 @@ public class StatisticInitTask extends com.common.tasker.LaunchTask {
             eventMap.put("att", true);
         }
 
-        Activity act = null;
+        Intent intent = DeepLinkHandler.getInstance().getLaunchIntent();
         // In merge mode the launch intent is read from the game template's activity, otherwise
-        // from the start template's. With neither, no open-source fields are added.
+        // it is the start screen's, kept when it opened (it may be gone by now). With neither, no
+        // open-source fields are added.
         if (ActManager.getInstance().isMergeMode()) {
             if (ActManager.getInstance().getGameTemplate() != null) {
-                act = ActManager.getInstance().getGameTemplate().getAct();
-            }
-        } else {
-            if (ActManager.getInstance().getStartTemplate() != null) {
-                act = ActManager.getInstance().getStartTemplate().getAct();
+                intent = ActManager.getInstance().getGameTemplate().getAct().getIntent();
             }
         }
 
-        if (act != null) {
-            Map<String, String> openSource = DeepLinkHandler.getOpenSource(act.getIntent());
+        if (intent != null) {
+            Map<String, String> openSource = DeepLinkHandler.getOpenSource(intent);
             if (openSource != null) {
                 String openSourceKey = "open_source";
                 String openSourceValue = openSource.get(openSourceKey);

@@ -1274,8 +1274,7 @@ public class AdsManager2  extends BaseAdsManager {
     public void showBanner(final int adPosition, final boolean left, final int topY) {
         int mtopY = 0;
         // Only values above 10000 produce a bottom margin: 10050 gives 50, and any topY of 10000
-        // or less gives 0. showBanner3 and showCollaspBanner use topY directly with no such
-        // offset.
+        // or less gives 0, as in showBanner3 and showCollaspBanner.
         if(topY > 10000)
             mtopY =  topY - 10000;
 
@@ -1526,7 +1525,7 @@ public class AdsManager2  extends BaseAdsManager {
         // 1: bottom, 2: top
         switch (adPosition%10) {
             case 1:
-                bannerLayoutParams.setMargins(0, 0, 0, topY);
+                bannerLayoutParams.setMargins(0, 0, 0, topY > bannerTopYLimit ? topY - bannerTopYLimit : 0);
                 break;
             case 2:
                 addBanneRule = RelativeLayout.ALIGN_PARENT_TOP;
@@ -1570,7 +1569,7 @@ public class AdsManager2  extends BaseAdsManager {
         // 1: bottom, 2: top
         switch (adPosition%10) {
             case 1:
-                bannerLayoutParams.setMargins(0, 0, 0, topY);
+                bannerLayoutParams.setMargins(0, 0, 0, topY > bannerTopYLimit ? topY - bannerTopYLimit : 0);
                 break;
             case 2:
                 addBanneRule = RelativeLayout.ALIGN_PARENT_TOP;

@@ -44,6 +44,7 @@ import com.jh.listenser.DAUSplashListener;
 import com.jh.listenser.DAUVideoListener;
 import com.jh.manager.AdsManager2;
 import com.jh.manager.BaseAdsManager;
+import com.jh.utils.AdsCommonHelper;
 import com.jh.utils.AdsUtil;
 import com.jh.utils.AdsValueUtils;
 import com.jh.utils.GameAdsReportManager;
@@ -269,8 +270,9 @@ public class DAUAdzManager {
 		GdprHelper.setUmpResultListener(new UmpResultListener() {
 			@Override
 			public void onResult() {
-				// After a consent result, the update time count is reset and the config is
-				// requested again at once.
+				// After a consent result, the cached GDPR answers are dropped, the update time count
+				// is reset and the config is requested again at once.
+				AdsCommonHelper.getInstance().clearGdprResult();
 				AdsValueUtils.getInstance().setUpdateTimeCount(false);
 				if(mDAUNetConfig!=null){
 					mDAUNetConfig.startReqCfg();

@@ -18,7 +18,7 @@ import com.jh.sdk.AdsEventReporter;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Holds the shared IO executor and caches the GDPR answers for the life of the process.
+ * Holds the shared IO executor and caches the GDPR answers until a consent result drops them.
  */
 public class AdsCommonHelper {
 
@@ -89,7 +89,7 @@ public class AdsCommonHelper {
     public boolean isLocationEea(Context context) {
         boolean locationInEeaOrUnknown;
         // The first call to either GDPR getter reads both values and caches them together. Later
-        // calls return the cached pair whatever context is passed.
+        // calls return the cached pair whatever context is passed, until clearGdprResult drops it.
         if (gdprReult != null) {
             locationInEeaOrUnknown = gdprReult.isLocationEea();
         } else {
@@ -116,6 +116,14 @@ public class AdsCommonHelper {
             isAllowPersonalAds = gdprReult.isAllowPersonalAds();
         }
         return isAllowPersonalAds;
+    }
+
+    /**
+     * Drops the cached GDPR answers, so that the next getter call reads the consent result that
+     * has arrived.
+     */
+    public void clearGdprResult() {
+        gdprReult = null;
     }
 
     public class GDPRReult {

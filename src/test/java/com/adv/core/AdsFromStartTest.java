@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.view.View;
@@ -15,9 +17,12 @@ import android.widget.TextView;
 
 import com.common.common.UserAppHelper;
 import com.common.game.GameActHelper;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.PlaceholderAds;
 import com.ixnovio.api.view.IconAdView;
+import com.jh.adapters.AdmobManager;
 import com.jh.controllers.HotSplashController;
 import com.jh.manager.AdsManager2;
 import com.jh.sdk.DAUAdzManager;
@@ -30,6 +35,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -116,6 +123,17 @@ public class AdsFromStartTest {
         assertFalse(banner.isShown());
     }
 
+    /** A banner zone whose only bidder is InMobi's server-side bid (no floor is sent for banners). */
+    @Test
+    public void aServerBidBannerShowsOnTheGamesCall() throws Exception {
+        app = new AppStart(config(mediated(0, "BANNER", 0, "").put("bidTime0ut", 10).put("bidIdsInfos", new JSONArray().put(
+                new JSONObject().put("platformId", 331).put("idVals", "inmobi-account,1234567890").put("floorPrice", "0")
+                        .put("rate", "1").put("timesLimit", "0,0,0,0")))));
+
+        GameActHelper.showBannerStatic(1);
+        awaitShown(PlaceholderAd.BANNER);
+    }
+
     @Test
     public void iconsFromTheHouseAdServerShowOnTheGamesCall() throws Exception {
         app = new AppStart(config(zone(7, "ICON", 528, "icon-slot")));
@@ -130,8 +148,11 @@ public class AdsFromStartTest {
         app = new AppStart(config(zone(0, "BANNER2", 108, "ca-app-pub-0000000000000000/1000000002")));
 
         awaitReady(() -> com.jh.sdk.DAUAdzManager.getInstance().isCollaspBannerReady());
+        GameActHelper.setBannerDstYStatic(10050);
         GameActHelper.showBannerStatic(1);
         awaitShown(PlaceholderAd.BANNER);
+        View slot = app.find(v -> v.getClass().getSimpleName().equals("BannerCantiner"));
+        assertEquals(50, ((ViewGroup.MarginLayoutParams) slot.getLayoutParams()).bottomMargin);
     }
 
     @Test
@@ -139,8 +160,11 @@ public class AdsFromStartTest {
         app = new AppStart(config(zone(0, "BANNER3", 108, "ca-app-pub-0000000000000000/1000000008")));
 
         awaitReady(() -> com.jh.sdk.DAUAdzManager.getInstance().isBanner3Ready());
+        GameActHelper.setBannerDstYStatic(10050);
         GameActHelper.showBannerStatic(1);
         awaitShown(PlaceholderAd.BANNER);
+        View slot = app.find(v -> v.getClass().getSimpleName().equals("BannerCantiner"));
+        assertEquals(50, ((ViewGroup.MarginLayoutParams) slot.getLayoutParams()).bottomMargin);
     }
 
     @Test
@@ -194,6 +218,43 @@ public class AdsFromStartTest {
     public void maxMediationInterstitialAndVideoShowOnTheGamesCall() throws Exception {
         interstitialAndVideo("AppLovin MAX", config(mediated(1, "INTERSTITAL", 3, "max-inter-0000000001"),
                 mediated(4, "VIDEO", 3, "max-video-0000000001")));
+    }
+
+    /** Presses the button of the consent form that shows on the game screen. */
+    private static void answerConsent(int button) throws InterruptedException {
+        AlertDialog form = AppStart.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                ? (AlertDialog) ShadowDialog.getLatestDialog() : null, 10_000);
+        assertNotNull("no consent form", form);
+        form.getButton(button).performClick();
+    }
+
+    /** The game shows the rewarded video and the player closes it: the npa extra of the AdMob request that follows. */
+    private String npaOfTheNextVideoRequest() throws Exception {
+        awaitReady(GameActHelper::isVideoReadyStatic);
+        Object before = ReflectionHelpers.getField(AdmobManager.getInstance(), "requestBuilder");
+        GameActHelper.showVideoStatic(3);
+        awaitShown(PlaceholderAd.REWARDED);
+        closeAndHear("afterVideo {videoFlag=3}");
+        AdRequest.Builder next = AppStart.until(() -> ReflectionHelpers.getField(AdmobManager.getInstance(), "requestBuilder") != before
+                ? ReflectionHelpers.getField(AdmobManager.getInstance(), "requestBuilder") : null, 20_000);
+        return next.build().getNetworkExtrasBundle(AdMobAdapter.class).getString("npa");
+    }
+
+    /**
+     * In the EU the consent form shows over the game, whose video is requested meanwhile; the player
+     * refuses, later agrees in the game's privacy options: each answer reaches the AdMob requests after it.
+     */
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void eachConsentAnswerReachesTheAdmobRequestsAfterIt() throws Exception {
+        app = new AppStart(config(zone(4, "VIDEO", 108, "ca-app-pub-0000000000000000/1000000004")));
+
+        awaitReady(GameActHelper::isVideoReadyStatic);
+        answerConsent(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("1", npaOfTheNextVideoRequest());
+        GameActHelper.showGDPRInAppStatic(1, "");
+        answerConsent(DialogInterface.BUTTON_POSITIVE);
+        assertNull(npaOfTheNextVideoRequest());
     }
 
     @Test

@@ -31,6 +31,7 @@ import loopback.StatisticEndpoints;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -74,6 +75,7 @@ public class GameBridgeTest {
         String failed = awaitCallback("buyProductCallBack", GameNative.getReceived().indexOf(newOrder) + 1);
         assertTrue(newOrder, newOrder.contains("orderID=" + orderNo) && newOrder.contains("type=2"));
         assertTrue(failed, failed.contains("orderID=" + orderNo) && failed.contains("type=4") && failed.contains("errorCode=30003"));
+        assertTrue(GameActHelper.getAllFailedOrderIDStatic().contains(orderNo)); // its order is kept as failed
     }
 
     @Test
@@ -281,7 +283,7 @@ public class GameBridgeTest {
     private static String awaitCallback(String name, int from) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             List<String> received = GameNative.getReceived();
             for (String entry : received.subList(from, received.size())) {
                 if (entry.startsWith(name + " ")) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.os.Looper;
@@ -35,17 +36,31 @@ public final class AppStart {
      * none), in force by then.
      */
     public AppStart(String adConfig) throws Exception {
+        this(adConfig, null, false);
+    }
+
+    /**
+     * As above, opened by link (null: from the launcher); splashGoneFirst: the splash is destroyed
+     * before the game's first focus (a device may order them either way).
+     */
+    public AppStart(String adConfig, String link, boolean splashGoneFirst) throws Exception {
         LoopbackServer.start();
         wakeStatistics();
         AdsCfgEndpoints.putConfig("100001", adConfig);
         Application app = RuntimeEnvironment.getApplication();
         StartCommand.online(app);
         shadowOf(Looper.getMainLooper()).idle(); // the launch tasks run before the launcher activity, as in the start command
-        ActivityController<? extends Activity> splash = StartCommand.show(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<? extends Activity> splash = StartCommand.show(link == null ? launch : launch.setData(Uri.parse(link)));
         Intent next = StartCommand.runUntil(() -> shadowOf(splash.get()).getNextStartedActivity(), 30_000);
         splash.pause();
+        if (splashGoneFirst) {
+            splash.stop().destroy();
+        }
         game = StartCommand.show(next);
-        splash.stop().destroy();
+        if (!splashGoneFirst) {
+            splash.stop().destroy();
+        }
         if (adConfig != null) {
             String cfgVer = new JSONObject(adConfig).getString("cfgVer");
             if (StartCommand.runUntil(() -> cfgVer.equals(DAUAdzManager.getInstance().cfgVer) ? cfgVer : null, 10_000) == null) {

@@ -10,7 +10,8 @@ import java.util.Map;
 /**
  * @ClassNmae DeepLinkHandler
  * @Description 拉起信息: how the app was opened. handleIntent keeps the link (data uri) of the intent that
- * opened the start screen until the game has read it (getOpenAppInfo) and cleared it.
+ * opened the start screen until the game has read it (getOpenAppInfo) and cleared it, and that intent
+ * (getLaunchIntent) for app_open, which may be sent after the start screen is gone.
  */
 public class DeepLinkHandler {
     private static final String TAG = "COM-DeepLinkHandler";
@@ -19,6 +20,7 @@ public class DeepLinkHandler {
 
     private static DeepLinkHandler instance;
     private String openAppInfo;
+    private Intent launchIntent;
 
     private DeepLinkHandler() {
     }
@@ -31,6 +33,7 @@ public class DeepLinkHandler {
     }
 
     public void handleIntent(Intent intent) {
+        launchIntent = intent;
         String link = intent == null ? null : intent.getDataString();
         if (!TextUtils.isEmpty(link)) {
             Logger.LogD(TAG, "open link " + link);
@@ -41,6 +44,10 @@ public class DeepLinkHandler {
     /** The link that opened the app, "" when none is kept. */
     public String getOpenAppInfo() {
         return openAppInfo == null ? "" : openAppInfo;
+    }
+
+    public Intent getLaunchIntent() {
+        return launchIntent;
     }
 
     public void clearOpenAppInfo() {

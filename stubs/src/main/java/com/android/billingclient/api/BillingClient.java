@@ -24,7 +24,8 @@ import java.util.function.Function;
  * it, {@link #putProductForTest}; any other id is not found), and every purchase screen ends in
  * USER_CANCELED; queries find no purchases. Only a test's own call, {@link #payNextFlowForTest},
  * makes the next purchase screen end paid. That purchase is then owned, and found by queries,
- * until it is consumed. Answers come on the main thread.
+ * until it is consumed. Answers come on the main thread; a purchase screen answers once it has been
+ * shown and left, {@link #PURCHASE_SCREEN_MILLIS} later.
  */
 public final class BillingClient {
 
@@ -53,6 +54,7 @@ public final class BillingClient {
     private static Function<String, String> nextFlowSigner;
     private static int orderCount;
 
+    private static final long PURCHASE_SCREEN_MILLIS = 1000;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final PurchasesUpdatedListener listener;
     private boolean ready;
@@ -123,7 +125,7 @@ public final class BillingClient {
             nextFlowSigner = null;
         }
         if (signer == null) {
-            mainHandler.post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED), null));
+            mainHandler.postDelayed(() -> listener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED), null), PURCHASE_SCREEN_MILLIS);
         } else {
             Owned purchase = new Owned(product, params, signer);
             synchronized (BillingClient.class) {
@@ -131,7 +133,7 @@ public final class BillingClient {
             }
             List<Purchase> purchases = new ArrayList<>();
             purchases.add(purchase.toPurchase());
-            mainHandler.post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.OK), purchases));
+            mainHandler.postDelayed(() -> listener.onPurchasesUpdated(result(BillingResponseCode.OK), purchases), PURCHASE_SCREEN_MILLIS);
         }
         return result(BillingResponseCode.OK);
     }
