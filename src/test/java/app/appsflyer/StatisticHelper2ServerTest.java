@@ -31,17 +31,21 @@ public class StatisticHelper2ServerTest {
         app.stop();
     }
 
-    /** The event of that name that reached the statistics server, its properties, or null. */
+    /**
+     * The last event of that name that reached the statistics server, its properties, or null (an
+     * earlier test's app may still send its own).
+     */
     private static JSONObject event(String name) {
+        JSONObject last = null;
         for (JSONObject pkg : StatisticEndpoints.eventPackages()) {
             JSONArray events = pkg.optJSONArray("events");
             for (int i = 0; i < events.length(); i++) {
                 if (name.equals(events.optJSONObject(i).optString("_event"))) {
-                    return events.optJSONObject(i).optJSONObject("_props");
+                    last = events.optJSONObject(i).optJSONObject("_props");
                 }
             }
         }
-        return null;
+        return last;
     }
 
     @Test
@@ -62,7 +66,8 @@ public class StatisticHelper2ServerTest {
         app = new AppStart(null, "dlgame://open?open_source=bar_push", true);
 
         NDStatisticHelper.flushPending();
-        JSONObject open = AppStart.until(() -> event("app_open"), 10_000);
+        JSONObject open = AppStart.until(() -> event("app_open") != null && event("app_open").has("open_source") ? event("app_open") : null, 10_000);
+        assertNotNull("no app_open with the launch link", open);
         assertEquals("bar_push", open.getString("open_source"));
         assertEquals("dlgame://open?open_source=bar_push", open.getString("open_uri"));
     }
