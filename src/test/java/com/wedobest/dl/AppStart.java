@@ -49,6 +49,7 @@ public final class AppStart {
         AdsCfgEndpoints.putConfig("100001", adConfig);
         Application app = RuntimeEnvironment.getApplication();
         StartCommand.online(app);
+        StartCommand.signed(app);
         shadowOf(Looper.getMainLooper()).idle(); // the launch tasks run before the launcher activity, as in the start command
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<? extends Activity> splash = StartCommand.show(link == null ? launch : launch.setData(Uri.parse(link)));

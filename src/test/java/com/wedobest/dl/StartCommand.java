@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -79,6 +80,7 @@ public class StartCommand {
         System.out.println("[start] application " + app.getClass().getName());
         app.registerActivityLifecycleCallbacks(new ActivityPrinter());
         online(app);
+        signed(app);
         TaskerSettings.setDebugMode(true);
         runUntil(() -> null, 500);
 
@@ -117,6 +119,12 @@ public class StartCommand {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
+
+    /** The host installed the app signed, as a device does: its package has a signing certificate. */
+    public static void signed(Application app) {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("308201")};
     }
 
     /** Creates, shows and focuses the intent's activity, as the system does. */
