@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Optional;
+
 /**
  * From the app's start: the game's events and user properties go through the filters to the
  * statistics client and reach the statistics server, and so does the time the app ran.
@@ -66,7 +68,7 @@ public class StatisticHelper2ServerTest {
         app = new AppStart(null, "dlgame://open?open_source=bar_push", true);
 
         NDStatisticHelper.flushPending();
-        JSONObject open = AppStart.until(() -> event("app_open") != null && event("app_open").has("open_source") ? event("app_open") : null, 10_000);
+        JSONObject open = AppStart.until(() -> Optional.ofNullable(event("app_open")).filter(props -> props.has("open_source")).orElse(null), 10_000);
         assertNotNull("no app_open with the launch link", open);
         assertEquals("bar_push", open.getString("open_source"));
         assertEquals("dlgame://open?open_source=bar_push", open.getString("open_uri"));

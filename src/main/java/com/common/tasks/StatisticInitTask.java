@@ -4,6 +4,7 @@ import app.firebase.AppStartRunner;
 import app.appsflyer.BuglyReporter;
 import app.appsflyer.NDStatisticHelper;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -93,9 +94,8 @@ public class StatisticInitTask extends com.common.tasker.LaunchTask {
         // it is the start screen's, kept when it opened (it may be gone by now). With neither, no
         // open-source fields are added.
         if (ActManager.getInstance().isMergeMode()) {
-            if (ActManager.getInstance().getGameTemplate() != null) {
-                intent = ActManager.getInstance().getGameTemplate().getAct().getIntent();
-            }
+            Activity act = ActManager.getInstance().getGameTemplate() == null ? null : ActManager.getInstance().getGameTemplate().getAct();
+            intent = act == null ? null : act.getIntent();
         }
 
         if (intent != null) {

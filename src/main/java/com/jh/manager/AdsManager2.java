@@ -1270,13 +1270,17 @@ public class AdsManager2  extends BaseAdsManager {
         return curConfig != null   && curConfig.adzUnionType == 0;
     }
 
+    /**
+     * The game's banner position as a bottom margin: only values above 10000 give one, 10050 gives
+     * 50, and any topY of 10000 or less gives 0.
+     */
+    private int bannerBottomMargin(int topY) {
+        return topY > bannerTopYLimit ? topY - bannerTopYLimit : 0;
+    }
+
     @Override
     public void showBanner(final int adPosition, final boolean left, final int topY) {
-        int mtopY = 0;
-        // Only values above 10000 produce a bottom margin: 10050 gives 50, and any topY of 10000
-        // or less gives 0, as in showBanner3 and showCollaspBanner.
-        if(topY > 10000)
-            mtopY =  topY - 10000;
+        int mtopY = bannerBottomMargin(topY);
 
         if(banner == null) return;
         // Both removals are needed before addView. The root may hold another banner, and an
@@ -1525,7 +1529,7 @@ public class AdsManager2  extends BaseAdsManager {
         // 1: bottom, 2: top
         switch (adPosition%10) {
             case 1:
-                bannerLayoutParams.setMargins(0, 0, 0, topY > bannerTopYLimit ? topY - bannerTopYLimit : 0);
+                bannerLayoutParams.setMargins(0, 0, 0, bannerBottomMargin(topY));
                 break;
             case 2:
                 addBanneRule = RelativeLayout.ALIGN_PARENT_TOP;
@@ -1569,7 +1573,7 @@ public class AdsManager2  extends BaseAdsManager {
         // 1: bottom, 2: top
         switch (adPosition%10) {
             case 1:
-                bannerLayoutParams.setMargins(0, 0, 0, topY > bannerTopYLimit ? topY - bannerTopYLimit : 0);
+                bannerLayoutParams.setMargins(0, 0, 0, bannerBottomMargin(topY));
                 break;
             case 2:
                 addBanneRule = RelativeLayout.ALIGN_PARENT_TOP;

@@ -109,15 +109,21 @@ public class AdsFromStartTest {
                 .subList(before, GameNative.getReceived().size()).stream().filter(e -> e.startsWith(callback)).findFirst().orElse(null), 5_000));
     }
 
-    @Test
-    public void theBannerShowsAtTheGamesPlaceAndHides() throws Exception {
-        app = new AppStart(config(zone(0, "BANNER", 108, ADMOB_UNIT)));
-
+    /** The game places its banner 50 px above the bottom and shows it: the banner, shown there. */
+    private View showAtTheGamesPlace() throws InterruptedException {
         GameActHelper.setBannerDstYStatic(10050);
         GameActHelper.showBannerStatic(1);
         View banner = awaitShown(PlaceholderAd.BANNER);
         View slot = app.find(v -> v.getClass().getSimpleName().equals("BannerCantiner"));
         assertEquals(50, ((ViewGroup.MarginLayoutParams) slot.getLayoutParams()).bottomMargin);
+        return banner;
+    }
+
+    @Test
+    public void theBannerShowsAtTheGamesPlaceAndHides() throws Exception {
+        app = new AppStart(config(zone(0, "BANNER", 108, ADMOB_UNIT)));
+
+        View banner = showAtTheGamesPlace();
         GameActHelper.hideBannerStatic();
         AppStart.until(() -> null, 500);
         assertFalse(banner.isShown());
@@ -148,11 +154,7 @@ public class AdsFromStartTest {
         app = new AppStart(config(zone(0, "BANNER2", 108, "ca-app-pub-0000000000000000/1000000002")));
 
         awaitReady(() -> com.jh.sdk.DAUAdzManager.getInstance().isCollaspBannerReady());
-        GameActHelper.setBannerDstYStatic(10050);
-        GameActHelper.showBannerStatic(1);
-        awaitShown(PlaceholderAd.BANNER);
-        View slot = app.find(v -> v.getClass().getSimpleName().equals("BannerCantiner"));
-        assertEquals(50, ((ViewGroup.MarginLayoutParams) slot.getLayoutParams()).bottomMargin);
+        showAtTheGamesPlace();
     }
 
     @Test
@@ -160,11 +162,7 @@ public class AdsFromStartTest {
         app = new AppStart(config(zone(0, "BANNER3", 108, "ca-app-pub-0000000000000000/1000000008")));
 
         awaitReady(() -> com.jh.sdk.DAUAdzManager.getInstance().isBanner3Ready());
-        GameActHelper.setBannerDstYStatic(10050);
-        GameActHelper.showBannerStatic(1);
-        awaitShown(PlaceholderAd.BANNER);
-        View slot = app.find(v -> v.getClass().getSimpleName().equals("BannerCantiner"));
-        assertEquals(50, ((ViewGroup.MarginLayoutParams) slot.getLayoutParams()).bottomMargin);
+        showAtTheGamesPlace();
     }
 
     @Test
