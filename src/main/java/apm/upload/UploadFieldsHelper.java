@@ -34,15 +34,12 @@ public class UploadFieldsHelper {
     }
 
     private ArrayMap<String, Object> buildErrorProcessInfo() {
-        // Built once, on the first event: later events reuse that first thread's name and id, even
-        // when raised on another thread.
-        if(errorProcessInfo == null){
-            String processName = ProcessUtils.getProcessName(contextProvider.getContext());
-            Thread thread = Thread.currentThread();
-            String errorProcess = processName+"("+android.os.Process.myPid()+")"+"#"+thread.getName()+"("+thread.getId()+")";
-            errorProcessInfo = new ArrayMap<>(2);
-            errorProcessInfo.put("error_process_thread",errorProcess);
-        }
+        // Built for each event, so it names the thread that raised that event.
+        String processName = ProcessUtils.getProcessName(contextProvider.getContext());
+        Thread thread = Thread.currentThread();
+        String errorProcess = processName+"("+android.os.Process.myPid()+")"+"#"+thread.getName()+"("+thread.getId()+")";
+        ArrayMap<String,Object> errorProcessInfo = new ArrayMap<>(2);
+        errorProcessInfo.put("error_process_thread",errorProcess);
         return errorProcessInfo;
     }
     /**
