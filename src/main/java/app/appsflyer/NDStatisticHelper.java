@@ -546,6 +546,7 @@ public class NDStatisticHelper {
 
     private static void saveTempProps() {
         tempProps = UserStatistic.getInstance().getTempProps();
+        cachedUserProps = null;
         SharedPreferencesUtil.getInstance().setString("NDS_USE_TEMP_PROPS", UserStatistic.getInstance().getTempPropsString());
 
     }
@@ -777,6 +778,7 @@ public class NDStatisticHelper {
                         result.put(key, obj);
                     }
                 } else if (obj instanceof Integer || obj instanceof Float ||
+                        obj instanceof Long || obj instanceof Double ||
                         obj instanceof Boolean) {
                     result.put(key, obj);
                 }
