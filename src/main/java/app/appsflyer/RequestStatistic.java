@@ -68,9 +68,11 @@ public class RequestStatistic {
             } else {
                 // A finish without a matching start reports count 0. The entry is removed so the
                 // map does not grow.
-                Integer count = startCounts.get(uuid);
+                Integer count = uuid == null ? null : startCounts.get(uuid);
                 params.put("count", count == null ? 0 : count.intValue());
-                startCounts.remove(uuid);
+                if (uuid != null) {
+                    startCounts.remove(uuid);
+                }
             }
         }
         params.put("uuid", uuid);
