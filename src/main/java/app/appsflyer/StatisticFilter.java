@@ -495,7 +495,7 @@ public class StatisticFilter {
             try {
                 ApplicationInfo appInfo = UserAppHelper.curApp().getPackageManager()
                         .getApplicationInfo(UserAppHelper.curApp().getPackageName(), PackageManager.GET_META_DATA);
-                mainGameName = appInfo.metaData.get("MAIN_GAME_NAME") == null ? "" : ConfigValueParser.parseString(appInfo.metaData.get("MAIN_GAME_NAME"));
+                mainGameName = appInfo.metaData == null || appInfo.metaData.get("MAIN_GAME_NAME") == null ? "" : ConfigValueParser.parseString(appInfo.metaData.get("MAIN_GAME_NAME"));
             } catch (Throwable e) {
                 e.printStackTrace();
             }
