@@ -32,11 +32,13 @@ public class WebViewDirFix {
      */
     private static void tryLockOrRecreateFile(File file) {
         FileLock fileLock = null;
+        RandomAccessFile randomAccessFile = null;
         try {
             // tryLock returns null when another process holds the lock. If this process already
             // holds it, OverlappingFileLockException is thrown, and the catch recreates the file
             // too.
-            fileLock = new RandomAccessFile(file, "rw").getChannel().tryLock();
+            randomAccessFile = new RandomAccessFile(file, "rw");
+            fileLock = randomAccessFile.getChannel().tryLock();
             if (fileLock != null) {
                 Logger.LogD(TAG, "tryLockOrRecreateFile success");
                 fileLock.close();
@@ -52,6 +54,13 @@ public class WebViewDirFix {
             if (fileLock != null) {
                 try {
                     fileLock.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (randomAccessFile != null) {
+                try {
+                    randomAccessFile.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
