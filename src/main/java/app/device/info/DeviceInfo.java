@@ -118,11 +118,17 @@ public class DeviceInfo {
 
     public static String getCpuAbi() {
         String result = "unKnow";
+        Process exec = null;
         try {
-            Process exec = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
+            exec = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(exec.getInputStream()));
             result = bufferedReader.readLine();
+            bufferedReader.close();
         } catch (IOException e) {
+        } finally {
+            if (exec != null) {
+                exec.destroy();
+            }
         }
         return result;
     }
