@@ -56,9 +56,17 @@ public class DeviceInfo {
         // Kept when exec throws IOException; readLine can instead give null if the command prints
         // no line.
         String property = "unKnow";
+        Process process = null;
         try {
-            property = new BufferedReader(new InputStreamReader(Runtime.getRuntime().exec("getprop ro.product.cpu.abi").getInputStream())).readLine();
+            process = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+                property = reader.readLine();
+            }
         } catch (IOException ignore) {
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         return property;
