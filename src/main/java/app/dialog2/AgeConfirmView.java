@@ -143,6 +143,7 @@ public class AgeConfirmView {
                 // trigger another callback.
                 belowRow.setClickable(false);
                 aboveRow.setClickable(false);
+                closeButton.setClickable(false);
                 aboveView.setTextColor(whiteColor);
                 dismissWithCallback(callback,"1");
             }
@@ -152,6 +153,7 @@ public class AgeConfirmView {
             public void onClick(View v) {
                 aboveRow.setClickable(false);
                 belowRow.setClickable(false);
+                closeButton.setClickable(false);
                 belowView.setText(getActivity().getResources().getText(R.string.age_below_combine));
                 belowView.setTextColor(whiteColor);
 
@@ -189,6 +191,7 @@ public class AgeConfirmView {
             public void onClick(View v) {
                 aboveRow.setClickable(false);
                 belowRow.setClickable(false);
+                closeButton.setClickable(false);
                 dismissWithCallback(callback,"3");
             }
         });
