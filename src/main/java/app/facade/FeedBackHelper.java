@@ -23,16 +23,18 @@ public class FeedBackHelper {
     public static boolean isFeedbackShown() {
         ServiceLocator serviceLocator = ServiceLocator.getInstance();
         FeedBackProvider provider = serviceLocator.getService(FeedBackProvider.class);
-        // Requires a registered FeedBackProvider.
-        return provider.isShowFeedback();
+        // Returns false when no FeedBackProvider is registered.
+        return provider != null && provider.isShowFeedback();
 
     }
 
     public static void  showFeedback(Context context) {
         ServiceLocator serviceLocator = ServiceLocator.getInstance();
         FeedBackProvider provider = serviceLocator.getService(FeedBackProvider.class);
-        // Requires a registered FeedBackProvider.
-        provider.showFeedback(context);
+        // Does nothing when no FeedBackProvider is registered.
+        if (provider != null) {
+            provider.showFeedback(context);
+        }
     }
 
     /**
