@@ -474,14 +474,14 @@ public class NDStatisticHelper {
                 String key = (String) keysIn.next();
                 Object value = userDefinedProps.get(key);
                 // Drops keys longer than 100 chars and String values longer than 100 chars. Also
-                // drops every value that is not a String, Integer, Float or Boolean, so Long,
-                // Double, nested objects and arrays are left out. Example: {"lvl":3,"ratio":0.5}
-                // keeps only lvl, since org.json parses 0.5 as Double.
+                // drops every value that is not a String, Integer, Long, Float, Double or Boolean, so
+                // nested objects and arrays are left out. Example: {"lvl":3,"ratio":0.5} keeps both.
                 if (key.length() > 100
                         || (value instanceof String
                         && ((String) value).length() > 100)
-                        // value不能是String、Integer、Float或Boolean以外的其他类型数据。
+                        // value不能是String、Integer、Long、Float、Double或Boolean以外的其他类型数据。
                         || !(value instanceof String || value instanceof Integer
+                        || value instanceof Long || value instanceof Double
                         || value instanceof Float || value instanceof Boolean)) {
                     continue;
                 }
@@ -1224,6 +1224,7 @@ public class NDStatisticHelper {
      */
     private static void saveUserDefinedProps() {
         userDefinedProps = UserStatistic.getInstance().getTempProps();
+        userDefinedPropsMap = null;
         SharedPreferencesUtil.getInstance().setString("NDS_USE_TEMP_PROPS", UserStatistic.getInstance().getTempPropsString());
     }
 
