@@ -96,9 +96,9 @@ public class UmpHelper {
             }
 
             lastConsent = purposeConsentByGoogle;
-            // Only the exact string "0" counts as refusal: "0" gives false, while "1" or "10" give
-            // true.
-            this.userConsent = !("0".equals(purposeConsentByGoogle));
+            // Only a run of zeros counts as refusal: "0" or "000" gives false, while "1" or "10"
+            // give true.
+            this.userConsent = !(purposeConsentByGoogle != null && purposeConsentByGoogle.matches("0+"));
             if (locationInEea != null) {
                 this.locationInEea = locationInEea;
             }
@@ -181,6 +181,7 @@ public class UmpHelper {
                 .build();
         final ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(context);
         final Handler handler = new Handler(Looper.getMainLooper());
+        timedOut = false;
 
         // The timeout is armed only before the game starts. It completes the delegate with
         // "Timeout".
