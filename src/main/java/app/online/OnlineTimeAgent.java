@@ -141,25 +141,27 @@ public class OnlineTimeAgent {
         }
 
         private void recordOnlineTime() {
-            int time = fetchElapsedSeconds();
-            // Less than a second since the last mark adds nothing. The mark has still moved, so
-            // that fraction is lost.
-            if (time <= 0) {
-                return;
-            }
+            synchronized (OnlineTimeAgent.this) {
+                int time = fetchElapsedSeconds();
+                // Less than a second since the last mark adds nothing. The mark has still moved, so
+                // that fraction is lost.
+                if (time <= 0) {
+                    return;
+                }
 
-            totalOnlineSeconds += time;
-            Logger.LogD(
-                    "COM-OnlineTimeAgent",
-                    "总在线时间：" + totalOnlineSeconds + " ,获取时间区间:" + time);
-            SharedPreferencesUtil.getInstance().setString(UserAppHelper.curApp(), "liveTime",
-                    totalOnlineSeconds + "");
+                totalOnlineSeconds += time;
+                Logger.LogD(
+                        "COM-OnlineTimeAgent",
+                        "总在线时间：" + totalOnlineSeconds + " ,获取时间区间:" + time);
+                SharedPreferencesUtil.getInstance().setString(UserAppHelper.curApp(), "liveTime",
+                        totalOnlineSeconds + "");
 
-            if (listeners != null) {
-                if (!listeners.isEmpty()) {
-                    for (OnlineTimeListener listener : listeners) {
-                        if (listener != null) {
-                            listener.onTimeUpdated(totalOnlineSeconds, time);
+                if (listeners != null) {
+                    if (!listeners.isEmpty()) {
+                        for (OnlineTimeListener listener : listeners) {
+                            if (listener != null) {
+                                listener.onTimeUpdated(totalOnlineSeconds, time);
+                            }
                         }
                     }
                 }
