@@ -202,6 +202,7 @@ class ConfigStore {
 
     void setRetryCount(String eventName, String count) {
         eventData.put(eventName + RETRY_SUFFIX, count);
+        saveState();
     }
 
     /** The event is done, reported or given up: it is not reported again. */
@@ -230,8 +231,8 @@ class ConfigStore {
         }
         state.addProperty("lastSyncTime", lastSyncTime);
         JsonObject events = new JsonObject();
-        for (String name : getEventNames()) {
-            events.addProperty(name, eventData.get(name));
+        for (Map.Entry<String, String> entry : eventData.entrySet()) {
+            events.addProperty(entry.getKey(), entry.getValue());
         }
         state.add("events", events);
         ConfigUtils.writeFile(context(), STATE_FILE, ConfigUtils.makeStorageKey(state.toString()));
