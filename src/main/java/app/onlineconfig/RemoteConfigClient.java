@@ -214,7 +214,10 @@ class RemoteConfigClient {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                scheduleCallbackRetry(eventName, eventData);
                             }
+                        } else {
+                            scheduleCallbackRetry(eventName, eventData);
                         }
                     }
                 },
