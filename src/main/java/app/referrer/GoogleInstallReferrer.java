@@ -224,9 +224,14 @@ public class GoogleInstallReferrer implements InstallReferrerProvider {
                             // are ignored without a log line.
                             case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                                 Logger.LogD(TAG, "Connect result： API not available");
+                                disconnectReferrerClient();
                                 break;
                             case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                                 Logger.LogD(TAG, "Connect result： Connection couldn't be established");
+                                disconnectReferrerClient();
+                                break;
+                            default:
+                                disconnectReferrerClient();
                                 break;
                         }
                     }
