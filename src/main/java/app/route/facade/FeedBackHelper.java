@@ -13,13 +13,15 @@ public class FeedBackHelper {
 
     public static void showFeedback(Context context) {
         FeedBackProvider feedBackProvider = Router.getInstance().getSingleProvider(FeedBackProvider.class);
-        feedBackProvider.showFeedback(context);
+        if (feedBackProvider != null) {
+            feedBackProvider.showFeedback(context);
+        }
 
     }
 
     public static boolean isShowFeedback() {
         FeedBackProvider feedBackProvider = Router.getInstance().getSingleProvider(FeedBackProvider.class);
-        return feedBackProvider.isShowFeedback();
+        return feedBackProvider != null && feedBackProvider.isShowFeedback();
     }
 
     //带入游戏信息，用于问题反馈使用
