@@ -1,5 +1,7 @@
 package app.throttle;
 
+import android.os.SystemClock;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 
@@ -87,16 +89,16 @@ public class DelayScheduler {
 
     // 开始标记时间，用于后续计算延迟
     public void markStart() {
-        // This uses wall-clock time, so a change to the system clock shifts later computed delays.
-        lastMarkMs = clock.currentTimeMillis(); //使用当前系统时间作为标记时间
+        // This uses monotonic time since boot, so a change to the system clock does not shift later computed delays.
+        lastMarkMs = SystemClock.elapsedRealtime(); //使用开机以来的单调时间作为标记时间
     }
 
     // 安排延迟任务，延迟指定时间后执行回调
     public void scheduleAfterDelay(long delayMs, @NonNull ICommonExecutor executor, @NonNull final WaitListener listener) {
-        long now = clock.currentTimeMillis(); // 获取当前系统时间
+        long now = SystemClock.elapsedRealtime(); // 获取开机以来的单调时间
         // The delay counts from the last mark. For example, a mark at 1000, now 4000 and a delay
         // of 10000 give 7000; an elapsed delay gives 0. Without markStart, lastMarkMs is 0, and
-        // any delay shorter than the current epoch time becomes 0.
+        // any delay shorter than the time since boot becomes 0.
         long realDelay = Math.max(delayMs - (now - lastMarkMs), 0); // 计算实际延迟时间，考虑标记时间
         executor.executeDelayed(new Runnable() {
             @Override
