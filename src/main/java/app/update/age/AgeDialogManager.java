@@ -58,15 +58,15 @@ public class AgeDialogManager implements AgeProvider {
     }
 
     /**
-     * Only stored ages "0", "3" and "4" qualify. The day check applies only when
-     * age_dialog_interval is exactly 1; any other value skips it.
+     * Only stored ages "0", "3" and "4" qualify. The day check applies when
+     * age_dialog_interval is at least 1; a lower value skips it.
      */
     private boolean isDialogIntervalSatisfied() {
         String config = BaseActivityHelper.getOnlineConfigParams("age_dialog_interval");
         int interval = ConfigValueParser.parseInt(config, 0);
         String age = getAgeValue();
         boolean isOk = "0".equals(age) || "3".equals(age) || "4".equals(age);
-        if (interval == 1) {
+        if (interval >= 1) {
             return isOk && isIntervalDaysElapsed(interval);
         } else {
             return isOk;
