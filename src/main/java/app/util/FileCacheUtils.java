@@ -72,7 +72,7 @@ public class FileCacheUtils {
     }
 
     /**
-     * 向指定位置写入数据块，写入异常被忽略
+     * 向指定位置写入数据块，写入失败时抛出IO异常
      *
      * @param fileAccess      文件访问对象
      * @param data           数据缓冲区
@@ -87,6 +87,8 @@ public class FileCacheUtils {
             // data[0] onward.
             fileAccess.seek(offset);
             fileAccess.write(data, 0, length);
+        } catch(IOException e) {
+            throw e;
         } catch(Throwable e) {
         }
     }
