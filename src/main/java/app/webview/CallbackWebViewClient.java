@@ -79,6 +79,8 @@ public class CallbackWebViewClient extends BaseWebViewClient {
             // The handler goes to the listener, which decides to proceed or cancel; super is not
             // called here.
             listener.onSslError(handler);
+        } else {
+            handler.cancel();
         }
     }
 
