@@ -18,8 +18,8 @@ public final class DataRetrieverHelper {
 
     @Nullable
     public static Boolean getBooleanOrNull(@NonNull final DataRetriever retriever, @NonNull final Object from) {
-        // Passes false, not null, as the default, unlike the other OrNull wrappers.
-        return retriever.getBooleanOrNull(from, false);
+        // Passes null as the default, like the other OrNull wrappers.
+        return retriever.getBooleanOrNull(from, null);
     }
 
     /**
