@@ -442,6 +442,7 @@ public class AdsManager {
         }
 
         public void onReceiveAdFailed(String error) {
+            adz().removeHotSplash(mContext);
         }
 
         public void onShowAd() {
