@@ -153,6 +153,7 @@ public class YandexMediationCustomIntersAdapter
                 public void onInitFail(Object msg) {
                     log("yandex sdk init fail");
                     STATUS = MaxAdapter.InitializationStatus.INITIALIZED_FAILURE;
+                    onCompletionListener.onCompletion(STATUS, null);
                 }
 
                 @Override
@@ -408,13 +409,14 @@ public class YandexMediationCustomIntersAdapter
                 .build();
         // 将原生广告绑定到视图中
         try {
-            // If binding throws, display failure is reported, but the lines after the catch still
-            // attach nativeAdView to the root.
+            // If binding throws, display failure is reported and no overlay is left to attach.
             this.nativeAd.bindNativeAd(nativeAdViewBinder);
         } catch (Exception e) {
             log("render fail: " + e.getLocalizedMessage());
             MaxReportManager.getInstance().reportShowAdAdError(interZoneId, 0, "native bind fail", interUnionId);
             listener.onInterstitialAdDisplayFailed(new MaxAdapterError(0, "show error"));
+            intersRootView = null;
+            return;
         }
         intersRootView.removeAllViews();
         intersRootView.addView(nativeAdView, new RelativeLayout.LayoutParams(-1, -1));
@@ -437,6 +439,9 @@ public class YandexMediationCustomIntersAdapter
                     return;
                 }
                 renderNativeInter(activity, listener);
+                if (null == intersRootView) {
+                    return;
+                }
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
                 // A View can have only one parent, and adding one that already has a parent
                 // throws, so any old parent is cleared first.
