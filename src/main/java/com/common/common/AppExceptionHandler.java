@@ -197,6 +197,12 @@ public class AppExceptionHandler implements Thread.UncaughtExceptionHandler {
             handleUncaughtException(t, e);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(t, e);
+            } else {
+                android.os.Process.killProcess(android.os.Process.myPid());
+                System.exit(0);
+            }
         }
     }
 }
