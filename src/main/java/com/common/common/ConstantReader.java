@@ -64,8 +64,8 @@ public class ConstantReader {
         } catch (Exception e) {
             // Unlike the ads readers, a missing pay constant also shows a toast warning that the
             // package must not be published.
-            ToastUtils.getInstance().showShortToastForApp(String.format(Locale.ENGLISH, "警告，PayConstant不存在%s变量，此包不能发布！！！", defaultValue));
-            UserAppHelper.LogD(ConstantReader.class.getName(), String.format(Locale.ENGLISH, "PayConstant不存在%s变量", defaultValue));
+            ToastUtils.getInstance().showShortToastForApp(String.format(Locale.ENGLISH, "警告，PayConstant不存在%s变量，此包不能发布！！！", name));
+            UserAppHelper.LogD(ConstantReader.class.getName(), String.format(Locale.ENGLISH, "PayConstant不存在%s变量", name));
         }
         return defaultValue;
     }
