@@ -76,15 +76,17 @@ public class LogCaptureProviderImp implements LogCaptureProvider {
      * Runs "logcat -t 500" and returns its output line by line; returns "" on IOException.
      */
     public String getRecentLogs() {
+        Process process = null;
+        BufferedReader reader = null;
         try {
             // 设置要采集的日志行数
             int lines = 500;
             // 构建logcat命令
             String command = "logcat -t " + lines;
             // 创建Process对象来执行logcat命令
-            Process process = Runtime.getRuntime().exec(command);
+            process = Runtime.getRuntime().exec(command);
             // 获取logcat命令的输入流
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;
             StringBuilder log = new StringBuilder();
             System.currentTimeMillis();
@@ -95,6 +97,17 @@ public class LogCaptureProviderImp implements LogCaptureProvider {
             return log.toString();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return "";
     }
