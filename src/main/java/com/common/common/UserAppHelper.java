@@ -130,7 +130,7 @@ public class UserAppHelper {
         }
         String type = prefs.getString(KEY_APP_TYPE, getAppType());
         for (AppType appType : new AppType[]{AppType.SDK, AppType.APP, AppType.C_GAME_APP, AppType.U3D_GAME_APP, AppType.JS_GAME_APP}) {
-            if (appType.equals(type)) {
+            if (appType.name.equals(type)) {
                 setAppType(appType);
             }
         }
