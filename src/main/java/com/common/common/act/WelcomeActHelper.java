@@ -305,7 +305,12 @@ public class WelcomeActHelper{
      */
     private Bitmap decodeIcon(Resources res, int id) {
         TypedValue value = new TypedValue();
-        res.openRawResource(id, value);
+        InputStream rawStream = res.openRawResource(id, value);
+        try {
+            rawStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inTargetDensity = 240;
         Bitmap b = BitmapFactory.decodeResource(res, id, opts);
