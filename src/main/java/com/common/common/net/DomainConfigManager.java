@@ -112,7 +112,7 @@ public class DomainConfigManager {
             Logger.LogD(LOG_TAG, "CONFIG MAP = " + gameDomains.toString());
         } catch (Exception e) {
             e.printStackTrace();
-            BuglyReporter.reportCatchedException(new Throwable("Resolve urlseparate error", e.getCause()));
+            BuglyReporter.reportCatchedException(new Throwable("Resolve urlseparate error", e));
         }
     }
 
@@ -168,9 +168,11 @@ public class DomainConfigManager {
                 return domain;
             }
 
-            // Every ".<tld>" in the host is removed. For example, "api.example.com" with tld "com"
+            // The trailing ".<tld>" of the host is removed. For example, "api.example.com" with tld "com"
             // becomes "api.example", and its last label is "example".
-            host = host.replace("." + topDomain, "");
+            if (host.endsWith("." + topDomain)) {
+                host = host.substring(0, host.length() - topDomain.length() - 1);
+            }
             List<String> root = Arrays.asList(host.split("\\."));
 
             if (root.size() > 0) {
