@@ -77,6 +77,7 @@ public class PermissionRequestProviderImp implements PermissionRequestProvider {
     private Activity mActivity;
     private PermissionHelper mPermissionHelper;
     private String[] curPermissionTitleDesc = null;
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks = null;
 
     private void checkCurPermission() {
         Logger.LogD("COM-PermissionRequestManager", "....checkCurPermission");
@@ -167,7 +168,7 @@ public class PermissionRequestProviderImp implements PermissionRequestProvider {
 
         if (isInLimit) {
             Logger.LogD("COM-PermissionRequestManager", "启动天数小于限制天数，不申请权限");
-            removeInterruptView();
+            initAfterPermission();
             return true;
         }
         if (isNoNeedPermissionChannel()) {
@@ -425,13 +426,15 @@ public class PermissionRequestProviderImp implements PermissionRequestProvider {
             return;
         }
         Logger.LogD("COM-PermissionRequestManager", "应用开始检查权限申请");
+        mPermissionInterface = permissionInterface;
         //频率控制 先处理
         if (hasFrequencyControl && checkInitIsInLimit()) {
             Logger.LogD("COM-PermissionRequestManager", "checkInitIsInLimit");
+            initPermissionHelper();
+            permissionInterface.onPermissionsResult(mPermissionHelper.getUngrantedPermissions());
             return;
         }
         initPermissionHelper();
-        mPermissionInterface = permissionInterface;
         // permissionInterface must not be null, since it is dereferenced here.
         curPermissionTitleDesc = permissionInterface.getPermissionTitleDescs();
         initTopDescView();
@@ -454,8 +457,8 @@ public class PermissionRequestProviderImp implements PermissionRequestProvider {
     }
 
     /**
-     * Each call registers another callback. It fires for every activity in the app, not only
-     * mActivity.
+     * Registers one callback at a time; it is removed when mActivity is destroyed. It fires for
+     * every activity in the app, not only mActivity.
      */
     private void setLifecycleListener() {
         if(LocationUtils.isLocationEnabled()) {
@@ -463,7 +466,10 @@ public class PermissionRequestProviderImp implements PermissionRequestProvider {
             return;
         }
         //监听Activity生命周期 刷新权限描述视图
-        UserAppHelper.curApp().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        if (lifecycleCallbacks != null) {
+            return;
+        }
+        lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
 
@@ -498,9 +504,13 @@ public class PermissionRequestProviderImp implements PermissionRequestProvider {
 
             @Override
             public void onActivityDestroyed(@NonNull Activity activity) {
-
+                if (activity == mActivity) {
+                    UserAppHelper.curApp().unregisterActivityLifecycleCallbacks(this);
+                    lifecycleCallbacks = null;
+                }
             }
-        });
+        };
+        UserAppHelper.curApp().registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
     private void startRequestPermission() {
