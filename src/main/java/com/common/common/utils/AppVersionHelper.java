@@ -112,7 +112,7 @@ public class AppVersionHelper {
             PackageManager pm = context.getPackageManager();
             try {
                 PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-                versionName = pi.versionName;
+                versionName = pi.versionName == null ? "" : pi.versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
