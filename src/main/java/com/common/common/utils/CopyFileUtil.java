@@ -50,12 +50,19 @@ public class CopyFileUtil {
 
     /**
      * Copies the stream to the uri in 1 KB chunks. A null uri (from a failed insert) or a null
-     * stream reports 1 without opening anything. Success (2) is reported before the streams are
+     * stream reports 1 without opening anything. Success (2) is reported after the streams are
      * closed.
      */
     private static void writeStreamToUri(Context context, Uri uri, InputStream stream, CopyFileCallback callback) {
         if (uri == null || stream == null) {
             callback.onCopyFileResult(1);
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             return;
         }
         OutputStream outputStream = null;
@@ -70,13 +77,18 @@ public class CopyFileUtil {
                     outputStream.flush();
                 }
             } while (count != -1);
-            callback.onCopyFileResult(2);
             stream.close();
             outputStream.close();
+            callback.onCopyFileResult(2);
         } catch (Exception e) {
             callback.onCopyFileResult(1);
             e.printStackTrace();
         } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             if (outputStream != null) {
                 try {
                     outputStream.close();
@@ -104,8 +116,11 @@ public class CopyFileUtil {
         Random random = new Random();
         String tempName = tempNamePrefix + random.nextInt(100);
         // The name is split at the first dot, so "a.b.png" keeps ".b.png" as its extension. A name
-        // with no dot gives index -1, and substring throws.
+        // with no dot keeps the whole name and gets no extension.
         int index = fileName.indexOf(".");
+        if (index < 0) {
+            index = fileName.length();
+        }
         String preName = fileName.substring(0, index);
         String endName = fileName.substring(index);
         String fileRealName = preName + tempName + endName;
