@@ -568,16 +568,22 @@ public class DevicesUtils {
 
     public static String getCpuAbi() {
         String cpuAbi = "unKnow";
+        Process p = null;
 
         try {
             // Returns null rather than "unKnow" when the command prints nothing, because
             // readLine() yields null.
-            Process p = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
+            p = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
             BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
             cpuAbi = reader.readLine();
+            reader.close();
             Logger.LogD("COM-DevicesUtils", "cpu abi 为 " + cpuAbi);
         } catch (IOException e) {
             Logger.LogD("COM-DevicesUtils", "获取 cpu abi 失败，返回 unKnow");
+        } finally {
+            if (p != null) {
+                p.destroy();
+            }
         }
         return cpuAbi;
     }
@@ -627,7 +633,7 @@ public class DevicesUtils {
 
     /**
      * Gives a comma-joined list in the form "a,b". The 64-bit list is used whenever it is
-     * non-null. Returns "" when collection is not allowed.
+     * non-empty. Returns "" when collection is not allowed.
      */
     public static String getSupportedAbis() {
         String abis = "";
@@ -635,7 +641,7 @@ public class DevicesUtils {
             return "";
         }
         try {
-            if (Build.SUPPORTED_64_BIT_ABIS != null) {
+            if (Build.SUPPORTED_64_BIT_ABIS != null && Build.SUPPORTED_64_BIT_ABIS.length > 0) {
                 for (int i = 0; i < Build.SUPPORTED_64_BIT_ABIS.length; i++) {
                     if (i == 0) {
                         abis = Build.SUPPORTED_64_BIT_ABIS[i];
