@@ -125,10 +125,13 @@ public class FileCopyHelper {
         ContentValues values = new ContentValues();
         String tDate = System.currentTimeMillis() + "";
         // A millisecond timestamp plus a number from 0 to 99 is inserted before the first ".".
-        // E.g. "/a.jpg" with 1234 and 5 becomes "/a12345.jpg". fileName must contain a "." or
-        // substring throws.
+        // E.g. "/a.jpg" with 1234 and 5 becomes "/a12345.jpg". A name with no "." gets it at the
+        // end.
         String random = tDate + new Random().nextInt(100);
         int insertPosition = fileName.indexOf(".");
+        if (insertPosition < 0) {
+            insertPosition = fileName.length();
+        }
         String newFileName = fileName.substring(0, insertPosition) + random + fileName.substring(insertPosition);
         Logger.LogD(TAG, "fileName:" + newFileName);
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, newFileName);
@@ -149,6 +152,13 @@ public class FileCopyHelper {
 
     private static void copyStreamToUri(Context context, Uri uri, InputStream inputStream, CopyFileCallback callback) {
         if (uri == null || inputStream == null) {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             callback.onCopyFileResult(1);
             return;
         }
@@ -171,13 +181,18 @@ public class FileCopyHelper {
                 }
             }
 
-            callback.onCopyFileResult(2);
             inputStream.close();
             outputStream.close();
+            callback.onCopyFileResult(2);
         } catch (Exception e) {
             callback.onCopyFileResult(1);
             e.printStackTrace();
         } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             if (outputStream != null) {
                 try {
                     outputStream.close();
