@@ -63,7 +63,7 @@ public class ToastUtils{
      * @param message show string
      */
     public void showLongToastFallback(final String message) {
-        showToast(null, message, true);
+        showToast(UserAppHelper.curApp(), message, true);
     }
 
     /**
