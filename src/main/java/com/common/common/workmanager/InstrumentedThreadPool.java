@@ -14,8 +14,9 @@ import workmonitor.WorkManagerConfig;
 
 public class InstrumentedThreadPool extends ThreadPoolExecutor {
 	private ArrayList<ThreadInfoBean> threadInfoList;
-	private long taskStartTime = 0L; // Time a task starts
-	private String currentTaskName = null;
+	private final Object threadInfoLock = new Object();
+	private final ThreadLocal<Long> taskStartTimes = new ThreadLocal<>(); // Time a task starts, per worker thread
+	private final ThreadLocal<String> taskNames = new ThreadLocal<>();
 
 	public InstrumentedThreadPool(int corePoolSize, int maximumPoolSize, long keepAliveTime,
 								  TimeUnit unit, BlockingQueue<Runnable> workQueue, ThreadFactory threadFactory,
@@ -44,18 +45,19 @@ public class InstrumentedThreadPool extends ThreadPoolExecutor {
 			return;
 		}
 
-		if (0 != taskStartTime) {
-			synchronized (threadInfoList) {
+		Long startTime = taskStartTimes.get();
+		if (null != startTime && 0 != startTime) {
+			synchronized (threadInfoLock) {
 				long t1 = System.currentTimeMillis() - WorkManagerConfig.startTime;
-				long t2 = System.currentTimeMillis() - taskStartTime;
-				ThreadInfoBean threadInfoBean = new ThreadInfoBean(currentTaskName, t1, t2);
+				long t2 = System.currentTimeMillis() - startTime;
+				ThreadInfoBean threadInfoBean = new ThreadInfoBean(taskNames.get(), t1, t2);
 				if (null != threadInfoList) {
 					threadInfoList.add(threadInfoBean);
 				}
 			}
 		}
-		taskStartTime = 0L;
-		currentTaskName = null;
+		taskStartTimes.remove();
+		taskNames.remove();
 	}
 	@Override
 	protected void beforeExecute(Thread t, Runnable r) {
@@ -63,25 +65,25 @@ public class InstrumentedThreadPool extends ThreadPoolExecutor {
 		if (!WorkManagerConfig.enabled) {
 			return;
 		}
-		if (null == threadInfoList) {
-			threadInfoList = new ArrayList<>();
+		synchronized (threadInfoLock) {
+			if (null == threadInfoList) {
+				threadInfoList = new ArrayList<>();
+			}
 		}
-		taskStartTime = System.currentTimeMillis();
+		taskStartTimes.set(System.currentTimeMillis());
 		if (r instanceof NamedRunnable) {
-			currentTaskName = ((NamedRunnable) r).name;
+			taskNames.set(((NamedRunnable) r).name);
 		} else {
-			currentTaskName = r.toString();
+			taskNames.set(r.toString());
 		}
 	}
 
 	public void resetThreadInfo() {
 		if (null != threadInfoList) {
-			synchronized (threadInfoList) {
+			synchronized (threadInfoLock) {
 				if (null != threadInfoList) {
 					threadInfoList.clear();
 					threadInfoList = null;
-					taskStartTime = 0L;
-					currentTaskName = null;
 				}
 			}
 
