@@ -62,13 +62,14 @@ class NamedThreadFactory implements ThreadFactory {
 	@Override
 	public Thread newThread(@NonNull Runnable runnable) {
 		// if the thread name is empty then create a new numeric name
+		String name = threadName;
 		if (threadCounter != null) {
-			threadName = "cmwm-" + threadCounter.getAndIncrement();
+			name = "cmwm-" + threadCounter.getAndIncrement();
 		}
 
 		// ok, now create the thread for the runnable using the required
 		// name
-		Thread t = new Thread(null, runnable, threadName, 0);
+		Thread t = new Thread(null, runnable, name, 0);
 
 		// set the exception handler
 		t.setUncaughtExceptionHandler(uncaughtHandler);
