@@ -74,7 +74,7 @@ class ThreadPoolManager {
 								ThreadPoolExecutor poolExecutor) {
 							if (!poolExecutor.isShutdown()) {
 								poolExecutor.getQueue().poll();// 移除队列最前面的任务
-								poolExecutor.execute(runnable);
+								runnable.run();
 								// log
 								if (runnable instanceof NamedRunnable) {
 									WorkManagerConfig.log("rejectedExecution----name:" + ((NamedRunnable)runnable).name);
