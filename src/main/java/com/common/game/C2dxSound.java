@@ -30,6 +30,7 @@ public class C2dxSound {
     private final Map<Integer, Boolean> loaded = new HashMap<>();
     private final Map<Integer, float[]> pendingPlays = new HashMap<>();
     private final List<Integer> streamIds = new ArrayList<>();
+    private final Map<Integer, float[]> streamGainPan = new HashMap<>();
     private float effectsVolume = 1.0f;
     private final AudioManager.OnAudioFocusChangeListener focusListener = focusChange -> { };
 
@@ -100,6 +101,7 @@ public class C2dxSound {
         int streamId = soundPool.play(soundId, leftVolume, rightVolume, 1, isLoop ? -1 : 0, clamp(pitch, 0.5f, 2.0f));
         if (streamId != 0) {
             streamIds.add(streamId);
+            streamGainPan.put(streamId, new float[]{gain, pan});
         }
         return streamId;
     }
@@ -111,6 +113,7 @@ public class C2dxSound {
     public synchronized void stopEffect(int streamId) {
         soundPool.stop(streamId);
         streamIds.remove(Integer.valueOf(streamId));
+        streamGainPan.remove(streamId);
     }
 
     public synchronized void pauseEffect(int streamId) {
@@ -134,6 +137,7 @@ public class C2dxSound {
             soundPool.stop(streamId);
         }
         streamIds.clear();
+        streamGainPan.clear();
     }
 
     public synchronized void unloadEffect(String path) {
@@ -155,7 +159,11 @@ public class C2dxSound {
     public synchronized void setEffectsVolume(float volume) {
         effectsVolume = clamp(volume, 0f, 1f);
         for (int streamId : streamIds) {
-            soundPool.setVolume(streamId, effectsVolume, effectsVolume);
+            float[] gainPan = streamGainPan.get(streamId);
+            float streamVolume = clamp(gainPan[0] * effectsVolume, 0f, 1f);
+            float streamPan = clamp(gainPan[1], -1f, 1f);
+            soundPool.setVolume(streamId, clamp(streamVolume * (1f - streamPan), 0f, 1f),
+                    clamp(streamVolume * (1f + streamPan), 0f, 1f));
         }
     }
 
@@ -180,6 +188,7 @@ public class C2dxSound {
         loaded.clear();
         pendingPlays.clear();
         streamIds.clear();
+        streamGainPan.clear();
         soundPool.release();
     }
 }
