@@ -920,7 +920,7 @@ public class GameActHelper extends BaseActivityHelper {
         AssetManager assetManager = UserApp.curApp().getAssets();
         try {
             // Any IOException, not only a missing file, is reported as false.
-            assetManager.open(fileName);
+            assetManager.open(fileName).close();
         } catch (IOException e) {
             return false; //文件不存在，直接返回false即可
         }
@@ -2437,8 +2437,8 @@ public class GameActHelper extends BaseActivityHelper {
         Activity mainAct = (Activity) UserAppHelper.getInstance().getMainAct();
         int screenHeight = BaseActivityHelper.getScreenHeight(mainAct);
 
-        MainGameAct currentAct = (MainGameAct) ActivityTracker.getInstance().getCurrentHolder();
         if (mainAct == ActivityTracker.getInstance().getCurrentHolder().getAct()) {
+            MainGameAct currentAct = (MainGameAct) ActivityTracker.getInstance().getCurrentHolder();
             if (AppType.C_GAME_APP.equals(UserApp.getAppType())) {
                 int gameWidth = currentAct.getGameGLSurfaceView().getWidth();
                 int gameHeight = currentAct.getGameGLSurfaceView().getHeight();
@@ -2474,8 +2474,8 @@ public class GameActHelper extends BaseActivityHelper {
         Activity mainAct = (Activity) UserAppHelper.getInstance().getMainAct();
         int screenWidth = BaseActivityHelper.getScreenWidth(mainAct);
 
-        MainGameAct currentAct = (MainGameAct) ActivityTracker.getInstance().getCurrentHolder();
         if (mainAct == ActivityTracker.getInstance().getCurrentHolder().getAct()) {
+            MainGameAct currentAct = (MainGameAct) ActivityTracker.getInstance().getCurrentHolder();
             if (AppType.C_GAME_APP.equals(UserApp.getAppType())) {
                 int gameWidth = currentAct.getGameGLSurfaceView().getWidth();
                 int gameHeight = currentAct.getGameGLSurfaceView().getHeight();
