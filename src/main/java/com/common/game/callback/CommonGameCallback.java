@@ -1158,13 +1158,14 @@ public class CommonGameCallback extends GameCallback {
     }
 
     /**
-     * Returns before logging when no activity is tracked. callbackCommonMap would drop the call
-     * anyway, so the early return only skips the log. The incoming map is passed on as the payload
-     * itself rather than wrapped.
+     * Returns before logging when no activity is tracked and no game callback receiver is
+     * registered, since callbackCommonMap would drop the call then. The incoming map is passed on
+     * as the payload itself rather than wrapped.
      */
     @Override
     public void setGameAdsConfig(HashMap<String, Object> map) {
-        if (ActivityTracker.getInstance().getTopActivity() == null) return;
+        if (ActivityTracker.getInstance().getTopActivity() == null
+                && UserGameHelper.getGameCallbackInterface() == null) return;
         log( " setGameAdsConfig gameAdsConfig " + map);
         callbackCommonMap("setAdConfig", map);
     }
