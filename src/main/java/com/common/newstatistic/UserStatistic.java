@@ -15,8 +15,9 @@ import org.json.JSONObject;
 /**
  * User-property client. The properties set since the last successful report (the temp props) go
  * to the server with the basic args and the device info on report(); after a report the server
- * took, the version checker saves the app version and the temp props are cleared. init reports
- * at once when the version checker sees a first launch or a new app version.
+ * took, the version checker saves the app version and the temp props are cleared unless they
+ * changed meanwhile. init reports at once when the version checker sees a first launch or a new
+ * app version.
  */
 public class UserStatistic {
     private static final String TAG = "NDStatistic-User";
@@ -134,14 +135,14 @@ public class UserStatistic {
     }
 
     private void send() {
-        JSONObject sent;
+        String sent;
         JSONObject body = new JSONObject();
         try {
             merge(basicArgsProvider == null ? null : basicArgsProvider.getBasicArgs(), body);
             merge(deviceInfoBuilder == null ? null : deviceInfoBuilder.buildDeviceInfo(), body);
             synchronized (this) {
-                sent = tempProps;
-                merge(sent, body);
+                merge(tempProps, body);
+                sent = tempProps == null ? null : tempProps.toString();
             }
             remoteService.sendRequest(null, body.toString(), true, null, "user");
         } catch (Exception e) {
@@ -152,7 +153,7 @@ public class UserStatistic {
             versionChecker.saveVersion();
         }
         synchronized (this) {
-            if (tempProps == sent) {
+            if (tempProps != null && tempProps.toString().equals(sent)) {
                 tempProps = null;
             }
         }
