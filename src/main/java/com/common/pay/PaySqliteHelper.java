@@ -149,7 +149,9 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
             @Override
             public void run() {
                 try {
-                    String[] tableColumns = getReadableDatabase().query(mTableName, null, null, null,null,null,null).getColumnNames();
+                    Cursor columnsCursor = getReadableDatabase().query(mTableName, null, null, null,null,null,null);
+                    String[] tableColumns = columnsCursor.getColumnNames();
+                    columnsCursor.close();
                     for (String name :tableColumns) {
                         PayLogger.log("PayModule-PaySqlite","name:" + name);
                     }
@@ -226,8 +228,9 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
         String sql = "select * from " + mTableName + " where " + columnNames[2] + " = ? and " + columnNames[5] + " = 0";
         List<PayData> list = new ArrayList<>();
         Cursor c = null;
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = getReadableDatabase();
+            db = getReadableDatabase();
             db.beginTransaction();
             c = db.rawQuery(sql, new String[]{String.valueOf(productId)});
             c.moveToFirst();
@@ -250,12 +253,14 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
                 c.moveToNext();
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
             Logger.LogD("查询失败订单出现异常，商品id=" + productId + "，异常原因：" + e.getMessage());
         } finally {
             if (c != null) {
                 c.close();
+            }
+            if (db != null && db.inTransaction()) {
+                db.endTransaction();
             }
         }
         // When the query fails, the list holds whatever rows were read before the failure,
@@ -271,8 +276,9 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
         String sql = "select * from " + mTableName + " where " + columnNames[5] + " = 0 and " + columnNames[6] + " = 0";
         List<PayData> list = new ArrayList<>();
         Cursor c = null;
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = getReadableDatabase();
+            db = getReadableDatabase();
             db.beginTransaction();
             c = db.rawQuery(sql, null);
             c.moveToFirst();
@@ -295,12 +301,14 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
                 c.moveToNext();
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
             Logger.LogD("查询失败订单,用于向服务器查询订单是否成功,失败原因：" + e.getMessage());
         } finally {
             if (c != null) {
                 c.close();
+            }
+            if (db != null && db.inTransaction()) {
+                db.endTransaction();
             }
         }
         return list;
@@ -314,8 +322,9 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
         String sql = "select * from " + mTableName + " where " + columnNames[5] + " = 0 and " + columnNames[6] + " = 1";
         List<PayData> list = new ArrayList<>();
         Cursor c = null;
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = getReadableDatabase();
+            db = getReadableDatabase();
             db.beginTransaction();
             c = db.rawQuery(sql, null);
             c.moveToFirst();
@@ -338,12 +347,14 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
                 c.moveToNext();
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
             Logger.LogD("查询所有失败订单异常，异常原因：" + e.getMessage());
         } finally {
             if (c != null) {
                 c.close();
+            }
+            if (db != null && db.inTransaction()) {
+                db.endTransaction();
             }
         }
         return list;
@@ -359,8 +370,9 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
                 String sql = "select * from " + mTableName + " where " + columnNames[0] + " = ?";
                 List<PayData> list = new ArrayList<>();
                 Cursor c = null;
+                SQLiteDatabase db = null;
                 try {
-                    SQLiteDatabase db = instance.getReadableDatabase();
+                    db = instance.getReadableDatabase();
                     db.beginTransaction();
                     c = db.rawQuery(sql, new String[]{String.valueOf(orderNum)});
                     c.moveToFirst();
@@ -382,12 +394,14 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
                         c.moveToNext();
                     }
                     db.setTransactionSuccessful();
-                    db.endTransaction();
                 } catch (Exception e) {
                     Logger.LogD("查询当前订单信息失败，订单号：" + orderNum + ",失败原因：" + e.getMessage());
                 } finally {
                     if (c != null) {
                         c.close();
+                    }
+                    if (db != null && db.inTransaction()) {
+                        db.endTransaction();
                     }
                 }
                 // At most one row can match, since orderNum is the primary key.
@@ -403,8 +417,9 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
         String sql = "select * from " + mTableName + " where " + columnNames[0] + " = ?";
         List<PayData> list = new ArrayList<>();
         Cursor c = null;
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = instance.getReadableDatabase();
+            db = instance.getReadableDatabase();
             db.beginTransaction();
             c = db.rawQuery(sql, new String[]{String.valueOf(orderNum)});
             c.moveToFirst();
@@ -427,12 +442,14 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
                 c.moveToNext();
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
             Logger.LogD("查询当前订单信息异常，订单号：" + orderNum + "，异常原因：" + e.getMessage());
         }finally {
             if(c != null){
                 c.close();
+            }
+            if (db != null && db.inTransaction()) {
+                db.endTransaction();
             }
         }
         return list;
@@ -467,12 +484,14 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
                 info.receiptId = c.getString(c.getColumnIndex(columnNames[11]));
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
             Logger.LogD("通过三方订单信息查询当前订单信息失败，失败原因：" + e.getMessage());
         }finally {
             if(c != null){
                 c.close();
+            }
+            if (db != null && db.inTransaction()) {
+                db.endTransaction();
             }
         }
         return info;
@@ -486,8 +505,9 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
         String sql = "select * from " + mTableName + " where " + columnNames[6] + " = '" + serverStatus + "'";
         List<PayData> list = new ArrayList<>();
         Cursor c = null;
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = instance.getReadableDatabase();
+            db = instance.getReadableDatabase();
             db.beginTransaction();
             c = db.rawQuery(sql, null);
             c.moveToFirst();
@@ -509,13 +529,15 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
                 c.moveToNext();
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
             Logger.LogD("查询指定支付状态的订单失败，失败原因：" + e.getMessage());
         }finally {
             if(c != null){
                 c.close();
             };
+            if (db != null && db.inTransaction()) {
+                db.endTransaction();
+            }
         }
         return list;
     }
@@ -616,8 +638,8 @@ public class PaySqliteHelper extends SQLiteOpenHelper {
         // in this order: pltOrderNum, statusMsg, receiptId, orderNum.
         String sql = String.format(Locale.ENGLISH , "update PayInfo set " + columnNames[1] + " = ?, " + columnNames[9] + " = %d, " + columnNames[5]  + " = %d, " + columnNames[6] + " = %d, " + columnNames[8] + " = ? ," + columnNames[11] + " = ? where " + columnNames[0] + " = ?", oldData.quantity , oldData.status , oldData.serverStatus);
         PayLogger.log("PayModule-PaySqlite",String.format(Locale.ENGLISH, "数据库修改本地状态:%s" , sql));
-        // String.valueOf turns a null field into the text "null" before binding.
-        db.execSQL(sql, new Object[]{String.valueOf(oldData.pltOrderNum), String.valueOf(oldData.statusMsg), String.valueOf(oldData.receiptId), String.valueOf(oldData.orderNum)});
+        // A null field is bound as SQL NULL.
+        db.execSQL(sql, new Object[]{oldData.pltOrderNum, oldData.statusMsg, oldData.receiptId, oldData.orderNum});
         return true;
     }
 
