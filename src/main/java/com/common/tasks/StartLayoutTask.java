@@ -104,12 +104,15 @@ public class StartLayoutTask extends com.common.tasker.LaunchTask {
 
                     // The drawable is fetched again and cast to LayerDrawable. The chosen
                     // background must therefore be a layer list with a layer whose id is "bg".
-                    LayerDrawable oldBackgroundDrawable = (LayerDrawable) startTemplate.getAct().getResources().getDrawable(bgResourceId);
-                    int backgroundColor = Color.parseColor(resultColor);
-                    Drawable backgroundColorDrawable = new ColorDrawable(backgroundColor);
-                    int idOfBG = CtUrlHelper.getIdByName("id", "bg");
-                    oldBackgroundDrawable.setDrawableByLayerId(idOfBG, backgroundColorDrawable);
-                    bgDrawable = oldBackgroundDrawable;
+                    // An empty colour entry keeps the original background.
+                    if (!TextUtils.isEmpty(resultColor)) {
+                        LayerDrawable oldBackgroundDrawable = (LayerDrawable) startTemplate.getAct().getResources().getDrawable(bgResourceId);
+                        int backgroundColor = Color.parseColor(resultColor);
+                        Drawable backgroundColorDrawable = new ColorDrawable(backgroundColor);
+                        int idOfBG = CtUrlHelper.getIdByName("id", "bg");
+                        oldBackgroundDrawable.setDrawableByLayerId(idOfBG, backgroundColorDrawable);
+                        bgDrawable = oldBackgroundDrawable;
+                    }
                 }
             }
             relativelayout.setBackground(bgDrawable);
