@@ -101,10 +101,15 @@ public class AppsFlyerCommon {
     }
 
     private void delayReportSafety() {
+        if (isDelayDone) {
+            return;
+        }
         isDelayDone = true;
         logD("延时上报结束");
         AppsFlyerLib.getInstance().setCustomerIdAndLogSession(DevicesUtils.getDeviceId(false) + "|" + AppIdUtils.getInstance().getAppId(), application);
+        isAfReady = true;
         logDNoRemove("AppsFlyer init success");
+        reportCacheEvent();
     }
 
 
@@ -297,8 +302,8 @@ public class AppsFlyerCommon {
         // Consent is applied before the session starts so the first launch carries it.
         setGDPRInfo();
         AppsFlyerLib.getInstance().setCustomerIdAndLogSession(DevicesUtils.getDeviceId(false) + "|" + AppIdUtils.getInstance().getAppId(), application);
-        // isAfReady is set only here in delayed mode; then the next-day event blocked during the
-        // delay is replayed.
+        // isAfReady is set here or by the fallback timer in delayed mode; then the next-day event
+        // blocked during the delay is replayed.
         isAfReady = true;
         isDelayDone = true;
 
@@ -508,7 +513,8 @@ public class AppsFlyerCommon {
                 getAppsFlyerIdRetry();
             }
         });
-        // In delayed mode events stay blocked until manualStartLogSession marks AF ready.
+        // In delayed mode events stay blocked until manualStartLogSession or the fallback timer
+        // marks AF ready.
         isAfReady = !delayReport;
     }
 
