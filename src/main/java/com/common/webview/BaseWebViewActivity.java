@@ -282,6 +282,8 @@ public class BaseWebViewActivity extends AppCompatActivity implements WebViewCal
             return true;
         } catch (AndroidRuntimeException e) {
             Logger.LogD(TAG, "网页创建失败");
+            if (this.webContainer != null)
+                this.rootLayout.removeView(this.webContainer);
             e.printStackTrace();
         }
         return false;
@@ -305,7 +307,8 @@ public class BaseWebViewActivity extends AppCompatActivity implements WebViewCal
         // With no WebView yet, a reload needs both network and a URL; otherwise the tap does
         // nothing.
         if ((NetUtils.isNetworkActive(this)) && (!TextUtils.isEmpty(this.url))) {
-            loadPage(this.url);
+            if (!loadPage(this.url))
+                showErrorView();
         }
     }
 
