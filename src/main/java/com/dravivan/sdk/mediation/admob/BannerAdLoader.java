@@ -99,13 +99,15 @@ public class BannerAdLoader implements MediationBannerAd {
                 if (error != null) {
                     errorMessage = error.getMessage();
                 }
-                DAULogger.LogDByDebug("zmaticoo onBannerAdFailed "+error.toString());
+                DAULogger.LogDByDebug("zmaticoo onBannerAdFailed "+error);
 
                 AdsUtil.reportErrorEventWithAdapter(placementId, 206, 1, "admob", errorMessage);
                 AdLog.getSingleton().LogD("[AdmobAdapter] onBannerAdFailed, placementId = " + placementId + "  error = " + error);
                 if (BannerAdLoader.this.mediationAdLoadCallback != null) {
                     BannerAdLoader.this.mediationAdLoadCallback.onFailure(AdmobUtils.createAdError(error));
-                    ReportManager.getInstance().reportRequestAdError(placementId,error.getCode(),error.getMessage(),bannerUnionId);
+                    if (error != null) {
+                        ReportManager.getInstance().reportRequestAdError(placementId,error.getCode(),error.getMessage(),bannerUnionId);
+                    }
                 }
             }
 
@@ -152,7 +154,9 @@ public class BannerAdLoader implements MediationBannerAd {
                 return;
             }
             isReportShowError = true;
-            ReportManager.getInstance().reportShowAdAdError(placementId,error.getCode(), error.getMessage(),bannerUnionId);
+            if (error != null) {
+                ReportManager.getInstance().reportShowAdAdError(placementId,error.getCode(), error.getMessage(),bannerUnionId);
+            }
         }
 
         @Override
