@@ -80,7 +80,9 @@ public class InterstitialAdLoader implements MediationInterstitialAd {
                 AdLog.getSingleton().LogD("[AdmobAdapter] onAdLoadFailed, placementId = " + placementId + " error = " + error);
                 if (adLoadCallback != null) {
                     adLoadCallback.onFailure(AdmobUtils.createAdError(error));
-                    ReportManager.getInstance().reportRequestAdError(adPlacementId,error.getCode(), error.getMessage(),interUnionId);
+                    if (error != null) {
+                        ReportManager.getInstance().reportRequestAdError(adPlacementId,error.getCode(), error.getMessage(),interUnionId);
+                    }
                 }
             }
 
@@ -137,7 +139,9 @@ public class InterstitialAdLoader implements MediationInterstitialAd {
                     return;
                 }
                 isReportShowError = true;
-                ReportManager.getInstance().reportShowAdAdError(adPlacementId,error.getCode(), error.getMessage(),interUnionId);
+                if (error != null) {
+                    ReportManager.getInstance().reportShowAdAdError(adPlacementId,error.getCode(), error.getMessage(),interUnionId);
+                }
             }
 
         }
