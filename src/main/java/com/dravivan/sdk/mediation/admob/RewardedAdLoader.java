@@ -80,7 +80,9 @@ public class RewardedAdLoader implements MediationRewardedAd {
                 AdLog.getSingleton().LogD("[AdmobAdapter] onAdLoadFailed, placementId = " + placementId + " error = " + error);
                 if (mediationAdLoadCallback != null) {
                     mediationAdLoadCallback.onFailure(AdmobUtils.createAdError(error));
-                    ReportManager.getInstance().reportRequestAdError(adPlacementId,error.getCode(), error.getMessage(),videoUnionId);
+                    if (error != null) {
+                        ReportManager.getInstance().reportRequestAdError(adPlacementId,error.getCode(), error.getMessage(),videoUnionId);
+                    }
                 }
             }
 
@@ -135,7 +137,9 @@ public class RewardedAdLoader implements MediationRewardedAd {
                     return;
                 }
                 isReportShowError = true;
-                ReportManager.getInstance().reportShowAdAdError(adPlacementId,error.getCode(), error.getMessage(),videoUnionId);
+                if (error != null) {
+                    ReportManager.getInstance().reportShowAdAdError(adPlacementId,error.getCode(), error.getMessage(),videoUnionId);
+                }
             }
         }
 
