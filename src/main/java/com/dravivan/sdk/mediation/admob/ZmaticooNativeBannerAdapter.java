@@ -153,7 +153,7 @@ public class ZmaticooNativeBannerAdapter extends Adapter implements MediationBan
 
     private void renderBannerView(NativeAd nativeAd) {
         // The context is cast to Activity, so it must be one. If it is finishing, nothing renders
-        // and AdMob gets neither success nor failure.
+        // and AdMob gets a load failure.
         if(context != null && !((Activity) context).isFinishing()) {
             NativeAdView nativeAdView = new NativeAdView(context);
             nativeAdView.setNativeAd(nativeAd);
@@ -201,11 +201,15 @@ public class ZmaticooNativeBannerAdapter extends Adapter implements MediationBan
 
                         @Override
                         public void onRenderFail(String s) {
-                            // A render failure is only logged, and the AdMob load callback is not
-                            // completed.
+                            // A render failure is logged and reported to AdMob as a load failure.
                             log("onRenderFail " + s);
+                            if(mediationAdLoadCallback != null) {
+                                mediationAdLoadCallback.onFailure(AdmobUtils.createAdError("onRenderFail " + s));
+                            }
                         }
                     });
+        } else if(mediationAdLoadCallback != null) {
+            mediationAdLoadCallback.onFailure(AdmobUtils.createAdError("activity is finishing"));
         }
     }
 
@@ -302,7 +306,9 @@ public class ZmaticooNativeBannerAdapter extends Adapter implements MediationBan
             AdsUtil.reportErrorEventWithAdapter(placementId, 206, 1, "admob", errorData);
             if(mediationAdLoadCallback != null) {
                 mediationAdLoadCallback.onFailure(AdmobUtils.createAdError(errorInfo));
-                ReportManager.getInstance().reportRequestAdError(adPlacementId, errorInfo.getCode(), errorInfo.getMessage(), bannerUnionId);
+                if(errorInfo != null) {
+                    ReportManager.getInstance().reportRequestAdError(adPlacementId, errorInfo.getCode(), errorInfo.getMessage(), bannerUnionId);
+                }
             }
         }
 
@@ -317,7 +323,9 @@ public class ZmaticooNativeBannerAdapter extends Adapter implements MediationBan
                 return;
             }
             isReportShowError = true;
-            ReportManager.getInstance().reportShowAdAdError(adPlacementId, errorInfo.getCode(), errorInfo.getMessage(), bannerUnionId);
+            if(errorInfo != null) {
+                ReportManager.getInstance().reportShowAdAdError(adPlacementId, errorInfo.getCode(), errorInfo.getMessage(), bannerUnionId);
+            }
         }
 
         @Override
