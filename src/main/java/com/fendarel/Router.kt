@@ -15,6 +15,7 @@ public class Router private constructor() {
 
     public companion object {
         @Volatile private var instance: Router? = null
+        private var loading: Router? = null
 
         @JvmStatic
         public fun getInstance(): Router {
@@ -22,14 +23,22 @@ public class Router private constructor() {
             // when several threads call this together.
             if (instance == null) {
                 synchronized(this) {
+                    // A generated loader calling back in on this thread gets the router being loaded.
+                    loading?.let { return it }
                     if (instance == null) {
-                        // Published before loading so that the generated loaders can reach it.
+                        // Reachable by the generated loaders through loading, and published only
+                        // once loading has finished.
                         val router = Router()
-                        instance = router
+                        loading = router
                         // A duplicate registration inside a loader throws IllegalArgumentException
                         // out of this call.
-                        router.init()
+                        try {
+                            router.init()
+                        } finally {
+                            loading = null
+                        }
                         router.logRouterMaps()
+                        instance = router
                     }
                 }
             }
