@@ -94,6 +94,9 @@ public abstract class BaseView extends RelativeLayout {
                     return;
                 }
                 data.setAd(ad);
+                if (rootView.getParent() != null) {
+                    ((ViewGroup) rootView.getParent()).removeView(rootView);
+                }
                 addRootView(rootView);
                 handleAd(ad);
             } catch (Exception e) {
@@ -230,6 +233,13 @@ public abstract class BaseView extends RelativeLayout {
 
     public void onDestroy() {
         removeVideo();
+        for (int i = rootView.getChildCount() - 1; i >= 0; i--) {
+            View child = rootView.getChildAt(i);
+            if (child instanceof WebView) {
+                rootView.removeView(child);
+                ((WebView) child).destroy();
+            }
+        }
         rootView.removeAllViews();
         ViewGroup parent = (ViewGroup) getParent();
         if (parent != null) {
