@@ -133,13 +133,14 @@ public class A4gNativeCollaspBannerAdapter extends DAUCollaspBannerAdapter {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache");
-        // Only an ad that reported an impression is destroyed here and reported closed. An ad that
-        // never showed is kept.
-        if (mNativeAd != null && isShowed) {
+        // The ad is destroyed here. Only an ad that reported an impression is reported closed.
+        if (mNativeAd != null) {
             mNativeAd.destroy();
             mNativeAd = null;
-            isShowed = false;
-            notifyCloseAd();
+            if (isShowed) {
+                isShowed = false;
+                notifyCloseAd();
+            }
         }
     }
 
@@ -150,6 +151,7 @@ public class A4gNativeCollaspBannerAdapter extends DAUCollaspBannerAdapter {
             // Results that arrive after the timeout or while the activity is finishing are dropped
             // without any notification.
             if (isTimeOut || ctx == null || ((Activity) ctx).isFinishing()) {
+                unifiedNativeAd.destroy();
                 return;
             }
             log("requestNativeAds unifiedNativeAd " + unifiedNativeAd);
@@ -209,6 +211,8 @@ public class A4gNativeCollaspBannerAdapter extends DAUCollaspBannerAdapter {
 
             // Checked again because the timeout can be hit while the views above are being built.
             if (isTimeOut || ctx == null || ((Activity) ctx).isFinishing()) {
+                mNativeAd.destroy();
+                mNativeAd = null;
                 return;
             }
             nativeBannerView = new NativeBannerView.Builder()
