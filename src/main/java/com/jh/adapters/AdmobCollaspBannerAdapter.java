@@ -148,6 +148,10 @@ public class AdmobCollaspBannerAdapter extends DAUCollaspBannerAdapter {
     private void reqAd() {
         ((Activity) ctx).runOnUiThread(new Runnable() {
             public void run() {
+                if (mBanner != null && mBanner.getParent() == null) {
+                    mBanner.setAdListener(null);
+                    mBanner.destroy();
+                }
                 mBanner = new AdView(ctx);
                 mBanner.setOnPaidEventListener(new OnPaidEventListener() {
                     @Override
