@@ -151,9 +151,6 @@ public class AdmobInterstitialAdapter extends DAUInterstitialAdapter {
         // Clearing the flag and the ad makes isLoaded false and turns startShowAd into a no-op
         // until the next load.
         interstialLoaded = false;
-        if (mInterAdLoadListener != null) {
-            mInterAdLoadListener = null;
-        }
         if (mInterstitialAd != null) {
             mInterstitialAd = null;
         }
