@@ -66,7 +66,7 @@ public class AdmobManager {
      * Created on the first call to getInstance. The second null check inside the lock stops two
      * threads that both saw null from each building an instance.
      */
-    static AdmobManager instance;
+    static volatile AdmobManager instance;
     /**
      * Adapter classes resolved by name, so this file compiles without those SDKs. A failed lookup
      * adds null here; the HashSet keeps one null, and addUnionIdBundle skips it.
