@@ -89,10 +89,6 @@ public class AdmobVideoAdapter extends DAUVideoAdapter {
             mVideoAd = null;
         }
 
-        if (mRewardedAdLoadCallback != null) {
-            mRewardedAdLoadCallback = null;
-        }
-
 
     }
 
