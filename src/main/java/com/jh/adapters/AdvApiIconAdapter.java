@@ -235,6 +235,13 @@ public class AdvApiIconAdapter extends DAUIconAdapter {
 
 			@Override
 			public void onInitFail(Object arg0) {
+				if (isTimeOut
+						|| ctx == null
+						|| ((Activity) ctx).isFinishing()) {
+					return;
+				}
+				log("init fail");
+				notifyRequestAdFail("init fail");
 			}
 		});
 		return true;
