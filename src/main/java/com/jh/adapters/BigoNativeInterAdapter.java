@@ -99,6 +99,10 @@ public class BigoNativeInterAdapter extends DAUInterstitialAdapter {
                 @Override
                 public void onInitFail(Object message) {
                     log("初始化失败");
+                    if (isTimeOut || ctx == null || ((Activity) ctx).isFinishing()) {
+                        return;
+                    }
+                    notifyRequestAdFail("init fail");
                 }
             });
             // True only means the request was started. Load success or failure arrives later
