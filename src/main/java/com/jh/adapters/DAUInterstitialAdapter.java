@@ -546,6 +546,8 @@ public abstract class DAUInterstitialAdapter extends DAUAdsAdapter {
                         if (coreListener != null) {
                             coreListener.onBidPrice(DAUInterstitialAdapter.this);
                         }
+                    }else{
+                        notifyOnReceiveAdFailed("startRequestAd false");
                     }
                     mHandler.removeCallbacks(TimeDownRunnable);
                     mState = STATE_FAIL;
