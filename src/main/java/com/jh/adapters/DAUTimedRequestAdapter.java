@@ -104,6 +104,15 @@ public abstract class DAUTimedRequestAdapter<A extends DAUTimedRequestAdapter<A,
                     mState = STATE_FAIL;
                     if (isBidding() && coreListener != null) {
                         coreListener.onBidPrice(self());
+                    } else if (!isBidding()) {
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (coreListener != null) {
+                                    coreListener.onReceiveAdFailed(self(), "request fail");
+                                }
+                            }
+                        });
                     }
                 } else if (getBiddingType() == AdsBidType.C2S && !isPreLoadBid()) {
                     notifyBidPriceRequest();
