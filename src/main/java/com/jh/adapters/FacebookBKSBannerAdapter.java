@@ -133,8 +133,8 @@ public class FacebookBKSBannerAdapter extends DAUBannerAdapter {
     @Override
     public boolean startRequestAd() {
         log(" 广告开始");
-        // Exceptions during construction or load are swallowed and true is still returned. In that
-        // case only the parent's request timeout ends the attempt.
+        // Exceptions during construction or load are reported as a request failure, and true is
+        // still returned.
         try {
             mFacebookBanner = new AdView(ctx, mPlacementId, bidPayLoad);
             AdView.AdViewLoadConfig adViewLoadConfig = mFacebookBanner.buildLoadAdConfig()
@@ -142,7 +142,9 @@ public class FacebookBKSBannerAdapter extends DAUBannerAdapter {
                     .withBid_2(bidPayLoad)
                     .build_2();
             mFacebookBanner.loadAd(adViewLoadConfig);
-        } catch (Exception e) {//加载异常直接忽略
+        } catch (Exception e) {//加载异常直接回调失败
+            log(" startRequestAd exception:" + e.getMessage());
+            notifyRequestAdFail("startRequestAd exception:" + e.getMessage());
         }
 
         return true;
