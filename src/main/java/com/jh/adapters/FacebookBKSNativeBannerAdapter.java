@@ -64,6 +64,7 @@ public class FacebookBKSNativeBannerAdapter extends DAUBannerAdapter {
             // The view is taken off screen before the ad behind it is destroyed.
             rootView.removeView(bannerView);
         }
+        bannerView = null;
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
             nativeBannerAd = null;
