@@ -201,6 +201,7 @@ public class InmobiNativeCollaspBannerAdapter extends DAUCollaspBannerAdapter {
                     notifyRequestAdSuccess(eCpm);
                 } else {
                     notifyRequestAdFail("bidding price null");
+                    return;
                 }
             } else {
                 notifyRequestAdSuccess();
