@@ -142,6 +142,8 @@ public class InmobiS2SBannerAdapter extends DAUBannerAdapter {
     @Override
     public boolean startRequestAd() {
         log("广告开始");
+        isNotifyShow = false;
+        startShowBannerAd = false;
         if (this.ctx == null || ((Activity) this.ctx).isFinishing()) {
             return false;
         }
@@ -252,6 +254,8 @@ public class InmobiS2SBannerAdapter extends DAUBannerAdapter {
                 //可以直接绑定payload广告并呈现
                 if (bannerAd != null && !TextUtils.isEmpty(mPayload)) {
                     bannerAd.load(mPayload.getBytes());
+                } else {
+                    notifyRequestAdFail("");
                 }
             }
         });
