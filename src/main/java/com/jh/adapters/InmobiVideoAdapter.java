@@ -73,7 +73,8 @@ public class InmobiVideoAdapter extends DAUVideoAdapter {
 
             @Override
             public void onInitFail(Object o) {
-
+                log("onInitFail");
+                notifyRequestAdFail("init fail");
             }
         });
         // True only means the request was started. The result arrives later through adListener.
