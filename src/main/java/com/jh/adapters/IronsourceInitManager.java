@@ -38,7 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * INIT_MODE_NONE, the other init path and the other mode's loads are refused.
  */
 public class IronsourceInitManager extends AppBaseInitManager {
-    private static IronsourceInitManager instance;
+    private static volatile IronsourceInitManager instance;
     private String mInstanceID = null;
     public static final int INIT_MODE_NONE = 0;
     public static final int INIT_MODE_MEDIATION = 1;
@@ -285,8 +285,8 @@ public class IronsourceInitManager extends AppBaseInitManager {
      * Values are weak references, so the manager never keeps an adapter alive. If the adapter is
      * collected, its ID counts as free again.
      */
-    private ConcurrentHashMap<String, WeakReference<IronsourceInterListener>> availableInterstitialInstances;
-    private ConcurrentHashMap<String, WeakReference<IronsourceVideoListener>> availableInstances;
+    private ConcurrentHashMap<String, WeakReference<IronsourceInterListener>> availableInterstitialInstances = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<String, WeakReference<IronsourceVideoListener>> availableInstances = new ConcurrentHashMap<>();
 
     @Override
     public void initPlatforSDK(Context context) {
