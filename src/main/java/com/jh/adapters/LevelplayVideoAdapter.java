@@ -311,10 +311,13 @@ public class LevelplayVideoAdapter extends DAUVideoAdapter {
         ((Activity) ctx).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // If the ad is not ready, nothing is shown and no error is notified.
-                if (mRewardedAd.isAdReady()) {
+                // If the ad is not ready, nothing is shown and a show error is notified.
+                final LevelPlayRewardedAd rewardedAd = mRewardedAd;
+                if (rewardedAd != null && rewardedAd.isAdReady()) {
                     log("IronSource showVideo ");
-                    mRewardedAd.showAd((Activity) ctx);
+                    rewardedAd.showAd((Activity) ctx);
+                } else {
+                    notifyShowAdError(0, "ad not ready");
                 }
             }
         });
