@@ -78,7 +78,11 @@ public class LineInterstitialAdapter extends DAUInterstitialAdapter {
 
             @Override
             public void onInitFail(Object o) {
-
+                if (isTimeOut) {
+                    return;
+                }
+                log("onInitFail");
+                notifyRequestAdFail("init fail");
             }
         });
 
@@ -159,7 +163,6 @@ public class LineInterstitialAdapter extends DAUInterstitialAdapter {
         log(" onFinishClearCache");
         // After this, isLoaded returns false and startShowAd does nothing.
         mSuccessLoaded = false;
-        evriVikInterstitialEventListener = null;
         mEvriVikInterstitial= null;
     }
 
