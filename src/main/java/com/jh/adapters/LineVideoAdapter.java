@@ -77,7 +77,7 @@ public class LineVideoAdapter extends DAUVideoAdapter {
 
             @Override
             public void onInitFail(Object o) {
-
+                notifyRequestAdFail("init fail");
             }
         });
 
@@ -155,7 +155,6 @@ public class LineVideoAdapter extends DAUVideoAdapter {
         log(" onFinishClearCache");
         // Leaves isLoaded false and turns later startShowAd calls into no-ops.
         mSuccessLoaded = false;
-        evriVikInterstitialEventListener = null;
         mEvriVikVideoReward = null;
     }
 
@@ -181,8 +180,7 @@ public class LineVideoAdapter extends DAUVideoAdapter {
 
 
     /**
-     * Holds the rewarded-video event listener. It is attached in onEvriVikLoad and set to null in
-     * onFinishClearCache.
+     * Holds the rewarded-video event listener. It is attached in onEvriVikLoad.
      */
     private EvriVikVideoRewardEventListener evriVikInterstitialEventListener = new EvriVikVideoRewardEventListener() {
         @Override
