@@ -80,6 +80,7 @@ public class MaxAds implements MaxAdReviewListener {
             removeDeadLineTimeOutRunnable();
             isLoadAds = false;
             MaxAdsInstance.removeMaxAds(adsKey);
+            destroyAds();
         }
 
         @Override
@@ -105,7 +106,7 @@ public class MaxAds implements MaxAdReviewListener {
 
     /**
      * Sets isDeadLine first so callbacks arriving later return early, then drops the cache entry
-     * and both ad references.
+     * and destroys the interstitial and drops both ads.
      */
     private final Runnable deadLineTimeOutRunnable = new Runnable() {
         @Override
@@ -113,8 +114,7 @@ public class MaxAds implements MaxAdReviewListener {
             log("deadLineTimeOutRunnable");
             isDeadLine = true;
             MaxAdsInstance.removeMaxAds(adsKey);
-            interstitialAd = null;
-            rewardedAd = null;
+            destroyAds();
         }
     };
 
@@ -124,6 +124,16 @@ public class MaxAds implements MaxAdReviewListener {
 
     private void removeDeadLineTimeOutRunnable() {
         handler.removeCallbacks(deadLineTimeOutRunnable);
+    }
+
+    private void destroyAds() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+            interstitialAd = null;
+        }
+        // The rewarded ad is MAX's one instance for its ad unit, which the next load of that unit
+        // gets again from getInstance, so it is only dropped.
+        rewardedAd = null;
     }
 
     @Override
