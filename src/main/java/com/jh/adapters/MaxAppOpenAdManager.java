@@ -372,6 +372,8 @@ public class MaxAppOpenAdManager {
         @Override
         public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
             log("HotSplash onAdDisplayFailed ");
+            isHotSplashClose = true;
+            removeFullScreenView();
             // AppOpen ad failed to display, load the next ad
             if (mHandler != null) {
                 mHandler.removeCallbacks(loadHotSplashRunnable);
