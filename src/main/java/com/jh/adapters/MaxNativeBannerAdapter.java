@@ -55,20 +55,22 @@ public class MaxNativeBannerAdapter extends DAUBannerAdapter {
     @Override
     public void onFinishClearCache() {
         log(" onFinishClearCache");
-        // Cleanup hangs off the view check: the loader is destroyed only if a view was built. The
+        // The loader is destroyed whether or not a view was built. The
         // view is detached only when rootView exists.
         if (maxNativeAdView != null) {
             if (rootView != null) {
                 rootView.removeView(maxNativeAdView);
                 maxNativeAdView = null;
             }
-            if (nativeAdLoader != null && loadedNativeAd != null) {
-                // The ad is destroyed before its loader. Clearing loadedNativeAd makes startShowAd
-                // refuse to show afterwards.
+        }
+        if (nativeAdLoader != null) {
+            // The ad is destroyed before its loader. Clearing loadedNativeAd makes startShowAd
+            // refuse to show afterwards.
+            if (loadedNativeAd != null) {
                 nativeAdLoader.destroy(loadedNativeAd);
-                nativeAdLoader.destroy();
                 loadedNativeAd = null;
             }
+            nativeAdLoader.destroy();
         }
     }
 
@@ -172,7 +174,9 @@ public class MaxNativeBannerAdapter extends DAUBannerAdapter {
                 // Must be set before renderBannerView, which reads the native ad from this field.
                 loadedNativeAd = maxAd;
 
-                setBidPlatformId(currentNetwork);
+                if (currentNetwork != null) {
+                    setBidPlatformId(currentNetwork);
+                }
                 renderBannerView(ecpm, maxAd);
 
             }
@@ -248,7 +252,7 @@ public class MaxNativeBannerAdapter extends DAUBannerAdapter {
                 .setBodyTextViewId(nativeBannerView.getDescResId())
                 .setIconImageViewId(nativeBannerView.getIconViewResId())
                 .setOptionsContentViewGroupId(nativeBannerView.getAdchoiceViewResId())
-                .setAdvertiserTextViewId(nativeBannerView.getActionResId())
+                .setCallToActionButtonId(nativeBannerView.getActionResId())
                 .build();
         return new MaxNativeAdView(binder, ctx);
     }
@@ -257,8 +261,9 @@ public class MaxNativeBannerAdapter extends DAUBannerAdapter {
     }
 
     private void setBidPlatformId(String networkName) {
-        // Only the exchange network adds report parameters. Any other name leaves the map as it
-        // is. networkName must be non-null, because switching on a null String throws.
+        // Only the exchange network adds report parameters. Any other name leaves the map empty.
+        // networkName must be non-null, because switching on a null String throws.
+        extraReportParameter.clear();
         switch (networkName) {
             case "APPLOVIN_EXCHANGE":
                 extraReportParameter.put("platformId", getMaxExchangePlatId());

@@ -8,7 +8,7 @@ public class MaxNativeAdViewBinder {
     final View mainView;
     final int titleTextViewId;
     final int bodyTextViewId;
-    final int advertiserTextViewId;
+    final int callToActionButtonId;
     final int iconImageViewId;
     final int mediaContentViewGroupId;
     final int optionsContentViewGroupId;
@@ -17,7 +17,7 @@ public class MaxNativeAdViewBinder {
         this.mainView = builder.mainView;
         this.titleTextViewId = builder.titleTextViewId;
         this.bodyTextViewId = builder.bodyTextViewId;
-        this.advertiserTextViewId = builder.advertiserTextViewId;
+        this.callToActionButtonId = builder.callToActionButtonId;
         this.iconImageViewId = builder.iconImageViewId;
         this.mediaContentViewGroupId = builder.mediaContentViewGroupId;
         this.optionsContentViewGroupId = builder.optionsContentViewGroupId;
@@ -27,7 +27,7 @@ public class MaxNativeAdViewBinder {
         private final View mainView;
         private int titleTextViewId;
         private int bodyTextViewId;
-        private int advertiserTextViewId;
+        private int callToActionButtonId;
         private int iconImageViewId;
         private int mediaContentViewGroupId;
         private int optionsContentViewGroupId;
@@ -46,8 +46,8 @@ public class MaxNativeAdViewBinder {
             return this;
         }
 
-        public Builder setAdvertiserTextViewId(int id) {
-            this.advertiserTextViewId = id;
+        public Builder setCallToActionButtonId(int id) {
+            this.callToActionButtonId = id;
             return this;
         }
 
