@@ -306,6 +306,7 @@ public class MaxSplashAdapter extends DAUSplashAdapter {
     }
 
     private void setBidPlatformId(String networkName) {
+        extraReportParameter.clear();
         switch (networkName) {
             // AppLovin itself needs no extra parameters. The exchange is tagged 871 in bidding,
             // unlike 805 in waterfall.
@@ -342,6 +343,7 @@ public class MaxSplashAdapter extends DAUSplashAdapter {
     }
 
     private void setWFPlatformId(String networkName) {
+        extraReportParameter.clear();
         switch (networkName) {
             case NETWORK_NAME:
                 canReportData = true;
