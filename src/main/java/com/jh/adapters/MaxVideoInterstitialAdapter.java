@@ -145,7 +145,9 @@ public class MaxVideoInterstitialAdapter extends DAUVideoAdapter {
                 }
                 log(" Inter Loaded name : " + mIntersLoadName+" pid "+ad.getNetworkPlacement());
                 ecpm = ad.getRevenue();
-                setBidPlatformId(mIntersLoadName);
+                if (mIntersLoadName != null) {
+                    setBidPlatformId(mIntersLoadName);
+                }
                 notifyRequestAdSuccess(ecpm);
 
                 MaxPriceBean maxPriceBean = AdsUtil.getInstance().getMaxPriceBean(ad, adzConfig, isBidding(),
