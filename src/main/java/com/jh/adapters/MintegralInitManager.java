@@ -19,7 +19,7 @@ import java.util.Map;
  * the base class.
  */
 public class MintegralInitManager extends AppBaseInitManager {
-    private static MintegralInitManager Instance;
+    private static volatile MintegralInitManager Instance;
     private MBridgeSDK mBridgeSDK;
 
     private MintegralInitManager() {
