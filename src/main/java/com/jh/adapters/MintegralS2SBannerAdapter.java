@@ -209,9 +209,12 @@ public class MintegralS2SBannerAdapter extends DAUBannerAdapter {
                     }
                 });
                 // loadFromBid runs only after onBidResult has stored a non-empty payload.
-                // Otherwise the view is set up but nothing is loaded and no load callback follows.
+                // Otherwise the view is set up but nothing is loaded and the request is reported
+                // as failed.
                 if (mMBBannerView != null && !TextUtils.isEmpty(mPayload)) {
                     mMBBannerView.loadFromBid(mPayload);
+                } else {
+                    notifyRequestAdFail("");
                 }
             }
         });
