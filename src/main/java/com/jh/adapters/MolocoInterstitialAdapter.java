@@ -91,7 +91,7 @@ public class MolocoInterstitialAdapter extends DAUInterstitialAdapter {
 
             @Override
             public void onInitFail(Object object) {
-
+                notifyRequestAdFail("onInitFail");
             }
         });
 
