@@ -84,6 +84,8 @@ public class MolocoVideoAdapter extends DAUVideoAdapter {
 
                 @Override
                 public void onInitFail(Object o) {
+                    log("onInitFail");
+                    notifyRequestAdFail("onInitFail");
                 }
             });
 
