@@ -81,7 +81,8 @@ public class TTAdHotSplashAdapter extends DAUHotSplashAdapter {
 
                     @Override
                     public void onInitFail(Object o) {
-
+                        log("onInitFail");
+                        notifyRequestAdFail("init fail");
                     }
                 });
             }
