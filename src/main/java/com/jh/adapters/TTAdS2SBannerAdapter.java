@@ -58,7 +58,13 @@ public class TTAdS2SBannerAdapter extends DAUBannerAdapter {
         // The shown view is removed and the ad destroyed, so a later show cannot reuse a destroyed
         // ad.
         if (bannerView != null && rootView != null) {
-            rootView.removeView(bannerView);
+            ViewGroup wrapper = (ViewGroup) bannerView.getParent();
+            if (wrapper != null) {
+                wrapper.removeView(bannerView);
+                if (wrapper.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) wrapper.getParent()).removeView(wrapper);
+                }
+            }
         }
 
         if (bannerAd != null) {
