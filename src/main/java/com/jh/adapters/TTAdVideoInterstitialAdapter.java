@@ -89,9 +89,9 @@ public class TTAdVideoInterstitialAdapter extends DAUVideoAdapter {
             // otherwise super has already handled it.
             if (pagInterstitialAd != null) {
                 if (isWin) {
-                    pagInterstitialAd.win(winnerPrice);
+                    pagInterstitialAd.win(winnerPrice * 1000.0);
                 } else {
-                    pagInterstitialAd.loss(winnerPrice, "The bid lost the auction because the bid price was not high enough.", "");
+                    pagInterstitialAd.loss(winnerPrice * 1000.0, "The bid lost the auction because the bid price was not high enough.", "");
                 }
             }
         }
@@ -126,7 +126,7 @@ public class TTAdVideoInterstitialAdapter extends DAUVideoAdapter {
             return false;
         }
 
-        // The ad is loaded only once the SDK init succeeds. onInitFail notifies nothing.
+        // The ad is loaded only once the SDK init succeeds. onInitFail reports a request failure.
         TTInitManager.getInstance().initSDK(ctx, appId, new AppBaseInitManager.OnInitListener() {
             @Override
             public void onInitSucceed(Object o) {
@@ -138,7 +138,8 @@ public class TTAdVideoInterstitialAdapter extends DAUVideoAdapter {
 
             @Override
             public void onInitFail(Object o) {
-
+                log("onInitFail");
+                notifyRequestAdFail("init fail");
             }
         });
         return true;
