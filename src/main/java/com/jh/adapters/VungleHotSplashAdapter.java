@@ -146,12 +146,13 @@ public class VungleHotSplashAdapter extends DAUHotSplashAdapter {
             log("ID 填写异常");
             return false;
         }
-        // The ad loads only after init succeeds. Init failure notifies no one, and true means only
-        // that the request started.
+        // The ad loads only after init succeeds. Init failure reports a request failure, and true
+        // means only that the request started.
         VungleInitManager.getInstance().initSDK(this.ctx, appid, new AppBaseInitManager.OnInitListener() {
             @Override
             public void onInitFail(Object error) {
-
+                log("onInitFail " + error);
+                notifyRequestAdFail(String.valueOf(error));
             }
 
             @Override
