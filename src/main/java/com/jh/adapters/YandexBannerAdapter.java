@@ -46,9 +46,6 @@ public class YandexBannerAdapter extends DAUBannerAdapter {
     public void onFinishClearCache() {
         log("onFinishClearCache");
         isCanRenderBanner = false;
-        if (bannerAdEventListener != null) {
-            bannerAdEventListener = null;
-        }
         // The view is taken off its parent before being destroyed.
         if (rootView != null && adView != null) {
             rootView.removeView(adView);
