@@ -73,7 +73,7 @@ public class YandexCollaspBannerAdapter extends DAUCollaspBannerAdapter {
         }
 
         // Loading waits for SDK init. Returning true means the request was started, and an init
-        // failure is only logged.
+        // failure is reported as a request failure.
         YandexInitManager.getInstance().initSDK(this.ctx, "", new AppBaseInitManager.OnInitListener() {
             @Override
             public void onInitSucceed(Object o) {
@@ -91,6 +91,7 @@ public class YandexCollaspBannerAdapter extends DAUCollaspBannerAdapter {
             @Override
             public void onInitFail(Object o) {
                 log("init fail");
+                notifyRequestAdFail("init fail");
             }
         });
 
@@ -193,7 +194,8 @@ public class YandexCollaspBannerAdapter extends DAUCollaspBannerAdapter {
                     }
                     @Override
                     public void onRenderFail(String failMessage) {
-
+                        log("render fail: " + failMessage);
+                        notifyShowAdError(0, "render fail: " + failMessage);
                     }
                 });
 
