@@ -88,6 +88,7 @@ public class YandexCustomIntersAdapter extends DAUInterstitialAdapter {
                 @Override
                 public void onInitFail(Object object) {
                     log("init fail");
+                    notifyRequestAdFail("init fail");
                 }
             });
             return true;
@@ -156,6 +157,9 @@ public class YandexCustomIntersAdapter extends DAUInterstitialAdapter {
                 // Each show builds a new view tree, and it replaces intersRootView and
                 // countdownView.
                 renderNativeInter();
+                if (intersRootView == null) {
+                    return;
+                }
                 FrameLayout.LayoutParams rootLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 // addContentView throws IllegalStateException if the view already has a parent, so
                 // the view is detached first.
@@ -320,6 +324,9 @@ public class YandexCustomIntersAdapter extends DAUInterstitialAdapter {
         // Binding happens before the overlay is attached. Exceptions are caught and reported as a
         // show error.
         bindNativeView(viewBinder);
+        if (intersRootView == null) {
+            return;
+        }
         intersRootView.removeAllViews();
         intersRootView.addView(nativeAdView,
                 new RelativeLayout.LayoutParams(
@@ -333,6 +340,7 @@ public class YandexCustomIntersAdapter extends DAUInterstitialAdapter {
             nativeAd.bindNativeAd(viewBinder);
         } catch (Exception e) {
             log("render fail: " + e.getLocalizedMessage());
+            intersRootView = null;
             notifyShowAdError(0, "render fail: " + e.getLocalizedMessage());
         }
     }
