@@ -75,6 +75,7 @@ public class YandexHotSplashAdapter extends DAUHotSplashAdapter {
                 @Override
                 public void onInitFail(Object object) {
                     log("sdk init fail");
+                    notifyRequestAdFail("sdk init fail");
                 }
             });
             return true;
