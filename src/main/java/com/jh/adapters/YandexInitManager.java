@@ -16,7 +16,7 @@ import com.yandex.mobile.ads.common.MobileAds;
  */
 @Keep
 public class YandexInitManager extends AppBaseInitManager {
-    static YandexInitManager instance;
+    static volatile YandexInitManager instance;
 
     public static YandexInitManager getInstance() {
         if (instance == null) {
