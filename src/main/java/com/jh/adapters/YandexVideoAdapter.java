@@ -89,6 +89,7 @@ public class YandexVideoAdapter extends DAUVideoAdapter {
 			@Override
 			public void onInitFail(Object o) {
 				log("init fail");
+				notifyRequestAdFail("init fail");
 			}
 		});
 		return true;
@@ -146,6 +147,7 @@ public class YandexVideoAdapter extends DAUVideoAdapter {
 		public void onAdShown() {
 			log("onShow");
 			videoStartTime = System.currentTimeMillis();
+			hasRewarded = false;
 			notifyVideoStarted();
 		}
 
