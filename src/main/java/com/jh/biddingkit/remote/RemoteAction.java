@@ -61,7 +61,9 @@ public class RemoteAction {
         Future<List<ResultBidder>> future = AdsThreadUtils.runOnThreadPool(task);
         try {
             results = future.get(timeOut, TimeUnit.MILLISECONDS);
-        } catch (ExecutionException | InterruptedException e) {
+        } catch (ExecutionException e) {
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } catch (TimeoutException e) {
             // 处理超时后的操作
             future.cancel(true);
@@ -85,7 +87,9 @@ public class RemoteAction {
         Future<List<ResultBidder>> future = AdsThreadUtils.runOnThreadPool(task);
         try {
             results = future.get(timeOut, TimeUnit.MILLISECONDS);
-        } catch (ExecutionException | InterruptedException e) {
+        } catch (ExecutionException e) {
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } catch (TimeoutException e) {
             // 处理超时后的操作
             future.cancel(true);
