@@ -117,7 +117,7 @@ public class RemoteBidderPayloadBuilder {
                 // Names without "facebook" send only video, with rewarded and skippable flags
                 // flipped by adzType 1. The others send tagid, instl and a shape chosen by
                 // adzType.
-                if (!bidderTemp.getBidName().contains("facebook")) {
+                if (bidderTemp.getBidName() != null && !bidderTemp.getBidName().contains("facebook")) {
                     impBean.setDisplaymanager("facebook");
                     if (bidderTemp.getAdzType() == 1) {
                         impBean.getVideo().getExt().setRewarded(0);
@@ -173,6 +173,9 @@ public class RemoteBidderPayloadBuilder {
             Gson gson = new Gson();
             List<BksBidderNameBean> bidderData = bksRequestBean.getBidder_data();
             for (BksBidderNameBean bksBidderNameBean : bidderData) {
+                if (bksBidderNameBean.getPlatName() == null) {
+                    continue;
+                }
                 BksBidderBean bksBidderBean = bksBidderNameBean.getBksBidderBean();
                 // Gson output is parsed back into a JSONObject so each bidder nests as an object
                 // rather than as a quoted string. A repeated platName replaces the earlier entry.
