@@ -770,7 +770,7 @@ public class AdConfigParser {
             return false;
         } else if (adzs.getJhType() != CUSTOM_ADZ_UNION_TYPE) {
             return false;
-        } else return !adzs.getBidIdsInfos().isEmpty() || !adzs.getIdsInfo().isEmpty();
+        } else return (adzs.getBidIdsInfos() != null && !adzs.getBidIdsInfos().isEmpty()) || (adzs.getIdsInfo() != null && !adzs.getIdsInfo().isEmpty());
     }
 
 
