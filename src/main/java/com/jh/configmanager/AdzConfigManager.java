@@ -88,6 +88,21 @@ public class AdzConfigManager {
             return true;
         } catch (IOException e) {
             return false;
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException ex) {
+
+            }
+            try {
+                if (os != null) {
+                    os.close();
+                }
+            } catch (IOException ex) {
+
+            }
         }
     }
 
@@ -258,8 +273,7 @@ public class AdzConfigManager {
      * any error, including a missing file.
      */
     private String readConfigContant(File jsonFile) {
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(jsonFile), "UTF-8"));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(jsonFile), "UTF-8"))) {
             StringBuffer s = new StringBuffer();
             String tmp = null;
             while ((tmp = reader.readLine()) != null) {
@@ -267,7 +281,6 @@ public class AdzConfigManager {
                 tmp = tmp.replaceAll("\r|\n", "");
                 s.append(tmp);
             }
-            reader.close();
             return s.toString();
         } catch (Exception e) {
 
@@ -351,10 +364,11 @@ public class AdzConfigManager {
         // A null configNet writes nothing but still reports success.
         if (configNet == null)
             return true;
+        BufferedWriter jsonWriter = null;
         try {
             // Written afresh (a file left by an earlier failed rename is replaced), with a newline
             // after the config.
-            BufferedWriter jsonWriter = new BufferedWriter(new FileWriter(jsonFile, false));
+            jsonWriter = new BufferedWriter(new FileWriter(jsonFile, false));
             jsonWriter.write(configNet);
             jsonWriter.newLine();
             jsonWriter.flush();
@@ -362,6 +376,14 @@ public class AdzConfigManager {
             return true;
         } catch (IOException e) {
             return false;
+        } finally {
+            try {
+                if (jsonWriter != null) {
+                    jsonWriter.close();
+                }
+            } catch (IOException ex) {
+
+            }
         }
     }
 
