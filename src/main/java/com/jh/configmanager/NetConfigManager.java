@@ -61,7 +61,7 @@ public class NetConfigManager {
 	/** 重试次数 20 */
 	private static final int ReqRetryMax = 20;
 	/** 重试退避系数 */
-	private static final int ReqRetryIntercalTime = 10000;
+	private static final int ReqRetryIntercalTime = 0;
 
 	private String CFGVER = "0";
 
