@@ -1178,6 +1178,7 @@ public abstract class AdController extends NetworkMonitor {
 
     @Override
     public void close() {
+        mHandler.removeCallbacksAndMessages(null);
         super.close();
     }
 
