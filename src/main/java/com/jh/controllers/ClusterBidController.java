@@ -282,10 +282,10 @@ public class ClusterBidController extends BaseController {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                checkBiddingComplete();
                 // Cleared after the wait, so callbacks that arrive late find null and skip
                 // countDown.
                 countDownLatch = null;
+                checkBiddingComplete();
             }
         });
         // Runs right after scheduling the round, without waiting for bid results.
@@ -500,6 +500,7 @@ public class ClusterBidController extends BaseController {
         s2sAdapters.clear();
         c2sAdapters.clear();
         bksAdapters.clear();
+        synchronized (bidAdapters) {
         Iterator<DAUAdsAdapter> iterator = bidAdapters.iterator();
         while (iterator.hasNext()) {
             DAUAdsAdapter adapter = iterator.next();
@@ -511,6 +512,7 @@ public class ClusterBidController extends BaseController {
                 }
             }
             iterator.remove();
+        }
         }
 
     }
