@@ -604,6 +604,7 @@ public abstract class DAUBannerWaterFallController extends BannerBidController{
 			} else {
 				adPlatDistribConfigs = Collections.synchronizedList(new ArrayList<DAUAdPlatDistribConfig>(config.adPlatDistribConfigs));
 			}
+			offlinePlatConfigs.clear();
 			for (DAUAdPlatDistribConfig platDisConfig : adPlatDistribConfigs) {
 				if (isOfflineAdPlatDistribConfig(platDisConfig)) {
 					offlinePlatConfigs.add(platDisConfig);
