@@ -904,6 +904,7 @@ public class DAUClusterController extends ClusterBidController{
         // Stale entries are dropped and the search repeats until a loaded adapter is found or the
         // cache is empty.
         cacheAdapters.remove(adapter.getAdPlatId());
+        countCache(adapter, false);
         if (adapter.getBiddingType() == AdsBidType.WTF) {
             startAdapterReq(adapter,false,false);
         }
