@@ -206,7 +206,8 @@ public class DAUGroupController extends NetworkMonitor {
             canRequest = true;
         }
         if (canRequest) {
-            if (DAUAdzManager.getInstance().isRequestAds(this.config.adzCode)) {
+            String adzCode = this.config != null ? this.config.adzCode : newConfig.adzCode;
+            if (DAUAdzManager.getInstance().isRequestAds(adzCode)) {
                 requestAdapters();
             }
         }
