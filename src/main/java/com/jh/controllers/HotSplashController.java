@@ -61,6 +61,7 @@ public class HotSplashController extends DAUGroupController implements DAUHotSpl
 					adPlatDistribConfig, this);
 			return DAUAdsAdapter;
 		} catch (Exception e) {
+			android.util.Log.e(logTag, "newDAUAdsdapter failed for " + ClassToLoad, e);
 		}
 		return null;
 	}
