@@ -404,7 +404,7 @@ public class MixClusterController extends ClusterBidController {
             default: // 宽松
                 firstPrice = 0;
                 if (mExploratoryPrice <= 0) { // 没有设置当前价格，默认选择探X的底价
-                    Double floorPrice = floorAdapters.lastKey();
+                    Double floorPrice = floorAdapters.isEmpty() ? null : floorAdapters.lastKey();
                     if (floorPrice != null) {
                         firstPrice = floorPrice;
                     }
