@@ -189,11 +189,11 @@ public class NetworkMonitor extends BaseController {
                     e.printStackTrace();
                 }
 
-                checkBiddingComplete();
-                checkRequestComplete();
                 // Callbacks that arrive after the round has ended find the latch null and skip the
                 // countdown.
                 countDownLatch = null;
+                checkBiddingComplete();
+                checkRequestComplete();
             }
         });
         // This runs on the calling thread without waiting for the pooled bid round to finish.
@@ -733,15 +733,17 @@ public class NetworkMonitor extends BaseController {
         s2sAdapters.clear();
         c2sAdapters.clear();
         bksAdapters.clear();
-        Iterator<DAUAdsAdapter> adsAdapterIterator = bidAdapters.iterator();
-        while (adsAdapterIterator.hasNext()) {
-            DAUAdsAdapter adapter = adsAdapterIterator.next();
-            if (adapter == null) {
-            } else if (adapter == winAdapter || adapter == mShowAdapter) {
-            } else {
-                adapter.finish();
+        synchronized (bidAdapters) {
+            Iterator<DAUAdsAdapter> adsAdapterIterator = bidAdapters.iterator();
+            while (adsAdapterIterator.hasNext()) {
+                DAUAdsAdapter adapter = adsAdapterIterator.next();
+                if (adapter == null) {
+                } else if (adapter == winAdapter || adapter == mShowAdapter) {
+                } else {
+                    adapter.finish();
+                }
+                adsAdapterIterator.remove();
             }
-            adsAdapterIterator.remove();
         }
     }
 
