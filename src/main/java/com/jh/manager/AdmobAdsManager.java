@@ -458,7 +458,7 @@ public class AdmobAdsManager extends BaseAdsManager {
 				public void taskTimeDown() {
 					DAULogger.LogDByDebug("net controller time down : admobInter5");
 					isInterGamePlayWaitLoad = false;
-					if (mGamePlayInterPid != null && mGamePlayInterAdLoadListener != null ) {
+					if (mGamePlayInterPid != null && mGamePlayInterAdLoadListener != null && !stopLoadGameInter) {
 						// Same deferred pattern as the main interstitial, under the "admobInter5"
 						// task key and with its own start time and wait flag.
 						InterstitialAd.load(mContext, mGamePlayInterPid, getRequestWithBundle(mContext, mDAUInterstitialGamePlayConfig), mGamePlayInterAdLoadListener);
@@ -4044,10 +4044,8 @@ public class AdmobAdsManager extends BaseAdsManager {
   @Override
   public void showCustomVideo() {
     if (mCustomVideoAd != null && mCustomVideoLoaded) {
-      if (mDAUCustomVideoListener != null)
-        mDAUCustomVideoListener.onVideoAdFailedToLoad("播放失败");
 
-      // With no context or a finishing Activity, nothing is shown and nothing more is reported.
+      // With no context or a finishing Activity, nothing is shown and nothing is reported.
       if (mContext == null || ((Activity) mContext).isFinishing()) {
         return;
       }
@@ -4155,8 +4153,6 @@ public class AdmobAdsManager extends BaseAdsManager {
   @Override
   public void showInsertVideo() {
     if (mInsertVideoAd != null && mInsertVideoLoaded) {
-      if (mDAUInsertVideoListener != null)
-        mDAUInsertVideoListener.onVideoAdFailedToLoad("播放失败");
       if (mContext == null || ((Activity) mContext).isFinishing()) {
         return;
       }
@@ -4254,8 +4250,6 @@ public class AdmobAdsManager extends BaseAdsManager {
   @Override
   public void showVideo(String message) {
     if (mVideoAd != null && mVideoLoaded) {
-      if (mDAUVideoListener != null)
-        mDAUVideoListener.onVideoAdFailedToLoad("播放失败");
       if (mContext == null || ((Activity) mContext).isFinishing()) {
         return;
       }

@@ -92,8 +92,6 @@ public class AdmobAdsManagerTest {
         findText(activity.getWindow().getDecorView(), "Close").performClick();
         runUntil(events, "closed");
 
-        // Showing leaves nothing loaded, which the manager reports as a load failure ("播放失败").
-        events.remove("failed 播放失败");
         assertEquals("[loaded, started, completed, rewarded reward, closed]", events.toString());
     }
 }
