@@ -1186,7 +1186,7 @@ public class AdsManager2  extends BaseAdsManager {
     public void setRecordIntExploratoryHighPrice(boolean highPrice) {
         if(isInterCluster()){
             if(interstitialCluster != null){
-                interstitialCluster.setRecordIntExploratoryHighPrice(false);
+                interstitialCluster.setRecordIntExploratoryHighPrice(highPrice);
             }
         }
     }
