@@ -626,6 +626,7 @@ public class MaxAdsManager extends BaseAdsManager {
         DAUAdzBaseConfig config = DAUAdzManager.getInstance().getBannerConfig(0, 0);
         if (config == null || config.adzUnionType != UNION_TYPE_MAX) {
             if (null != bannerAdView) {
+                clearBannerAdView(bannerAdView);
                 bannerAdView.destroy();
                 bannerAdView = null;
                 bannerUnionId = "";
@@ -634,10 +635,12 @@ public class MaxAdsManager extends BaseAdsManager {
         }
         if (!config.adzUnionIdVals.equals(bannerUnionId) && isEnterGame) {
             if (null != bannerAdView) {
+                clearBannerAdView(bannerAdView);
                 bannerAdView.destroy();
                 bannerAdView = null;
                 bannerUnionId = "";
             }
+            mDAUBannerConfig = (DAUBannerConfig) config;
             loadBanner();
         }
     }
