@@ -415,6 +415,7 @@ public class IronsourceReportManager {
                 // newer post for the same type replaces the config the handler will read. Slots
                 // whose code number is not positive get no timeout.
                 mDisplayingConfig.put(adzCodeNum, childConfig);
+                mShowTimeoutHandler.removeMessages(adzCodeNum);
                 mShowTimeoutHandler.sendEmptyMessageDelayed(adzCodeNum, AdsUtil.getInstance().getShowOutTime(childConfig.showTimeOut));
             }
         }
