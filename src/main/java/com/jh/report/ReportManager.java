@@ -120,8 +120,8 @@ public class ReportManager {
 
     /**
      * Schedules a timeout that fires unless a show for the same adz code arrives first. Only codes
-     * above 0 are scheduled. A second post for the same code replaces the stored config, but
-     * earlier queued messages remain.
+     * above 0 are scheduled. A second post for the same code replaces the stored config and the
+     * earlier queued message.
      */
     public void postShowTimeOut(String idValue, String idName) {
         DAUAdmobChildConfig childConfig = getChildConfig(idName, idValue, false);
@@ -130,6 +130,7 @@ public class ReportManager {
             // The handler is assigned at construction, so the null check only guards a null field.
             if (code > 0 && mShowTimeoutHandler != null) {
                 mDisplayingConfig.put(code, childConfig);
+                mShowTimeoutHandler.removeMessages(code);
                 mShowTimeoutHandler.sendEmptyMessageDelayed(code, AdsUtil.getInstance().getShowOutTime(childConfig.showTimeOut));
             }
         }
@@ -442,7 +443,7 @@ public class ReportManager {
             handleAdsLevel(UserApp.curApp(), "video_click_level");
         }
 
-        if (childConfig.timesLimit != null && !TextUtils.equals(childConfig.timesLimit, "0,0,0,0")) {
+        if (childConfig.timesLimit != null && !TextUtils.equals(childConfig.timesLimit, "0,0,0,0") && !(childConfig.adzUnionType == 1 && upType >= 1 && upType <= 4)) {
             NumUtil.getInstance().setNumCount(childConfig.adzType + "_" + childConfig.adzId + "_all_" + (upType - 1));
         }
 
