@@ -597,7 +597,11 @@ public class AdsTestUtils {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    attach(getActivityRoot(activity));
+                    FrameLayout root = getActivityRoot(activity);
+                    if (root == null) {
+                        return;
+                    }
+                    attach(root);
                     if(btn!=null) {
                         btn.setOnClickListener(listener);
                     }
@@ -912,7 +916,7 @@ public class AdsTestUtils {
                             top = 0;
                             bottom = top + height;
                         } else if (bottom > screenHeight) {
-                            bottom = screenHeight - height;
+                            bottom = screenHeight;
                             top = bottom - height;
                         }
 
