@@ -180,7 +180,7 @@ public class BiddingReportManager {
                     int pPlatId = maxChildConfig.pPlatId;
                     if(pPlatId == parentPlatId || pPlatId / 100 == parentPlatId){
                         if (maxChildConfig.virId.contains(",")) {
-                            String[] split = maxChildConfig.virId.split(",");
+                            String[] split = maxChildConfig.virId.split(",", -1);
                             String barePid = split[1];
                             pid = barePid;
                             return pid;
@@ -294,7 +294,9 @@ public class BiddingReportManager {
         if(plantName.contains("bidmachine")){
             pid = getIrsBidMachineReportPid(dauAdzBaseConfig, unionId,isBH);
         }else if(plantName.contains("applovin")){
-            pid = rePid + dauAdzBaseConfig.adzType;
+            if(!TextUtils.isEmpty(rePid)){
+                pid = rePid + dauAdzBaseConfig.adzType;
+            }
         }
 
         return pid;
