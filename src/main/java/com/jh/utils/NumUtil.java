@@ -29,7 +29,7 @@ public class NumUtil {
      */
     private ScheduledExecutorService mCountScheduled = WorkManager.newSingleThreadScheduler("ad-gpBid-numUtil");
     private HashMap<String, Integer> mSaveNumCount;
-    static NumUtil instance;
+    static volatile NumUtil instance;
     private int mSavePlayTime;
     private String KEY_NUM = "key_num";
     private String KEY_DAY = "key_day";
@@ -43,18 +43,18 @@ public class NumUtil {
 
 
     /**
-     * timesLimit holds comma-separated limits read from slots 0 to 3, so it needs at least four
-     * values. Each slot i is checked against the counter "<adzType>_<adzId>_all_<i>", and a limit
+     * timesLimit holds comma-separated limits read from slots 0 to 3; a missing slot means no
+     * limit. Each slot i is checked against the counter "<adzType>_<adzId>_all_<i>", and a limit
      * below 1 means no limit. Example: "3,0,0,0" with counter _all_0 at 3 returns false.
      */
     public boolean canBaseConfigReqMaxNum(DAUAdzBaseConfig config) {
         // 各种次数和时长限制
         if (config == null || TextUtils.isEmpty(config.timesLimit) || TextUtils.equals(config.timesLimit, "0,0,0,0"))
             return true;
-        String[] strings = config.timesLimit.split(",");
+        String[] strings = config.timesLimit.split(",", -1);
         if (strings == null || strings.length == 0)
             return true;
-        for (int index = 0; index< 4; index++) {
+        for (int index = 0; index< 4 && index < strings.length; index++) {
             int value = ConfigValueParser.parseInt(strings[index], 0);
             int numCount = getMaxNum(config.adzType+"_"+ config.adzId+"_all_"+index);
             if (value >=1 && numCount>= value) {
@@ -76,7 +76,7 @@ public class NumUtil {
         String[] strings = timesLimit.split(",");
         if (strings == null || strings.length == 0)
             return true;
-        for (int index = 0; index< 4; index++) {
+        for (int index = 0; index< 4 && index < strings.length; index++) {
             int value = ConfigValueParser.parseInt(strings[index], 0);
             int numCount = getMaxNum(config.adzType+"_"+ config.adzId+"_"+errorCode+"_"+index);
             if (value >=1 && numCount>= value) {
@@ -176,7 +176,7 @@ public class NumUtil {
      * on a scheduler tick. It resets the daily counters and play time, but leaves the lifetime
      * show counts alone.
      */
-    private void putDayData() {
+    private synchronized void putDayData() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         String newDay = format.format(new Date());
         if (!TextUtils.equals(newDay, mDayTime)) { // 第二天，重新计时
@@ -201,7 +201,7 @@ public class NumUtil {
         SharedPreferencesUtil.getInstance().setInt(KEY_TIME, mSavePlayTime);
     }
 
-    private void putNumData() {
+    private synchronized void putNumData() {
         // Writes only after a counter has changed since the last write.
         if (!mNeedWrite)
             return;
@@ -209,24 +209,22 @@ public class NumUtil {
             Gson g = new Gson();
             String rs = g.toJson(mSaveNumCount);
             SharedPreferencesUtil.getInstance().setString(KEY_NUM, rs);
+            mNeedWrite = false;
         } catch (Exception e) {
         }
-        mNeedWrite = false;
     }
 
-    private void putShowNumAllLife() {
+    private synchronized void putShowNumAllLife() {
         if (!mNeedWriteShowNum)
             return;
 
-        // The dirty flag is cleared before the write, so a failed write is not retried until the
-        // next change.
-        mNeedWriteShowNum = false;
         try {
             Gson g = new Gson();
             String rs = g.toJson(mShowNumAllLife);
             if (!TextUtils.isEmpty(rs)) {
                 SharedPreferencesUtil.getInstance().setString(KEY_SHOW_NUM_ALL_LIFE, rs);
             }
+            mNeedWriteShowNum = false;
         } catch (Exception e) {
         }
 
@@ -247,7 +245,7 @@ public class NumUtil {
      * Flushes to storage before stopping the scheduler and emptying memory. The persisted counts
      * survive, and initUtil is needed to resume.
      */
-    public void clear() {
+    public synchronized void clear() {
         PutData();
         if (mCountScheduled != null) {
             mCountScheduled.shutdownNow();
@@ -269,7 +267,7 @@ public class NumUtil {
     /**
      * Sets the count to 0 whether or not the key exists, and marks it for the next write.
      */
-    public void clearNumCount(String key) {
+    public synchronized void clearNumCount(String key) {
         try {
             if (mSaveNumCount.containsKey(key)) {
                 mSaveNumCount.put(key, 0);
@@ -286,7 +284,7 @@ public class NumUtil {
     /**
      * Missing keys start at 1. The change reaches storage on the next tick.
      */
-    public void setNumCount(String key) {
+    public synchronized void setNumCount(String key) {
 
         try {
             if (mSaveNumCount.containsKey(key)) {
@@ -301,7 +299,7 @@ public class NumUtil {
         mNeedWrite = true;
     }
 
-    public int getNumCount(String key) {
+    public synchronized int getNumCount(String key) {
         if (mSaveNumCount != null && mSaveNumCount.containsKey(key)) {
             return mSaveNumCount.get(key);
         } else {
@@ -309,7 +307,7 @@ public class NumUtil {
         }
     }
 
-    private int getMaxNum(String key) {
+    private synchronized int getMaxNum(String key) {
         try {
             if (mSaveNumCount != null && mSaveNumCount.containsKey(key)) {
                 return mSaveNumCount.get(key);
@@ -341,7 +339,7 @@ public class NumUtil {
      * Kept in a separate map that is never reset by day. Before initUtil the map is null, and the
      * increment is lost.
      */
-    public void setClusterShowNumAllLife(String clusterCode) {
+    public synchronized void setClusterShowNumAllLife(String clusterCode) {
         String key = clusterCode + "_showNumAllLife";
         if (mShowNumAllLife != null) {
             if (mShowNumAllLife.containsKey(key)) {
@@ -354,7 +352,7 @@ public class NumUtil {
         mNeedWriteShowNum = true;
     }
 
-    public int getClusterShowNumAllLife(String clusterCode) {
+    public synchronized int getClusterShowNumAllLife(String clusterCode) {
         String key = clusterCode + "_showNumAllLife";
         if (mShowNumAllLife != null && mShowNumAllLife.containsKey(key)) {
             return  mShowNumAllLife.get(key);
