@@ -119,18 +119,24 @@ public class TimerReportManager {
             mInstance.currTime = 8;
 
         }
+        final ScheduledExecutorService timer = mInstance.mServiceTimer;
         mInstance.mServiceTimer.scheduleWithFixedDelay(new Runnable() {
             @Override
             public void run() {
-                // Resetting on every tick means a change only reports time since the last tick.
-                // For example, a tick at 20 s and a change at 27 s reports 7.
-                mInstance.startTime = System.currentTimeMillis();
-                // startTime is still reset while in the background, so background time is skipped
-                // rather than counted later.
-                if (UserAppHelper.isBackground()) {
-                    return;
+                synchronized (TimerReportManager.this) {
+                    if (mInstance.mServiceTimer != timer) {
+                        return;
+                    }
+                    // Resetting on every tick means a change only reports time since the last tick.
+                    // For example, a tick at 20 s and a change at 27 s reports 7.
+                    mInstance.startTime = System.currentTimeMillis();
+                    // startTime is still reset while in the background, so background time is skipped
+                    // rather than counted later.
+                    if (UserAppHelper.isBackground()) {
+                        return;
+                    }
+                    reportAdAndGameTime(mInstance.currentType, currTime);
                 }
-                reportAdAndGameTime(mInstance.currentType, currTime);
             }
         }, currTime, currTime,  TimeUnit.SECONDS);
     }
