@@ -33,7 +33,9 @@ public class AssetsApiConfig {
 		ApiLog.LogD("ComAssetsFile", "initLocalImg loadZipCount : " + zipLoadCount);
 		// Writes the count after the attempt, so a process killed mid-unpack leaves the key empty
 		// and retries next launch.
-		setZipFileExists(String.valueOf(zipLoadCount));
+		if (zipLoadCount > 0) {
+			setZipFileExists(String.valueOf(zipLoadCount));
+		}
 	}
 
 	public static void setZipFileExists(String loadNum) {
@@ -114,10 +116,13 @@ public class AssetsApiConfig {
 		StringBuffer strBuffer = new StringBuffer();
 		String line = null;
 		// Line breaks are dropped, so a multi-line file comes back as one joined string.
-		while ((line = reader.readLine()) != null) {
-			strBuffer.append(line);
+		try {
+			while ((line = reader.readLine()) != null) {
+				strBuffer.append(line);
+			}
+		} finally {
+			reader.close();
 		}
-		reader.close();
 		ApiLog.LogD("ComAssetsFile", "readFileContent strBuffer: " + strBuffer);
 		return strBuffer.toString();
 	}
