@@ -64,7 +64,9 @@ public class ZipUtils {
                 if (temp.isDirectory()) {
                     // Subpaths are joined with "/" here, while the source file above uses
                     // File.separator and skips a trailing one.
-                    copyFolder(oldPath + "/" + file[i], newPath + "/" + file[i]);
+                    if (!copyFolder(oldPath + "/" + file[i], newPath + "/" + file[i])) {
+                        return false;
+                    }
                 } else {
                     // The first unusable file stops the whole copy with false; files copied before
                     // it stay in the target.
@@ -80,16 +82,25 @@ public class ZipUtils {
                     }
 
                     FileInputStream fileInputStream = new FileInputStream(temp);
-                    // An existing file of the same name in the target is overwritten.
-                    FileOutputStream fileOutputStream = new FileOutputStream(newPath + "/" + temp.getName());
-                    byte[] buffer = new byte[1024];
-                    int byteRead;
-                    while ((byteRead = fileInputStream.read(buffer)) != -1) {
-                        fileOutputStream.write(buffer, 0, byteRead);
+                    FileOutputStream fileOutputStream = null;
+                    try {
+                        // An existing file of the same name in the target is overwritten.
+                        fileOutputStream = new FileOutputStream(newPath + "/" + temp.getName());
+                        byte[] buffer = new byte[1024];
+                        int byteRead;
+                        while ((byteRead = fileInputStream.read(buffer)) != -1) {
+                            fileOutputStream.write(buffer, 0, byteRead);
+                        }
+                        fileOutputStream.flush();
+                    } finally {
+                        try {
+                            fileInputStream.close();
+                        } finally {
+                            if (fileOutputStream != null) {
+                                fileOutputStream.close();
+                            }
+                        }
                     }
-                    fileInputStream.close();
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
                 }
             }
         } catch (Exception e) {
