@@ -29,9 +29,9 @@ public class EldeZoDialog extends LayoutDialog {
     public EldeZoDialog(Context context, String title, String content, DismissCallback dismissCallback) {
         super(context, dismissCallback);
         this.title = title;
-        // Turns literal backslash-n sequences from config text into real line breaks. content must
-        // not be null here.
-        this.content = content.replace("\\n", "\n");
+        // Turns literal backslash-n sequences from config text into real line breaks. A null
+        // content is kept as null.
+        this.content = content == null ? null : content.replace("\\n", "\n");
         // The views are created by the base constructor before these fields are assigned
         if (titleView == null || TextUtils.isEmpty(title)) {
 
