@@ -137,6 +137,9 @@ public class EldeZoHelper {
                         // Only the latest dialog is tracked. Creating another overwrites the field
                         // without dismissing the earlier one.
                         currentDialog = null;
+                        if (ageCallback != null) {
+                            ageCallback.onConfirm();
+                        }
                     }
                 });
                 currentDialog.show();
