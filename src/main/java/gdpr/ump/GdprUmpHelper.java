@@ -146,9 +146,9 @@ public class GdprUmpHelper {
                 reportResult(type, purposeConsent);
             }
             purposeConsents = purposeConsent;
-            // Only the exact string "0" counts as refusal: "0" gives false, while "", "1" or
+            // Only a run of zeros counts as refusal: "0" or "000" gives false, while "", "1" or
             // "0101" give true.
-            userConsent = !"0".equals(purposeConsent);
+            userConsent = !(purposeConsent != null && purposeConsent.matches("0+"));
             // The privacy-options path passes null, which keeps the region from the last request.
             if (null != isEeaOrUnknown) {
                 locationInEur = isEeaOrUnknown;
@@ -240,6 +240,7 @@ public class GdprUmpHelper {
         Handler requestHandler = new Handler(Looper.getMainLooper());
         // Outside merge mode the delegate gets "Timeout" after 3000 ms and later callbacks skip
         // onComplete; in merge mode it waits for UMP.
+        requestTimedOut = false;
         if (!ActManager.getInstance().isMergeMode()) {
             requestHandler.postDelayed(new Runnable() {
                 @Override
