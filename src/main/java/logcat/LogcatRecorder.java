@@ -50,13 +50,12 @@ public class LogcatRecorder {
 
 
     /**
-     * For example, 14 March 09:05:07 gives "03-14_09:05:07_log.txt". There is no year, and the
-     * name contains colons.
+     * For example, 14 March 09:05:07 gives "03-14_09-05-07_log.txt". There is no year.
      */
     private void generateFileName() {
         log("generateFileName");
         long timeStamp = System.currentTimeMillis();
-        String sd = "MM-dd_HH:mm:ss";
+        String sd = "MM-dd_HH-mm-ss";
         SimpleDateFormat sdf = new SimpleDateFormat(sd);
         String date = sdf.format(new Date(Long.parseLong(String.valueOf(timeStamp))));
         fileName = date + "_log.txt";
@@ -93,7 +92,7 @@ public class LogcatRecorder {
 
     private void saveLogToCache(final InputStream is, RecordCallback callback) {
         log("saveLogToCache");
-        // Any previous writer is closed so its file is finished before a new one starts.
+        // Each recording task uses its own writer and closes it when its logcat stream ends.
         if (writer != null) {
             try {
                 writer.close();
@@ -114,6 +113,7 @@ public class LogcatRecorder {
         WorkManager.executeOnIo(new NamedRunnable("uncategorized-LogcatFileHelper") {
             @Override
             public void execute() {
+                BufferedWriter writer = null;
                 try {
                     FileOutputStream fos = new FileOutputStream(logFile);
                     writer = new BufferedWriter(new OutputStreamWriter(fos));
@@ -193,13 +193,19 @@ public class LogcatRecorder {
             final List<String> cleanCmdList = new ArrayList<>();
             cleanCmdList.add("logcat");
             cleanCmdList.add("-c");
-            // The clear runs as a separate process and is not waited on before the reader starts.
-            Runtime.getRuntime().exec(cleanCmdList.toArray(new String[cleanCmdList.size()]));
+            if (logcatProcess != null) {
+                logcatProcess.destroy();
+            }
+            // The clear runs as a separate process and is waited on before the reader starts.
+            Runtime.getRuntime().exec(cleanCmdList.toArray(new String[cleanCmdList.size()])).waitFor();
             logcatProcess = Runtime.getRuntime().exec(logcatCmdList.toArray(new String[logcatCmdList.size()]));
             saveLogToCache(logcatProcess.getInputStream(), callback);
         } catch (IOException e) {
             log("startRecord---exception:" + e.toString());
             e.printStackTrace();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            log("startRecord---exception:" + e.toString());
         }
     }
 
