@@ -83,7 +83,7 @@ class UattConfigManager {
     /** 上层开关 */
     private boolean supportUatt;
 
-    private void startPolling(boolean startLater) {
+    private synchronized void startPolling(boolean startLater) {
         int initialDelay = startLater ? intervalSeconds : 0;
         pollTask = new PollTask();
         executor = WorkManager.newSingleThreadScheduler("cmwm-uatt");
@@ -131,7 +131,7 @@ class UattConfigManager {
 
     }
 
-    private void retryOrStop() {
+    private synchronized void retryOrStop() {
         if (++requestCount <= maxRequestCount) {
             // 更新轮询配置
             if (updateInterval()) {
@@ -277,7 +277,7 @@ class UattConfigManager {
     /**
      * 停止重试轮询
      */
-    private void stopPolling() {
+    private synchronized void stopPolling() {
         Logger.LogD("UattConfigAgent", "请求结束");
         if (executor != null) {
             executor.shutdown();
