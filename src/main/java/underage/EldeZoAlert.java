@@ -27,8 +27,8 @@ public class EldeZoAlert extends CallbackDialog {
     public EldeZoAlert(Context context, String title, String content, DismissListener dismissListener){
         super(context, dismissListener);
         this.title = title;
-        // Turns literal backslash-n pairs into line breaks; content must not be null.
-        this.content = content.replace("\\n","\n");
+        // Turns literal backslash-n pairs into line breaks; null content stays null.
+        this.content = content == null ? null : content.replace("\\n","\n");
         if((titleText != null) && (!TextUtils.isEmpty(title))){
             titleText.setText(title);
         }
