@@ -42,6 +42,8 @@ public class WebChromeClientImpl extends WebChromeClient{
         Logger.LogD("MyWebChromeClient", "onShowFileChooser....> ");
         if(callback != null){
             callback.showFileChooserCallback(filePathCallback);
+        } else {
+            filePathCallback.onReceiveValue(null);
         }
         // 无论何种情况(失败、选择、取消)都必须调用onReceiveValue,否则WebView 无法响应二次点击事件。
         return true;
