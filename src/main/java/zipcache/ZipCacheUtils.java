@@ -25,10 +25,16 @@ public class ZipCacheUtils {
     public static List<String> unZipCacheFile(String zipPath, String destDir) throws UnZipException {
         List<String> files = new ArrayList<>();
         try (ZipFile zipFile = new ZipFile(zipPath)) {
+            String canonicalDest = new File(destDir).getCanonicalPath();
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File target = new File(destDir, entry.getName());
+                String canonicalTarget = target.getCanonicalPath();
+                if (!canonicalTarget.equals(canonicalDest)
+                        && !canonicalTarget.startsWith(canonicalDest + File.separator)) {
+                    throw new IOException("entry outside destination folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
