@@ -214,9 +214,12 @@ public abstract class DAUIconAdapter extends DAUAdsAdapter {
                         if (coreListener != null) {
                             coreListener.onBidPrice(DAUIconAdapter.this);
                         }
+                    } else {
+                        notifyOnReceiveAdFailed("startRequestAd false");
                     }
-                    // When the request cannot start, only C2S tells the listener, through
-                    // onBidPrice. Every type cancels the timeout and moves to STATE_FAIL.
+                    // When the request cannot start, C2S tells the listener through onBidPrice and
+                    // other types through onReceiveAdFailed. Every type cancels the timeout and
+                    // moves to STATE_FAIL.
                     mHandler.removeCallbacks(TimeDownRunnable);
                     mState = STATE_FAIL;
                 }

@@ -73,8 +73,8 @@ public abstract class DAUNativeOverAdapter extends DAUAdsAdapter {
 		AdsCommonHelper.getInstance().startAsyncTask(new Runnable() {
 			@Override
 			public void run() {
-				// A false start cancels the timeout and marks failure without calling
-				// onReceiveAdFailed. Only C2S still hears a price.
+				// A false start cancels the timeout and marks failure. C2S hears a price, other
+				// types onReceiveAdFailed.
 				if (startRequestAd()) {
 					if (getBiddingType() == AdsBidType.C2S && !isPreLoadBid()) {
 						notifyBidPriceRequest();
@@ -90,6 +90,8 @@ public abstract class DAUNativeOverAdapter extends DAUAdsAdapter {
 						if (coreListener != null) {
 							coreListener.onBidPrice(DAUNativeOverAdapter.this);
 						}
+					} else {
+						notifyOnReceiveAdFailed("startRequestAd false");
 					}
 
 					mHandler.removeCallbacks(TimeDownRunnable);

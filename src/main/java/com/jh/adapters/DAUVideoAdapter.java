@@ -457,8 +457,8 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
         AdsCommonHelper.getInstance().startAsyncTask(new Runnable() {
             @Override
             public void run() {
-                // If the request cannot start, the timeout is cancelled. A C2S bid also reports
-                // its current price so the auction does not wait.
+                // If the request cannot start, the timeout is cancelled. A C2S bid reports its
+                // current price so the auction does not wait; other types report the failure.
                 boolean isStart = startRequestAd();
                 if (isStart) {
                     if (getBiddingType() == AdsBidType.C2S && !isPreLoadBid()) {
@@ -475,6 +475,8 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
                         if (coreListener != null) {
                             coreListener.onBidPrice(DAUVideoAdapter.this);
                         }
+                    } else {
+                        notifyOnVideoAdFailedToLoad("startRequestAd false");
                     }
                     mHandler.removeCallbacks(TimeDownRunnable);
                     mState = STATE_FAIL;
