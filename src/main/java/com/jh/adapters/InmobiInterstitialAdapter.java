@@ -81,8 +81,8 @@ public class InmobiInterstitialAdapter extends DAUInterstitialAdapter {
 		// The placement id must be numeric, or parseLong throws NumberFormatException.
 		mPid = Long.parseLong(appKeys[1]);
 		log("pid : "+ mPid);
-		// The load only starts after init succeeds. An init failure is not reported here, so such
-		// a request ends only through the timeout path.
+		// The load only starts after init succeeds. An init failure is reported as a request
+		// failure.
 		InmobiInitManager.getInstance().initSDK(ctx, AppId, new AppBaseInitManager.OnInitListener() {
 			
 			@Override
@@ -104,7 +104,8 @@ public class InmobiInterstitialAdapter extends DAUInterstitialAdapter {
 			
 			@Override
 			public void onInitFail(Object arg0) {
-				
+				log("onInitFail");
+				notifyRequestAdFail("init fail");
 			}
 		});
 		// True means the request was started, not that an ad loaded.

@@ -87,7 +87,8 @@ public class TTAdFSVideoAdapter extends DAUVideoIntersAdapter {
 
             @Override
             public void onInitFail(Object o) {
-
+                log("onInitFail");
+                notifyRequestAdFail("init fail");
             }
         });
 		return true;

@@ -117,7 +117,7 @@ public class TTAdVideoAdapter extends DAUVideoAdapter {
         if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(pid)) {
             return false;
         }
-        // Loading waits for SDK init. When init fails, nothing is notified from here.
+        // Loading waits for SDK init. When init fails, a request failure is reported.
         TTInitManager.getInstance().initSDK(ctx, appid, new AppBaseInitManager.OnInitListener() {
             @Override
             public void onInitSucceed(Object o) {
@@ -126,7 +126,8 @@ public class TTAdVideoAdapter extends DAUVideoAdapter {
 
             @Override
             public void onInitFail(Object o) {
-
+                log("onInitFail");
+                notifyRequestAdFail("init fail");
             }
         });
         return true;

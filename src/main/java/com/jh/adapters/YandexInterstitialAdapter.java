@@ -85,10 +85,11 @@ public class YandexInterstitialAdapter extends DAUInterstitialAdapter {
 			@Override
 			public void onInitFail(Object o) {
 				log("init fail");
+				notifyRequestAdFail("init fail");
 			}
 		});
 		// True only means the request was started. The result comes later through
-		// notifyRequestAdSuccess or notifyRequestAdFail, and an init failure is only logged.
+		// notifyRequestAdSuccess or notifyRequestAdFail, also for an init failure.
 		return true;
 	}
 

@@ -78,6 +78,7 @@ public class YandexSplashAdapter extends DAUSplashAdapter{
 			@Override
 			public void onInitFail(Object o) {
 				log("sdk init fail");
+				notifyRequestAdFail("sdk init fail");
 			}
 		});
 		return true;
