@@ -208,6 +208,8 @@ public class InmobiS2SInterstitialAdapter extends DAUInterstitialAdapter {
                 // bytes use the platform default charset.
                 if (mInterstitial != null && !TextUtils.isEmpty(mPayload)) {
                     mInterstitial.load(mPayload.getBytes());
+                } else {
+                    notifyRequestAdFail("");
                 }
             }
         });

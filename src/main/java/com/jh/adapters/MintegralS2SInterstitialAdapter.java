@@ -140,9 +140,11 @@ public class MintegralS2SInterstitialAdapter extends DAUInterstitialAdapter {
                         "", mUnitid);
                 mbBidNewInterstitialHandler.setInterstitialVideoListener(videoListener);
                 // The handler loads only when onBidResult delivered a non-empty payload. Otherwise
-                // no load callback arrives.
+                // the request is reported as failed.
                 if (!TextUtils.isEmpty(mPayload) && mbBidNewInterstitialHandler != null) {
                     mbBidNewInterstitialHandler.loadFromBid(mPayload);
+                } else {
+                    notifyRequestAdFail("");
                 }
             }
         });

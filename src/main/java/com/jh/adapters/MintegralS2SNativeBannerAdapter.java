@@ -159,6 +159,8 @@ public class MintegralS2SNativeBannerAdapter extends DAUBannerAdapter {
                 mMBNativeHandler.setAdListener(mNativeAdListener);
                 if (mMBNativeHandler != null && !TextUtils.isEmpty(mPayload)) {
                     mMBNativeHandler.bidLoad(mPayload);
+                } else {
+                    notifyRequestAdFail("");
                 }
             }
 

@@ -173,6 +173,8 @@ public class MintegralS2SNativeCollaspBannerAdapter extends DAUCollaspBannerAdap
                 mMBNativeHandler.setAdListener(mNativeAdListener);
                 if (mMBNativeHandler != null && !TextUtils.isEmpty(mPayload)) {
                     mMBNativeHandler.bidLoad(mPayload);
+                } else {
+                    notifyRequestAdFail("");
                 }
             }
 
