@@ -81,6 +81,8 @@ public class InmobiBannerAdapter extends DAUBannerAdapter {
 
 	@Override
 	public boolean startRequestAd() {
+		isNotifyShow = false;
+		startShowBannerAd = false;
 		// adIdVals must hold "appId,placementId". The placement id must parse as a long, or
 		// parseLong throws NumberFormatException.
 		String[] appKeys = adPlatConfig.adIdVals.split(",");
