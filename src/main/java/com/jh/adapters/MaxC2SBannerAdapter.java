@@ -412,6 +412,7 @@ public class MaxC2SBannerAdapter extends DAUBannerAdapter {
 
     private void setBidPlatformId(String mentionsName) {
         // mentionsName must be non-null; a switch on a null String throws NullPointerException.
+        extraReportParameter.clear();
         switch (mentionsName) {
             case "AppLovin":
                 canReportData = true;
@@ -419,8 +420,6 @@ public class MaxC2SBannerAdapter extends DAUBannerAdapter {
             //子渠道是AppLovin的
             case "APPLOVIN_EXCHANGE":
                 canReportData = true;
-                // Entries are never removed from the shared map, so keys put by earlier calls
-                // stay.
                 extraReportParameter.put("platformId", getMaxExchangePlatId());
                 extraReportParameter.put("isSubPlat", 3);
                 extraReportParameter.put("pPlatId", adPlatConfig.platId);
