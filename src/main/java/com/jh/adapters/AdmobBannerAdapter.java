@@ -203,9 +203,6 @@ public class AdmobBannerAdapter extends DAUBannerAdapter {
 
     @Override
     public void onFinishClearCache() {
-        if (bannerListener != null) {
-            bannerListener = null;
-        }
         // The view is removed from its parent before it is destroyed. mBanner is set to null
         // afterwards, so onPause, onResume and startShowAd do nothing after cleanup.
         if (rootView != null && mBanner != null) {
