@@ -454,8 +454,7 @@ public class MaxReportManager {
 
     /**
      * Timeouts are keyed by the ad code number, so only codes with a number > 0 are tracked.
-     * Posting again for the same code replaces the stored config, but any earlier delayed message
-     * stays queued and reads the newest config when it fires.
+     * Posting again for the same code replaces the stored config and the earlier delayed message.
      */
     public void postShowTimeOut(String appId, String areaName) {
         DAUAdmobChildConfig daAdmobChildConfig = getChildConfig(areaName, appId, false);
@@ -463,6 +462,7 @@ public class MaxReportManager {
             int codeNum = AdsUtil.getInstance().getAdzCodeNum(daAdmobChildConfig.adzCode);
             if (codeNum > 0 && mShowTimeoutHandler != null) {
                 mDisplayingConfig.put(codeNum, daAdmobChildConfig);
+                mShowTimeoutHandler.removeMessages(codeNum);
                 mShowTimeoutHandler.sendEmptyMessageDelayed(codeNum, AdsUtil.getInstance().getShowOutTime(daAdmobChildConfig.showTimeOut));
             }
         }
