@@ -64,6 +64,16 @@ public class StatisticHelper2ServerTest {
     }
 
     @Test
+    public void theOnlineConfigParamsTakeTheGamesLatestUserProperties() throws Exception {
+        app = new AppStart(null);
+
+        GameActHelper.setUserProperty("{\"vip\":\"1\"}", false);
+        assertEquals("1", NDStatisticHelper.getUserProps().get("vip"));
+        GameActHelper.setUserProperty("{\"ratio\":0.5}", false);
+        assertEquals(0.5, NDStatisticHelper.getUserProps().get("ratio"));
+    }
+
+    @Test
     public void appOpenCarriesTheLaunchLinkWhenTheSplashIsGoneBeforeTheGamesFocus() throws Exception {
         app = new AppStart(null, "dlgame://open?open_source=bar_push", true);
 
