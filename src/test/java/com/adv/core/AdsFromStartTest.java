@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.applovin.mediation.ads.MaxAdView;
 import com.common.common.UserAppHelper;
 import com.common.game.GameActHelper;
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -379,6 +380,28 @@ public class AdsFromStartTest {
         awaitReady(() -> GameActHelper.isInterstitialReadyStatic("level_end", "0"));
         GameActHelper.showInterstitialStatic("level_end", "home");
         awaitShown(PlaceholderAd.INTERSTITIAL);
+    }
+
+    /** A newer config gives the MAX banner another ad unit: the banner then shown is of that unit, alone in its slot. */
+    @Test
+    public void aNewerConfigsMaxBannerUnitIsTheOneShown() throws Exception {
+        LoopbackServer.start();
+        StatisticEndpoints.putParam("age_control", "2", null);
+        app = new AppStart(config(mediated(0, "BANNER", 3, "max-banner-0000000001")));
+        GameActHelper.showBannerStatic(1);
+        awaitShown(PlaceholderAd.BANNER);
+        AdsCfgEndpoints.putConfig("100001", new JSONObject(config(mediated(0, "BANNER", 3, "max-banner-0000000002")))
+                .put("cfgVer", "3").toString());
+        View below = AppStart.until(() -> app.find(v -> v instanceof TextView
+                && ((TextView) v).getText().toString().startsWith(app.game().getString(R.string.age_below))), 10_000);
+        ((View) below.getParent().getParent()).performClick();
+
+        View ad = AppStart.until(() -> app.find(v -> v instanceof MaxAdView
+                && "max-banner-0000000002".equals(ReflectionHelpers.getField(v, "adUnitId"))), 10_000);
+        assertNotNull("the newer unit was never used", ad);
+        GameActHelper.showBannerStatic(1);
+        AppStart.until(() -> null, 500);
+        assertNull(app.find(v -> v instanceof MaxAdView && v != ad));
     }
 
     /** A debug build (its debug flag) with the marker folder of the app's key under APP_TOOLS. */
