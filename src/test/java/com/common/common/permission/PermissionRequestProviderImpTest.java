@@ -67,6 +67,21 @@ public class PermissionRequestProviderImpTest {
         assertTrue(finished[0]);
     }
 
+    /** Before launch day 1 the check asks nothing; a later check, too, lets the game go on at once. */
+    @Test
+    public void aSecondGameStartCheckBeforeLaunchDayOneAlsoGoesOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).requestedPermissions =
+                new String[]{Manifest.permission.READ_PHONE_STATE};
+        boolean[] finished = {false, false};
+        PermissionRequestProvider provider = new PermissionRequestProviderImp();
+
+        provider.checkRequestPermission(Robolectric.buildActivity(Activity.class).get(), () -> finished[0] = true);
+        assertTrue(finished[0]);
+        provider.checkRequestPermission(Robolectric.buildActivity(Activity.class).get(), () -> finished[1] = true);
+        assertTrue(finished[1]);
+    }
+
     /** Once the app has started, the game asks for the notification permission (Android 13 on, the app's target 34). */
     @Test
     public void theGameAsksForTheNotificationPermission() throws Exception {
