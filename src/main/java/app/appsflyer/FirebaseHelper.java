@@ -31,13 +31,13 @@ public class FirebaseHelper {
         return provider;
     }
 
-    public static void reportAdRevenue(float value, int currencyType, String platform, String adId, int adPrecisionType) {
+    public static void reportAdRevenue(float value, int platId, String adzCode, String className, int adPrecisionType) {
         // The float value is widened to double. The currency is always reported as "USD".
         Bundle bundle = new Bundle();
         bundle.putDouble("value", value);
-        bundle.putString("ad_platform", String.valueOf(currencyType));
-        bundle.putString("ad_source", adId);
-        bundle.putString("ad_format", platform);
+        bundle.putString("ad_platform", String.valueOf(platId));
+        bundle.putString("ad_source", className);
+        bundle.putString("ad_format", adzCode);
         bundle.putInt("precision_type", adPrecisionType);
         bundle.putString("currency", "USD");
         logEventWithBundle("ad_revenue", bundle);

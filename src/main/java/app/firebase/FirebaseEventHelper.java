@@ -65,16 +65,15 @@ public class FirebaseEventHelper {
         onEventBundle(pKey, new Bundle());
     }
 
-    public static void onEventAdsRevenue(float pKey, int pvalue, String pformat, String ps,
-            int pprecision) {
+    public static void onEventAdsRevenue(float revenue, int platId, String adzCode, String className,
+            int precision) {
         Bundle bundle = new Bundle();
-        // pKey carries the revenue amount, and pvalue is sent as the ad_platform string. Currency
-        // is always "USD".
-        bundle.putDouble("value", pKey);
-        bundle.putString("ad_platform", String.valueOf(pvalue));
-        bundle.putString("ad_source", ps);
-        bundle.putString("ad_format", pformat);
-        bundle.putInt("precision_type", pprecision);
+        // Currency is always "USD".
+        bundle.putDouble("value", revenue);
+        bundle.putString("ad_platform", String.valueOf(platId));
+        bundle.putString("ad_source", className);
+        bundle.putString("ad_format", adzCode);
+        bundle.putInt("precision_type", precision);
         bundle.putString("currency", "USD");
         onEventBundle("ad_revenue", bundle);
     }
