@@ -361,7 +361,7 @@ public class DeviceScoreUtil {
      * integer part only.
      */
     private static int parseDigitsAt(byte[] buffer, int startIndex) {
-        int str = -1;
+        int number = -1;
         for (int i = startIndex; i < buffer.length && buffer[i] != '\n'; i++) {
             //指向数字的首个字符
             if (!Character.isDigit(buffer[i])) {
@@ -374,10 +374,10 @@ public class DeviceScoreUtil {
             }
             // This legacy String constructor takes the high byte first (0 here), then the offset
             // and the count.
-            str = Integer.parseInt(new String(buffer, 0, i, endIndex - i));
+            number = Integer.parseInt(new String(buffer, 0, i, endIndex - i));
             break;
         }
-        return str;
+        return number;
     }
 
     /*
