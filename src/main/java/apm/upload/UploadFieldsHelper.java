@@ -23,7 +23,6 @@ import java.util.Map;
  */
 public class UploadFieldsHelper {
     private final ApmDelegate contextProvider;
-    private ArrayMap<String,Object> errorProcessInfo;
     private ArrayMap<String,Object> baseInfo;
     /**
      * volatile is required so double-checked locking never publishes a half-built instance.
