@@ -85,7 +85,7 @@ public class ResponseParser {
                         }
                         saveHashCode(jsonObject);
 
-                        callback.applyParams(ctx, (JsonObject) jsonObject2, abJsonObject);
+                        callback.applyParams(ctx, jsonObject2, abJsonObject);
                     }
                     success = true;
                 }

@@ -84,7 +84,7 @@ public class StatisticInitTask extends com.common.tasker.LaunchTask {
 
         // A non-zero report_appopen_to_af adds att=true. A missing value defaults to 0 and adds
         // nothing.
-        int nvalue = (int) DataConverter.ObjectToIntDef(BaseActivityHelper.getOnlineConfigParams("report_appopen_to_af"), 0);
+        int nvalue = DataConverter.ObjectToIntDef(BaseActivityHelper.getOnlineConfigParams("report_appopen_to_af"), 0);
         if(nvalue!=0){
             eventMap.put("att", true);
         }

@@ -139,7 +139,7 @@ public class AdmobVideoAdapter extends DAUVideoAdapter {
                             return;
                         }
                         RewardedAd.load(ctx, mPid,
-                                (AdRequest) getRequest(), mRewardedAdLoadCallback);
+                                getRequest(), mRewardedAdLoadCallback);
                         setRotaRequestTime();
                         reportUnionRequest();
                     }

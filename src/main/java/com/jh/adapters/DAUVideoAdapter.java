@@ -51,7 +51,7 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
         mHandler = new Handler(Looper.getMainLooper());
         double maxReqFailtimes = adPlatConfig.maxReqFailTimes;
         if (maxReqFailtimes > 0) {
-            mMaxReqFailTimes = (double) maxReqFailtimes;
+            mMaxReqFailTimes = maxReqFailtimes;
         }
         mStopLoad = false;
     }
@@ -407,14 +407,14 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
     public double getAdPriorityPercent() {
         // For example, priority 2, percent 30 and platId 737 give 32 × 100 + 0.000737 =
         // 3200.000737.
-        return ((double) adPlatConfig.priority + (double) adPlatConfig.percent) * 100 + (double) adPlatConfig.platId / 1000000;
+        return ((double) adPlatConfig.priority + adPlatConfig.percent) * 100 + (double) adPlatConfig.platId / 1000000;
     }
 
     @Override
     public Double getShowNumPercent() {
         double showNum = NumUtil.getInstance().getNumCount(adzConfig.adzId + "_" + adPlatConfig.platId + "_2");
         // If percent is 0, the double division yields Infinity, or NaN when showNum is also 0.
-        double num = showNum / (double) adPlatConfig.percent;
+        double num = showNum / adPlatConfig.percent;
         return num;
     }
 

@@ -220,9 +220,9 @@ public class MaxBannerAdapter extends DAUBannerAdapter {
         // Portrait uses full width. Landscape uses a fixed 360 dp width, matching the width used
         // for the adaptive height.
         if(ctx.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
-            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,(int) mBannerHeight);
+            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, mBannerHeight);
         }else{
-            layoutParams = new RelativeLayout.LayoutParams(CommonUtil.dip2px(ctx, 360), (int) mBannerHeight);
+            layoutParams = new RelativeLayout.LayoutParams(CommonUtil.dip2px(ctx, 360), mBannerHeight);
 
         }
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);

@@ -31,7 +31,6 @@ import com.jh.utils.DAULogger;
 import com.jh.utils.EncryptSouHelper;
 
 import gson.config.bean.local.AdzConfig;
-import gson.config.bean.local.AdzTag;
 import gson.config.bean.local.Adzs;
 import gson.config.bean.local.BidIdsInfo;
 import gson.config.bean.local.IdsInfo;
@@ -298,11 +297,11 @@ public class AdConfigParser {
         DAUAdzManager.getInstance().adzMap.clear();
         if (adzConfig.getAdzTag() != null && adzConfig.getAdzTag().size() > 0) {
             for (int j = 0; j < adzConfig.getAdzTag().size(); j++) {
-                int rotaId = ((AdzTag) adzConfig.getAdzTag().get(j)).getRotaId();
+                int rotaId = adzConfig.getAdzTag().get(j).getRotaId();
                 // A rotaId of 0 is not indexed. A later tag with the same rotaId replaces the
                 // earlier one.
                 if (rotaId != 0) {
-                    DAUAdzManager.getInstance().adzMap.put(rotaId, (AdzTag) adzConfig.getAdzTag().get(j));
+                    DAUAdzManager.getInstance().adzMap.put(rotaId, adzConfig.getAdzTag().get(j));
                 }
             }
         }

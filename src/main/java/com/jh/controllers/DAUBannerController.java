@@ -15,7 +15,6 @@ import com.jh.listenser.DAUBannerListener;
 import com.jh.sdk.DAUAdzManager;
 import com.jh.view.BannerCantiner;
 
-import java.util.List;
 
 /**
  * Drives the banner waterfall. Every ad is shown inside one container view that is reused until
@@ -38,7 +37,7 @@ public class DAUBannerController extends DAUBannerWaterFallController implements
 		this.callbackListener = callbackListener;
 		this.AdType = "banner";
 		this.config.AdType = "banner";
-		this.adapters = (List<Class<?>>) DAUAdzManager.getInstance().getAdapterClass().get(BANNER_AD_TYPE_KEY);
+		this.adapters = DAUAdzManager.getInstance().getAdapterClass().get(BANNER_AD_TYPE_KEY);
 		super.init(ctx);
 	}
 	

@@ -509,7 +509,7 @@ public abstract class DAUBannerWaterFallController extends BannerBidController{
 					int index = 0;
 					for (int i = 0; i < platDisConfigList.size(); i++) {
 						DAUAdPlatDistribConfig platdis = platDisConfigList.get(i);
-						index = index + ((Double) (Double) (platdis.percent * 100)).intValue();
+						index = index + ((Double) (platdis.percent * 100)).intValue();
 						if (int3 < index) {
 							platDisConfig = platDisConfigList.get(i);
 							break;

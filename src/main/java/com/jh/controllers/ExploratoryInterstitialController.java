@@ -13,7 +13,6 @@ import com.jh.sdk.DAUAdzManager;
 import com.utils.ExploratoryPriceRequestStatus;
 
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * Interstitial controller for one exploratory price group. It reports load results to the group
@@ -30,7 +29,7 @@ public class ExploratoryInterstitialController extends AdController implements D
 		this.callbackListener = callbackListener;
 		this.dauExploratoryAdListener = listener;
 		this.AdType = "inters";
-		this.adapters = (List<Class<?>>) DAUAdzManager.getInstance().getAdapterClass().get(AdType);
+		this.adapters = DAUAdzManager.getInstance().getAdapterClass().get(AdType);
 		config.AdType = AdType;
 		super.init(ctx);
 	}

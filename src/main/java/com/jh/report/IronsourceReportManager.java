@@ -496,7 +496,7 @@ public class IronsourceReportManager {
         if (admobChildRequestTimeConfig.containsKey(idValue) && admobChildRequestTimeConfig.get(idValue) != null) {
             long startTime = admobChildRequestTimeConfig.get(idValue);
             long endTime = System.currentTimeMillis();
-            fillTime = (long) (endTime - startTime);
+            fillTime = endTime - startTime;
         }
         boolean isReport = ConfigValueParser.parseBoolean(BaseActivityHelper.getOnlineConfigParams("REPORT_REQUEST_AD_FAIL"), false);
         if (isReport)
@@ -514,7 +514,7 @@ public class IronsourceReportManager {
         if (admobChildRequestTimeConfig.containsKey(idValue) && admobChildRequestTimeConfig.get(idValue) != null) {
             long startTime = admobChildRequestTimeConfig.get(idValue);
             long endTime = System.currentTimeMillis();
-            fillTime = (long) (endTime - startTime);
+            fillTime = endTime - startTime;
         }
         reportSever(idValue, 2, fillTime, platKey);
     }
@@ -698,7 +698,7 @@ public class IronsourceReportManager {
         if (admobChildRequestTimeConfig.containsKey(idValue) && admobChildRequestTimeConfig.get(idValue) != null) {
             long startTime = admobChildRequestTimeConfig.get(idValue);
             long endTime = System.currentTimeMillis();
-            fillTime = (long) (endTime - startTime);
+            fillTime = endTime - startTime;
         }
         reportSever(idValue, 2, fillTime, null, 0, creativeId, platKey);
     }

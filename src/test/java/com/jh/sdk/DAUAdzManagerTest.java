@@ -9,7 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.common.common.UserApp;
-import com.jh.config.DAUVideoConfig;
+import com.jh.configmanager.AdConfigParser;
 
 import loopback.AdsCfgEndpoints;
 import loopback.LoopbackServer;
@@ -92,6 +92,6 @@ public class DAUAdzManagerTest {
         assertEquals("2", adz.cfgVer);
         assertEquals("100001", AdsCfgEndpoints.params(LoopbackServer.calls("/AdsCfgServ/app/getAdzCfg.do").get(0)).get("appId"));
         assertFalse(adz.adzConfigs.containsKey("BANNER"));
-        assertEquals(12, ((DAUVideoConfig) adz.getVideoConfig(4, 0)).reqOutTime, 0);
+        assertEquals(12, adz.getVideoConfig(AdConfigParser.ADS_TYPE_VIDEO, 0).reqOutTime, 0);
     }
 }
