@@ -61,7 +61,7 @@ public class NetConfigManager {
 	/** 重试次数 20 */
 	private static final int ReqRetryMax = 20;
 	/** 重试退避系数 */
-	private static final int ReqRetryIntercalTime = 0;
+	private static final int ReqRetryBackoffMult = 0;
 
 	private String CFGVER = "0";
 
@@ -202,7 +202,7 @@ public class NetConfigManager {
 				return true;
 			}
 		};
-		RetryPolicy mRetryPolicy = new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax, ReqRetryIntercalTime);
+		RetryPolicy mRetryPolicy = new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax, ReqRetryBackoffMult);
 		request.setRetryPolicy(mRetryPolicy);
 
 		// With the queue already stopped and cleared, the request is built and silently discarded.
@@ -273,7 +273,7 @@ public class NetConfigManager {
 				return true;
 			}
 		};
-		RetryPolicy mRetryPolicy = new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax, ReqRetryIntercalTime);
+		RetryPolicy mRetryPolicy = new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax, ReqRetryBackoffMult);
 		request.setRetryPolicy(mRetryPolicy);
 
 		if (requestQueue != null) {
