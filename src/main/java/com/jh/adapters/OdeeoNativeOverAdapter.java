@@ -202,6 +202,7 @@ public class OdeeoNativeOverAdapter extends DAUNativeOverAdapter {
             @Override
             public void onInitFail(Object o) {
                 log(" onInitFail ");
+                notifyRequestAdFail("init fail");
             }
         });
         return true;
