@@ -43,7 +43,8 @@ public class ClusterInterstitialController extends DAUClusterController implemen
             Constructor<?> constructor = forName.getConstructor(Context.class, DAUInterstitialConfig.class, DAUAdPlatDistribConfig.class, DAUInterstitialCoreListener.class);
             dAUAdapter = (DAUInterstitialAdapter) constructor.newInstance(context, config, platConfig, ClusterInterstitialController.this);
         } catch (Exception e) {
-            // Any reflection failure yields null, with nothing logged.
+            // Any reflection failure is printed and yields null.
+            e.printStackTrace();
             dAUAdapter = null;
         }
         return dAUAdapter;

@@ -126,6 +126,7 @@ public class ClusterVideoController extends DAUClusterController implements DAUV
 
             return adapter;
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }

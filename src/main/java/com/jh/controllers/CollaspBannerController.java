@@ -82,6 +82,7 @@ public class CollaspBannerController extends DAUGroupController implements DAUCo
             Constructor<?> cons = cls.getConstructor(ViewGroup.class,Context.class, DAUBannerConfig.class, DAUAdPlatDistribConfig.class, DAUCollaspBannerCoreListener .class);
             adapterBase = (DAUCollaspBannerAdapter)cons.newInstance(bannerContainer,context, (DAUBannerConfig)config, adPlatDistribConfig,this);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return adapterBase;
     }

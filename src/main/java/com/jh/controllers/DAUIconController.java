@@ -141,6 +141,7 @@ public class DAUIconController extends DAUGroupController implements DAUIconCore
             adapter = (DAUIconAdapter) clsConstructor.
                     newInstance(context,   this.config, config, this);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return adapter;
     }

@@ -75,6 +75,7 @@ public class DAUInterstitialController extends DAUGroupController implements DAU
 			DAUInterstitialAdapter adapter = (DAUInterstitialAdapter) con.newInstance(context, config, adPlatDistribConfig, this);
 			return adapter;
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}

@@ -305,6 +305,7 @@ public class DAUNativeOverController extends DAUGroupController implements DAUNa
 
             return adapter;
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }

@@ -70,6 +70,7 @@ public class DAUSplashController extends DAUWaterFallController implements DAUSp
                     , this);
             return  adapter;
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return null;

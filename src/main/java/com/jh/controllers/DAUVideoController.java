@@ -53,6 +53,7 @@ public class DAUVideoController extends DAUGroupController implements DAUVideoCo
 					DAUAdPlatDistribConfig.class, DAUVideoCoreListener.class).newInstance(context, this.config, config, this);
 			return con;
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		return null;

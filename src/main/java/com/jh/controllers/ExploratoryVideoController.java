@@ -110,6 +110,7 @@ public class ExploratoryVideoController extends AdController implements DAUVideo
 			DAUVideoAdapter adapter = (DAUVideoAdapter) con.newInstance(ctx, config, dauAdPlatDistribConfig, this);
 			return adapter;
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
