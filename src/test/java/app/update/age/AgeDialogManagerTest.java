@@ -14,6 +14,10 @@ import com.common.common.utils.ConfigValueParser;
 import com.common.common.utils.SharedPreferencesUtil;
 
 import com.common.common.UserApp;
+import com.wedobest.dl.AppStart;
+
+import loopback.LoopbackServer;
+import loopback.StatisticEndpoints;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -94,6 +99,22 @@ public class AgeDialogManagerTest {
         show(manager, control);
         assertEquals("1", answers.get(2));
         assertFalse(clicks.get(2));
+    }
+
+    /** With an online age_dialog_interval of 2 days, a popup shown today is not shown again today. */
+    @Test
+    public void theOnlineDialogIntervalKeepsThePopupAwayTheSameDay() throws Exception {
+        LoopbackServer.start();
+        StatisticEndpoints.putParam("age_dialog_interval", "2", null);
+        AppStart.until(() -> BaseActivityHelper.getOnlineConfigParams("age_dialog_interval"), 10_000);
+        LoopbackServer.stop();
+        AgeDialogManager manager = new AgeDialogManager();
+        String control = ConfigValueParser.parseString(BaseActivityHelper.getOnlineConfigParams("age_control"), "0");
+        show(manager, control);
+        assertTrue(findOnScreen(activity.getString(com.wedobest.dl.R.string.age_select_name)).isShown());
+
+        show(manager, control);
+        assertEquals(Collections.singletonList("4"), answers);
     }
 
     @Test
