@@ -443,7 +443,7 @@ public class ReportManager {
             handleAdsLevel(UserApp.curApp(), "video_click_level");
         }
 
-        if (childConfig.timesLimit != null && !TextUtils.equals(childConfig.timesLimit, "0,0,0,0") && !(childConfig.adzUnionType == 1 && upType >= 1 && upType <= 4)) {
+        if (childConfig.timesLimit != null && !TextUtils.equals(childConfig.timesLimit, "0,0,0,0")) {
             NumUtil.getInstance().setNumCount(childConfig.adzType + "_" + childConfig.adzId + "_all_" + (upType - 1));
         }
 
@@ -456,12 +456,6 @@ public class ReportManager {
                 reportPrice(idValue, price_result, idName);
             } else {
                 saveShowIdValue(childConfig.adzId, idValue);
-            }
-        }
-
-        if (childConfig.adzUnionType == 1) {
-            if (childConfig.timesLimit != null && !TextUtils.equals(childConfig.timesLimit, "0,0,0,0") && (upType == 1 || upType == 2 || upType == 3 || upType == 4)) {
-                NumUtil.getInstance().setNumCount(childConfig.adzType + "_" + childConfig.adzId + "_all_" + (upType - 1));
             }
         }
     }
