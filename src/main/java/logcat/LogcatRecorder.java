@@ -34,7 +34,6 @@ public class LogcatRecorder {
 
     private Context context;
     private String fileName = "";
-    private BufferedWriter writer = null;
     private String logTag = "";
     private String logLevel = "V";
     private Process logcatProcess;
@@ -93,14 +92,6 @@ public class LogcatRecorder {
     private void saveLogToCache(final InputStream is, RecordCallback callback) {
         log("saveLogToCache");
         // Each recording task uses its own writer and closes it when its logcat stream ends.
-        if (writer != null) {
-            try {
-                writer.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            writer = null;
-        }
         fileName = "";
         // With a non-empty logTag, only lines containing it (case-insensitive) are kept. Regex
         // metacharacters in the tag are not escaped.
