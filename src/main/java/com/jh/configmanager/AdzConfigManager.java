@@ -71,38 +71,17 @@ public class AdzConfigManager {
      */
     private boolean copyAssets(Context context, String dbname, File destDir) {
         AssetManager assets = context.getAssets();
-        InputStream is = null;
-        OutputStream os = null;
-        try {
-            is = assets.open(dbname);
-            File destFile = destDir;
-            os = new FileOutputStream(destFile);
+        File destFile = destDir;
+        try (InputStream is = assets.open(dbname); OutputStream os = new FileOutputStream(destFile)) {
             byte[] buffer = new byte[1024];
             int length;
             while ((length = is.read(buffer)) != -1) {
                 os.write(buffer, 0, length);
             }
-            is.close();
             os.flush();
-            os.close();
             return true;
         } catch (IOException e) {
             return false;
-        } finally {
-            try {
-                if (is != null) {
-                    is.close();
-                }
-            } catch (IOException ex) {
-
-            }
-            try {
-                if (os != null) {
-                    os.close();
-                }
-            } catch (IOException ex) {
-
-            }
         }
     }
 
@@ -364,26 +343,15 @@ public class AdzConfigManager {
         // A null configNet writes nothing but still reports success.
         if (configNet == null)
             return true;
-        BufferedWriter jsonWriter = null;
-        try {
-            // Written afresh (a file left by an earlier failed rename is replaced), with a newline
-            // after the config.
-            jsonWriter = new BufferedWriter(new FileWriter(jsonFile, false));
+        // Written afresh (a file left by an earlier failed rename is replaced), with a newline
+        // after the config.
+        try (BufferedWriter jsonWriter = new BufferedWriter(new FileWriter(jsonFile, false))) {
             jsonWriter.write(configNet);
             jsonWriter.newLine();
             jsonWriter.flush();
-            jsonWriter.close();
             return true;
         } catch (IOException e) {
             return false;
-        } finally {
-            try {
-                if (jsonWriter != null) {
-                    jsonWriter.close();
-                }
-            } catch (IOException ex) {
-
-            }
         }
     }
 
