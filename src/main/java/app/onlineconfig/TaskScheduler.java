@@ -130,10 +130,10 @@ class TaskScheduler {
                     if (retryCount >= 10) {
                         if (listener != null) {
                             listener.onGiveUp();
-                            // 重试10次后放弃，30分钟后继续同步
-                            retryCount = 0;
-                            sendEmptyMessageDelayed(1, 30 * 60 * 1000);
                         }
+                        // 重试10次后放弃，30分钟后继续同步
+                        retryCount = 0;
+                        sendEmptyMessageDelayed(1, 30 * 60 * 1000);
                     } else {
                         if (listener != null) {
                             listener.onRetry(retryCount);
