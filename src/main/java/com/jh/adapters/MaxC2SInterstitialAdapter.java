@@ -68,10 +68,12 @@ public class MaxC2SInterstitialAdapter extends DAUInterstitialAdapter {
 
     @Override
     public boolean startRequestAd() {
-        // Drop the previous request's platform fields so they are not reported with this fill.
+        // Drop the previous request's platform fields and network name so they are not reported
+        // with this fill.
         if(extraReportParameter.size() > 0) {
             extraReportParameter.clear();
         }
+        adNetWorkName = "";
         // Only the first comma-separated id is used. An empty adIdVals still splits to one empty
         // element, which the isEmpty check below rejects.
         String adIds[] = adPlatConfig.adIdVals.split(",");

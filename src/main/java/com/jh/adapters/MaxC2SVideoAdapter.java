@@ -203,7 +203,7 @@ public class MaxC2SVideoAdapter extends DAUVideoAdapter {
                 // isErrorMetaPrice runs first and may raise ecpm to the floor, so
                 // notifyRequestAdSuccess can get the raised price while reportFilledValueEvent
                 // still gets the raw revenue. adNetWorkName is set only in this branch and
-                // otherwise keeps its previous value.
+                // otherwise stays the "" set in startRequestAd.
                 if (isErrorMetaPrice(mediation) || ecpm <= 0) {
                     reportFilledValueEvent(mediation, childPlacementId, maxAd.getRevenue());
                     adNetWorkName = mediation;
@@ -343,11 +343,12 @@ public class MaxC2SVideoAdapter extends DAUVideoAdapter {
     @Override
     public boolean startRequestAd() {
 
-        // Clears keys from the previous fill. The volatile modifier covers only the map reference,
-        // not its contents.
+        // Clears keys and the network name from the previous fill. The volatile modifier covers
+        // only the map reference, not its contents.
         if (extraReportParameter.size() > 0) {
             extraReportParameter.clear();
         }
+        adNetWorkName = "";
 
         // Only the first comma-separated id is used. ",a" yields an empty first id and the request
         // is refused. ctx must be an Activity, or the cast fails.
