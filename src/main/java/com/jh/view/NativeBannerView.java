@@ -159,8 +159,8 @@ public class NativeBannerView extends RelativeLayout {
         if (builder.getNativeAdLayout() == null || builder.getMediaView() == null || isTimeOut) {
             if (onRenderCallback != null) {
                 onRenderCallback.onRenderFail("\u4fe1\u606f\u6d41\u7d20\u6750\u7f3a\u5931\uff0c\u65e0\u6cd5\u6e32\u67d3");
-                return;
             }
+            return;
         }
         rootView = new RelativeLayout(context);
         rootView.setBackgroundColor(Color.WHITE);
@@ -340,8 +340,8 @@ public class NativeBannerView extends RelativeLayout {
         if (builder.getNativeAdLayout() == null || builder.getMediaView() == null || isTimeOut) {
             if (onRenderCallback != null) {
                 onRenderCallback.onRenderFail("\u4fe1\u606f\u6d41\u7d20\u6750\u7f3a\u5931\uff0c\u65e0\u6cd5\u6e32\u67d3");
-                return;
             }
+            return;
         }
         rootView = new RelativeLayout(context);
         rootView.setBackgroundColor(Color.WHITE);
@@ -642,8 +642,8 @@ public class NativeBannerView extends RelativeLayout {
         if (builder.getNativeAdLayout() == null || isTimeOut) {
             if (onRenderCallback != null) {
                 onRenderCallback.onRenderFail("\u4fe1\u606f\u6d41\u7d20\u6750\u7f3a\u5931\uff0c\u65e0\u6cd5\u6e32\u67d3");
-                return;
             }
+            return;
         }
         rootView = new RelativeLayout(context);
         rootView.setBackgroundColor(Color.WHITE);
